@@ -1,0 +1,69 @@
+package com.beldavio.lhlib;
+
+import android.util.Log;
+
+import com.beldavio.voice.model.LatLng;
+import com.beldavio.voice.utils.CommonUtils;
+
+/**
+ * The library is loaded once, when the class loads; failure sets nativeLoaded instead of throwing.
+ */
+public class AS {
+	private static boolean nativeLoaded = true;
+	static {
+		try {
+			System.loadLibrary("lhlib");
+		} catch (UnsatisfiedLinkError e) {
+			Log.d("LocationHelper", "loading lhlib share library failed.");
+			nativeLoaded = false;
+		}
+	}
+	public native double[] fo(double[] src);
+
+	public final LatLng correctOffset(LatLng src) {
+		LatLng delta = convertWithNative(src);
+		// A zero delta, from null input, a missing library or an empty result, returns src
+		// unchanged.
+		if (delta.getLatitude() == 0 && delta.getLongitude() == 0) {
+			// just ignore.
+		} else {
+			// Metres to degrees of latitude: 1111.33 m / 111132.95 is about 0.01 degree.
+			double dw = delta.getLatitude() / 111132.95;
+			double dJ = delta.getLongitude();
+			double radDw = src.getLatitude() * (3.141592653589793D / 180D);
+			// Longitude change for arc length dJ on a sphere of radius 6371009 m along latitude
+			// radDw. acos gives 0 to 180 degrees, or NaN outside [-1, 1].
+			double rel = Math.acos((Math.cos(dJ / 6371009.0D) - Math.pow(
+					Math.sin(radDw),
+					2.0D)) / Math.pow(Math.cos(radDw), 2.0D))
+					* (180 / Math.PI);
+			double newLat = src.getLatitude() + dw;
+			double newLng = src.getLongitude() + rel;
+			LatLng result = new LatLng(newLat, newLng);
+			return result;
+		}
+		return src;
+	}
+
+	private LatLng convertWithNative(LatLng latLng) {
+		LatLng coord = new LatLng(0, 0);
+		double[] latlng = new double[2];
+		if (latLng != null) {
+			latlng[0] = latLng.getLatitude();
+			latlng[1] = latLng.getLongitude();
+			double[] result = null;
+			try {
+				result = fo(latlng);
+			} catch (UnsatisfiedLinkError e) {
+				CommonUtils.logError(e);
+				nativeLoaded = false;
+				return coord;
+			}
+			if (result != null && result.length > 0) {
+				coord.setLatitude(result[0]);
+				coord.setLongitude(result[1]);
+			}
+		}
+		return coord;
+	}
+}

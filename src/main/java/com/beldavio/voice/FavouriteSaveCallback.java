@@ -1,0 +1,48 @@
+package com.beldavio.voice;
+
+import com.beldavio.voice.database.VendorDatabase;
+import com.beldavio.voice.listener.SimpleCallback;
+import com.beldavio.voice.utils.CommonUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Replaces the favourites with a fetched list and writes it to the vendor_favourite table.
+ */
+final class FavouriteSaveCallback extends SimpleCallback {
+	final HistoryLoader owner;
+
+	FavouriteSaveCallback(HistoryLoader paramOnlineDataLoader) {
+		this.owner = paramOnlineDataLoader;
+	}
+
+	@Override
+	public final void onSuccess(Object result) {
+
+		ArrayList localArrayList = (ArrayList) result;
+		// A null or empty result keeps the current list and table, so an empty answer never wipes
+		// the stored favourites.
+		if ((localArrayList == null) || (localArrayList.size() <= 0))
+			return;
+		synchronized (LeheApplication.favouriteVendors) {
+			LeheApplication.favouriteVendors = localArrayList;
+			VendorDatabase localVendorDatabase = null;
+			try {
+				localVendorDatabase = new VendorDatabase(this.owner.app);
+				localVendorDatabase.saveVendors(LeheApplication.favouriteVendors,
+						"vendor_favourite");
+				CommonUtils.logDebugWithTag(
+						"SerializableUtils",
+						"addVendorBatch vendor_favourite.size="
+								+ LeheApplication.favouriteVendors.size());
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				if (localVendorDatabase != null) {
+					localVendorDatabase.close();
+				}
+			}
+		}
+	}
+
+}

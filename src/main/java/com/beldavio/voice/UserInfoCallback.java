@@ -1,0 +1,27 @@
+package com.beldavio.voice;
+
+import android.text.TextUtils;
+
+import com.beldavio.voice.listener.SimpleCallback;
+import com.beldavio.voice.model.PersonDetail;
+
+final class UserInfoCallback extends SimpleCallback {
+	final LeheApplication app;
+
+	UserInfoCallback(LeheApplication app) {
+		this.app = app;
+	}
+
+	@Override
+	public final void onSuccess(Object res) {
+		if(null != res){
+			PersonDetail detail = (PersonDetail)res;
+			// The remark is copied only together with a non-empty phone; otherwise both stay
+			// unchanged.
+			if(!TextUtils.isEmpty(detail.phone)){
+				LeheApplication.settings.setAreaCode(detail.phone);
+				LeheApplication.settings.label = detail.remark;
+			}
+		}
+	}
+}

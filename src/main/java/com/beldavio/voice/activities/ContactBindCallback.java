@@ -1,0 +1,59 @@
+package com.beldavio.voice.activities;
+
+import android.widget.Toast;
+
+import com.beldavio.voice.LeheApplication;
+import com.beldavio.voice.R;
+import com.beldavio.voice.listener.SimpleCallback;
+import com.beldavio.voice.list.adapter.ContactViewHolder;
+import com.beldavio.voice.task.ToggleTask;
+import com.beldavio.voice.utils.CommonUtils;
+import com.beldavio.voice.utils.LoadingDialogHelper;
+
+// 通讯录回调
+final class ContactBindCallback extends SimpleCallback {
+    final ContactsActivity activity;
+    final LoadingDialogHelper progress;
+    private String keyword;
+    ContactViewHolder vendor;
+
+    public ContactBindCallback(ContactsActivity activity, String keyword, ContactViewHolder vendor) {
+        this.activity = activity;
+        this.progress = new LoadingDialogHelper(activity);
+        this.keyword = keyword;
+        this.vendor = vendor;
+    }
+
+    @Override
+    public final void onStart() {
+        progress.showDialog(R.string.contacts_number_bind_binging);
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        // keyword holds the bound number and is saved only on success.
+        LeheApplication.settings.savePhoneNumber(keyword);
+        progress.dismissDialog();
+        // With a contact row, an invite goes out at once to the number shown in that row, with
+        // false as the third task argument.
+        if (vendor != null) {
+        	// 发送信息
+            String number = vendor.numberText.getText().toString();
+            new ToggleTask(this.activity, new ContactsInviteCallback(this.activity, vendor)).execute(
+                    new Object[]{LeheApplication.settings.getCurrentUserId(), number, Boolean.valueOf(false)});
+        } else {
+            Toast.makeText(this.activity, R.string.contacts_number_bind_succeed, Toast.LENGTH_SHORT).show();
+        }
+        // The bind button is refreshed on both paths.
+        this.activity.updateBindButton();
+    }
+    
+    @Override
+    public final void onFailure(Throwable error) {
+        // On failure the number is not saved and no invite is sent.
+        String msg = CommonUtils.getErrorMessage(activity, error,
+        		R.string.contacts_number_bind_failed);
+        CommonUtils.showShortMessage(activity, msg);
+        progress.dismissDialog();
+    }
+}

@@ -1,0 +1,19 @@
+package com.beldavio.voice.activities;
+
+import com.beldavio.voice.LeheApplication;
+import com.beldavio.voice.listener.SimpleCallback;
+
+final class ContactsLoadCallback extends SimpleCallback {
+    final ContactsActivity activity;
+
+    ContactsLoadCallback(ContactsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        // The hash is saved only after a successful load, and before syncing starts.
+        LeheApplication.settings.saveContactsMd5(activity.contactsMd5);
+        activity.syncContacts();
+    }
+}

@@ -1,0 +1,81 @@
+package com.beldavio.voice.activities;
+
+import android.app.NotificationManager;
+import android.content.Context;
+
+import com.beldavio.voice.LeheApplication;
+import com.beldavio.voice.R;
+import com.beldavio.voice.database.VendorDatabase;
+import com.beldavio.voice.listener.SimpleCallback;
+import com.beldavio.voice.model.ItemList;
+import com.beldavio.voice.utils.CommonUtils;
+
+/**
+ * Applies the loaded contact list to the profile, the local database, the merged friend list and
+ * the bind button.
+ */
+final class ContactsLoadCallback2 extends SimpleCallback {
+
+    final ContactsActivity activity;
+
+    ContactsLoadCallback2(ContactsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSuccess(Object object) {
+        ItemList contacts = (ItemList) object;
+        // Phone number and avatar are updated only when meta is present.
+        if (contacts.meta != null) {
+            LeheApplication.settings.setPhoneNumber(contacts.meta.phoneNumber);
+            LeheApplication.settings.avatarUrl = contacts.meta.avatarUrl;
+            activity.imageLoader.loadImage(
+                    LeheApplication.settings.avatarUrl,
+                    R.drawable.selector_butn_avatar,
+                    activity.avatarView, 15, 0);
+        }
+
+        activity.appContacts = contacts;
+
+        VendorDatabase vendorDb = null;
+        try {
+            vendorDb = new VendorDatabase(activity);
+            // Database errors are printed and skipped, and the database is closed in every case.
+            vendorDb.addBatch(activity.appContacts);
+            CommonUtils.logWithTag("SerializableUtils",
+                    "addBatch FAVOURITE_HISTORY.size=" + LeheApplication.favouriteHistory.size());
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (vendorDb != null) {
+                vendorDb.close();
+            }
+        }
+
+        // Device contacts are merged with app contacts before the loading dialog is dismissed.
+        ContactsActivity
+                .updateFriendList(activity, activity.mergeContacts(activity.contactList,
+                        activity.appContacts));
+        activity.loadingDialog.dismissDialog();
+
+        try {
+            NotificationManager nMgr = (NotificationManager) activity
+                    .getSystemService(Context.NOTIFICATION_SERVICE);
+            // Resets the map longitude to 0 and cancels notification 10000002. Failures here are
+            // logged and do not stop the bind button update.
+            LeheApplication.setMapLongitude(0);
+            nMgr.cancel(10000002);
+        } catch (Exception e) {
+            CommonUtils.logError(e);
+            e.printStackTrace();
+        }
+
+        activity.updateBindButton();
+    }
+
+    @Override
+    public final void onFailure(@SuppressWarnings("unused") Throwable t) {
+        // A failure only dismisses the loading dialog, so the previous contacts stay as they were.
+        activity.loadingDialog.dismissDialog();
+    }
+}

@@ -1,0 +1,22 @@
+package com.beldavio.voice.activities;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.beldavio.voice.utils.Navigator;
+
+final class FriendCardClickListener implements OnClickListener {
+    final FriendActivity activity;
+
+    FriendCardClickListener(FriendActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Navigator.openFriendNews(this.activity,
+        		this.activity.friendUuid,
+        		this.activity.friendName,
+        		this.activity.friendPhone);
+    }
+}

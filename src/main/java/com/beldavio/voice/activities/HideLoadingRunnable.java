@@ -1,0 +1,19 @@
+package com.beldavio.voice.activities;
+
+import android.view.View;
+
+/**
+ * Hides the activity's overlay text when run.
+ */
+final class HideLoadingRunnable implements Runnable {
+    final ContactsActivity activity;
+
+    HideLoadingRunnable(ContactsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        activity.overlayText.setVisibility(View.GONE);
+    }
+}

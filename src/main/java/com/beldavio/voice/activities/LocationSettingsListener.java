@@ -1,0 +1,22 @@
+package com.beldavio.voice.activities;
+
+import android.view.View;
+
+import com.beldavio.voice.utils.Navigator;
+
+/**
+ * Lets the user pick a city by hand.
+ */
+final class LocationSettingsListener implements View.OnClickListener {
+
+  final LocationActivity activity;
+
+  LocationSettingsListener(LocationActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    Navigator.openChoiceCity(activity);
+  }
+}

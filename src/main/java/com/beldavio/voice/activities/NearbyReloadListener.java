@@ -1,0 +1,20 @@
+package com.beldavio.voice.activities;
+
+import android.view.View;
+
+/**
+ * Passes the click to the screen's back handling.
+ */
+final class NearbyReloadListener implements View.OnClickListener {
+
+  final NearbyActivity activity;
+
+  NearbyReloadListener(NearbyActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    activity.handleBack();
+  }
+}

@@ -1,0 +1,20 @@
+package com.beldavio.voice.activities;
+
+import android.view.View;
+
+/**
+ * Passes the click to the screen's back handling.
+ */
+final class RecommendReloadListener implements View.OnClickListener {
+
+  final RecommendActivity activity;
+
+  RecommendReloadListener(RecommendActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    activity.handleBack();
+  }
+}

@@ -1,0 +1,24 @@
+package com.beldavio.voice.activities;
+
+import android.view.View;
+
+/**
+ * 提交反馈监听
+ * 
+ */
+final class ReportLocationSubmitClickListener implements View.OnClickListener {
+    final ReportLocationActivity activity;
+
+    ReportLocationSubmitClickListener(ReportLocationActivity reportLocationActivity) {
+        activity = reportLocationActivity;
+    }
+
+    /**
+     * Submits through the static ReportLocationActivity.submit(); the held activity is not passed
+     * on.
+     */
+    @Override
+    public final void onClick(View v) {
+        ReportLocationActivity.submit();
+    }
+}

@@ -1,0 +1,29 @@
+package com.beldavio.voice.activities;
+
+import android.view.View;
+
+import com.beldavio.voice.LeheApplication;
+import com.beldavio.voice.model.Route;
+
+/**
+ * 确认切换城市项监听
+ * 
+ */
+final class SelectCityConfirmListener implements View.OnClickListener {
+
+    final SelectCityActivity activity;
+    private final Route city;
+
+    SelectCityConfirmListener(SelectCityActivity aselectcityactivity, Route route) {
+        activity = aselectcityactivity;
+        city = route;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The chosen route is stored globally before finishing, so it is already set when this
+        // screen closes.
+        LeheApplication.dataStore = city;
+        activity.finish();
+    }
+}

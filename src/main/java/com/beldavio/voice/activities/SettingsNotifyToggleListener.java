@@ -1,0 +1,24 @@
+package com.beldavio.voice.activities;
+
+import android.widget.CompoundButton;
+
+import com.beldavio.voice.LeheApplication;
+
+/**
+ * 设置开关切换监听
+ * 
+ */
+final class SettingsNotifyToggleListener implements CompoundButton.OnCheckedChangeListener {
+    final SettingsActivity activity;
+
+    SettingsNotifyToggleListener(SettingsActivity settingsactivity) {
+        activity = settingsactivity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+        // Stored before refreshSoundSetting() so the refresh can read the new value.
+        LeheApplication.settings.setNearby(flag);
+        activity.refreshSoundSetting();
+    }
+}

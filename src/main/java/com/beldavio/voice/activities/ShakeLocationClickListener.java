@@ -1,0 +1,26 @@
+package com.beldavio.voice.activities;
+
+import android.view.View;
+
+import com.beldavio.voice.R;
+import com.beldavio.voice.loc.LocationUtils;
+import com.beldavio.voice.utils.CommonUtils;
+import com.beldavio.voice.utils.Navigator;
+
+final class ShakeLocationClickListener implements View.OnClickListener {
+	final ShakeActivity activity;
+
+	ShakeLocationClickListener(ShakeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Without a valid selected location the nearby screen has nothing to search around, so
+		// only a toast is shown.
+		if (LocationUtils.isInvalid(LocationUtils.getSelectedLocation()))
+			CommonUtils.showShortToast(activity, R.string.search_no_location);
+		else
+			Navigator.openNearby(activity);
+	}
+}

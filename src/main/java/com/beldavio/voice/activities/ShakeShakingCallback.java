@@ -1,0 +1,71 @@
+package com.beldavio.voice.activities;
+
+import com.beldavio.voice.R;
+import com.beldavio.voice.listener.SimpleCallback;
+import com.beldavio.voice.model.ResultGroup;
+import com.beldavio.voice.utils.CommonUtils;
+import com.beldavio.voice.utils.LoadingDialogHelper;
+import com.beldavio.voice.utils.Navigator;
+
+/**
+ * Shows a loading dialog during the shake search, then opens the vendor screen or reports no
+ * result; count is passed on unchanged.
+ */
+final class ShakeShakingCallback extends SimpleCallback {
+	int count;
+	final ShakeActivity activity;
+	final LoadingDialogHelper loader;
+
+	public ShakeShakingCallback(ShakeActivity activity, int count) {
+		this.activity = activity;
+		this.loader = new LoadingDialogHelper(activity);
+		this.count = count;
+	}
+
+	@Override
+	public final void onStart() {
+		this.loader.showDialog(R.string.shaking);
+	}
+
+	@Override
+	public final void onSuccess(Object message) {
+		try {
+			ResultGroup group = (ResultGroup) message;
+			if (group != null) {
+				// Cleared before navigating away; the failure path clears it too.
+				ShakeActivity.locationRefreshEnabled = false;
+				group.setType(this.activity.recognizedText);
+				Navigator.openVoiceVendor(activity, group, this.count);
+			} else {
+				CommonUtils.showShortToast(activity,
+						R.string.not_found_shaking);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			// Runs even if navigation throws, so the loading dialog never stays open.
+			this.loader.dismissDialog();
+		}
+		// The voice service is also stopped in onFinish, so repeated stops must be harmless.
+		activity.stopVoiceService();
+	}
+
+	@Override
+	public final void onFailure(Throwable message) {
+		String msg = CommonUtils.getErrorMessage(activity,
+				message, R.string.shake_shakers_vendors_failed);
+		try {
+			CommonUtils.showShortMessage(activity, msg);
+			this.loader.dismissDialog();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		ShakeActivity.locationRefreshEnabled = false;
+		activity.stopVoiceService();
+	}
+
+	@Override
+	public final void onFinish() {
+		activity.stopVoiceService();
+	}
+}

@@ -1,0 +1,50 @@
+package com.beldavio.voice.activities;
+
+import android.widget.CompoundButton;
+
+import com.beldavio.voice.R;
+import com.beldavio.voice.loc.LocationUtils;
+import com.beldavio.voice.utils.CommonUtils;
+
+/**
+ * 语音监听
+ * 
+ */
+final class ShakeToggleListener implements CompoundButton.OnCheckedChangeListener {
+
+    final ShakeActivity activity;
+
+    ShakeToggleListener(ShakeActivity shakeactivity) {
+        activity = shakeactivity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+        // Reads the box itself rather than flag; both match when the user toggles it.
+        if (activity.speakCheckBox.isChecked()) {
+            // onSpeakStart runs before the checks, so a refused start is undone by the re-entrant
+            // call below.
+            activity.voiceController.onSpeakStart();
+            if (activity.recognizerDialog.isShowing()) {
+                // setChecked(false) fires this listener again, taking the else branch to stop and
+                // hide the animation.
+                activity.speakCheckBox.setChecked(false);
+                CommonUtils.showShortToast(activity, R.string.translationing);
+                return;
+            }
+            if (LocationUtils.isInvalid(LocationUtils.getSelectedLocation())) {
+                activity.speakCheckBox.setChecked(false);
+                CommonUtils.showShortToast(activity, R.string.search_no_location);
+                return;
+            } else {
+                // With a valid location, recognition continues through requestLocation().
+                activity.requestLocation();
+                return;
+            }
+        } else {
+            activity.voiceController.onSpeakStop();
+            activity.hideRecordingAnimation();
+            return;
+        }
+    }
+}

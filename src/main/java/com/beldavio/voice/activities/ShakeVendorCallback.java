@@ -1,0 +1,30 @@
+package com.beldavio.voice.activities;
+
+import com.beldavio.voice.R;
+import com.beldavio.voice.listener.SimpleCallback;
+import com.beldavio.voice.utils.CommonUtils;
+
+/**
+ * Reports the result of sending a coupon from the shake vendor screen.
+ */
+final class ShakeVendorCallback extends SimpleCallback {
+
+    final ShakeVendorActivity activity;
+
+    ShakeVendorCallback(ShakeVendorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSuccess(Object object) {
+        CommonUtils.showShortToast(activity, R.string.coupon_send_succeed);
+        // The screen is refreshed only after a successful send. A failure just shows a message.
+        ShakeVendorActivity.refreshAfterCoupon(activity);
+    }
+
+    @Override
+    public final void onFailure(Throwable t) {
+        CommonUtils.showShortMessage(activity, CommonUtils.getErrorMessage(activity, t,
+                R.string.coupon_send_failed));
+    }
+}

@@ -1,0 +1,26 @@
+package com.beldavio.voice.activities;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+final class VendorBindReceiver extends BroadcastReceiver {
+	final ShakeVendorActivity activity;
+
+	VendorBindReceiver(ShakeVendorActivity activity1) {
+		activity = activity1;
+	}
+
+	@Override
+	public final void onReceive(Context ctx, Intent intent) {
+		try {
+			// Reloads comments after a bind for vendor sharing succeeds; a missing action throws
+			// and is caught.
+			if (intent.getAction().equals("ACTION_BIND_SUCCEED_SHARE_VENDOR")) {
+				activity.loadComments();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.beldavio.voice.activities;
+
+import android.view.View;
+
+import com.beldavio.voice.utils.Navigator;
+
+final class VendorCallClickListener implements android.view.View.OnClickListener {
+    final ShakeVendorActivity activity;
+
+    VendorCallClickListener(ShakeVendorActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Opens the web comment screen for the current vendor, then notes the navigation.
+        Navigator.openWwwComment(activity, activity.vendor);
+        activity.onNavigated();
+    }
+}

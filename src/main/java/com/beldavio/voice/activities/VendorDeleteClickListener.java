@@ -1,0 +1,23 @@
+package com.beldavio.voice.activities;
+
+import android.view.View;
+
+import com.beldavio.voice.model.UserAccount;
+
+/**
+ * Only opens the photo options for the given account; nothing is removed here.
+ */
+final class VendorDeleteClickListener implements android.view.View.OnClickListener {
+    final ShakeVendorActivity activity;
+    private final UserAccount vendor;
+
+    VendorDeleteClickListener(ShakeVendorActivity activity1, UserAccount useraccount) {
+        activity = activity1;
+        vendor = useraccount;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.showPhotoOptions(vendor);
+    }
+}

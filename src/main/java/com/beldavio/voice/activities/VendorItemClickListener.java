@@ -1,0 +1,28 @@
+package com.beldavio.voice.activities;
+
+import android.view.View;
+
+import com.beldavio.voice.model.Contact;
+import com.beldavio.voice.utils.Navigator;
+
+final class VendorItemClickListener implements android.view.View.OnClickListener {
+    final ShakeVendorActivity activity;
+    private final Contact item;
+
+    VendorItemClickListener(ShakeVendorActivity activity1, Contact contact) {
+        activity = activity1;
+        item = contact;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            // Opens the contact's address as a url; if that throws, onNavigated is skipped and the
+            // error only logged.
+            Navigator.openUrl(activity, item.getAddress());
+            activity.onNavigated();
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.beldavio.voice.activities;
+
+import android.view.View;
+
+import com.beldavio.voice.model.ContactInfo;
+import com.beldavio.voice.utils.Navigator;
+
+final class VendorOtherClickListener implements android.view.View.OnClickListener {
+	final ShakeVendorActivity activity;
+	private final ContactInfo product;
+
+	VendorOtherClickListener(ShakeVendorActivity activity1, ContactInfo contactinfo) {
+		activity = activity1;
+		product = contactinfo;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Same as the product and link listeners: the friend screen from the contact's four
+		// fields.
+		Navigator.openFriend(activity, product.getAvatar(), product.getPhone(), product.getEmail(), product.getRemark());
+		activity.onNavigated();
+	}
+}

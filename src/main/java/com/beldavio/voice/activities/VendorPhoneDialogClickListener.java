@@ -1,0 +1,53 @@
+package com.beldavio.voice.activities;
+
+import android.content.DialogInterface;
+import android.text.TextUtils;
+
+import com.beldavio.voice.LeheApplication;
+import com.beldavio.voice.R;
+import com.beldavio.voice.task.CheckTask;
+import com.beldavio.voice.task.PutTask;
+import com.beldavio.voice.utils.CommonUtils;
+import com.beldavio.voice.utils.DialogHelper;
+import com.beldavio.voice.utils.PhoneUtils;
+
+/**
+ * Validates the entered phone number, saves it, then starts the vendor check and the number
+ * upload.
+ */
+final class VendorPhoneDialogClickListener implements android.content.DialogInterface.OnClickListener {
+    final ShakeVendorActivity activity;
+    private final DialogHelper contact;
+
+    VendorPhoneDialogClickListener(ShakeVendorActivity activity1, DialogHelper dialogHelper) {
+        activity = activity1;
+        contact = dialogHelper;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i) {
+        // Normalized before both checks, so input that is empty after normalizing is reported as
+        // empty.
+        String numb = PhoneUtils.normalizePhone(contact.getInput());
+        if (TextUtils.isEmpty(numb)) {
+            CommonUtils.showShortToast(activity, R.string.contacts_number_empty);
+        } else if (!PhoneUtils.isValidPhone(numb)) {
+            CommonUtils.showShortToast(activity, R.string.contacts_number_illege);
+        } else {
+            // The number is saved and stored as downloadSource before the tasks start, so
+            // CheckTask gets the same value; PutTask gets no callback.
+            try {
+                LeheApplication.settings.setPhone(numb);
+                activity.downloadSource = numb;
+                (new CheckTask(activity, new VendorRequestCallback(activity))).execute(new String[]{
+                        activity.vendor.getId(), activity.downloadSource
+                });
+                (new PutTask(activity, null)).execute(new String[]{
+                        numb
+                });
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+        }
+    }
+}

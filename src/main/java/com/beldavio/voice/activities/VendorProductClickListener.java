@@ -1,0 +1,24 @@
+package com.beldavio.voice.activities;
+
+import android.view.View;
+
+import com.beldavio.voice.model.ContactInfo;
+import com.beldavio.voice.utils.Navigator;
+
+final class VendorProductClickListener implements android.view.View.OnClickListener {
+    final ShakeVendorActivity activity;
+    private final ContactInfo product;
+
+    VendorProductClickListener(ShakeVendorActivity activity1, ContactInfo contactinfo) {
+        activity = activity1;
+        product = contactinfo;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Opens the friend screen from the contact's avatar, phone, email and remark, then notes
+        // the navigation.
+        Navigator.openFriend(activity, product.getAvatar(), product.getPhone(), product.getEmail(), product.getRemark());
+        activity.onNavigated();
+    }
+}

@@ -1,0 +1,53 @@
+package com.beldavio.voice.activities;
+
+import com.beldavio.voice.LeheApplication;
+import com.beldavio.voice.R;
+import com.beldavio.voice.listener.SimpleCallback;
+import com.beldavio.voice.model.ApiResult;
+import com.beldavio.voice.utils.CommonUtils;
+import com.beldavio.voice.utils.LoadingDialogHelper;
+
+final class VendorSendCallback extends SimpleCallback {
+    final ShakeVendorActivity activity;
+    final LoadingDialogHelper loader;
+
+    VendorSendCallback(ShakeVendorActivity activity1) {
+        activity = activity1;
+        loader = new LoadingDialogHelper(activity);
+    }
+
+    @Override
+    public void onStart() {
+        loader.showDialog(R.string.sending);
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        // dismissDialog runs in onSuccess, onFailure and onFinish, so it must tolerate repeated
+        // calls.
+        loader.dismissDialog();
+        ApiResult apiresult = (ApiResult) obj;
+        // Code 1 means sent; any other code shows the server's message.
+        if (apiresult.getCode() == 1) {
+            CommonUtils.showShortToast(activity, R.string.send_succeed);
+        } else {
+            CommonUtils.showShortMessage(activity, apiresult.getMessage());
+            // -4 also clears the bound flag, so the account counts as unbound afterwards.
+            if (apiresult.getCode() == -4)
+                LeheApplication.settings.setBound(false);
+        }
+    }
+
+    @Override
+    public void onFailure(Throwable throwable) {
+        String s = CommonUtils.getErrorMessage(activity, throwable, R.string.send_failed);
+        // Shown through the UI-thread helper with duration 0, the short toast length.
+        CommonUtils.showToastOnUiThread(activity, s, 0);
+        loader.dismissDialog();
+    }
+
+    @Override
+    public void onFinish() {
+        loader.dismissDialog();
+    }
+}

@@ -1,0 +1,144 @@
+package com.beldavio.voice.list.adapter;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.beldavio.voice.AppConstants;
+import com.beldavio.voice.R;
+import com.beldavio.voice.listener.LoadType;
+import com.beldavio.voice.listener.PagingListener;
+import com.beldavio.voice.list.loader.ListLoader;
+import com.beldavio.voice.list.loader.ShopSearchLoader;
+import com.beldavio.voice.model.ContactInfo;
+import com.beldavio.voice.utils.CommonUtils;
+import com.beldavio.voice.utils.ImageLoader;
+import com.beldavio.voice.utils.TextFormatUtils;
+
+import java.util.Collection;
+
+/**
+ * Paged list of ContactInfo rows loaded through ShopSearchLoader, with results reported to the
+ * PagingListener.
+ */
+public final class FootPrintAdapter extends BaseListAdapter implements DataListener {
+	private Activity activity;
+	private final int itemLayoutRes = R.layout.item_foot_print;
+	/**
+	 * Counts successful load-mores since the last refresh.
+	 */
+	private int page;
+	private ImageLoader imageLoader;
+	private PagingListener listener;
+	private ListLoader dataLoader;
+	private LoadType loadType;
+	private String keyword;
+
+	public FootPrintAdapter(Activity activity, PagingListener listener) {
+		super(activity);
+		page = 0;
+		imageLoader = null;
+		this.activity = activity;
+		this.listener = listener;
+		this.dataLoader = new ShopSearchLoader(activity);
+		imageLoader = new ImageLoader(true);
+	}
+
+	/**
+	 * Only cancels pending image loads. The list itself is not touched.
+	 */
+	public final void notifyChanged() {
+		if (imageLoader != null)
+			imageLoader.cancel();
+	}
+
+	public final void refreshByKeyword(String keyword) {
+		this.keyword = keyword;
+		loadType = LoadType.REFRESH;
+		// Refresh always requests page 0.
+		dataLoader.refresh(this, this.keyword, 0);
+	}
+
+	/**
+	 * Reports the error with the type of the load that was last started.
+	 */
+	public final void onError(Throwable throwable) {
+		CommonUtils.logDebug((new StringBuilder("onError:")).append(throwable).toString());
+		String errorMessage = CommonUtils.getErrorMessage(activity, throwable, R.string.CommonError);
+		listener.onLoad(errorMessage, loadType);
+	}
+
+	/**
+	 * loadType is read when the result arrives, so the result is handled as the load most recently
+	 * started.
+	 */
+	public final void onSuccess(Collection collection) {
+		if (loadType == LoadType.REFRESH) {
+			page = 0;
+			clearItems();
+			if (collection != null)
+				appendItems(collection);
+			listener.onRefreshed(collection);
+		} else if (loadType == LoadType.LOADMORE) {
+			// The page advances only on success, so a failed load-more retries the same page. For
+			// example, after a refresh page is 0, loadMore asks for 1, and success sets page to 1.
+			page = page + 1;
+			if (collection != null)
+				appendItems(collection);
+			listener.onLoadedMore(collection);
+		}
+	}
+
+	public final void loadMore() {
+		loadType = LoadType.LOADMORE;
+		dataLoader.loadMore(this, keyword, page + 1);
+	}
+
+	public final View getView(int i, View view, ViewGroup viewgroup) {
+		if (view == null)
+			view = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(itemLayoutRes, null);
+		ContactInfo contactinfo = (ContactInfo) getItem(i);
+		if (contactinfo == null) {
+			CommonUtils.logDebug("fp is null.");
+		} else {
+			// The holder is built anew on every bind.
+			FootPrintHolder holder = new FootPrintHolder(view);
+			try {
+				holder.itemLayout.setBackgroundResource(R.drawable.selector_content);
+				android.widget.LinearLayout.LayoutParams layoutparams = (android.widget.LinearLayout.LayoutParams) holder.itemLayout.getLayoutParams();
+				// Side margins are reset and the bottom margin is cleared, so a recycled former
+				// last row loses its extra bottom margin.
+				layoutparams.setMargins(AppConstants.defaultRadius, 0, AppConstants.defaultRadius, 0);
+				holder.itemLayout.setLayoutParams(layoutparams);
+				// With one row the single-card shape stays. The bottom shape and margin go on the
+				// last row only when listView.hasMore is false. listView comes from setListView.
+				if (getCount() > 1) {
+					holder.itemLayout.setBackgroundResource(R.drawable.selector_content_center);
+					if (i == 0)
+						holder.itemLayout.setBackgroundResource(R.drawable.selector_content_top);
+					else if (i == getCount() - 1 && !listView.hasMore) {
+						holder.itemLayout.setBackgroundResource(R.drawable.selector_content_bottom);
+						android.widget.LinearLayout.LayoutParams layoutparams1 = (android.widget.LinearLayout.LayoutParams) holder.itemLayout.getLayoutParams();
+						layoutparams1.setMargins(layoutparams1.leftMargin, layoutparams1.topMargin, layoutparams1.rightMargin, AppConstants.defaultRadius);
+						holder.itemLayout.setLayoutParams(layoutparams1);
+					}
+				}
+				// The avatar is requested only when getRemark is non-empty.
+				if (!TextUtils.isEmpty(contactinfo.getRemark()))
+					imageLoader.display(contactinfo.getRemark(), R.drawable.ico_default_user, holder.avatarView, 15, 0);
+				holder.nameView.setText(contactinfo.getPhoto());
+				holder.contentView.setText(contactinfo.getExtra());
+				holder.timeView.setText(TextFormatUtils.formatTimeAgo(activity, contactinfo.getAddress()));
+			} catch (Exception exception) {
+				exception.printStackTrace();
+			}
+		}
+		return view;
+	}
+
+	@Override
+	public final void onMovedToScrapHeap(View view) {
+	}
+}

@@ -1,0 +1,27 @@
+package com.beldavio.voice.list.adapter;
+
+import android.view.View;
+
+import com.beldavio.voice.model.VoiceInfo;
+import com.beldavio.voice.utils.Navigator;
+
+/**
+ * Opens the ask screen for the bound item.
+ */
+final class ShareClickListener implements View.OnClickListener {
+
+	final FriendVendorAdapter adapter;
+	private final VoiceInfo item;
+
+	ShareClickListener(FriendVendorAdapter friendvendoradapter, VoiceInfo voiceinfo) {
+		adapter = friendvendoradapter;
+		item = voiceinfo;
+	}
+
+	public final void onClick(View view) {
+		// keyword, categoryId and sourceId are read at click time, so a refresh made after binding
+		// changes what is passed.
+		Navigator.openAskVendor(adapter.activity, item, adapter.keyword, adapter.categoryId, adapter.sourceId);
+	}
+
+}

@@ -1,0 +1,39 @@
+package com.beldavio.voice.list.loader;
+
+import android.content.Context;
+
+import com.beldavio.voice.api.ShakeApi;
+import com.beldavio.voice.list.adapter.DataListener;
+
+/**
+ * Each request starts a new CommentTask. The task reads callback when it finishes, so a later
+ * request replaces it.
+ */
+public final class CommentLoader extends ListLoader {
+   DataListener callback;
+   ShakeApi database;
+   private CommentTask task;
+
+
+   public CommentLoader(Context context) {
+      this.database = ShakeApi.getInstance(context);
+   }
+
+   private void startTask(Object ... params) {
+      this.task = new CommentTask(this);
+      this.task.execute(params);
+   }
+
+   /**
+    * Same as refresh; only params decide what is fetched.
+    */
+   public final void loadMore(DataListener callback, Object ... params) {
+      this.callback = callback;
+      this.startTask(params);
+   }
+
+   public final void refresh(DataListener callback, Object ... params) {
+      this.callback = callback;
+      this.startTask(params);
+   }
+}

@@ -1,0 +1,28 @@
+package com.beldavio.voice.model;
+
+import java.io.Serializable;
+
+/**
+ * Count defaults to 0. The class defines no getters, so values can only be set here.
+ */
+public final class Badge implements Serializable {
+
+	private String color;
+
+	private String label;
+
+	private int count = 0;
+
+	public final void setCount(int count) {
+		this.count = count;
+	}
+
+	public final void setLabel(String label) {
+		this.label = label;
+	}
+
+	public final void setColor(String color) {
+		this.color = color;
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.beldavio.voice.model;
+
+import java.io.Serializable;
+
+/**
+ * Public fields only, with no accessors; every value may be null.
+ */
+public final class PersonDetail implements Serializable {
+
+	/**
+	 * 联系人头像地址
+	 */
+	public String avatar;
+
+	/**
+	 * 联系人名字
+	 */
+	public String name;
+
+	/**
+	 * 联系人电话
+	 */
+	public String phone;
+
+	/**
+	 * 联系人电子邮箱
+	 */
+	public String email;
+
+	/**
+	 * 联系人备注
+	 */
+	public String remark;
+
+}

@@ -1,0 +1,420 @@
+package com.beldavio.voice.model;
+
+import android.text.TextUtils;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Serializable value object for one entry; equality and hashing use uid alone, and natural
+ * ordering puts newer createdTime first.
+ */
+public final class VoiceInfo
+  implements Serializable, Comparable {
+  private String address;
+  private int code;
+  private String url;
+  private String region;
+  private double price;
+  private String brand;
+  private String model;
+  private String cover;
+  private String description;
+  private String phone;
+  private int width;
+  private int height;
+  private int depth;
+  private String category;
+  private int type;
+
+  public final String getAddress()
+  {
+    // A null or empty address comes back as a fixed placeholder string, so this getter never
+    // returns null.
+    return TextUtils.isEmpty(this.address) ? "无" : this.address;
+  }
+
+  public final int getCode() {
+    return this.code;
+  }
+
+  public final String getUrl() {
+    return this.url;
+  }
+
+  public final String getRegion() {
+    // Same placeholder rule as getAddress: null or empty region gives the fixed string, never
+    // null.
+    return TextUtils.isEmpty(this.region) ? "无" : this.region;
+  }
+
+  public final double getPrice() {
+    return this.price;
+  }
+
+  public final String getBrand() {
+    // Same placeholder rule for brand; the setter still stores null or empty as given.
+    return TextUtils.isEmpty(this.brand) ? "无" : this.brand;
+  }
+
+  public final String getModel() {
+    return this.model;
+  }
+
+  public final String getCover() {
+    return this.cover;
+  }
+
+  public final String getDescription() {
+    return this.description;
+  }
+
+  public final String getPhone() {
+    return this.phone;
+  }
+
+  public final int getWidth() {
+    return this.width;
+  }
+
+  public final int getHeight() {
+    return this.height;
+  }
+
+  public final int getDepth() {
+    return this.depth;
+  }
+
+  public final String getCategory() {
+    return this.category;
+  }
+
+  public final int getType() {
+    return this.type;
+  }
+
+  public final void setPrice(double value)
+  {
+    this.price = value;
+  }
+
+  public final void setType(int type) {
+    this.type = type;
+  }
+
+  public final void setTimestamp(long timestamp) {
+    this.timestamp = timestamp;
+  }
+
+  public final void setDetail(LocationInfo detail) {
+    this.detail = detail;
+  }
+
+  public final void setSession(Contact contact) {
+    this.session = contact;
+  }
+
+  public final void setKey(String key) {
+    this.key = key;
+  }
+
+  public final void setItems(ArrayList al) {
+    this.items = al;
+  }
+
+  public final String getKey() {
+    return this.key;
+  }
+
+  public final void setRank(int rank) {
+    this.rank = rank;
+  }
+
+  public final void setCreatedTime(long time) {
+    this.createdTime = time;
+  }
+
+  public final void setLanguage(String l) {
+    this.language = l;
+  }
+
+  public final void setTags(ArrayList al) {
+    this.tags = al;
+  }
+
+  public final int getRank() {
+    return this.rank;
+  }
+
+  public final void setScore(int score) {
+    this.score = score;
+  }
+
+  public final void setSummary(String summary) {
+    this.summary = summary;
+  }
+
+  public final int getScore() {
+    return this.score;
+  }
+
+  public final void setLevel(int level) {
+    this.level = level;
+  }
+
+  public final void setChannel(String channel) {
+    this.channel = channel;
+  }
+
+  public final ArrayList getItems() {
+    return this.items;
+  }
+
+  public final void setSampleRate(int sampleRate) {
+    this.sampleRate = sampleRate;
+  }
+
+  public final void setExtra(String extra) {
+    this.extra = extra;
+  }
+
+  public final ArrayList getTags() {
+    return this.tags;
+  }
+
+  public final void setDuration(int duration) {
+    this.duration = duration;
+  }
+
+  public final void setArtist(String artist) {
+    this.artist = artist;
+  }
+
+  public final int getLevel() {
+    return this.level;
+  }
+
+  public final void setVolume(int volume) {
+    this.volume = volume;
+  }
+
+  public final void setNickname(String nick) {
+    this.nickname = nick;
+  }
+
+  public final int getSampleRate() {
+    return this.sampleRate;
+  }
+
+  public final void setRetryCount(int retryCount) {
+    this.retryCount = retryCount;
+  }
+
+  public final void setUid(String uid) {
+    this.uid = uid;
+  }
+
+  public final int getDuration() {
+    return this.duration;
+  }
+
+  public final void setPosition(int position) {
+    this.position = position;
+  }
+
+  public final void setTitle(String title) {
+    this.title = title;
+  }
+
+  public final int getVolume() {
+    return this.volume;
+  }
+
+  public final void setStatus(int status) {
+    this.status = status;
+  }
+
+  public final void setAddress(String address) {
+    this.address = address;
+  }
+
+  public final long getTimestamp() {
+    return this.timestamp;
+  }
+
+  public final void setFlags(int flags) {
+    this.flags = flags;
+  }
+
+  public final void setUrl(String url) {
+    this.url = url;
+  }
+
+  public final int getRetryCount() {
+    return this.retryCount;
+  }
+
+  public final void setCode(int code) {
+    this.code = code;
+  }
+
+  public final void setRegion(String region) {
+    this.region = region;
+  }
+
+  public final String getLanguage() {
+    return this.language;
+  }
+
+  public final void setWidth(int width) {
+    this.width = width;
+  }
+
+  public final void setBrand(String brand) {
+    this.brand = brand;
+  }
+
+  public final void setHeight(int height) {
+    this.height = height;
+  }
+
+  public final void setModel(String model) {
+    this.model = model;
+  }
+
+  public final int getPosition() {
+    return this.position;
+  }
+
+  public final void setDepth(int depth) {
+    this.depth = depth;
+  }
+
+  public final void setCover(String cover) {
+    this.cover = cover;
+  }
+
+  public final String getSummary() {
+    return this.summary;
+  }
+
+  public final void setDescription(String description) {
+    this.description = description;
+  }
+
+  public final int getStatus() {
+    return this.status;
+  }
+
+  public final void setPhone(String phone) {
+    this.phone = phone;
+  }
+
+  public final long getCreatedTime() {
+    return this.createdTime;
+  }
+
+  public final void setCategory(String category) {
+    this.category = category;
+  }
+
+  public final String getChannel() {
+    return this.channel;
+  }
+
+  public final String getExtra() {
+    return this.extra;
+  }
+
+  public final String getArtist() {
+    return this.artist;
+  }
+
+  public final String getNickname() {
+    return this.nickname;
+  }
+
+  public final String getUid() {
+    return this.uid;
+  }
+
+  public final String getTitle() {
+    return this.title;
+  }
+
+  public final LocationInfo getDetail() {
+    return this.detail;
+  }
+
+  public final int getFlags() {
+    return this.flags;
+  }
+
+  /**
+   * Sorts by createdTime, newest first. This never returns 0 for a non-null argument: equal times
+   * give 1. A null argument gives 0. The argument is cast straight to VoiceInfo.
+   */
+  public final int compareTo(Object another)
+  {
+    VoiceInfo vi = (VoiceInfo)another;
+    if (vi == null) return 0;
+    return this.createdTime > vi.createdTime ? -1 : 1;
+  }
+
+  /**
+   * Two entries are equal when their uid strings match; every other field is ignored. The argument
+   * is cast to VoiceInfo without a type check.
+   */
+  public final boolean equals(Object o)
+  {
+    if (o == null) return false;
+    VoiceInfo vi = (VoiceInfo)o;
+    return this.uid.equals(vi.uid);
+  }
+
+  /**
+   * Kept on the same uid field as equals, so entries hash consistently in sets and maps.
+   */
+  public final int hashCode()
+  {
+    return this.uid.hashCode();
+  }
+
+  public final Contact getSession() {
+    return this.session;
+  }
+
+  private ArrayList items;
+  private String summary;
+  private ArrayList tags;
+  private String language;
+  private String extra;
+  private int sampleRate;
+  /**
+   * Starts as "0" rather than null, so getChannel returns "0" until a channel is set.
+   */
+  private String channel = "0";
+  /**
+   * Every new entry starts as VENDOR; nothing shown here changes it.
+   */
+  private SourceType sourceType = SourceType.VENDOR;
+
+  private long createdTime;
+  private long timestamp;
+  private String nickname;
+  private String artist;
+  private int rank;
+  private LocationInfo detail;
+  private int score;
+  private int retryCount;
+  private int level;
+  private int status;
+  private Contact session;
+  private int duration;
+  private int volume;
+  private String uid;
+  private String title;
+  private String key;
+  private int position;
+  private int flags;
+}

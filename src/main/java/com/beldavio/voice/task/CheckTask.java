@@ -1,0 +1,42 @@
+package com.beldavio.voice.task;
+
+import android.content.Context;
+
+import com.beldavio.voice.api.ShakeApi;
+import com.beldavio.voice.listener.SimpleCallback;
+
+/**
+ * 异步后台加载数据Task
+ * 
+ */
+public final class CheckTask extends AsyncCallTask {
+	private ShakeApi database;
+	private Context context;
+
+	/**
+	 * 构造方法
+	 */
+	public CheckTask(Context context, SimpleCallback callback) {
+		super(callback);
+		this.context = context;
+	}
+
+	@Override
+	protected final Boolean doWork(Object... params) {
+		try {
+			if (database == null) {
+				database = ShakeApi.getInstance(context);
+			}
+			// Both parameters must be Strings, or the cast throws and the task fails.
+			String src = (String) params[0];
+			String androidPush = (String) params[1];
+			// The API's return value is the outcome. error is not set here, so onFailure receives
+			// null.
+			return database.sendCouponSms(src, androidPush);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+
+	}
+}

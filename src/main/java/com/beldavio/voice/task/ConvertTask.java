@@ -1,0 +1,45 @@
+package com.beldavio.voice.task;
+
+import android.content.Context;
+
+import com.beldavio.voice.api.ShakeApi;
+import com.beldavio.voice.listener.SimpleCallback;
+import com.beldavio.voice.utils.JsonEntityParser;
+
+/**
+ * 异步后台加载数据Task
+ * 
+ */
+public final class ConvertTask extends AsyncCallTask {
+	private ShakeApi database;
+	private Context context;
+
+	/**
+	 * 构造方法
+	 */
+	public ConvertTask(Context context, SimpleCallback callback) {
+		super(callback);
+		this.context = context;
+	}
+
+	@Override
+	protected final Boolean doWork(Object... params) {
+		try {
+			if (database == null) {
+				database = ShakeApi.getInstance(context);
+			}
+			// toString accepts any parameter type. A null first parameter throws and becomes a
+			// failure.
+			String str = params[0].toString();
+			String invalid = database.shareThirdParty(str);
+			// Errors from parsing the raw response are caught below and passed to onFailure.
+			result = JsonEntityParser.parseResult(invalid);
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+			error = e;
+			return false;
+		}
+
+	}
+}

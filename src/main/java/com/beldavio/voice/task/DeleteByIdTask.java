@@ -1,0 +1,42 @@
+package com.beldavio.voice.task;
+
+import android.content.Context;
+
+import com.beldavio.voice.api.ShakeApi;
+import com.beldavio.voice.listener.SimpleCallback;
+
+/**
+ * 异步后台加载数据Task
+ * 
+ */
+public final class DeleteByIdTask extends AsyncCallTask {
+	private ShakeApi database;
+	private Context context;
+
+	/**
+	 * 构造方法
+	 */
+	public DeleteByIdTask(Context context, SimpleCallback callback) {
+		super(callback);
+		this.context = context;
+	}
+
+	@Override
+	protected final Boolean doWork(Object... params) {
+		try {
+			if (database == null) {
+				database = ShakeApi.getInstance(context);
+			}
+			// String.valueOf lets an Integer, a Long or a string through, so 42, 42L and "42" all
+			// become 42L.
+			long id = Long.parseLong(String.valueOf(params[0]));
+			result = database.searchVendorsByTransaction(id);
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+			error = e;
+			return false;
+		}
+
+	}
+}

@@ -1,0 +1,40 @@
+package com.beldavio.voice.task;
+
+import android.content.Context;
+
+import com.beldavio.voice.api.ShakeApi;
+
+/**
+ * 异步后台加载数据Task
+ * 
+ */
+public final class ExistsTask extends AsyncCallTask {
+	private ShakeApi database;
+	private Context context;
+
+	/**
+	 * 构造方法
+	 */
+	public ExistsTask(Context context) {
+		// No callback is given. Nothing is delivered unless setListener is called before the task
+		// runs.
+		super(null);
+		this.context = context;
+	}
+
+	@Override
+	protected final Boolean doWork(Object... params) {
+		try {
+			if (database == null) {
+				database = ShakeApi.getInstance(context);
+			}
+			String friendId = (String) params[0];
+			// The API's return value is the outcome.
+			return database.addFavorite(friendId);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+
+	}
+}

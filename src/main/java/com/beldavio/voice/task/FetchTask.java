@@ -1,0 +1,42 @@
+package com.beldavio.voice.task;
+
+import android.content.Context;
+
+import com.beldavio.voice.api.ShakeApi;
+import com.beldavio.voice.listener.SimpleCallback;
+
+/**
+ * 异步后台加载数据Task
+ * 
+ */
+public final class FetchTask extends AsyncCallTask {
+	private ShakeApi database;
+	private Context context;
+
+	/**
+	 * 构造方法
+	 */
+	public FetchTask(Context context, SimpleCallback callback) {
+		super(callback);
+		this.context = context;
+	}
+
+	@Override
+	protected final Boolean doWork(Object... params) {
+		try {
+			if (database == null) {
+				database = ShakeApi.getInstance(context);
+			}
+			// toString accepts any parameter type. A null throws and fails the task, and error is
+			// not set.
+			String reserveId = params[0].toString();
+			// The second argument is always 0 here.
+			result = database.getVendorFootprints(reserveId, 0);
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+
+	}
+}

@@ -1,0 +1,42 @@
+package com.beldavio.voice.task;
+
+import android.content.Context;
+
+import com.beldavio.voice.api.ShakeApi;
+import com.beldavio.voice.listener.SimpleCallback;
+
+/**
+ * 异步后台加载数据Task
+ * 
+ */
+public final class FlagUpdateTask extends AsyncCallTask {
+	private ShakeApi database;
+	private Context context;
+
+	/**
+	 * 构造方法
+	 */
+	public FlagUpdateTask(Context context, SimpleCallback callback) {
+		super(callback);
+		this.context = context;
+	}
+
+	@Override
+	protected final Boolean doWork(Object... params) {
+		try {
+			if (database == null) {
+				database = ShakeApi.getInstance(context);
+			}
+			String name = (String) params[0];
+			String userId = (String) params[1];
+			// The API's return value is the task outcome. result is left null, so onSuccess
+			// receives null.
+			return database.dislikeVendor(name, userId);
+		} catch (Exception e) {
+			e.printStackTrace();
+			error = e;
+			return false;
+		}
+
+	}
+}

@@ -1,0 +1,42 @@
+package com.beldavio.voice.task;
+
+import android.content.Context;
+
+import com.beldavio.voice.api.ShakeApi;
+
+/**
+ * 异步后台加载数据Task
+ * 
+ */
+public final class GetTask extends AsyncCallTask {
+	private ShakeApi database;
+	private Context context;
+
+	/**
+	 * 构造方法
+	 */
+	public GetTask(Context context) {
+		// Built without a callback, so setListener must be called before execute to receive the
+		// profile.
+		super(null);
+		this.context = context;
+	}
+
+	@Override
+	protected final Boolean doWork(Object... params) {
+		try {
+			if (database == null) {
+				database = ShakeApi.getInstance(context);
+			}
+			String userId = (String) params[0];
+			result = database.getProfile(userId);
+			// A null profile counts as failure.
+			return result != null;
+		} catch (Exception e) {
+			e.printStackTrace();
+			error = e;
+			return false;
+		}
+
+	}
+}

@@ -1,0 +1,45 @@
+package com.beldavio.voice.task;
+
+import android.content.Context;
+import android.location.Location;
+
+import com.beldavio.voice.LeheApplication;
+import com.beldavio.voice.api.ShakeApi;
+import com.beldavio.voice.loc.LocationUtils;
+
+/**
+ * 异步后台加载数据Task
+ * 
+ */
+public final class LocateTask extends AsyncCallTask {
+	private ShakeApi database;
+	private Context context;
+
+	/**
+	 * 构造方法
+	 */
+	public LocateTask(Context context) {
+		// Built without a callback, so by default nothing is reported back.
+		super(null);
+		this.context = context;
+	}
+
+	@Override
+	protected final Boolean doWork(Object... params) {
+		try {
+			if (database == null) {
+				database = ShakeApi.getInstance(context);
+			}
+			// If null comes back here, the next call throws and the task returns false.
+			Location loc = LocationUtils.getCurrentLocation();
+			// The answer goes into the static field, not into result.
+			LeheApplication.dataStore = database.getCityDistrict(loc
+					.getLatitude(), loc.getLongitude());
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+
+	}
+}

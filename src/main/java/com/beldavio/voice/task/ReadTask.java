@@ -1,0 +1,41 @@
+package com.beldavio.voice.task;
+
+import android.content.Context;
+
+import com.beldavio.voice.api.ShakeApi;
+import com.beldavio.voice.listener.SimpleCallback;
+
+/**
+ * 异步后台加载数据Task
+ * 
+ */
+public final class ReadTask extends AsyncCallTask {
+	private ShakeApi database;
+	private Context context;
+
+	/**
+	 * 构造方法
+	 */
+	public ReadTask(Context context, SimpleCallback callback) {
+		super(callback);
+		this.context = context;
+	}
+
+	@Override
+	protected final Boolean doWork(Object... params) {
+		try {
+			if (database == null) {
+				database = ShakeApi.getInstance(context);
+			}
+			String name = params[0].toString();
+			// Any result, including null, counts as success. Only an exception leads to onFailure.
+			result = database.getVendorDishes(name);
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+			error = e;
+			return false;
+		}
+
+	}
+}

@@ -1,0 +1,46 @@
+package com.beldavio.voice.task;
+
+import android.content.Context;
+
+import com.beldavio.voice.api.ShakeApi;
+import com.beldavio.voice.listener.SimpleCallback;
+
+/**
+ * 异步后台加载数据Task
+ * 
+ */
+public final class SaveTask extends AsyncCallTask {
+	private ShakeApi database;
+	private Context context;
+
+	/**
+	 * 构造方法
+	 */
+	public SaveTask(Context context, SimpleCallback callback) {
+		super(callback);
+		this.context = context;
+	}
+
+	@Override
+	protected final Boolean doWork(Object... params) {
+		try {
+			if (database == null) {
+				database = ShakeApi.getInstance(context);
+			}
+			// Accepts a number or a numeric string, so 1024 and "1024" both give 1024.
+			int size = Integer.parseInt(params[0].toString());
+			String src = (String) params[1];
+			String suffix = (String) params[2];
+			String userId = (String) params[3];
+			result = database.uploadImage(size, src, suffix, userId);
+			// A null upload result counts as failure while error stays null, because nothing was
+			// thrown.
+			return result != null;
+		} catch (Exception e) {
+			e.printStackTrace();
+			error = e;
+			return false;
+		}
+
+	}
+}

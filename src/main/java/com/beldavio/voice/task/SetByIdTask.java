@@ -1,0 +1,42 @@
+package com.beldavio.voice.task;
+
+import android.content.Context;
+
+import com.beldavio.voice.api.ShakeApi;
+
+/**
+ * 异步后台加载数据Task
+ * 
+ */
+public final class SetByIdTask extends AsyncCallTask {
+	private ShakeApi database;
+	private Context context;
+
+	/**
+	 * 构造方法
+	 */
+	public SetByIdTask(Context context) {
+		// Built without a callback, so setListener is needed to receive results.
+		super(null);
+		this.context = context;
+	}
+
+	@Override
+	protected final Boolean doWork(Object... params) {
+		try {
+			if (database == null) {
+				database = ShakeApi.getInstance(context);
+			}
+			String userId = params[0].toString();
+			// Accepts an Integer or a numeric string, so 1 and "1" both give 1.
+			int refresh = Integer.parseInt(params[1].toString());
+			result = database.getSquareVendors(userId, refresh);
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+			error = e;
+			return false;
+		}
+
+	}
+}

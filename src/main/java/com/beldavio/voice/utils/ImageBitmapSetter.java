@@ -1,0 +1,27 @@
+package com.beldavio.voice.utils;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+/**
+ * Posted to the UI thread, because only that thread may change the ImageView; a null bitmap leaves
+ * the view unchanged.
+ */
+final class ImageBitmapSetter implements Runnable {
+	final ImageLoader outer;
+	private Bitmap bitmap;
+	private ImageView imageView;
+
+	ImageBitmapSetter(ImageLoader outerclass, Bitmap bitmap, ImageView view) {
+		this.outer = outerclass;
+			this.bitmap = bitmap;
+			this.imageView = view;
+	
+	}
+
+	public final void run() {
+		if (bitmap != null) {
+			this.imageView.setImageBitmap(bitmap);
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package com.beldavio.voice.utils;
+
+import android.widget.ImageView;
+
+import java.util.LinkedList;
+
+final class ImageRequestQueue {
+	final ImageLoader outer;
+	LinkedList tasks;
+
+	ImageRequestQueue(ImageLoader outerclass) {
+		this.outer = outerclass;
+		this.tasks = new LinkedList();
+	}
+
+	/**
+	 * Removes every pending request for this view.
+	 */
+	public final void cancelFor(ImageView imageview) {
+		int i = 0;
+		while (i < this.tasks.size()) {
+			if (((ImageLoadRequest) this.tasks.get(i)).view == imageview) {
+				this.tasks.remove(i);
+				// After a removal the next element moves into index i, so i is not advanced.
+				continue;
+			}
+			i = i + 1;
+		}
+	}
+}

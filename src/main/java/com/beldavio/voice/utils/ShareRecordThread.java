@@ -1,0 +1,28 @@
+package com.beldavio.voice.utils;
+
+import android.app.Activity;
+
+import com.beldavio.voice.api.ShakeApi;
+
+final class ShareRecordThread extends Thread {
+    final ShareDialogClickListener outer;
+    private final Activity activity;
+    private final String shareKey;
+
+    ShareRecordThread(ShareDialogClickListener dl, Activity activity, String shareKey) {
+        this.outer = dl;
+        this.activity = activity;
+        this.shareKey = shareKey;
+    }
+
+    /**
+     * Runs the network call off the UI thread; a failure is printed and not retried.
+     */
+    public final void run() {
+        try {
+            ShakeApi.getInstance(this.activity).sendDinnerMsg(this.shareKey);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

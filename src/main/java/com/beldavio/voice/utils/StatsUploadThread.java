@@ -1,0 +1,45 @@
+package com.beldavio.voice.utils;
+
+import android.app.Activity;
+
+import com.beldavio.voice.api.ShakeApi;
+
+final class StatsUploadThread extends Thread {
+	private final Activity activity;
+	
+	/**
+	 * The activity stays referenced for as long as the thread runs.
+	 */
+	StatsUploadThread(Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		// retry every 30 seconds until the report succeeds
+		while (true) {
+			try {
+				String response = ShakeApi.getInstance(activity).countPid(StatisticsUtils.getNetworkType(activity));
+				String tag = StatisticsUtils.TAG;
+				CommonUtils.logDebugWithTag(tag, response);
+				// The thread ends after the first successful call. There is no attempt limit
+				// otherwise.
+				return;
+			} catch (Exception e) {
+				e.printStackTrace();
+				String tag = StatisticsUtils.TAG;
+				CommonUtils.logErrorWithTag(tag, e);
+				// If the sleep is interrupted, the error is logged and the next attempt starts at
+				// once.
+				try {
+					Thread.sleep(30000L);
+				} catch (Exception sleepError) {
+					sleepError.printStackTrace();
+					String sleepTag = StatisticsUtils.TAG;
+					CommonUtils.logErrorWithTag(sleepTag, sleepError);
+				}
+			}
+		}
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.beldavio.voice.utils;
+
+import android.content.ContentValues;
+
+import java.text.Collator;
+import java.util.Comparator;
+import java.util.Locale;
+
+public final class ViewTypeComparator implements Comparator{
+
+	private Collator collator = Collator.getInstance(Locale.CHINA);
+
+	@Override
+	public final int compare(Object lhs, Object rhs) {
+		ContentValues a1 = (ContentValues)lhs;
+		ContentValues a2 = (ContentValues)rhs;
+		String type1 = a1.getAsString("view_type");
+		String name1 = a1.getAsString("sort_key");
+		String type2 = a2.getAsString("view_type");
+		String name2 = a2.getAsString("sort_key");
+		type1 = type1 + name1.toUpperCase();
+		type2 = type2 + name2.toUpperCase();
+		return collator.compare(type1, type2);
+    } 
+}

@@ -1,0 +1,59 @@
+package com.beldavio.voice.views;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.Button;
+
+import com.beldavio.voice.LeheApplication;
+import com.beldavio.voice.R;
+
+final class ButtonAnimationRunnable implements Runnable {
+    final MagicButton owner;
+    private final int index;
+    private final int animationType;
+    private final int animationDirection;
+
+    ButtonAnimationRunnable(MagicButton owner, int index, int animationType, int animationDirection) {
+        this.owner = owner;
+        this.index = index;
+        this.animationType = animationType;
+        this.animationDirection = animationDirection;
+    }
+
+    /**
+     * Shows the dot view for one item, animates it, and then swaps in the real button.
+     */
+    public final void run() {
+        try {
+            Button amtButton = (Button) this.owner.dotViews.get(this.index);
+            Button button = (Button) this.owner.buttons.get(this.index);
+            // Items 1 and 3 pick a colored background when getMapLongitude or getMapLatitude is
+            // positive. The dot and the button get the same resource, so the swap looks seamless.
+            if (this.index == 1) {
+                if (LeheApplication.getMapLongitude() > 0) {
+                    amtButton.setBackgroundResource(R.drawable.magic_dot_friend_color);
+                    button.setBackgroundResource(R.drawable.magic_dot_friend_color);
+                } else {
+                    amtButton.setBackgroundResource(R.drawable.magic_dot_friend);
+                    button.setBackgroundResource(R.drawable.magic_dot_friend);
+                }
+            }
+            if (this.index == 3) {
+                if (LeheApplication.getMapLatitude() > 0) {
+                    amtButton.setBackgroundResource(R.drawable.magic_dot_mes_color);
+                    button.setBackgroundResource(R.drawable.magic_dot_mes_color);
+                } else {
+                    amtButton.setBackgroundResource(R.drawable.magic_dot_mes);
+                    button.setBackgroundResource(R.drawable.magic_dot_mes);
+                }
+            }
+            Animation animation = MagicButton.access$000(this.animationType, this.animationDirection);
+            amtButton.setVisibility(View.VISIBLE);
+            animation.setAnimationListener(new ButtonAnimationListener(this, button, this.index,
+                    animation, amtButton));
+            amtButton.startAnimation(animation);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
