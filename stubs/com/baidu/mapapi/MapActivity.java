@@ -1,0 +1,15 @@
+// Stand-in for the Baidu map SDK (com.baidu.mapapi), which can't be had here: the map screen's base activity.
+package com.baidu.mapapi;
+
+import android.app.Activity;
+
+public abstract class MapActivity extends Activity {
+	protected BMapManager mapManager;
+
+	public boolean initMapActivity(BMapManager manager) {
+		mapManager = manager;
+		return manager != null;
+	}
+
+	protected abstract boolean isRouteDisplayed();
+}
