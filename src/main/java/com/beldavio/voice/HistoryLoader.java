@@ -151,7 +151,7 @@ final class HistoryLoader implements Runnable {
 		// non-empty list.
 		new ListAllTask(this.app, new FavouriteSaveCallback(this)).execute();
 		// settings is non-null here only because onCreate assigns it before posting this loader.
-		String str = LeheApplication.settings.getAreaCode();
+		String str = LeheApplication.settings.getPhoneNumber();
 		// User info is fetched only when the stored area code is missing or not a valid phone.
 		if ((TextUtils.isEmpty(str)) || (!PhoneUtils.isValidPhone(str))) {
 			new CountTask(this.app, new UserInfoCallback(this.app)).execute();

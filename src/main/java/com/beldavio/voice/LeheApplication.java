@@ -107,7 +107,7 @@ public class LeheApplication extends Application {
 		return CoordinateConverter.toBaiduCoordinate(orgGps);
 	}
 
-	public static GeoPoint getNetworkPoint() {
+	public static GeoPoint getSelectedLocation() {
 		Location loc = LocationUtils.getSelectedLocation();
 		GeoPoint orgGps = null;
 

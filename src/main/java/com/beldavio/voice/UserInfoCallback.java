@@ -19,7 +19,7 @@ final class UserInfoCallback extends SimpleCallback {
 			// The remark is copied only together with a non-empty phone; otherwise both stay
 			// unchanged.
 			if(!TextUtils.isEmpty(detail.phone)){
-				LeheApplication.settings.setAreaCode(detail.phone);
+				LeheApplication.settings.setPhoneNumber(detail.phone);
 				LeheApplication.settings.label = detail.remark;
 			}
 		}

@@ -15,7 +15,7 @@ import com.beldavio.voice.LeheApplication;
 import com.beldavio.voice.R;
 import com.beldavio.voice.task.InsertTask;
 import com.beldavio.voice.task.TripleTask;
-import com.beldavio.voice.model.Conversation;
+import com.beldavio.voice.model.UserProfile;
 import com.beldavio.voice.model.PostalAddress;
 import com.beldavio.voice.model.VoiceInfo;
 import com.beldavio.voice.utils.CommonUtils;
@@ -63,15 +63,15 @@ public class AskActivity extends Activity implements View.OnClickListener {
      * participant matches the current account, or when there are no messages. myId must be set
      * before addMessages, because flag-0 rows are attributed by comparing the sender id with it.
      */
-    int showHistory(Conversation conversation) {
+    int showHistory(UserProfile conversation) {
         if (conversation == null) {
             return 0;
         }
         // The conversation holds both participants; take the id of the one matching the current account.
-        if (conversation.getFirstAccount().equalsIgnoreCase(LeheApplication.account)) {
-            myId = conversation.getFirstUserId();
-        } else if (conversation.getSecondAccount().equalsIgnoreCase(LeheApplication.account)) {
-            myId = conversation.getSecondUserId();
+        if (conversation.getSignature().equalsIgnoreCase(LeheApplication.deviceId)) {
+            myId = conversation.getAvatar();
+        } else if (conversation.getRegion().equalsIgnoreCase(LeheApplication.deviceId)) {
+            myId = conversation.getGender();
         } else {
             myId = null;
         }
@@ -79,7 +79,7 @@ public class AskActivity extends Activity implements View.OnClickListener {
         if (TextUtils.isEmpty(myId)) {
             return 0;
         }
-        ArrayList messages = conversation.getMessages();
+        ArrayList messages = conversation.getTags();
         if (messages != null && messages.size() > 0) {
             return addMessages(messages, 0);
         }

@@ -30,16 +30,16 @@ final class AskLoadCallback extends SimpleCallback {
     // The page advances only on success, so a failed load retries the same page.
     activity.page = 1 + activity.page;
     // Five or more messages means there may be more pages to fetch.
-    if (activity.countMessages(user) >= 5) {
+    if (activity.showHistory(user) >= 5) {
       activity.moreView.setVisibility(0);
     } else {
       activity.moreView.setVisibility(8);
     }
     activity.loadingView.setVisibility(8);
-    // Scroll and refresh only while nothing has been sent.
+    // Scroll to the bottom only after the first page; later pages keep the position.
     if (!activity.sent) {
       activity.scrollToBottom();
-      activity.refreshMessages();
+      activity.markSent();
     }
   }
 

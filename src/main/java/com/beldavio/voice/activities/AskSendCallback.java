@@ -41,7 +41,7 @@ final class AskSendCallback extends SimpleCallback {
         if (activity.vendor != null) {
         	pv.setCity(activity.vendor.getTitle());
         }
-        AskActivity.addMessage(activity, pv);
+        activity.addSentMessage(pv);
         activity.scrollToBottom();
     }
 

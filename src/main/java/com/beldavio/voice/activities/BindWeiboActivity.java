@@ -27,7 +27,7 @@ public class BindWeiboActivity extends Activity {
 
         // The bind address is the base URL resource followed by a suffix supplied by ShakeApi.
         bindUrl = getString(R.string.url_api_bind)
-                + ShakeApi.getInstance(this).getBindSuffix();
+                + ShakeApi.buildCommonQuery();
         bindType = (ShareType) getIntent().getSerializableExtra(
                 "EXTRA_BIND_TYPE");
         handler = new BindWeiboHandler(this);

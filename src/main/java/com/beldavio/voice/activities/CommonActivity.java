@@ -61,7 +61,7 @@ public class CommonActivity extends Activity implements View.OnClickListener, Ad
 		try{
 			// Resets the adapter and the list's paging before the refresh, so fresh results
 			// replace the old rows rather than adding to them.
-			adapter.reset();
+			adapter.clearItems();
 			this.listView.prepareForLoadMore();
 			try {
 				if(listType == NoticeType.FOOTPRINT){

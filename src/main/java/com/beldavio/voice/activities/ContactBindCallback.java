@@ -32,7 +32,7 @@ final class ContactBindCallback extends SimpleCallback {
     @Override
     public final void onSuccess(Object obj) {
         // keyword holds the bound number and is saved only on success.
-        LeheApplication.settings.savePhoneNumber(keyword);
+        LeheApplication.settings.setPhoneNumber(keyword);
         progress.dismissDialog();
         // With a contact row, an invite goes out at once to the number shown in that row, with
         // false as the third task argument.
@@ -40,7 +40,7 @@ final class ContactBindCallback extends SimpleCallback {
         	// 发送信息
             String number = vendor.numberText.getText().toString();
             new ToggleTask(this.activity, new ContactsInviteCallback(this.activity, vendor)).execute(
-                    new Object[]{LeheApplication.settings.getCurrentUserId(), number, Boolean.valueOf(false)});
+                    new Object[]{LeheApplication.settings.getPhoneNumber(), number, Boolean.valueOf(false)});
         } else {
             Toast.makeText(this.activity, R.string.contacts_number_bind_succeed, Toast.LENGTH_SHORT).show();
         }

@@ -19,8 +19,8 @@ final class ContactsLetterListener implements TextListener {
     public final void onTextResult(String result) {
         try {
             // Letters with no section index are ignored.
-            if (activity.adapter.sectionIndexes.get(result) != null) {
-                int index = (Integer) activity.adapter.sectionIndexes.get(result);
+            if (activity.adapter.indexMap.get(result) != null) {
+                int index = (Integer) activity.adapter.indexMap.get(result);
                 // Offset by one, so section index 3 selects list position 4.
                 activity.listView.setSelection(index + 1);
 

@@ -27,10 +27,10 @@ final class ContactsLoadCallback2 extends SimpleCallback {
         ItemList contacts = (ItemList) object;
         // Phone number and avatar are updated only when meta is present.
         if (contacts.meta != null) {
-            LeheApplication.settings.setPhoneNumber(contacts.meta.phoneNumber);
-            LeheApplication.settings.avatarUrl = contacts.meta.avatarUrl;
-            activity.imageLoader.loadImage(
-                    LeheApplication.settings.avatarUrl,
+            LeheApplication.settings.setPhoneNumber(contacts.meta.phone);
+            LeheApplication.settings.label = contacts.meta.remark;
+            activity.imageLoader.display(
+                    LeheApplication.settings.label,
                     R.drawable.selector_butn_avatar,
                     activity.avatarView, 15, 0);
         }
@@ -42,8 +42,8 @@ final class ContactsLoadCallback2 extends SimpleCallback {
             vendorDb = new VendorDatabase(activity);
             // Database errors are printed and skipped, and the database is closed in every case.
             vendorDb.addBatch(activity.appContacts);
-            CommonUtils.logWithTag("SerializableUtils",
-                    "addBatch FAVOURITE_HISTORY.size=" + LeheApplication.favouriteHistory.size());
+            CommonUtils.logDebugWithTag("SerializableUtils",
+                    "addBatch FAVOURITE_HISTORY.size=" + LeheApplication.shakeFriends.size());
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

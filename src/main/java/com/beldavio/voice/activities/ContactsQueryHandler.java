@@ -52,14 +52,14 @@ final class ContactsQueryHandler extends AsyncQueryHandler {
 
                 activity.contactList = activity
                         .removeDuplicates(list);
-                // With permission or a non-empty token the activity takes access$1100, otherwise
-                // access$1200.
+                // With permission or a non-empty token the address book is synced, otherwise the
+                // user is asked first.
                 if (CommonUtils.hasPermission(activity)
                         || !TextUtils.isEmpty(LeheApplication.settings
-                        .getToken()))
-                    ContactsActivity.access$1100(activity);
+                        .getPhoneNumber()))
+                    activity.syncContacts();
                 else {
-                    ContactsActivity.access$1200(activity);
+                    activity.confirmUpload();
                 }
 
             }
@@ -73,14 +73,14 @@ final class ContactsQueryHandler extends AsyncQueryHandler {
                 cursor.close();
             }
 
-            activity.loadingDialog.dismiss();
+            activity.loadingDialog.dismissDialog();
 
         }
 
         // Runs after the finally block, so it also runs on an empty cursor or after a caught
         // exception, using whatever contactList then holds.
-        ContactsActivity.access$700(activity,
-                ContactsActivity.access$200(activity, activity.contactList,
+        ContactsActivity.updateFriendList(activity,
+                activity.mergeContacts(activity.contactList,
                         activity.appContacts));
 
     }

@@ -22,7 +22,7 @@ final class CropConfirmListener implements OnClickListener {
     @Override
     public final void onClick(View v) {
         CropImageActivity cropActivity = this.activity;
-        Rect cropRect = activity.cropHelper.cropHighlight.getRect();
+        Rect cropRect = activity.cropHelper.cropHighlight.getCropRect();
         int width = cropRect.width();
         int height = cropRect.height();
         CommonUtils.logDebug(new StringBuilder()

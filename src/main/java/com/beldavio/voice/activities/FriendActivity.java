@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.beldavio.voice.LeheApplication;
 import com.beldavio.voice.R;
-import com.beldavio.voice.list.adapter.NoticeItemHolder;
-import com.beldavio.voice.list.adapter.VendorItemHolder;
-import com.beldavio.voice.model.NoticeInfo;
+import com.beldavio.voice.list.adapter.CategoryHolder;
+import com.beldavio.voice.list.adapter.TitleHolder;
+import com.beldavio.voice.model.Article;
 import com.beldavio.voice.model.ShareData;
 import com.beldavio.voice.model.VoiceInfo;
 import com.beldavio.voice.task.GetTask;
@@ -24,7 +24,7 @@ import com.beldavio.voice.utils.LoadingDialogHelper;
 import com.beldavio.voice.utils.Navigator;
 import com.beldavio.voice.utils.StatisticsHelper;
 import com.beldavio.voice.utils.TextHighlighter;
-import com.beldavio.voice.utils.TimeUtils;
+import com.beldavio.voice.utils.TextFormatUtils;
 
 import java.util.ArrayList;
 
@@ -79,7 +79,7 @@ public class FriendActivity extends Activity implements View.OnClickListener {
 		activity.groupFavorite.setVisibility(View.VISIBLE);
 		activity.groupNews.setVisibility(View.VISIBLE);
 
-		ArrayList vendors = activity.friendInfo.vendors;
+		ArrayList vendors = activity.friendInfo.images;
 		LinearLayout vendorLayout = (LinearLayout) activity.findViewById(R.id.layoutVendors);
 		// At most vendorLimit rows are drawn, e.g. limit 3 with 5 vendors gives 3 rows and 0
 		// vendors gives the empty placeholder.
@@ -88,107 +88,107 @@ public class FriendActivity extends Activity implements View.OnClickListener {
 			// The footer appears only when the reported total is larger than the number of vendors
 			// received, e.g. "8" against 5 received. vendorCount must be a numeric string or
 			// parseInt throws.
-			boolean hasMore = Integer.parseInt(activity.friendInfo.vendorCount) > vendors.size();
+			boolean hasMore = Integer.parseInt(activity.friendInfo.imageUrl) > vendors.size();
 			for (int position = 0; position < vendorCount; position++) {
 				View view = activity.inflater.inflate(R.layout.item_friend_vendor, null);
 				VoiceInfo vendor = (VoiceInfo) vendors.get(position);
-				VendorItemHolder holder = new VendorItemHolder(view);
-				holder.name.setText(vendor.getName());
-				holder.address.setText(vendor.getAddress());
-				holder.average.setText(activity.getString(R.string.avg_content,
-						Integer.valueOf(vendor.getAveragePrice())));
+				CategoryHolder holder = new CategoryHolder(view);
+				holder.nameText.setText(vendor.getTitle());
+				holder.categoryText.setText(vendor.getAddress());
+				holder.avgText.setText(activity.getString(R.string.avg_content,
+						Integer.valueOf(vendor.getCode())));
 				// Only vendors above level 5 get the chat row. On your own profile the chat button
 				// is swapped for the arrow so you cannot chat from it.
 				if (vendor.getLevel() > 5) {
-					holder.chatDivider.setVisibility(View.VISIBLE);
-					holder.chatLayout.setVisibility(View.VISIBLE);
+					holder.familiarImage.setVisibility(View.VISIBLE);
+					holder.familiarText.setVisibility(View.VISIBLE);
 					if (activity.isSelf) {
 						holder.chatButton.setVisibility(View.GONE);
-						holder.arrow.setVisibility(View.VISIBLE);
+						holder.arrowView.setVisibility(View.VISIBLE);
 					} else {
 						holder.chatButton.setVisibility(View.VISIBLE);
-						holder.chatButton.setOnClickListener(new VendorChatClickListener(activity, vendor));
-						holder.arrow.setVisibility(View.GONE);
+						holder.chatButton.setOnClickListener(new VendorShareListener(activity, vendor));
+						holder.arrowView.setVisibility(View.GONE);
 					}
 				} else {
-					holder.chatDivider.setVisibility(View.GONE);
-					holder.chatLayout.setVisibility(View.GONE);
+					holder.familiarImage.setVisibility(View.GONE);
+					holder.familiarText.setVisibility(View.GONE);
 					holder.chatButton.setVisibility(View.GONE);
-					holder.arrow.setVisibility(View.VISIBLE);
+					holder.arrowView.setVisibility(View.VISIBLE);
 				}
-				holder.layout.setOnClickListener(new VendorClickListener(activity, vendor));
+				holder.itemLayout.setOnClickListener(new VendorDetailListener(activity, vendor));
 				// Picks the row background so the section reads as one block: the first row is a
 				// top piece when more rows or a footer follow. A single row with no footer is
 				// standalone. Middle rows, and a last row followed by the footer, are centre
 				// pieces. Otherwise the last row is a bottom piece. For 3 rows: top, centre,
 				// bottom, or top, centre, centre when a footer follows.
 				if (position == 0 && position < vendorCount - 1) {
-					holder.layout.setBackgroundResource(R.drawable.selector_content_top);
+					holder.itemLayout.setBackgroundResource(R.drawable.selector_content_top);
 				} else if (position == 0 && position == vendorCount - 1 && hasMore) {
-					holder.layout.setBackgroundResource(R.drawable.selector_content_top);
+					holder.itemLayout.setBackgroundResource(R.drawable.selector_content_top);
 				} else if (position == 0 && position == vendorCount - 1 && !hasMore) {
-					holder.layout.setBackgroundResource(R.drawable.selector_content);
+					holder.itemLayout.setBackgroundResource(R.drawable.selector_content);
 				} else if (position != vendorCount - 1 || hasMore) {
-					holder.layout.setBackgroundResource(R.drawable.selector_content_center);
+					holder.itemLayout.setBackgroundResource(R.drawable.selector_content_center);
 				} else {
-					holder.layout.setBackgroundResource(R.drawable.selector_content_bottom);
+					holder.itemLayout.setBackgroundResource(R.drawable.selector_content_bottom);
 				}
 				vendorLayout.addView(view);
 			}
 			if (hasMore) {
 				vendorLayout.addView(activity.createMoreView(
 						activity.getString(R.string.friend_vendor_more),
-						new MoreVendorsClickListener(activity)));
+						new FriendShareListener(activity)));
 			}
 		} else {
 			activity.findViewById(R.id.layoutNoFavourite).setVisibility(View.VISIBLE);
 		}
 
-		ArrayList news = activity.friendInfo.news;
+		ArrayList news = activity.friendInfo.tags;
 		LinearLayout newsLayout = (LinearLayout) activity.findViewById(R.id.layoutNews);
 		// Same limit and layout rules as the vendor section, using newsLimit and newsCount.
 		int newsCount = Math.min(activity.newsLimit, news.size());
 		if (newsCount > 0) {
-			boolean hasMore = Integer.parseInt(activity.friendInfo.newsCount) > news.size();
+			boolean hasMore = Integer.parseInt(activity.friendInfo.linkUrl) > news.size();
 			for (int position = 0; position < newsCount; position++) {
 				View view = activity.inflater.inflate(R.layout.item_notice, null);
-				NoticeInfo notice = (NoticeInfo) news.get(position);
-				NoticeItemHolder holder = new NoticeItemHolder(view);
-				holder.content.setText(notice.content);
-				holder.time.setText(TimeUtils.formatTime(activity, notice.time));
-				holder.subtitle.setVisibility(View.GONE);
-				holder.badge.setVisibility(View.GONE);
-				TextHighlighter.highlight(holder.content);
+				Article notice = (Article) news.get(position);
+				TitleHolder holder = new TitleHolder(view);
+				holder.titleText.setText(notice.time);
+				holder.dateText.setText(TextFormatUtils.formatTimeAgo(activity, notice.desc));
+				holder.infoText.setVisibility(View.GONE);
+				holder.arrowView.setVisibility(View.GONE);
+				TextHighlighter.highlightHashtags(holder.titleText);
 				// Notice types other than 2, 3, 4 and 12 leave iconRes at 0.
 				int iconRes = 0;
-				if (notice.getType() == 2) {
+				if (notice.getCount() == 2) {
 					iconRes = R.drawable.ico_mes_favor;
-				} else if (notice.getType() == 3) {
+				} else if (notice.getCount() == 3) {
 					iconRes = R.drawable.ico_mes_comment;
-				} else if (notice.getType() == 4) {
+				} else if (notice.getCount() == 4) {
 					iconRes = R.drawable.ico_mes_group;
-				} else if (notice.getType() == 12) {
+				} else if (notice.getCount() == 12) {
 					iconRes = R.drawable.ico_mes_photo;
 				}
-				holder.icon.setImageBitmap(BitmapUtils.decodeResource(activity, iconRes));
-				holder.layout.setOnClickListener(new NoticeClickListener(activity, notice));
+				holder.iconImage.setImageBitmap(BitmapUtils.decodeResource(activity, iconRes));
+				holder.itemLayout.setOnClickListener(new VendorFetchClickListener(activity, notice));
 				if (position == 0 && position < newsCount - 1) {
-					holder.layout.setBackgroundResource(R.drawable.selector_content_top);
+					holder.itemLayout.setBackgroundResource(R.drawable.selector_content_top);
 				} else if (position == 0 && position == newsCount - 1 && hasMore) {
-					holder.layout.setBackgroundResource(R.drawable.selector_content_top);
+					holder.itemLayout.setBackgroundResource(R.drawable.selector_content_top);
 				} else if (position == 0 && position == newsCount - 1 && !hasMore) {
-					holder.layout.setBackgroundResource(R.drawable.selector_content);
+					holder.itemLayout.setBackgroundResource(R.drawable.selector_content);
 				} else if (position != newsCount - 1 || hasMore) {
-					holder.layout.setBackgroundResource(R.drawable.selector_content_center);
+					holder.itemLayout.setBackgroundResource(R.drawable.selector_content_center);
 				} else {
-					holder.layout.setBackgroundResource(R.drawable.selector_content_bottom);
+					holder.itemLayout.setBackgroundResource(R.drawable.selector_content_bottom);
 				}
 				newsLayout.addView(view);
 			}
 			if (hasMore) {
 				newsLayout.addView(activity.createMoreView(
 						activity.getString(R.string.friend_news_more),
-						new MoreNewsClickListener(activity)));
+						new FriendCardClickListener(activity)));
 			}
 		} else {
 			activity.findViewById(R.id.layoutNoNews).setVisibility(View.VISIBLE);
@@ -196,21 +196,21 @@ public class FriendActivity extends Activity implements View.OnClickListener {
 
 		ShareData info = activity.friendInfo;
 		activity.groupFriendRemark.setText(activity.getString(R.string.friend_friend_remark, activity.friendName));
-		activity.groupFavorite.setText(activity.getString(R.string.friend_favorite, activity.friendName, info.vendorCount));
-		activity.groupNews.setText(activity.getString(R.string.friend_news, activity.friendName, info.newsCount));
+		activity.groupFavorite.setText(activity.getString(R.string.friend_favorite, activity.friendName, info.imageUrl));
+		activity.groupNews.setText(activity.getString(R.string.friend_news, activity.friendName, info.linkUrl));
 		// When the profile carries a user, its avatar replaces the one taken from the intent in
 		// onCreate.
-		if (info.user != null) {
-			activity.avatarLoader.display(info.user.avatarUrl, R.drawable.ico_default_user,
+		if (info.payload != null) {
+			activity.avatarLoader.display(info.payload.remark, R.drawable.ico_default_user,
 					activity.portrait, 15, 0);
 		}
 		// Empty descriptions keep the layout's default text; tasteLike is always overwritten.
-		if (!TextUtils.isEmpty(info.tasteDesc)) {
-			activity.tasteDesc.setText(info.tasteDesc);
+		if (!TextUtils.isEmpty(info.title)) {
+			activity.tasteDesc.setText(info.title);
 		}
-		activity.tasteLike.setText(info.tasteLike);
-		if (!TextUtils.isEmpty(info.commentDesc)) {
-			activity.commentDesc.setText(info.commentDesc);
+		activity.tasteLike.setText(info.desc);
+		if (!TextUtils.isEmpty(info.text)) {
+			activity.commentDesc.setText(info.text);
 		}
 	}
 	
@@ -243,7 +243,7 @@ public class FriendActivity extends Activity implements View.OnClickListener {
 
 		// Your own profile is detected by a case-insensitive match with the logged-in user's uuid.
 		if (friendUuid != null
-				&& friendUuid.equalsIgnoreCase(LeheApplication.userUuid)) {
+				&& friendUuid.equalsIgnoreCase(LeheApplication.deviceId)) {
 			isSelf = true;
 		}
 		

@@ -29,9 +29,9 @@ final class FriendFetchCallback extends SimpleCallback {
 
     @Override
     public final void onSuccess(Object obj) {
-        // friendInfo must be set before populateViews reads it.
+        // friendInfo must be set before showFriendInfo reads it.
         activity.friendInfo = (ShareData) obj;
-        FriendActivity.populateViews(activity);
+        FriendActivity.showFriendInfo(activity);
         progress.dismissDialog();
     }
 

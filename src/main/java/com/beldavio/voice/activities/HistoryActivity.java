@@ -103,7 +103,7 @@ public class HistoryActivity extends Activity implements
 			activity.animating = true;
 			// Swiping is turned off while the indicator slides, and animating marks the slide as
 			// running.
-			activity.pager.pagingEnabled = false;
+			activity.pager.touchEnabled = false;
 			TextView leftAnimView = (TextView) activity.findViewById(R.id.butnAnim1);
 			TextView rightAnimView = (TextView) activity.findViewById(R.id.butnAnim3);
 			int toX;
@@ -128,15 +128,15 @@ public class HistoryActivity extends Activity implements
 			// fillAfter keeps the view at its end position after the 200 ms run.
 			animation.setFillAfter(true);
 			animation.setDuration(200L);
-			animation.setAnimationListener(new TabAnimationListener(activity));
+			animation.setAnimationListener(new HistoryAnimationListener(activity));
 			activity.currentAnimView.startAnimation(animation);
-			// TabAnimationRunnable runs after 100 ms, halfway through the slide.
-			new Handler().postDelayed(new TabAnimationRunnable(activity), 100L);
+			// HistoryTabColorUpdater runs after 100 ms, halfway through the slide.
+			new Handler().postDelayed(new HistoryTabColorUpdater(activity), 100L);
 			if (movePager) {
 				// Shake maps to page 1; every other id maps to page 0.
 				int page = activity.checkId != R.id.butnFavourite
 						&& activity.checkId == R.id.butnShake ? 1 : 0;
-				activity.pager.setCurrentPage(page, true);
+				activity.pager.scrollToScreen(page, true);
 				activity.refreshCounts();
 			}
 			activity.refreshCounts();
@@ -171,7 +171,7 @@ public class HistoryActivity extends Activity implements
 		
 		pager = (HorizontalPager)findViewById(R.id.horizontal_pager);
 		pager.setIndexListener(pagerListener);
-		pager.pagingEnabled = true;
+		pager.touchEnabled = true;
 
 		View layoutNoFavourite = findViewById(R.id.layoutNoFavourite);
 		View layoutNoShake = findViewById(R.id.layoutNoShake);

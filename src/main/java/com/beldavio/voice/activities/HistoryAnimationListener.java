@@ -18,7 +18,7 @@ final class HistoryAnimationListener implements AnimationListener {
         this.activity.currentAnimView.setVisibility(View.INVISIBLE);
         this.activity.currentAnimView.clearAnimation();
         HistoryActivity.finishAnimation(this.activity);
-        this.activity.pager.swipeEnabled = true;
+        this.activity.pager.touchEnabled = true;
     }
 
     @Override

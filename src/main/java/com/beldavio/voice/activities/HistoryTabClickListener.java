@@ -16,7 +16,7 @@ final class HistoryTabClickListener implements OnClickListener {
         if (!activity.animating) {
             activity.prevCheckId = activity.checkId;
             activity.checkId = v.getId();
-            HistoryActivity.refreshList(this.activity, true);
+            HistoryActivity.startClickAnim(this.activity, true);
         }
     }
 }

@@ -23,6 +23,6 @@ final class HistoryTabListener implements IndexListener {
             activity.checkId = R.id.butnShake;
         }
         // Passes false here, while tab clicks pass true.
-        HistoryActivity.refreshList(activity, false);
+        HistoryActivity.startClickAnim(activity, false);
     }
 }

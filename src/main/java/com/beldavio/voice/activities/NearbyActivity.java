@@ -21,7 +21,6 @@ import com.beldavio.voice.LeheApplication;
 import com.beldavio.voice.MapPermissionListener;
 import com.beldavio.voice.R;
 import com.beldavio.voice.ViewMode;
-import com.beldavio.voice.list.adapter.PopVendorViewHolder;
 import com.beldavio.voice.list.adapter.ShopViewHolder;
 import com.beldavio.voice.listener.MapListener;
 import com.beldavio.voice.listener.ShakeDetector;
@@ -254,7 +253,7 @@ public class NearbyActivity extends MapActivity implements
 	}
 
 	List sortVendors(List list) {
-		Collections.sort(list, new NearbyVendorComparator(this));
+		Collections.sort(list, new DistanceComparator(this));
 		return list;
 	}
 
@@ -274,7 +273,7 @@ public class NearbyActivity extends MapActivity implements
 				VoiceInfo item = (VoiceInfo) all.get(i);
 				View view = getLayoutInflater().inflate(
 						R.layout.item_pop_view_vendor, null);
-				PopVendorViewHolder holder = new PopVendorViewHolder(view);
+				ShopViewHolder holder = new ShopViewHolder(view);
 
 				// A lone item gets the top background. With several items, the first is top, the
 				// last is bottom and the rest are center.
@@ -333,7 +332,7 @@ public class NearbyActivity extends MapActivity implements
 				else
 					holder.tuanView.setVisibility(View.GONE);
 
-				holder.itemLayout.setOnClickListener(new NearbyVendorClickListener(
+				holder.itemLayout.setOnClickListener(new NearbyDetailClickListener(
 						this, item));
 				popBaseLayout.addView(view);
 			}
@@ -464,7 +463,7 @@ public class NearbyActivity extends MapActivity implements
 								// draw a marker unless the area is centred on the current location
 								try {
 									GeoPoint currentLocationPoint = LeheApplication
-											.getCurrentLocation();
+											.getGpsPoint();
 									// The pin is drawn only when the selected area differs from
 									// the current location in either E6 coordinate. A null current
 									// location throws into the catch below, and no pin is drawn.
@@ -735,7 +734,7 @@ public class NearbyActivity extends MapActivity implements
 		mapView.addLocationButton();
 		mapView.addZoomButtons();
 
-		GeoPoint locationPoint = LeheApplication.getCurrentLocation();
+		GeoPoint locationPoint = LeheApplication.getGpsPoint();
 		if (locationPoint != null) {
 			try {
 				synchronized ("MAP_LOCK") {
@@ -791,7 +790,7 @@ public class NearbyActivity extends MapActivity implements
 
 	@Override
 	public final void onMapLoaded() {
-		GeoPoint locationPoint = LeheApplication.getCurrentLocation();
+		GeoPoint locationPoint = LeheApplication.getGpsPoint();
 		if (locationPoint != null) {
 			mapController.animateTo(locationPoint);
 		}

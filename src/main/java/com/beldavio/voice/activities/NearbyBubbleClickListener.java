@@ -29,7 +29,7 @@ final class NearbyBubbleClickListener implements View.OnClickListener {
     synchronized ("MAP_LOCK") {
       activity.mapView.removeView(childView);
       activity.mapView.addView(childView);
-      activity.mapView.redraw();
+      activity.mapView.refreshButtons();
     }
   }
 }

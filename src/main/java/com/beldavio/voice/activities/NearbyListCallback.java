@@ -38,7 +38,7 @@ final class NearbyListCallback extends SimpleCallback {
         // moved.
         synchronized ("MAP_LOCK") {
           activity.vendors = merchants;
-          activity.showVendors(activity.vendors);
+          activity.sortVendors(activity.vendors);
           activity.drawOverlays();
         }
       } else {

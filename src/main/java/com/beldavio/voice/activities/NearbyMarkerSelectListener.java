@@ -26,14 +26,14 @@ final class NearbyMarkerSelectListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    activity.showMerchantPop(merchant, vendorList);
+    activity.showVendorGroup(merchant, vendorList);
     // String literals are interned, so every "MAP_LOCK" block in these classes holds the same
     // lock.
     synchronized ("MAP_LOCK") {
       // re-add the marker so it is drawn on top of the others
       activity.mapView.removeView(childView);
       activity.mapView.addView(childView);
-      activity.mapView.redraw();
+      activity.mapView.refreshButtons();
     }
   }
 }

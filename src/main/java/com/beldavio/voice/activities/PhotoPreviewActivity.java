@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.beldavio.voice.R;
 import com.beldavio.voice.model.VoiceInfo;
-import com.beldavio.voice.task.PhotoUploadTask;
+import com.beldavio.voice.task.SaveTask;
 import com.beldavio.voice.utils.StatisticsHelper;
 
 import java.io.File;
@@ -35,8 +35,8 @@ public class PhotoPreviewActivity extends Activity {
 	static void sendPhoto(PhotoPreviewActivity activity) {
 		// Without a vendor an empty id is sent. The task always gets four arguments in this order:
 		// category, vendor id, file path, message.
-		String vendorId = activity.vendor != null ? activity.vendor.getId() : "";
-		new PhotoUploadTask(activity, new PhotoSendCallback(activity))
+		String vendorId = activity.vendor != null ? activity.vendor.getUid() : "";
+		new SaveTask(activity, new PhotoSendCallback(activity))
 				.execute(Integer.valueOf(activity.cameraCategory), vendorId, activity.photoFile, activity.message);
 	}
 

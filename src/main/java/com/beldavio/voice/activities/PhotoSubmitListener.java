@@ -15,6 +15,6 @@ final class PhotoSubmitListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    PhotoPreviewActivity.submitPhoto(activity);
+    PhotoPreviewActivity.sendPhoto(activity);
   }
 }

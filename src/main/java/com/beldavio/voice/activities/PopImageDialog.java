@@ -46,7 +46,7 @@ public class PopImageDialog extends Activity implements IndexListener {
 			}
 			pager.setIndexListener(this);
 			// Jumps to the start page without animation, then loads its photo directly.
-			pager.setCurrentScreen(currentIndex, false);
+			pager.scrollToScreen(currentIndex, false);
 			onIndexSelected(currentIndex);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -110,7 +110,7 @@ public class PopImageDialog extends Activity implements IndexListener {
 				CommonUtils.logDebug("mImageUrl:" + mImageUrl);
 				if (!TextUtils.isEmpty(mImageUrl)) {
 					ImageLoader loader = new ImageLoader(new PopImageEnableRunnable(this, index));
-					loader.load(mImageUrl, R.drawable.bg_photo, ivPhoto, 0, 0);
+					loader.display(mImageUrl, R.drawable.bg_photo, ivPhoto, 0, 0);
 				}
 			}
 		} catch (Exception e) {

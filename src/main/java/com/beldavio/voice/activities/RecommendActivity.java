@@ -238,8 +238,8 @@ public class RecommendActivity extends Activity implements
 			for (int i = 0; i < list.size(); i++) {
 				VoiceInfo vendor = (VoiceInfo) list.get(i);
 				View view = activity.createVendorView(vendor);
-				new Handler().postDelayed(new RecommendAddVendorRunnable(activity, layout, view), i * 150);
-				view.findViewById(R.id.layoutItem).setOnClickListener(new RecommendVendorClickListener(activity, vendor));
+				new Handler().postDelayed(new RecommendAddViewRunnable(activity, layout, view), i * 150);
+				view.findViewById(R.id.layoutItem).setOnClickListener(new RecommendCallListener(activity, vendor));
 			}
 		} else {
 			CommonUtils.showShortToast(activity, R.string.shake_shakers_vendors_zero);

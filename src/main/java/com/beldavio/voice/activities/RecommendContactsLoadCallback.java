@@ -57,10 +57,10 @@ final class RecommendContactsLoadCallback extends SimpleCallback {
         e.printStackTrace();
       }
       ArrayList merchants = (ArrayList) result;
-      RecommendActivity.fillVendorList(activity, listLayout, merchants);
+      RecommendActivity.showVendors(activity, listLayout, merchants);
       loading.dismissDialog();
       CommonUtils.logDebug("onSucceed " + tag);
-      RecommendActivity.updateLoadingState(activity);
+      RecommendActivity.enableShake(activity);
     }
   }
 
@@ -68,24 +68,24 @@ final class RecommendContactsLoadCallback extends SimpleCallback {
   public final void onFailure(final Throwable error) {
     CommonUtils.getErrorMessage(activity, error, R.string.contacts_number_bind_failed);
     if (!cancelled) {
-      // A null list is handed to fillVendorList on failure.
-      RecommendActivity.fillVendorList(activity, listLayout, null);
+      // A null list is handed to showVendors on failure.
+      RecommendActivity.showVendors(activity, listLayout, null);
       loading.dismissDialog();
       CommonUtils.logDebug("onFailed " + tag);
-      RecommendActivity.updateLoadingState(activity);
+      RecommendActivity.enableShake(activity);
     }
   }
 
   @Override
   public final void onFinish() {
-    RecommendActivity.updateLoadingState(activity);
+    RecommendActivity.enableShake(activity);
     // From here on onSuccess and onFailure do nothing.
     cancelled = true;
     CommonUtils.logDebug("onCancelled " + tag);
     try {
       // With no shake result the view is reset; otherwise the screen closes.
       if (activity.shakeResult == null) {
-        RecommendActivity.resetView(activity);
+        RecommendActivity.restorePagerWithoutEffect(activity);
       } else {
         activity.finish();
       }

@@ -150,7 +150,7 @@ public class RecommendDishActivity extends Activity {
 		super.onDestroy();
 		// The adapter exists only once the dish list has been built.
 		if (dishAdapter != null) {
-			dishAdapter.imageLoader.clearCache();
+			dishAdapter.imageLoader.cancel();
 		}
 	}
 

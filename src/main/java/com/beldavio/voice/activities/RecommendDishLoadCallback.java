@@ -32,7 +32,7 @@ final class RecommendDishLoadCallback extends SimpleCallback {
     activity.dishes = (ArrayList) result;
     // A null or empty list counts as a failure: toast plus the no-message view.
     if (activity.dishes != null && activity.dishes.size() > 0) {
-      RecommendDishActivity.showDishes(activity, activity.dishes);
+      RecommendDishActivity.initList(activity, activity.dishes);
       activity.findViewById(R.id.tvNoMessage).setVisibility(8);
     } else {
       CommonUtils.showShortToast(activity, R.string.dish_load_failed);

@@ -37,6 +37,6 @@ final class RecommendScreenSwitchListener implements IndexListener {
         break;
     }
     // Runs for every index, mapped or not.
-    RecommendActivity.onTabIndexChanged(activity, index);
+    RecommendActivity.updatePageVisibility(activity, index);
   }
 }

@@ -21,22 +21,22 @@ final class RecommendTabCheckListener implements RadioGroup.OnCheckedChangeListe
     switch (checkedId) {
       case R.id.radio_btn_0:
         activity.pager.scrollToScreen(0, false);
-        RecommendActivity.onTabIndexChanged(activity, 0);
+        RecommendActivity.updatePageVisibility(activity, 0);
         break;
 
       case R.id.radio_btn_1:
         activity.pager.scrollToScreen(1, false);
-        RecommendActivity.onTabIndexChanged(activity, 1);
+        RecommendActivity.updatePageVisibility(activity, 1);
         break;
 
       case R.id.radio_btn_2:
         activity.pager.scrollToScreen(2, false);
-        RecommendActivity.onTabIndexChanged(activity, 2);
+        RecommendActivity.updatePageVisibility(activity, 2);
         break;
 
       case R.id.radio_btn_3:
         activity.pager.scrollToScreen(3, false);
-        RecommendActivity.onTabIndexChanged(activity, 3);
+        RecommendActivity.updatePageVisibility(activity, 3);
         break;
     }
   }

@@ -14,6 +14,6 @@ final class RefreshVendorClickListener implements View.OnClickListener {
     public final void onClick(
             @SuppressWarnings("unused") View v) {
         // Redraws the list from the vendors already held in vendorList.
-        activity.showVendors(activity.vendorList.getVendors());
+        VoiceVendorActivity.refreshVendors(activity, activity.vendorList.getItems());
     }
 }

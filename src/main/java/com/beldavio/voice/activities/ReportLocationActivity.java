@@ -20,6 +20,8 @@ import com.beldavio.voice.map.LeheMapView;
 import com.beldavio.voice.map.LocationOverlay;
 import com.beldavio.voice.map.PinOverlay;
 import com.beldavio.voice.model.VoiceInfo;
+import com.beldavio.voice.task.MultiTask;
+import com.beldavio.voice.task.ReportCallback;
 import com.beldavio.voice.utils.CommonUtils;
 import com.beldavio.voice.utils.CoordinateConverter;
 import com.beldavio.voice.utils.StatisticsHelper;
@@ -96,6 +98,13 @@ public class ReportLocationActivity extends MapActivity implements MapListener {
 				CommonUtils.logError(e);
 			}
 		}
+	}
+
+	/**
+	 * Sends the location report (correction type 2) for the vendor; the screen closes on success.
+	 */
+	final void submit() {
+		new MultiTask(this, new ReportCallback(this)).execute(2, vendor.getUid());
 	}
 
 	@Override

@@ -14,10 +14,10 @@ final class ReportLocationRetryClickListener implements View.OnClickListener {
     }
 
     /**
-     * Retry uses the same static submit() as the submit button.
+     * Retry uses the same submit() as the submit button.
      */
     @Override
     public final void onClick(View v) {
-        ReportLocationActivity.submit();
+        activity.submit();
     }
 }

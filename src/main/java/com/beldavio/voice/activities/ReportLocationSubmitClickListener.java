@@ -14,11 +14,10 @@ final class ReportLocationSubmitClickListener implements View.OnClickListener {
     }
 
     /**
-     * Submits through the static ReportLocationActivity.submit(); the held activity is not passed
-     * on.
+     * Submits through the held activity's submit().
      */
     @Override
     public final void onClick(View v) {
-        ReportLocationActivity.submit();
+        activity.submit();
     }
 }

@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import com.beldavio.voice.R;
 import com.beldavio.voice.model.VoiceInfo;
-import com.beldavio.voice.task.ReportTask;
-import com.beldavio.voice.task.ReportTaskCallback;
+import com.beldavio.voice.task.MultiTask;
+import com.beldavio.voice.task.ReportCallback;
 import com.beldavio.voice.utils.CommonTypeCache;
-import com.beldavio.voice.utils.MultiChoiceDialog;
-import com.beldavio.voice.utils.SelectionUtils;
+import com.beldavio.voice.utils.DialogHelper;
+import com.beldavio.voice.utils.SearchFilter;
 import com.beldavio.voice.utils.StatisticsHelper;
 
 import java.util.ArrayList;
@@ -37,18 +37,18 @@ public class ReportOtherActivity extends Activity {
 
 	// 弹出特色多选框，已选中项取自当前文字
 	static void showFeatureDialog(ReportOtherActivity activity) {
-		MultiChoiceDialog dialog = new MultiChoiceDialog(
+		DialogHelper dialog = new DialogHelper(
 				R.string.report_feature_title);
 		// The same checked array goes to both listeners, so toggles made in the dialog are what
 		// the confirm listener reads.
 		ArrayList features = CommonTypeCache.getInstance(activity).featureTypes;
-		String[] titles = CommonTypeCache.toTitleArray(features);
-		boolean[] checked = SelectionUtils.getCheckedStates(features,
+		String[] titles = CommonTypeCache.toNameArray(features);
+		boolean[] checked = SearchFilter.getSelectionFlags(features,
 				activity.featureView.getText().toString().split("\u3001"));
-		dialog.show(activity, titles, checked,
-				new ReportOtherFeatureSelectListener(activity, features,
+		dialog.showMultiChoice(activity, titles, checked,
+				new ReportOtherMultiChoiceListener(activity, features,
 						titles, checked),
-				new ReportOtherFeatureConfirmListener(activity, features,
+				new ReportOtherConfirmListener(activity, features,
 						checked));
 	}
 
@@ -60,7 +60,7 @@ public class ReportOtherActivity extends Activity {
 			String traffic = activity.trafficInput.getText().toString().trim();
 			String feature = activity.featureView.getText().toString().trim();
 			// Arguments go in this order: report type 3, vendor uid, tel, traffic, feature.
-			new ReportTask(activity, new ReportTaskCallback(activity))
+			new MultiTask(activity, new ReportCallback(activity))
 					.execute(Integer.valueOf(3), activity.vendor.getUid(),
 							tel, traffic, feature);
 		} catch (Exception e) {
@@ -95,9 +95,9 @@ public class ReportOtherActivity extends Activity {
 					.setOnFocusChangeListener(new ReportOtherContentFocusListener(
 							this));
 
-			if (!TextUtils.isEmpty(vendor.getPosition())
-					&& !vendor.getPosition().equals("\u65e0")) {
-				telInput.setText(vendor.getPosition());
+			if (!TextUtils.isEmpty(vendor.getAddress())
+					&& !vendor.getAddress().equals("\u65e0")) {
+				telInput.setText(vendor.getAddress());
 
 			}
 			// Traffic is prefilled from getCover and feature from getDescription.

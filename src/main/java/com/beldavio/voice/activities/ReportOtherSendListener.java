@@ -15,7 +15,7 @@ final class ReportOtherSendListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Passes the activity into the static send().
-        ReportOtherActivity.send(activity);
+        // Passes the activity into the static submitReport().
+        ReportOtherActivity.submitReport(activity);
     }
 }

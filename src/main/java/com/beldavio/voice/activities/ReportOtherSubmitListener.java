@@ -15,7 +15,7 @@ final class ReportOtherSubmitListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Passes the activity into the static submit(), unlike the location report listeners.
-        ReportOtherActivity.submit(activity);
+        // Passes the activity into the static showFeatureDialog().
+        ReportOtherActivity.showFeatureDialog(activity);
     }
 }

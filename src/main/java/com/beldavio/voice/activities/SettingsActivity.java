@@ -116,7 +116,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 				.setMessage(message).setIcon(android.R.drawable.ic_dialog_info)
 				.setNegativeButton(R.string.msg_negative, null)
 				.setPositiveButton(R.string.msg_positive, new SettingsDownloadListener(activity, downloadUrl))
-				.setNeutralButton(R.string.msg_nomore, new SettingsIgnoreUpdateListener(activity, versionCode)).show();
+				.setNeutralButton(R.string.msg_nomore, new SettingsToastListener(activity, versionCode)).show();
 	}
 
 	final void refreshWeiboBinding() {
@@ -176,7 +176,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 
 	private void handleWeiboBinding() {
 		if (LeheApplication.settings.hasCoupon()) {
-			DialogHelper.showBindDialog(this, new SettingsUnbindListener(this), R.string.bind_cancel_title, R.string.bind_cancel_msg);
+			DialogHelper.showAlert(this, new SettingsUnbindListener(this), R.string.bind_cancel_title, R.string.bind_cancel_msg);
 		} else {
 			Navigator.openBindWeibo(SettingsActivity.this, ShareType.GENERAL);
 		}
@@ -207,7 +207,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 		}
 		case R.id.layoutPrice: {
 			DialogHelper helper = new DialogHelper(R.string.dialog_select_price);
-			ArrayList<ArrayList<String>> list = CommonTypeCache.getInstance(this).thirdTypes;
+			ArrayList<ArrayList<String>> list = CommonTypeCache.getInstance(this).cacheBuffer;
 			String[] array = CommonTypeCache.toNameArray(list);
 			helper.showSingleChoice(this, array, LeheApplication.settings.getPriceIndex(), new SettingsThirdChoiceListener(SettingsActivity.this));
 			break;

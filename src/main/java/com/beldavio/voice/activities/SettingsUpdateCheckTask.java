@@ -44,7 +44,7 @@ final class SettingsUpdateCheckTask extends AsyncTask<Object, Object, ResponseSt
     @Override
     protected final void onPostExecute(ResponseStatus responsestatus) {
         // Cleared first, so the flag drops even when the result is null.
-        activity.updateRequested = false;
+        activity.requestToUpdate = false;
         if (responsestatus != null) {
             if (AppVersionManager.isNewerVersion(responsestatus)) {
                 Navigator.sendUpdateBroadcast(activity, responsestatus);
@@ -59,6 +59,6 @@ final class SettingsUpdateCheckTask extends AsyncTask<Object, Object, ResponseSt
     protected final void onPreExecute() {
         Toast.makeText(activity, R.string.update_toast_start, 0).show();
         // Marks a check as in progress until onPostExecute runs.
-        activity.updateRequested = true;
+        activity.requestToUpdate = true;
     }
 }

@@ -41,7 +41,7 @@ import com.beldavio.voice.loc.LocationUtils;
 import com.beldavio.voice.model.ActionType;
 import com.beldavio.voice.model.MagicItem;
 import com.beldavio.voice.model.RequestWrapper;
-import com.beldavio.voice.model.ShakersInfo;
+import com.beldavio.voice.model.FeedItem;
 import com.beldavio.voice.model.SortableItem;
 import com.beldavio.voice.services.MessageService;
 import com.beldavio.voice.services.UpdateService;
@@ -55,7 +55,7 @@ import com.beldavio.voice.utils.CheckInScheduler;
 import com.beldavio.voice.utils.CommonTypeCache;
 import com.beldavio.voice.utils.CommonUtils;
 import com.beldavio.voice.utils.DialogHelper;
-import com.beldavio.voice.utils.ImageUtils;
+import com.beldavio.voice.utils.BitmapUtils;
 import com.beldavio.voice.utils.Navigator;
 import com.beldavio.voice.utils.StatisticsHelper;
 import com.beldavio.voice.utils.StatisticsUtils;
@@ -111,27 +111,27 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 	private void runSearch(int searchType, String text)
 	{
 		searchTask = new ListSaveTask(this, new ShakeShakingCallback(this,searchType));
-		searchTask.execute(LeheApplication.settings.getUserKey(this), text, Integer.valueOf(searchType));
+		searchTask.execute(LeheApplication.settings.getSearchParams(this), text, Integer.valueOf(searchType));
 	}
 
-	static void showShakersInfo(ShakeActivity activity, ShakersInfo info) {
-		if (info.getType().equals(ShakersInfo.TYPE_HOLIDAY)) {
+	static void showShakersInfo(ShakeActivity activity, FeedItem info) {
+		if (info.getName().equals(FeedItem.DEFAULT_TYPE)) {
 			activity.shakersCountView.setText(info.getTitle());
 			activity.shakersCountView.setTextColor(activity.getResources().getColor(android.R.color.white));
 			activity.shakersCountView.setBackgroundResource(R.drawable.selector_butn_holiday);
-			activity.shakersCountView.setOnClickListener(new HolidayClickListener(activity, info));
+			activity.shakersCountView.setOnClickListener(new ShakeShakerClickListener(activity, info));
 		} else {
 			activity.shakersCountView.setTextColor(activity.getResources().getColor(R.color.vendor_secondary));
 			activity.shakersCountView.setBackgroundDrawable(null);
-			if (!TextUtils.isEmpty(info.getMessage())) {
-				activity.shakersCountView.setText(info.getMessage());
+			if (!TextUtils.isEmpty(info.getTitle())) {
+				activity.shakersCountView.setText(info.getTitle());
 			} else {
 				activity.shakersCountView.setText(R.string.shake_shakers_count_failed);
 			}
 		}
-		// Handler() binds to the calling thread's looper, so ShakersInfoRunnable runs after the
-		// current message is done, not inline.
-		new Handler().post(new ShakersInfoRunnable(activity, info));
+		// Handler() binds to the calling thread's looper, so ShakeShowResultRunnable runs after
+		// the current message is done, not inline.
+		new Handler().post(new ShakeShowResultRunnable(activity, info));
 	}
 
 	static void showUpdateDialog(ShakeActivity activity, String url, String message, String version, int updateId) {
@@ -142,8 +142,8 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 				new AlertDialog.Builder(activity).setTitle(activity.getResources().getString(R.string.download, version))
 						.setMessage(message).setIcon(android.R.drawable.ic_dialog_info)
 						.setNegativeButton(R.string.msg_negative, null)
-						.setPositiveButton(R.string.msg_positive, new DownloadUpdateClickListener(activity, url))
-						.setNeutralButton(R.string.msg_nomore, new IgnoreUpdateClickListener(activity, updateId)).show();
+						.setPositiveButton(R.string.msg_positive, new DownloadDialogClickListener(activity, url))
+						.setNeutralButton(R.string.msg_nomore, new ShakeToastListener(activity, updateId)).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -228,7 +228,7 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 		// ScaleAnimation pivots at the top-left by default. Growing to 1.1 adds width/10, so
 		// shifting back by half of that keeps the circle centred. For example, a 200 px bitmap
 		// gives an offset of 10 px.
-		int offset = ImageUtils.getBitmap(activity, R.drawable.talk_butn_circle).getWidth() / 10 / 2;
+		int offset = BitmapUtils.decodeResource(activity, R.drawable.talk_butn_circle).getWidth() / 10 / 2;
 		ScaleAnimation scaleAnimation = new ScaleAnimation(1.0F, 1.1F, 1.0F, 1.1F);
 		AlphaAnimation alphaAnimation = new AlphaAnimation(1.0F, 0.0F);
 		TranslateAnimation translateAnimation = new TranslateAnimation(0.0F, -offset, 0.0F, -offset);
@@ -265,7 +265,7 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 	 * stops listening.
 	 */
 	static void cancelRecognition(ShakeActivity activity) {
-		ShakeRecognizerDialog.stopListening(activity.recognizerDialog);
+		ShakeRecognizerDialog.clickRecognizeButton(activity.recognizerDialog);
 		activity.hideRecordingAnimation();
 	}
 
@@ -427,7 +427,7 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 	public void onCompletion(MediaPlayer player) {
 		// With no selected location there is nothing to search, so shake detection is switched
 		// back on instead.
-		if (LocationUtils.isEmptyLocation(LocationUtils.getSelectedLocation())) {
+		if (LocationUtils.isInvalid(LocationUtils.getSelectedLocation())) {
 			CommonUtils.showShortToast(this, R.string.search_no_location);
 			voiceController.enable();
 		} else {

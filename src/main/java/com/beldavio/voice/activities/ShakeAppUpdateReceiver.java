@@ -24,13 +24,13 @@ final class ShakeAppUpdateReceiver extends BroadcastReceiver {
 				// Defaults to 0 when the broadcast carries no version code.
 				int versionCode = intent.getIntExtra(
 						"DOWNLOAD_VERSIONCODE", 0);
-				activity.showUpdateDialog(downloadUrl, message,
+				ShakeActivity.showUpdateDialog(activity, downloadUrl, message,
 						versionName, versionCode);
 				// Runs after the dialog, so later update broadcasts show no more dialogs; if
 				// showing the dialog throws, the receiver stays registered.
 				if (activity.updateReceiver != null) {
 					activity.unregisterReceiver(activity.updateReceiver);
-					activity.clearUpdateReceiver();
+					ShakeActivity.clearUpdateReceiver(activity);
 				}
 			}
 		} catch (Exception e) {

@@ -19,7 +19,7 @@ final class ShakeLocationCallback extends SimpleCallback {
 		// The static default address is set before the display update and the broadcast, so
 		// receivers already see the new value.
 		LocationUtils.DEFAULT_ADDRESS = (String) message;
-		activity.updateLocationDisplay(true, (String) message);
+		ShakeActivity.showLocationResult(activity, true, (String) message);
 		Intent intent = new Intent("ACTION_LOCATION_CHANGED");
 		activity.sendBroadcast(intent);
 	}
@@ -31,7 +31,7 @@ final class ShakeLocationCallback extends SimpleCallback {
 		String str = CommonUtils.getErrorMessage(activity, error,
 				R.string.location_error_name_toast);
 		CommonUtils.showShortMessage(activity, str);
-		activity.updateLocationDisplay(false,
+		ShakeActivity.showLocationResult(activity, false,
 				activity.getString(R.string.location_error_name));
 	}
 }

@@ -22,7 +22,7 @@ final class ShakeShakersUpdateReceiver extends BroadcastReceiver {
 						.getSerializableExtra("EXTRA_SHAKERS");
 				// A missing extra leaves the current shakers unchanged.
 				if (item != null) {
-					activity.updateShakers(item);
+					ShakeActivity.showShakersInfo(activity, item);
 				}
 			}
 		} catch (Exception e) {

@@ -22,9 +22,9 @@ final class ShakeToggleListener implements CompoundButton.OnCheckedChangeListene
     public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
         // Reads the box itself rather than flag; both match when the user toggles it.
         if (activity.speakCheckBox.isChecked()) {
-            // onSpeakStart runs before the checks, so a refused start is undone by the re-entrant
+            // disable runs before the checks, so a refused start is undone by the re-entrant
             // call below.
-            activity.voiceController.onSpeakStart();
+            activity.voiceController.disable();
             if (activity.recognizerDialog.isShowing()) {
                 // setChecked(false) fires this listener again, taking the else branch to stop and
                 // hide the animation.
@@ -42,7 +42,7 @@ final class ShakeToggleListener implements CompoundButton.OnCheckedChangeListene
                 return;
             }
         } else {
-            activity.voiceController.onSpeakStop();
+            activity.voiceController.enable();
             activity.hideRecordingAnimation();
             return;
         }

@@ -33,7 +33,7 @@ import com.beldavio.voice.model.Contact;
 import com.beldavio.voice.model.ContactInfo;
 import com.beldavio.voice.model.IconResources;
 import com.beldavio.voice.model.Notice;
-import com.beldavio.voice.model.Photo;
+import com.beldavio.voice.model.UserAccount;
 import com.beldavio.voice.model.VoiceInfo;
 import com.beldavio.voice.task.ConvertTask;
 import com.beldavio.voice.task.ExistsTask;
@@ -136,7 +136,7 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 			view.findViewById(R.id.kinesis_no).setVisibility(View.GONE);
 			if (list.size() > 3) {
 				view.findViewById(R.id.kinesis_more).setVisibility(View.VISIBLE);
-				view.findViewById(R.id.kinesis_more).setOnClickListener(new KinesisMoreClickListener(activity));
+				view.findViewById(R.id.kinesis_more).setOnClickListener(new VendorSmsClickListener(activity));
 			} else {
 				view.findViewById(R.id.kinesis_more).setVisibility(View.GONE);
 			}
@@ -148,17 +148,17 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 			if (list.size() > 0) {
 				ContactInfo info = (ContactInfo) list.get(0);
 				activity.bindVendorItem(firstView, info);
-				firstView.setOnClickListener(new KinesisFirstClickListener(activity, info));
+				firstView.setOnClickListener(new VendorProductClickListener(activity, info));
 			}
 			if (list.size() > 1) {
 				ContactInfo info = (ContactInfo) list.get(1);
 				activity.bindVendorItem(secondView, info);
-				secondView.setOnClickListener(new KinesisSecondClickListener(activity, info));
+				secondView.setOnClickListener(new VendorLinkClickListener(activity, info));
 			}
 			if (list.size() > 2) {
 				ContactInfo info = (ContactInfo) list.get(2);
 				activity.bindVendorItem(thirdView, info);
-				thirdView.setOnClickListener(new KinesisThirdClickListener(activity, info));
+				thirdView.setOnClickListener(new VendorOtherClickListener(activity, info));
 			}
 			if (list.size() == 1) {
 				firstView.setVisibility(View.VISIBLE);
@@ -182,8 +182,8 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 	 * Leaving for the gallery clears shakePending, so coming back does not trigger a cell location
 	 * refresh in onResume.
 	 */
-	static void openPhoto(ShakeVendorActivity activity, Photo photo) {
-		Navigator.openPhotoGallery(activity, activity.photoList, photo);
+	static void openPhoto(ShakeVendorActivity activity, UserAccount photo) {
+		Navigator.openPopImage(activity, activity.photoList, photo);
 		activity.shakePending = false;
 	}
 	
@@ -199,14 +199,14 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 			// Each thumbnail is a square of photoSize (35dp, set in onCreate) with a 5dp right
 			// margin.
 			int margin = CommonUtils.dpToPx(activity, 5.0F);
-			for (Photo photo : (ArrayList<Photo>) list) {
+			for (UserAccount photo : (ArrayList<UserAccount>) list) {
 				ImageView view = new ImageView(activity);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(activity.photoSize, activity.photoSize);
 				params.setMargins(0, 0, margin, 0);
 				view.setLayoutParams(params);
-				activity.imageLoader.display(TextFormatUtils.toThumbnailUrl(photo.getUrl()), R.drawable.bg_photo, view, 5, 0);
+				activity.imageLoader.display(TextFormatUtils.toSmallImageUrl(photo.getAddress()), R.drawable.bg_photo, view, 5, 0);
 				activity.photoContainer.addView(view);
-				view.setOnClickListener(new PhotoClickListener(activity, photo));
+				view.setOnClickListener(new VendorDeleteClickListener(activity, photo));
 			}
 		}
 	}
@@ -295,7 +295,7 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 	 * onCreate listens for the bind result.
 	 */
 	private void shareWeibo() {
-		if (LeheApplication.settings.isWeiboBound()) {
+		if (LeheApplication.settings.hasCoupon()) {
 			loadComments();
 		} else {
 			Navigator.openBindWeibo(this, ShareType.SHARE);
@@ -451,7 +451,7 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 			if (vendor == null) {
 				CommonUtils.logDebug("mVendor is null.");
 			} else if (vendor.getDetail() != null) {
-				Navigator.openFriendNews(this, vendor.getDetail().getLatitude(), vendor.getDetail().getLongitude(), vendor.getTitle());
+				Navigator.openNavigation(this, vendor.getDetail().getLatitude(), vendor.getDetail().getLongitude(), vendor.getTitle());
 				LeheApplication.blockedIds.add(vendor.getUid());
 			}
 			shakePending = false;

@@ -18,8 +18,8 @@ final class ShakeVendorCallback extends SimpleCallback {
     @Override
     public final void onSuccess(Object object) {
         CommonUtils.showShortToast(activity, R.string.coupon_send_succeed);
-        // The screen is refreshed only after a successful send. A failure just shows a message.
-        ShakeVendorActivity.refreshAfterCoupon(activity);
+        // The vendor joins the coupon list only after a successful send. A failure just shows a message.
+        ShakeVendorActivity.saveCouponVendor(activity);
     }
 
     @Override

@@ -35,7 +35,7 @@ final class ShakeVendorCallback2 extends SimpleCallback {
             // shows the not-found toast.
             ResultGroup vendors = (ResultGroup) object;
             if (vendors != null) {
-                VoiceVendorActivity.showShakenVendors(activity, vendors.getItems());
+                VoiceVendorActivity.refreshVendors(activity, vendors.getItems());
             } else {
                 CommonUtils.showShortToast(activity, R.string.not_found_shaking);
             }

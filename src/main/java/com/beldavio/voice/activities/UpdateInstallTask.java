@@ -23,7 +23,7 @@ final class UpdateInstallTask implements Runnable {
 	public final void run() {
 		ShakeApi api = ShakeApi.getInstance(activity);
 		File file = new File(LeheApplication.getErrorLogPath());
-		String errorMsg = ShakeActivity.readCachedFile();
+		String errorMsg = ShakeActivity.getLogFileContent();
 		// Null or empty cached text means nothing is sent and the log file is left in place.
 		if (!TextUtils.isEmpty(errorMsg)) {
 			try {

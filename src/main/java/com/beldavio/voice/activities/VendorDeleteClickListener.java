@@ -18,6 +18,6 @@ final class VendorDeleteClickListener implements android.view.View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        activity.showPhotoOptions(vendor);
+        ShakeVendorActivity.openPhoto(activity, vendor);
     }
 }

@@ -18,6 +18,6 @@ final class VendorImageClickListener implements android.view.View.OnClickListene
     public void onClick(View view) {
         // Reaches the activity through the runnable that created this image, then opens options
         // for its entry.
-        parent.activity.showPhotoOptions(vendor);
+        ShakeVendorActivity.openPhoto(parent.activity, vendor);
     }
 }

@@ -17,10 +17,10 @@ final class VendorItemClickListener implements android.view.View.OnClickListener
     @Override
     public void onClick(View view) {
         try {
-            // Opens the contact's address as a url; if that throws, onNavigated is skipped and the
-            // error only logged.
+            // Opens the contact's address as a url; if that throws, clearShakePending is skipped and
+            // the error only logged.
             Navigator.openUrl(activity, item.getAddress());
-            activity.onNavigated();
+            ShakeVendorActivity.clearShakePending(activity);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

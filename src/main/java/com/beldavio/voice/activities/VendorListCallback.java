@@ -24,7 +24,7 @@ final class VendorListCallback extends SimpleCallback {
     @Override
     public void onSuccess(Object obj) {
         ArrayList arraylist = (ArrayList) obj;
-        activity.addPhotos(arraylist);
+        ShakeVendorActivity.showPhotos(activity, arraylist);
         // 10 is a full page: it counts as one more loaded page and allows another load; a shorter
         // or null result stops paging.
         if (arraylist != null && arraylist.size() >= 10) {
@@ -39,7 +39,7 @@ final class VendorListCallback extends SimpleCallback {
     @Override
     public void onFailure(Throwable throwable) {
         activity.loadingPhotos = false;
-        // addPhotos must accept null, which it gets on every failure.
-        activity.addPhotos(null);
+        // showPhotos must accept null, which it gets on every failure.
+        ShakeVendorActivity.showPhotos(activity, null);
     }
 }

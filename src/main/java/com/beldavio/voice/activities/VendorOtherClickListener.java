@@ -19,6 +19,6 @@ final class VendorOtherClickListener implements android.view.View.OnClickListene
 		// Same as the product and link listeners: the friend screen from the contact's four
 		// fields.
 		Navigator.openFriend(activity, product.getAvatar(), product.getPhone(), product.getEmail(), product.getRemark());
-		activity.onNavigated();
+		ShakeVendorActivity.clearShakePending(activity);
 	}
 }

@@ -37,10 +37,10 @@ final class VendorPhoneDialogClickListener implements android.content.DialogInte
             // The number is saved and stored as downloadSource before the tasks start, so
             // CheckTask gets the same value; PutTask gets no callback.
             try {
-                LeheApplication.settings.setPhone(numb);
+                LeheApplication.settings.setPhoneNumber(numb);
                 activity.downloadSource = numb;
-                (new CheckTask(activity, new VendorRequestCallback(activity))).execute(new String[]{
-                        activity.vendor.getId(), activity.downloadSource
+                (new CheckTask(activity, new ShakeVendorCallback(activity))).execute(new String[]{
+                        activity.vendor.getUid(), activity.downloadSource
                 });
                 (new PutTask(activity, null)).execute(new String[]{
                         numb

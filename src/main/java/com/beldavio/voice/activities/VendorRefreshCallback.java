@@ -19,12 +19,12 @@ final class VendorRefreshCallback extends SimpleCallback {
     public void onSuccess(Object obj) {
         // A result that is not an ArrayList makes this cast throw.
         ArrayList arraylist = (ArrayList) obj;
-        activity.refreshVendorView(calendar, arraylist);
+        ShakeVendorActivity.showKinesis(activity, calendar, arraylist);
     }
 
     @Override
     public void onFailure(Throwable throwable) {
-        // Failure passes null in place of the list, so refreshVendorView must handle null.
-        activity.refreshVendorView(calendar, null);
+        // Failure passes null in place of the list, so showKinesis must handle null.
+        ShakeVendorActivity.showKinesis(activity, calendar, null);
     }
 }

@@ -16,6 +16,6 @@ final class VendorShareClickListener implements android.view.View.OnClickListene
         // Opens the dish recommend screen for the current vendor, then tells the activity it
         // navigated away.
         Navigator.openRecommendDish(activity, activity.vendor);
-        activity.onNavigated();
+        ShakeVendorActivity.clearShakePending(activity);
     }
 }

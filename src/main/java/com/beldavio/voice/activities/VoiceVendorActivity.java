@@ -177,7 +177,7 @@ public class VoiceVendorActivity
 	// 搜索商家
 	public final void searchVendors(String keyword) {
 		searchTask = new ListSaveTask(this, new ShakeVendorCallback2(this));
-	    searchTask.execute(LeheApplication.settings.getUserId(this), keyword, mode);
+	    searchTask.execute(LeheApplication.settings.getSearchParams(this), keyword, mode);
 	}
 	
 	public ListSaveTask searchTask = null;
@@ -312,7 +312,7 @@ public class VoiceVendorActivity
        if (LocationUtils.isInvalid(LocationUtils.getSelectedLocation())) {
             CommonUtils.showShortToast(this, R.string.search_no_location);
         } else {
-            showVendors(vendorList.getType());
+            searchVendors(vendorList.getType());
         }
 	}
 }

@@ -171,7 +171,7 @@ public class ApiClient
     return builder.toString();
   }
 
-  protected final String get(ArrayList params)
+  protected final String get(ArrayList params) throws NetworkException
   {
     return doRequest(params, "GET");
   }

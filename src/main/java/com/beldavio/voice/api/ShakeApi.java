@@ -8,7 +8,7 @@ import com.beldavio.voice.LeheApplication;
 import com.beldavio.voice.R;
 import com.beldavio.voice.loc.LocationUtils;
 import com.beldavio.voice.model.ResultGroup;
-import com.beldavio.voice.model.ChatMessage;
+import com.beldavio.voice.model.Route;
 import com.beldavio.voice.model.UserProfile;
 import com.beldavio.voice.model.PostalAddress;
 import com.beldavio.voice.model.Notice;
@@ -102,8 +102,8 @@ public final class ShakeApi extends ApiClient {
 			
 			// districtname is sent only in CBD mode with a cached district name, or in current
 			// mode with a non-empty DEFAULT_ADDRESS.
-			if (LocationUtils.mode == LocationUtils.MODE_CBD && LeheApplication.cache != null && !TextUtils.isEmpty(LeheApplication.cache.getDistrictName())) {
-				pramas.add(new BasicNameValuePair("districtname",  LeheApplication.cache.getDistrictName()));
+			if (LocationUtils.mode == LocationUtils.MODE_CBD && LeheApplication.cache != null && !TextUtils.isEmpty(LeheApplication.cache.getName())) {
+				pramas.add(new BasicNameValuePair("districtname",  LeheApplication.cache.getName()));
 			}
 			if (LocationUtils.mode == LocationUtils.MODE_CURRENT && !TextUtils.isEmpty(LocationUtils.DEFAULT_ADDRESS)) {
 				pramas.add(new BasicNameValuePair("districtname",  LocationUtils.DEFAULT_ADDRESS));
@@ -149,7 +149,7 @@ public final class ShakeApi extends ApiClient {
      * @return
      * @throws NetworkException
      */
-	public PostalAddress getCityDistrict(double lat, double lon) throws NetworkException {
+	public Route getCityDistrict(double lat, double lon) throws NetworkException {
         // type is fixed to "cname".
         String type = "cname";
 		try {
@@ -169,7 +169,7 @@ public final class ShakeApi extends ApiClient {
 
             String rs = get(pramas);
 			JSONObject json = new JSONObject(rs).getJSONObject("data");
-			return JsonEntityParser.parseCityDistrict(json);
+			return JsonEntityParser.parseCity(json);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new NetworkException(e);
@@ -215,7 +215,7 @@ public final class ShakeApi extends ApiClient {
     		
     		// share_weibo is always sent for these categories, as 1 or 0 from the current
     		// settings.
-    		if (LeheApplication.settings.isShareWeibo()) {
+    		if (LeheApplication.settings.isShowAll()) {
     			paramStringBuilder.append(buildFormPart("share_weibo", String.valueOf(1)));
     		}
     		else {
@@ -229,7 +229,7 @@ public final class ShakeApi extends ApiClient {
     		paramStringBuilder.append(buildFormPart("vid", vid));
     		paramStringBuilder.append(buildFormPart("dish", remark));
     		
-    		if (LeheApplication.settings.isShareWeibo()) {
+    		if (LeheApplication.settings.isShowAll()) {
     			paramStringBuilder.append(buildFormPart("share_weibo", String.valueOf(1)));
     		}
     		else {
@@ -1022,8 +1022,8 @@ public final class ShakeApi extends ApiClient {
 				item = JsonEntityParser.parseChatSession(obj);
 				if (item != null) {
 					JSONArray tagsArray = json.getJSONArray("chats");
-					ArrayList<ChatMessage> kvs = new ArrayList<ChatMessage>();                  
-					ChatMessage pd = null;
+					ArrayList<PostalAddress> kvs = new ArrayList<PostalAddress>();                  
+					PostalAddress pd = null;
 					for (int k = 0; k < tagsArray.length(); k++) {
 						try {
 							obj = tagsArray.optJSONObject(k);
@@ -1373,7 +1373,7 @@ public final class ShakeApi extends ApiClient {
 		pramas.add(new BasicNameValuePair("vid",  vid));
 		pramas.add(new BasicNameValuePair("remark", remark));
 		
-		if (LeheApplication.settings.isShareWeibo()) {
+		if (LeheApplication.settings.isShowAll()) {
 			pramas.add(new BasicNameValuePair("share_weibo", String.valueOf(1)));
 		}
 		else {

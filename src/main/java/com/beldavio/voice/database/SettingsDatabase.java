@@ -77,7 +77,7 @@ public final class SettingsDatabase
     // filter.
     values.put("lastuptime", Long.valueOf(System.currentTimeMillis()));
     values.put("newfavcount", Integer.valueOf(filter.getSortType()));
-    values.put("lastphone", filter.getAreaCode());
+    values.put("lastphone", filter.getPhoneNumber());
     values.put("lastchecktime", filter.getCityCode());
     values.put("bindlatortime", filter.getRegionName());
     values.put("mainland", toFlagText(filter.isDeliveryOnly()));
@@ -148,7 +148,7 @@ public final class SettingsDatabase
                 .getColumnIndex("lastuptime")));
         search.setSortType(cursor.getInt(cursor
                 .getColumnIndex("newfavcount")));
-        search.setAreaCode(cursor.getString(cursor
+        search.setPhoneNumber(cursor.getString(cursor
                 .getColumnIndex("lastphone")));
         search.setCityCode(cursor.getString(cursor
                 .getColumnIndex("lastchecktime")));

@@ -61,7 +61,7 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 	 * Replaces the whole shaked_friends table with the given list inside one transaction, so
 	 * readers see either the old set or the new one.
 	 */
-	public final void saveShakedFriends(
+	public final void addBatch(
 			ArrayList<ContentValues> friends) {
 		SQLiteDatabase database = getWritableDatabase();
 		try {
@@ -486,7 +486,7 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 							.getColumnIndex("optLongTime")));
 					localVendor.setRank(localCursor.getInt(localCursor
 							.getColumnIndex("rank")));
-					localVendor.setRecommendDesc(localCursor.getString(localCursor
+					localVendor.setKey(localCursor.getString(localCursor
 							.getColumnIndex("recommendDesc")));
 					localVendor.setType(localCursor.getInt(localCursor
 							.getColumnIndex("recommendFlag")));

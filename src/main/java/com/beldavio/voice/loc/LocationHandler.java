@@ -4,7 +4,7 @@ import android.location.Location;
 import android.os.Handler;
 import android.os.Message;
 
-import com.beldavio.lhlib.LocationConverter;
+import com.beldavio.lhlib.AS;
 import com.beldavio.voice.LeheApplication;
 import com.beldavio.voice.model.LatLng;
 import com.beldavio.voice.utils.CommonUtils;
@@ -211,12 +211,12 @@ final class LocationHandler extends Handler {
      */
     private Location shiftChinaLocation(Location originLocation) {
         if (originLocation == null) return null;
-        if (!LeheApplication.settings.isMainland()) {
+        if (!LeheApplication.settings.isDeliveryOnly()) {
             CommonUtils.logDebug("isMainland = false use not shiftedLocation");
             return originLocation;
         }
         LatLng latLng = new LatLng(originLocation.getLatitude(), originLocation.getLongitude());
-        LocationConverter locationConverter = new LocationConverter();
+        AS locationConverter = new AS();
         LatLng correctOffset = locationConverter.correctOffset(latLng);
         Location shiftedLoc = new Location(originLocation);
         shiftedLoc.setLatitude(correctOffset.getLatitude());

@@ -43,7 +43,7 @@ public final class Article implements Serializable {
 
 	private String note;
 
-	private TempFileProvider target;
+	private VoiceInfo target;
 
 	private Badge badge; // 徽章
 
@@ -60,7 +60,7 @@ public final class Article implements Serializable {
 		this.badge = badge;
 	}
 
-	public final void setTarget(TempFileProvider target) {
+	public final void setTarget(VoiceInfo target) {
 		this.target = target;
 	}
 
@@ -105,7 +105,7 @@ public final class Article implements Serializable {
 		this.note = note;
 	}
 
-	public final TempFileProvider getTarget() {
+	public final VoiceInfo getTarget() {
 		return target;
 	}
 	

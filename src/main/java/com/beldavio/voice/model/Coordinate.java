@@ -13,7 +13,7 @@ public final class Coordinate implements Serializable {
 
 	private double lng;
 
-	public final double getLat() {
+	public final double getLatitude() {
 		return lat;
 	}
 
@@ -25,7 +25,7 @@ public final class Coordinate implements Serializable {
 		this.lat = lat;
 	}
 
-	public final double getLng() {
+	public final double getLongitude() {
 		return lng;
 	}
 

@@ -42,7 +42,7 @@ public final class LocationInfo implements Serializable {
 	 * Provider is the fixed label "TEMP". Only latitude and longitude are copied; no time or
 	 * accuracy is set.
 	 */
-	public final Location toLocation() {
+	public final Location getLocation() {
 		Location localLocation = new Location("TEMP");
 		localLocation.setLatitude(this.latitude);
 		localLocation.setLongitude(this.longitude);

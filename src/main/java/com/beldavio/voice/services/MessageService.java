@@ -72,7 +72,7 @@ public class MessageService extends Service {
     	Date now = new Date();
     	int currentHour = now.getHours();
     	CommonUtils.logDebug("c h:"+currentHour);
-    	boolean isPlaySound = (!(currentHour < 8 || currentHour > 23)) && LeheApplication.settings.isSoundEnabled();
+    	boolean isPlaySound = (!(currentHour < 8 || currentHour > 23)) && LeheApplication.settings.isNearby();
     	if(isPlaySound){
     	    //默认通知
     	    notification.defaults = Notification.DEFAULT_SOUND;	

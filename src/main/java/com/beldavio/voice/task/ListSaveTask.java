@@ -31,7 +31,7 @@ public final class ListSaveTask extends AsyncCallTask {
 				database = ShakeApi.getInstance(context);
 			}
 			// This cast is unchecked, so the element types of the list are not verified here.
-			ArrayList<String> ids = (ArrayList<String>) params[0];
+			ArrayList ids = (ArrayList) params[0];
 			String userId = String.valueOf(params[1]);
 			// String.valueOf accepts an Integer or a String, so 3 and "3" both give 3. A null
 			// becomes "null" and fails parsing.

@@ -17,6 +17,6 @@ final class AskVerifyCallback extends SimpleCallback {
     public final void onSuccess(Object msg) {
     	// Only a successful verify binds the number, so openAskVendor skips the dialog on later
     	// asks.
-    	LeheApplication.settings.setBoundPhone(this.phone);
+    	LeheApplication.settings.setPhoneNumber(this.phone);
     }
 }

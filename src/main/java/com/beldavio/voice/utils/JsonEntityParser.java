@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.beldavio.voice.model.ApiResult;
 import com.beldavio.voice.model.Article;
 import com.beldavio.voice.model.Badge;
-import com.beldavio.voice.model.City;
 import com.beldavio.voice.model.Contact;
 import com.beldavio.voice.model.ContactInfo;
 import com.beldavio.voice.model.Coordinate;
@@ -16,6 +15,7 @@ import com.beldavio.voice.model.Notice;
 import com.beldavio.voice.model.PersonDetail;
 import com.beldavio.voice.model.PostalAddress;
 import com.beldavio.voice.model.ResponseStatus;
+import com.beldavio.voice.model.Route;
 import com.beldavio.voice.model.UserAccount;
 import com.beldavio.voice.model.UserProfile;
 import com.beldavio.voice.model.VoiceInfo;
@@ -36,11 +36,11 @@ import org.json.JSONObject;
 public final class JsonEntityParser
 {
 
-    public static City parseCity(JSONObject json)
+    public static Route parseCity(JSONObject json)
     {
-        City city = null;
+        Route city = null;
         try {
-            city = new City();
+            city = new Route();
             // "city" takes precedence over "cname" when both are present
             if (!TextUtils.isEmpty(json.optString("cname"))) {
                 city.setName(json.getString("cname"));
@@ -52,7 +52,7 @@ public final class JsonEntityParser
             // carry NaN coordinates.
             city.setLatitude(json.optDouble("lat"));
             city.setLongitude(json.optDouble("lon"));
-            city.setPinyin(json.optString("city_py"));
+            city.setAddress(json.optString("city_py"));
             // A missing array leaves the list unset. An entry that fails to parse is added as
             // null, so the list length always matches the JSON array.
             JSONArray districts = json.optJSONArray("districts");
@@ -61,7 +61,7 @@ public final class JsonEntityParser
                 for (int i = 0; i < districts.length(); i++) {
                     list.add(parseDistrict(districts.optJSONObject(i)));
                 }
-                city.setDistricts(list);
+                city.setStops((ArrayList) list);
             }
             JSONArray hotDistricts = json.optJSONArray("hot_districts");
             if (hotDistricts != null) {
@@ -69,7 +69,7 @@ public final class JsonEntityParser
                 for (int i = 0; i < hotDistricts.length(); i++) {
                     list.add(parseDistrict(hotDistricts.optJSONObject(i)));
                 }
-                city.setHotDistricts(list);
+                city.setSegments((ArrayList) list);
             }
         } catch (Exception e) {
 
@@ -102,7 +102,7 @@ public final class JsonEntityParser
         return result;
     }
 
-    public static ResponseStatus parseVersion(JSONObject json)
+    public static ResponseStatus parseReleaseInfo(JSONObject json)
     {
         ResponseStatus status = null;
         try {
@@ -127,7 +127,7 @@ public final class JsonEntityParser
      * Keys from "uid" through "avg_price" are required; if any is missing the shop is null. The
      * later groups are optional and may be filled only in part.
      */
-    public static VoiceInfo parseShop(JSONObject json)
+    public static VoiceInfo parseVendor(JSONObject json)
     {
         VoiceInfo info = null;
         try {
@@ -188,7 +188,7 @@ public final class JsonEntityParser
 
                         comments.add(notice);
                     }
-                    info.setTags(comments);
+                    info.setTags((ArrayList) comments);
                 }
 
 
@@ -261,7 +261,7 @@ public final class JsonEntityParser
     /**
      * Both "parent_id" and "message" are required, otherwise null.
      */
-    public static KeyValue parseReply(JSONObject json)
+    public static KeyValue parseKeyValue(JSONObject json)
     {
         KeyValue message = null;
         try {
@@ -348,7 +348,7 @@ public final class JsonEntityParser
     /**
      * All seven keys are required, otherwise null.
      */
-    public static UserProfile parseFriendPair(JSONObject json)
+    public static UserProfile parseChatSession(JSONObject json)
     {
         UserProfile message = null;
         try {
@@ -372,7 +372,7 @@ public final class JsonEntityParser
     /**
      * All five keys are required, otherwise null.
      */
-    public static PersonDetail parseUser(JSONObject json)
+    public static PersonDetail parseShakeUser(JSONObject json)
     {
         PersonDetail message = null;
         try {
@@ -395,7 +395,7 @@ public final class JsonEntityParser
      * The holiday tag keys are required only when "holiday_flag" equals FeedItem.DEFAULT_TYPE.
      * Then a missing tag makes the whole result null.
      */
-    public static FeedItem parseShakeStatus(JSONObject json)
+    public static FeedItem parseShouter(JSONObject json)
     {
         FeedItem message = null;
         try {
@@ -422,7 +422,7 @@ public final class JsonEntityParser
      * The session argument is stored as name whatever the JSON holds. The first four keys are
      * required and the last three are optional.
      */
-    public static ContactInfo parsePost(JSONObject json, String session)
+    public static ContactInfo parseFootprint(JSONObject json, String session)
     {
         ContactInfo message = null;
         try {
@@ -452,7 +452,7 @@ public final class JsonEntityParser
     /**
      * All seven keys are required, otherwise null.
      */
-    public static PostalAddress parseChat(JSONObject json)
+    public static PostalAddress parseChatMessage(JSONObject json)
     {
         PostalAddress message = null;
         try {
@@ -476,7 +476,7 @@ public final class JsonEntityParser
     /**
      * Both "dish" and "pic" are required, otherwise null.
      */
-    public static UserAccount parseDishPhoto(JSONObject json)
+    public static UserAccount parseDish(JSONObject json)
     {
         UserAccount message = null;
         try {
@@ -493,7 +493,7 @@ public final class JsonEntityParser
     }
 
     /**
-     * All five keys are required. A null result here becomes a null entry in parseShop's tag list.
+     * All five keys are required. A null result here becomes a null entry in parseVendor's tag list.
      */
     public static Notice parseComment(JSONObject json)
     {
@@ -517,7 +517,7 @@ public final class JsonEntityParser
     /**
      * All six keys are required, otherwise null.
      */
-    public static UserAccount parsePhoto(JSONObject json)
+    public static UserAccount parsePicture(JSONObject json)
     {
         UserAccount message = null;
         try {

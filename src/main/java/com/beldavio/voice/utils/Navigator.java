@@ -259,7 +259,7 @@ public final class Navigator {
 			String friendUuid, String friendName, String friendPhone) {
 		// Asking needs a bound phone. Without one, a bind dialog collects a number and
 		// AskDialogClickListener opens AskActivity after checking it.
-		if (TextUtils.isEmpty(LeheApplication.settings.getBoundPhone())) {
+		if (TextUtils.isEmpty(LeheApplication.settings.getPhoneNumber())) {
 			// Should verify phone first.
 			DialogHelper dialogHelper = new DialogHelper(
 					R.string.coupon_title);

@@ -129,7 +129,7 @@ public final class SearchFilter implements Serializable {
    /**
     * Always adds five pairs in this order: radius, orderby, taste, price, cateid.
     */
-   public final ArrayList buildSearchParams(Context context) {
+   public final ArrayList getSearchParams(Context context) {
       CommonTypeCache typeCache = CommonTypeCache.getInstance(context);
       ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
       ArrayList radiusTypes = typeCache.distanceTypes;
@@ -221,7 +221,7 @@ public final class SearchFilter implements Serializable {
       return name;
    }
 
-   public final String getAreaCode() {
+   public final String getPhoneNumber() {
       return this.areaCode;
    }
 
@@ -299,7 +299,7 @@ public final class SearchFilter implements Serializable {
    /**
     * A non-empty code also calls grantPermission with the context given to the constructor.
     */
-   public final void setAreaCode(String code) {
+   public final void setPhoneNumber(String code) {
       this.areaCode = code;
       if(!TextUtils.isEmpty(this.areaCode)) {
          CommonUtils.grantPermission(context);

@@ -13,7 +13,7 @@ final class AnimationStarter implements Runnable {
      * Attaches a listener that reveals and expands the home button when this animation ends.
      */
     public final void run() {
-        Animation animation = MagicButton.access$400(this.button);
+        Animation animation = MagicButton.createSlideAnimation(this.button);
         animation.setAnimationListener(new ShowAnimationListener(this, animation));
     }
 }

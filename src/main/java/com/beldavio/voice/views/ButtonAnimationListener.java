@@ -30,7 +30,7 @@ final class ButtonAnimationListener implements Animation.AnimationListener {
         // Only the item at buttonCount - 1 sets the state to EXPAND. Earlier items leave it
         // unchanged.
         if (this.index == this.owner.owner.buttonCount - 1) {
-            MagicButton.access$200(this.owner.owner, ButtonState.EXPAND);
+            MagicButton.applyState(this.owner.owner, ButtonState.EXPAND);
         }
     }
 

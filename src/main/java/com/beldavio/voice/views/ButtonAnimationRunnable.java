@@ -47,7 +47,7 @@ final class ButtonAnimationRunnable implements Runnable {
                     button.setBackgroundResource(R.drawable.magic_dot_mes);
                 }
             }
-            Animation animation = MagicButton.access$000(this.animationType, this.animationDirection);
+            Animation animation = MagicButton.createItemAnimation(this.animationType, this.animationDirection);
             amtButton.setVisibility(View.VISIBLE);
             animation.setAnimationListener(new ButtonAnimationListener(this, button, this.index,
                     animation, amtButton));

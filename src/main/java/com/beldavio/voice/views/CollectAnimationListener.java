@@ -25,7 +25,7 @@ final class CollectAnimationListener implements Animation.AnimationListener {
         // Only phase 0 changes the state. A negative index means no item was chosen, so no click
         // is reported.
         if (this.collectPhase == 0) {
-            MagicButton.access$200(this.owner, ButtonState.COLLECT);
+            MagicButton.applyState(this.owner, ButtonState.COLLECT);
             if (this.index >= 0) {
                 this.owner.listener.onMagicItemClick((View) this.owner.buttons.get(this.index));
             }

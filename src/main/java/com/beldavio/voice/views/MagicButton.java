@@ -35,7 +35,7 @@ import java.util.List;
  * Fans buttonCount item buttons out along an arc above homeButton and collapses them back. The
  * geometry is computed on the first expand(), once the layout has real sizes.
  */
-public class MagicButton extends RelativeLayout implements OnClickListener {
+public class MagicButton extends RelativeLayout implements View.OnClickListener {
 
 	private boolean initialized = false;
 
@@ -167,7 +167,7 @@ public class MagicButton extends RelativeLayout implements OnClickListener {
 		}
 	}
 
-	private void init(Context context) {
+	public final void init(Context context) {
 		// Needs at least buttonCount entries. A shorter array throws in expand(), and the loop
 		// stops with fewer items built.
 		this.labels = context.getResources().getStringArray(R.array.magic_button_text);
@@ -208,7 +208,7 @@ public class MagicButton extends RelativeLayout implements OnClickListener {
 
 	/**
 	 * Opens the menu unless collapsing is set. When it is set, home taps are disabled before
-	 * HomeClickRunnable is posted.
+	 * AnimationStarter is posted.
 	 */
 	static void onHomeClick(MagicButton magicButton) {
 		if (!magicButton.collapsing) {
@@ -216,7 +216,7 @@ public class MagicButton extends RelativeLayout implements OnClickListener {
 		} else {
 			magicButton.homeButton.setOnClickListener(null);
 			magicButton.homeButton.setClickable(false);
-			magicButton.activity.runOnUiThread(new HomeClickRunnable(magicButton));
+			magicButton.activity.runOnUiThread(new AnimationStarter(magicButton));
 		}
 	}
 

@@ -20,7 +20,7 @@ final class MagicClickListener implements View.OnClickListener {
             if (this.owner.state == ButtonState.EXPAND) {
                 this.owner.collapse();
             } else if (this.owner.state == ButtonState.COLLECT) {
-                MagicButton.access$300(this.owner);
+                MagicButton.onHomeClick(this.owner);
             }
         }
     }

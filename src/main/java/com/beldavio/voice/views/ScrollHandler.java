@@ -23,13 +23,13 @@ final class ScrollHandler extends Handler {
         // decreases.
         int diff = this.switcher.scrollOffset - currX;
         this.switcher.scrollOffset = currX;
-        int whichPage = Switcher.access$300(this.switcher, this.switcher.scrollOffset);
-        Switcher.access$500(this.switcher, whichPage);
-        Switcher.access$700(this.switcher, diff);
+        int whichPage = Switcher.computeRange(this.switcher, this.switcher.scrollOffset);
+        Switcher.updateVisibleViews(this.switcher, whichPage);
+        Switcher.offsetChildren(this.switcher, diff);
         if (!this.switcher.scroller.isFinished()) {
             this.switcher.handler.sendEmptyMessage(msg.what);
         } else if (msg.what == 0) {
-            Switcher.access$400(this.switcher);
+            Switcher.snapToPage(this.switcher);
         } else {
             // Integer division picks the page, for example 730 / 320 = 2. pageSize must be
             // nonzero.

@@ -104,7 +104,7 @@ public final class FootPrintAdapter extends BaseListAdapter implements DataListe
 			CommonUtils.logDebug("fp is null.");
 		} else {
 			// The holder is built anew on every bind.
-			FootPrintHolder holder = new FootPrintHolder(view);
+			AvatarHolder holder = new AvatarHolder(view);
 			try {
 				holder.itemLayout.setBackgroundResource(R.drawable.selector_content);
 				android.widget.LinearLayout.LayoutParams layoutparams = (android.widget.LinearLayout.LayoutParams) holder.itemLayout.getLayoutParams();
@@ -127,10 +127,10 @@ public final class FootPrintAdapter extends BaseListAdapter implements DataListe
 				}
 				// The avatar is requested only when getRemark is non-empty.
 				if (!TextUtils.isEmpty(contactinfo.getRemark()))
-					imageLoader.display(contactinfo.getRemark(), R.drawable.ico_default_user, holder.avatarView, 15, 0);
-				holder.nameView.setText(contactinfo.getPhoto());
-				holder.contentView.setText(contactinfo.getExtra());
-				holder.timeView.setText(TextFormatUtils.formatTimeAgo(activity, contactinfo.getAddress()));
+					imageLoader.display(contactinfo.getRemark(), R.drawable.ico_default_user, holder.avatarImage, 15, 0);
+				holder.nameText.setText(contactinfo.getPhoto());
+				holder.infoText.setText(contactinfo.getExtra());
+				holder.dateText.setText(TextFormatUtils.formatTimeAgo(activity, contactinfo.getAddress()));
 			} catch (Exception exception) {
 				exception.printStackTrace();
 			}

@@ -30,11 +30,11 @@ final class InviteClickListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		// Without a token the activity is switched to INVITE bind mode and the invite is not sent.
-		if (TextUtils.isEmpty(LeheApplication.settings.getToken())) {
+		if (TextUtils.isEmpty(LeheApplication.settings.getPhoneNumber())) {
 			adapter.activity.bindMode = RequestType.INVITE;
 			adapter.activity.bindContact(holder, RequestType.INVITE);
 		} else {
-			String token = LeheApplication.settings.getToken();
+			String token = LeheApplication.settings.getPhoneNumber();
 			// Type "2" asks for confirmation and then sends with true. Type "3" sends at once with
 			// false. Any other type does nothing.
 			if (values.getAsString("view_type").equals("2"))

@@ -123,7 +123,7 @@ public final class MessageListAdapter extends BaseListAdapter implements DataLis
 						lp = (LinearLayout.LayoutParams) holder.itemLayout.getLayoutParams();
 						lp.setMargins(lp.leftMargin, AppConstants.defaultRadius, lp.rightMargin, lp.topMargin);
 						holder.itemLayout.setLayoutParams(lp);
-					} else if (position == this.getCount() - 1 && !hideFooter) {
+					} else if (position == this.getCount() - 1 && !listView.hasMore) {
 						holder.itemLayout.setBackgroundResource(R.drawable.selector_content_bottom);
 						lp = (LinearLayout.LayoutParams) holder.itemLayout.getLayoutParams();
 						lp.setMargins(lp.leftMargin, lp.topMargin, lp.rightMargin, AppConstants.defaultRadius);
@@ -168,7 +168,7 @@ public final class MessageListAdapter extends BaseListAdapter implements DataLis
 				// Unlike NoticeListAdapter, location goes in the title and time in the info line,
 				// and the date is always hidden.
 				holder.dateText.setVisibility(View.GONE);
-				holder.iconImage.setImageBitmap(BitmapUtils.getIconBitmap(activity, resId));
+				holder.iconImage.setImageBitmap(BitmapUtils.decodeResource(activity, resId));
 				holder.titleText.setText(item.location);
 				if (TextUtils.isEmpty(item.time)) {
 					holder.infoText.setVisibility(View.GONE);

@@ -117,12 +117,12 @@ public final class NoticeListAdapter extends BaseListAdapter implements DataList
 				holder.itemLayout.setLayoutParams(lp);
 				// A single item keeps the plain selector_content. With more items, the first row
 				// gets the top background and the others get the center one. The last row gets the
-				// bottom background and a bottom margin, unless hideFooter is set.
+				// bottom background and a bottom margin once listView.hasMore is false.
 				if (this.getCount() > 1) {
 					holder.itemLayout.setBackgroundResource(R.drawable.selector_content_center);
 					if (position == 0) {
 						holder.itemLayout.setBackgroundResource(R.drawable.selector_content_top);
-					} else if (position == this.getCount() - 1 && !hideFooter) {
+					} else if (position == this.getCount() - 1 && !listView.hasMore) {
 						holder.itemLayout.setBackgroundResource(R.drawable.selector_content_bottom);
 						lp = (LinearLayout.LayoutParams) holder.itemLayout.getLayoutParams();
 						lp.setMargins(lp.leftMargin, lp.topMargin, lp.rightMargin, AppConstants.defaultRadius);
@@ -142,7 +142,7 @@ public final class NoticeListAdapter extends BaseListAdapter implements DataList
 					resId = R.drawable.ico_mes_photo;
 				}
 
-				holder.iconImage.setImageBitmap(BitmapUtils.getIconBitmap(activity, resId));
+				holder.iconImage.setImageBitmap(BitmapUtils.decodeResource(activity, resId));
 				if (TextUtils.isEmpty(item.time)) {
 					holder.titleText.setVisibility(View.GONE);
 				} else {

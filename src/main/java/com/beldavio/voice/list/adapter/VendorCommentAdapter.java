@@ -39,7 +39,7 @@ public final class VendorCommentAdapter extends BaseListAdapter implements DataL
       this.loader = new CommentLoader(context);
    }
 
-   public final void loadMore() {
+   public final void notifyChanged() {
       this.loadMode = LoadType.LOADMORE;
       // Asks for page + 1, but page only advances when the load-more succeeds. After a refresh it
       // asks for 1, then 2, so a failed request retries the same page.
@@ -106,12 +106,12 @@ public final class VendorCommentAdapter extends BaseListAdapter implements DataL
          adapter.setMargins(AppConstants.defaultRadius, 0, AppConstants.defaultRadius, 0);
          holder.itemLayout.setLayoutParams(adapter);
          // With several items, the first uses the top shape and the middle ones the centre shape.
-         // The last uses the bottom shape plus a bottom margin unless noMoreData is set.
+         // The last uses the bottom shape plus a bottom margin once listView.hasMore is false.
          if(this.getCount() > 1) {
             holder.itemLayout.setBackgroundResource(R.drawable.selector_content_center);
             if(position == 0) {
                holder.itemLayout.setBackgroundResource(R.drawable.selector_content_top);
-            } else if(position == this.getCount() - 1 && !noMoreData) {
+            } else if(position == this.getCount() - 1 && !listView.hasMore) {
                holder.itemLayout.setBackgroundResource(R.drawable.selector_content_bottom);
                LinearLayout.LayoutParams footItemParams = (LinearLayout.LayoutParams)holder.itemLayout.getLayoutParams();
                footItemParams.setMargins(footItemParams.leftMargin, footItemParams.topMargin, footItemParams.rightMargin, AppConstants.defaultRadius);

@@ -44,14 +44,14 @@ public final class VendorSearchAdapter extends BaseListAdapter implements DataLi
      * Loads the next page with the stored keyword and area. Before any refresh, both are empty
      * strings.
      */
-    public void notifyChanged() {
+    public void loadMore() {
         loadType = LoadType.LOADMORE;
         loader.loadMore(this, page + 1, this.keyword, this.area);
     }
 
     /**
      * Both values are stored even when no request is sent. If both are empty, nothing loads and
-     * loadType is unchanged, so the old results stay, and later notifyChanged calls use the empty
+     * loadType is unchanged, so the old results stay, and later loadMore calls use the empty
      * values.
      */
     public void refresh(String keyword, String area) {

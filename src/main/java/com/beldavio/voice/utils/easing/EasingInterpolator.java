@@ -1,0 +1,20 @@
+package com.beldavio.voice.utils.easing;
+
+import android.view.animation.Interpolator;
+
+/**
+ * Cubic easing of the given type. OUT maps t to 1 - (1 - t)^3, so 0.5 gives 0.875.
+ */
+public class EasingInterpolator implements Interpolator {
+	private final EasingType type;
+
+	public EasingInterpolator(EasingType type) {
+		this.type = type;
+	}
+
+	@Override
+	public float getInterpolation(float t) {
+		float rest = 1.0f - t;
+		return 1.0f - rest * rest * rest;
+	}
+}
