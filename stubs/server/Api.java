@@ -104,7 +104,9 @@ final class Api {
 			JSONObject data;
 			synchronized (w) {
 				w.base = r.base;
-				data = call(w, r, r.req("m"), w.user(r.req("uuid")));
+				// the option lists store nothing per device, and the app's start asks for them before its uuid is set
+				String m = r.req("m");
+				data = call(w, r, m, m.equals("shake_common_types") ? null : w.user(r.req("uuid")));
 			}
 			return new JSONObject().put("result", 1).put("error_info", 0).put("data", data);
 		} catch (Fail f) {
@@ -227,10 +229,13 @@ final class Api {
 		case "shake_vendor_dish": {
 			Vendor v = vendor(w, r.req("vid"));
 			JSONArray out = new JSONArray(), dishes = v.d.getJSONArray("dishes");
-			for (int i = 0; i < dishes.length(); i++)
-				out.put(new JSONObject().put("dish", dishes.getString(i)).put("pic", w.base + "/img/large/dish/" + v.id + "-" + i + ".png"));
-			for (String[] p : w.pictures)
-				if (p[1].equals(v.id) && !p[5].isEmpty()) out.put(new JSONObject().put("dish", p[5]).put("pic", w.picUrl(p)));
+			for (int i = 0; i < dishes.length(); i++) { // a dish has a photo when a picture of the data names it
+				String pic = "";
+				for (String[] p : w.pictures) if (p[1].equals(v.id) && p[4].isEmpty() && p[5].equals(dishes.getString(i))) pic = w.picUrl(p);
+				out.put(new JSONObject().put("dish", dishes.getString(i)).put("pic", pic));
+			}
+			for (String[] p : w.pictures) // uploaded dish photos follow
+				if (p[1].equals(v.id) && !p[4].isEmpty() && !p[5].isEmpty()) out.put(new JSONObject().put("dish", p[5]).put("pic", w.picUrl(p)));
 			return d.put("shake_vendor_dish", out);
 		}
 		case "shake_vendor_comments": {
@@ -276,11 +281,16 @@ final class Api {
 			return chat(w, r, u);
 		case "invite_sms": {
 			r.req("act");
-			String to = digits(r.req("to"));
-			w.log("invite", new JSONObject().put("uuid", u.uuid).put("from", r.req("from")).put("to", to)
-					.put("marketing", "1".equals(r.opt("type"))));
-			w.invites.add(new String[] {u.uuid, to, World.now()});
-			for (User x : w.users.values()) if (!x.phone.isEmpty() && x.phone.equals(to)) World.befriend(u, x, World.now());
+			// "to" is one number, or for "invite all" the numbers joined with commas; an SMS goes to mobiles only
+			for (String one : r.req("to").split(","))
+				if (!digits(one).matches("1\\d{10}")) throw new Fail(BAD_VALUE, "not a mobile number: " + one);
+			for (String one : r.req("to").split(",")) {
+				String to = digits(one);
+				w.log("invite", new JSONObject().put("uuid", u.uuid).put("from", r.req("from")).put("to", to)
+						.put("marketing", "1".equals(r.opt("type"))));
+				w.invites.add(new String[] {u.uuid, to, World.now()});
+				for (User x : w.users.values()) if (!x.phone.isEmpty() && x.phone.equals(to)) World.befriend(u, x, World.now());
+			}
 			return ok();
 		}
 		case "shake_user": {
@@ -316,8 +326,8 @@ final class Api {
 			List<JSONObject> news = w.news(f, u, null);
 			return d.put("taste", f.taste).put("alike", w.alike(u, f)).put("friend_remark", remark == null ? "" : remark[0])
 					.put("news_sum", String.valueOf(news.size())).put("vendors_sum", String.valueOf(f.favs.size()))
-					.put("user", w.userJson(f)).put("vendors", vendorList(w, page(favourites(w, f), r, 10), u, f.favs, null))
-					.put("news", array(page(news, r, 10)));
+					.put("user", w.userJson(f)).put("vendors", vendorList(w, page(favourites(w, f), r, 3), u, f.favs, null))
+					.put("news", array(page(news, r, 3))); // a preview: the app shows three of each
 		}
 		case "shake_friend_remark": {
 			User f = known(w, r.req("fuuid"));
@@ -481,10 +491,10 @@ final class Api {
 	static JSONObject chat(World w, Req r, User u) throws JSONException {
 		String act = r.req("act");
 		if (act.equals("1")) {
-			Vendor v = vendor(w, r.req("vid"));
+			Vendor v = r.opt("vid").isEmpty() ? null : vendor(w, r.opt("vid")); // a chat from a profile has no vendor
 			if (!r.opt("phone").isEmpty() && u.phone.isEmpty()) u.phone = digits(r.opt("phone"));
 			u.chats.add(new JSONObject().put("id", u.id + "-" + (u.chats.size() + 1)).put("session_id", "s" + u.id)
-					.put("vendor_id", v.id).put("vendorname", v.d.getString("name")).put("owner_id", u.id)
+					.put("vendor_id", v == null ? "" : v.id).put("vendorname", v == null ? "" : v.d.getString("name")).put("owner_id", u.id)
 					.put("content", r.req("content")).put("commit_time", World.now()));
 			return ok();
 		}

@@ -123,7 +123,7 @@ final class World {
 		rows(d, "checkins", checkins);
 		rows(d, "dislikes", dislikes);
 		rows(d, "comments", comments);
-		pictures.replaceAll(p -> new String[] {p[0], p[1], p[2], p[3], "", ""});
+		pictures.replaceAll(p -> new String[] {p[0], p[1], p[2], p[3], "", p.length > 4 ? p[4] : ""}); // a 5th column names the dish shown
 		JSONArray us = d.getJSONArray("users");
 		for (int i = 0; i < us.length(); i++) {
 			JSONObject o = us.getJSONObject(i);

@@ -167,6 +167,7 @@ public class LeheApplication extends Application {
 		crashHandler = new CrashHandler();
 		Thread.setDefaultUncaughtExceptionHandler(crashHandler);
 		super.onCreate();
+		instance = this;
 		SearchFilter settings = null;
 		try {
 			long startTime1 = System.currentTimeMillis();

@@ -31,7 +31,8 @@ public class RunApp {
 		if (System.getProperty("app.lat") != null)
 			Host.fix(Double.parseDouble(System.getProperty("app.lat")), Double.parseDouble(System.getProperty("app.lon")));
 		Activity activity = Host.launch().get();
-		Host.idle(25000);
+		// the location cycle waits 8 s for a wifi scan, then 23 s for the network look-ups, then takes the device fix
+		Host.idle(35000);
 		Host.until(() -> false);
 		String heard = System.getProperty("app.heard");
 		if (heard != null) {

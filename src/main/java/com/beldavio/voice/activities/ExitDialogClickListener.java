@@ -2,8 +2,11 @@ package com.beldavio.voice.activities;
 
 import android.content.DialogInterface;
 
+import com.beldavio.voice.LeheApplication;
+
 /**
- * Confirms the exit dialog: stops the update and message services, then closes the shake screen.
+ * Confirms the exit dialog: saves the settings and uploads the attention ids, stops the update and
+ * message services, then closes the shake screen.
  */
 final class ExitDialogClickListener implements DialogInterface.OnClickListener {
 	final ShakeActivity activity;
@@ -14,6 +17,7 @@ final class ExitDialogClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
+		LeheApplication.instance.initServices();
 		ShakeActivity.stopServices(activity);
 		activity.finish();
 	}

@@ -28,6 +28,7 @@ import com.beldavio.voice.model.SortableItem;
 import com.beldavio.voice.model.VoiceInfo;
 import com.beldavio.voice.task.SetByIdTask;
 import com.beldavio.voice.utils.ActivityNavigator;
+import com.beldavio.voice.utils.CommonTypeCache;
 import com.beldavio.voice.utils.CommonUtils;
 import com.beldavio.voice.utils.FadeAnimations;
 import com.beldavio.voice.utils.StatisticsHelper;
@@ -460,7 +461,7 @@ public class RecommendActivity extends Activity implements
 				magicButton.setListener(this);
 				magicButton.enableMask();
 
-				List<SortableItem> items = new ArrayList();
+				List<SortableItem> items = CommonTypeCache.getInstance(this).navTypes;
 				for (int i = 0; i < items.size(); i++) {
 					SortableItem item = items.get(i);
 					int y = i % columnCount;

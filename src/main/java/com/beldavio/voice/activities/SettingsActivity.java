@@ -132,7 +132,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 		}
 
 		if (LeheApplication.settings.hasCoupon()) {
-			weiboToggle.setOnCheckedChangeListener(new SettingsNotifyToggleListener(this));
+			weiboToggle.setOnCheckedChangeListener(new SettingsFlagToggleListener(this));
 			weiboToggle.setEnabled(true);
 			weiboToggle.setFocusable(true);
 			weiboToggle.setChecked(LeheApplication.settings.isShowAll());
@@ -327,7 +327,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 		// during onCreate whenever the stored value differs from the toggle's initial state. The
 		// mainland toggle is set before its listener is attached, so its later refresh changes
 		// nothing and does not notify.
-		soundToggle.setOnCheckedChangeListener(new SettingsFlagToggleListener(SettingsActivity.this));
+		soundToggle.setOnCheckedChangeListener(new SettingsNotifyToggleListener(SettingsActivity.this));
 
 		this.refreshSoundSetting();
 

@@ -503,7 +503,7 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 		nearbyButton.setOnClickListener(new ShakeLocationClickListener(this));
 
 		magicButton = (MagicButton) findViewById(R.id.butnMagic);
-		magicButton.init(this);
+		magicButton.setListener(this);
 
 		speakCheckBox = (CheckBox) findViewById(R.id.butnSpeak);
 

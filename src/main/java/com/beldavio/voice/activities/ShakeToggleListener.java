@@ -37,7 +37,8 @@ final class ShakeToggleListener implements CompoundButton.OnCheckedChangeListene
                 CommonUtils.showShortToast(activity, R.string.search_no_location);
                 return;
             } else {
-                // With a valid location, recognition continues through requestLocation().
+                // With a valid location, recording starts and the location is requested again.
+                ShakeActivity.startRecording(activity);
                 activity.requestLocation();
                 return;
             }

@@ -486,7 +486,7 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 			
 			VoiceInfo vendorCopy = vendor;
 			
-			DialogHelper.showPortraitChooser(this, PhotoFileUtils.createPhotoFile());
+			DialogHelper.showPortraitChooser(this, photoFile);
 		} else if (v.getId() == R.id.layoutShareWeibo) {
 			shareWeibo();
 		} else if (v.getId() == R.id.layoutReport) {

@@ -50,7 +50,6 @@ public class ApiClient
 
   protected Context context;
   protected String apiUrl;
-  protected byte[] buffer = new byte[512];
 
   /**
    * Returns epoch seconds that change at most once every 1800 s. If the last refresh was at 1000,
@@ -255,12 +254,13 @@ public class ApiClient
         }
 
         int readBytes = 0;
+        byte[] buffer = new byte[512];
         while (true) {
-          // Reads through the shared instance buffer in chunks of up to 512 bytes.
-          readBytes = stream.read(this.buffer);
+          // Reads in chunks of up to 512 bytes, through a buffer of this call's own.
+          readBytes = stream.read(buffer);
           if (readBytes == -1)
             break;
-          baos.write(this.buffer, 0, readBytes);
+          baos.write(buffer, 0, readBytes);
         }
         byte[] data = baos.toByteArray();
         baos.flush();

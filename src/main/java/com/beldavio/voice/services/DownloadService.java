@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.widget.RemoteViews;
 
-import com.beldavio.voice.LeheApplication;
 import com.beldavio.voice.R;
+import com.beldavio.voice.activities.ShakeActivity;
 import com.beldavio.voice.utils.CommonUtils;
 
 import java.io.FileOutputStream;
@@ -82,7 +82,7 @@ public class DownloadService extends Service
 	        		getResources().getString(R.string.update_title),
 	        		System.currentTimeMillis());
 		   
-	        Intent notificationIntent = new Intent(this, LeheApplication.class);
+	        Intent notificationIntent = new Intent(this, ShakeActivity.class);
 	        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 	        notification.contentIntent = contentIntent;
 	        notification.contentView = new RemoteViews(getPackageName(), R.layout.notification_progress);

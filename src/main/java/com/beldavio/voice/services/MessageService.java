@@ -51,6 +51,7 @@ public class MessageService extends Service {
         //取通知栏管理器
         notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 
+        running = true;
         new MessageCheckThread(this).start();
     }
     

@@ -59,7 +59,7 @@ public final class AppVersionManager
         final int versionCode = resp.code;
         SharedPreferences prefs = this.context.getSharedPreferences(
         		"lehe", 
-                Context.MODE_WORLD_READABLE);
+                Context.MODE_PRIVATE);
         final int localVersionCode = prefs.getInt("versioncode", 0);
 
 		return versionCode <= localVersionCode;

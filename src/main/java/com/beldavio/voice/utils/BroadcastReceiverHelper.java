@@ -43,13 +43,13 @@ public class BroadcastReceiverHelper extends BroadcastReceiver {
 			if (location == null) {
 				return;
 			}
-			// Dispatch goes by the type of the context passed in; only ShakeActivity and
-			// SettingsActivity react, and any other context ignores the update.
-			if (context instanceof ShakeActivity) {
-				ShakeActivity activity = (ShakeActivity) context;
+			// Dispatch goes by the type of the context it was registered on; only ShakeActivity
+			// and SettingsActivity react, and any other context ignores the update.
+			if (this.context instanceof ShakeActivity) {
+				ShakeActivity activity = (ShakeActivity) this.context;
 				activity.onLocationChanged(location, LocationUtils.MODE_MARKED);
-			} else if (context instanceof SettingsActivity) {
-				SettingsActivity activity = (SettingsActivity) context;
+			} else if (this.context instanceof SettingsActivity) {
+				SettingsActivity activity = (SettingsActivity) this.context;
 				activity.queryCityByLocation(location);
 			}
 		}

@@ -72,7 +72,7 @@ final class CheckInTask extends AsyncCallTask {
                 }
                 // The check-in time is stored before the request, so it stays even when checkIn
                 // returns false or throws, and isCheckInTime reads it on the next run.
-                LeheApplication.settings.setCityCode("2011-12-06 11:36:00");
+                LeheApplication.settings.setCityCode(DateUtils.now());
                 return vendorService.checkIn(vendorIds.toString());
             } else {
                 CommonUtils.logDebug("history is null.");

@@ -436,7 +436,7 @@ public final class SearchFilter implements Serializable {
 	}
    
    /**
-    * flags[i] is true when item i's key is one of keys. A null list gives null. keys must not be
+    * flags[i] is true when item i's title is one of keys. A null list gives null. keys must not be
     * null when the list is non-null.
     */
    public static boolean[] getSelectionFlags(ArrayList typeList, String[] keys) {
@@ -445,7 +445,7 @@ public final class SearchFilter implements Serializable {
    		boolean[] flags = new boolean[typeList.size()];
 
    		for (int i = 0; i < typeList.size(); ++i) {
-   			String key = ((SortableItem) typeList.get(i)).getKey();
+   			String key = ((SortableItem) typeList.get(i)).getTitle();
 
    			for (int j = 0; j < keys.length; ++j) {
    				if (key.equals(keys[j])) {

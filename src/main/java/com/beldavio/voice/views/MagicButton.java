@@ -167,7 +167,7 @@ public class MagicButton extends RelativeLayout implements View.OnClickListener 
 		}
 	}
 
-	public final void init(Context context) {
+	private void init(Context context) {
 		// Needs at least buttonCount entries. A shorter array throws in expand(), and the loop
 		// stops with fewer items built.
 		this.labels = context.getResources().getStringArray(R.array.magic_button_text);

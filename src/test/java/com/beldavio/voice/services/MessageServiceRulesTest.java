@@ -1,0 +1,83 @@
+package com.beldavio.voice.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.beldavio.voice.Host;
+import com.beldavio.voice.LeheApplication;
+import com.beldavio.voice.activities.SettingsTest;
+import com.beldavio.voice.api.ShakeApi;
+
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.TimeZone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+/** J74's rules: a notification only when a count grew since the last check; sound only from 08:00 and with sound on. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageServiceRulesTest {
+	Context app = RuntimeEnvironment.getApplication();
+	NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+	static void clockAt(int hour) {
+		int offset = Math.floorMod(hour - ZonedDateTime.now(ZoneOffset.UTC).getHour(), 24);
+		TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset > 12 ? offset - 24 : offset)));
+	}
+
+	int shakerBroadcasts() {
+		int n = 0;
+		for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+			if ("ACTION_UPDATE_SHAKERS".equals(i.getAction()))
+				n++;
+		return n;
+	}
+
+	/** One check by a service started from the main screen's Intent, with the counts last seen; its message notification, or null. */
+	Notification check(Intent start, int seen) throws Exception {
+		LeheApplication.setMapLatitude(seen);
+		int before = shakerBroadcasts();
+		ServiceController<MessageService> service = ServicesTest.run(MessageService.class, start);
+		assertTrue(Host.until(() -> shakerBroadcasts() > before));
+		Thread.sleep(300);
+		Notification n = shadowOf(notifications).getNotification(10000001);
+		service.destroy();
+		return n;
+	}
+
+	@Test
+	public void onlyGrownCountsNotifyAndSoundOnlyInTheDayWithSoundOn() throws Exception {
+		SettingsTest.ownDevice();
+		SettingsTest.main();
+		Intent start = SettingsTest.startedService(MessageService.class);
+		int count = ShakeApi.getInstance(app).getShouter().getTotal();
+		assertTrue(count > 1);
+		LeheApplication.setMapLongitude(0);
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			clockAt(3);
+			assertEquals(0, check(start, 0).defaults & Notification.DEFAULT_SOUND);
+			assertEquals(count, LeheApplication.getMapLatitude());
+			assertNull(check(start, count));
+			clockAt(8);
+			assertEquals(Notification.DEFAULT_SOUND, check(start, count - 1).defaults & Notification.DEFAULT_SOUND);
+			clockAt(23);
+			assertEquals(Notification.DEFAULT_SOUND, check(start, count - 1).defaults & Notification.DEFAULT_SOUND);
+			LeheApplication.settings.setNearby(false);
+			assertEquals(0, check(start, count - 1).defaults & Notification.DEFAULT_SOUND);
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+}
