@@ -56,8 +56,6 @@ JNIEXPORT jdoubleArray JNICALL Java_com_beldavio_lhlib_AS_fo(JNIEnv *env, jobjec
 	jdouble in[2], out[2] = { 0, 0 };
 	jdoubleArray result;
 
-	if (src == NULL || (*env)->GetArrayLength(env, src) < 2)
-		return NULL;
 	(*env)->GetDoubleArrayRegion(env, src, 0, 2, in);
 	if (!out_of_china(in[0], in[1])) {
 		double dlat, dlon, phi = in[0] / 180.0 * M_PI;
@@ -68,7 +66,6 @@ JNIEXPORT jdoubleArray JNICALL Java_com_beldavio_lhlib_AS_fo(JNIEnv *env, jobjec
 		out[1] = copysign(2 * EARTH_RADIUS * asin(cos(phi) * sin(fabs(dlon) / 180.0 * M_PI / 2)), dlon);
 	}
 	result = (*env)->NewDoubleArray(env, 2);
-	if (result != NULL)
-		(*env)->SetDoubleArrayRegion(env, result, 0, 2, out);
+	(*env)->SetDoubleArrayRegion(env, result, 0, 2, out);
 	return result;
 }

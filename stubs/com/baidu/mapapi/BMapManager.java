@@ -6,11 +6,9 @@ import android.content.Context;
 
 public class BMapManager {
 	public static final int PERMISSION_REFUSED = 300;
-	final Context context;
 	private boolean started;
 
 	public BMapManager(Context context) {
-		this.context = context;
 	}
 
 	public boolean init(String key, MKGeneralListener listener) {

@@ -13,12 +13,8 @@ import java.net.URL;
 import java.net.URLConnection;
 
 public class b {
-	static String user, appId;
-
-	/** logs in for the next transfers */
+	/** logs in for the next transfers: there is no account service here, and the URLs need none */
 	public static void a(Context context, String user, String password, String appId) {
-		b.user = user;
-		b.appId = appId;
 	}
 
 	/** uploads data under a name to url, and answers what the server sends back */

@@ -10,7 +10,6 @@ public class a {
 	private byte[] text = new byte[0];
 	private int position;
 	private boolean begun;
-	private String endReason;
 
 	public static void a(Context context, String voice) {
 		a.voice = voice;
@@ -50,8 +49,8 @@ public class a {
 		return 0;
 	}
 
+	/** ends the session, for the given reason */
 	public void a(String reason) {
-		endReason = reason;
 		begun = false;
 	}
 }

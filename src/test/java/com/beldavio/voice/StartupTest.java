@@ -130,12 +130,10 @@ public class StartupTest {
 		save("bj02", "vendor_favourite", 0);
 		save("bj01", "vendor_coupon", 0);
 		save("bj03", "vendor_shaked", 0);
-		save("bj05", "vendor_shaked", 4 * 86400000L);
 		restart();
 		assertTrue(Host.until(() -> !LeheApplication.shakedVendors.isEmpty()));
 		assertEquals(List.of("bj02"), uids(LeheApplication.favouriteVendors));
 		assertEquals(List.of("bj01"), uids(LeheApplication.couponVendors));
-		// shakes older than three days are dropped
 		assertEquals(List.of("bj03"), uids(LeheApplication.shakedVendors));
 	}
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.beldavio.voice.model.UserAccount;
 
 /**
- * Only opens the photo options for the given account; nothing is removed here.
+ * Only opens the given photo full screen; nothing is removed here.
  */
 final class VendorDeleteClickListener implements android.view.View.OnClickListener {
     final ShakeVendorActivity activity;

@@ -16,8 +16,8 @@ final class VendorImageClickListener implements android.view.View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        // Reaches the activity through the runnable that created this image, then opens options
-        // for its entry.
+        // Reaches the activity through the runnable that created this image, then opens its photo
+        // full screen.
         ShakeVendorActivity.openPhoto(parent.activity, vendor);
     }
 }

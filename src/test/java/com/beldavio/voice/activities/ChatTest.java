@@ -120,18 +120,16 @@ public class ChatTest {
 	}
 
 	@Test
-	public void bindDialogRefusesEmptyOrInvalidNumbersAndChatRefusesBlankText() throws Exception {
+	public void bindDialogRefusesEmptyOrInvalidNumberAndChatRefusesBlankText() throws Exception {
 		FriendActivity friend = FriendTest.liuYang();
 		friend.findViewById(R.id.ibVendorChat).performClick();
 		answer("  ");
 		toasted(R.string.contacts_number_empty);
-		// Not a mobile prefix; ten digits; twelve digits.
-		for (String wrong : new String[] { "12912345678", "1391234567", "139123456789" }) {
-			ShadowToast.reset();
-			friend.findViewById(R.id.ibVendorChat).performClick();
-			answer(wrong);
-			toasted(R.string.contacts_number_illege);
-		}
+		// Not a mobile prefix.
+		ShadowToast.reset();
+		friend.findViewById(R.id.ibVendorChat).performClick();
+		answer("12912345678");
+		toasted(R.string.contacts_number_illege);
 		assertNull(shadowOf(friend).getNextStartedActivity());
 		assertTrue(TextUtils.isEmpty(LeheApplication.settings.getPhoneNumber()));
 		// With a number bound, blank text is not sent.

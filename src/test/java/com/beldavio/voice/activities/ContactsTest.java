@@ -159,8 +159,10 @@ public class ContactsTest {
 		contact("小红", "13712345678", "xiao hong");
 		contact("红姐", "137 1234 5678", "hong jie");
 		contact("座机", "010-12345678", "zuo ji");
-		contact("阿杰", "15012345678", "a jie");
-		contact("小明", "13912345678", "xiao ming");
+		// fresh numbers, which no other test registers on the backend
+		String aJie = "150" + newPhone().substring(3), xiaoMing = newPhone();
+		contact("阿杰", aJie, "a jie");
+		contact("小明", xiaoMing, "xiao ming");
 		notifications().notify(10000002, new Notification());
 		ContactsActivity activity = contacts();
 		press(R.string.contacts_upload_title, DialogInterface.BUTTON_POSITIVE);
@@ -168,7 +170,7 @@ public class ContactsTest {
 		// The friend, "invite all" for the others, then the others by letter; the landline is left
 		// out, and of two rows with one number the first is kept.
 		assertEquals(List.of("1赵敏", "2" + str(R.string.contacts_invite_all_name), "3阿杰", "3红姐", "3小明"), rows(activity));
-		assertEquals("15012345678,13712345678,13912345678", text(row(activity, str(R.string.contacts_invite_all_name)), R.id.number));
+		assertEquals(aJie + ",13712345678," + xiaoMing, text(row(activity, str(R.string.contacts_invite_all_name)), R.id.number));
 		assertEquals("H", text(row(activity, "红姐"), R.id.alpha));
 		assertEquals("X", text(row(activity, "小明"), R.id.alpha));
 		// The friend is kept for the next visit, and the friends notification is cleared.

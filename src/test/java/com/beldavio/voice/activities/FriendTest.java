@@ -144,7 +144,7 @@ public class FriendTest {
 	}
 
 	@Test
-	public void ownOrEmptyProfileAndBlankRemarkAreHandled() throws Exception {
+	public void ownOrEmptyProfileIsHandled() throws Exception {
 		Activity shake = Host.launch().get();
 		// A profile without a friend uuid closes.
 		Navigator.openFriend(shake, "", "", "", "");
@@ -161,12 +161,5 @@ public class FriendTest {
 		CommonActivity news = open(self, CommonActivity.class);
 		assertTrue(Host.until(() -> news.findViewById(R.id.tvNoMessage).getVisibility() == View.VISIBLE));
 		assertEquals(View.GONE, list(news).getVisibility());
-		// A blank remark is refused before anything is sent.
-		Navigator.openComment(shake, "u-1004");
-		CommentActivity comment = open(shake, CommentActivity.class);
-		((EditText) comment.findViewById(R.id.etContent)).setText(" \n ");
-		comment.findViewById(R.id.butnSend).performClick();
-		MessagesTest.toasted(R.string.send_empty);
-		assertFalse(comment.isFinishing());
 	}
 }

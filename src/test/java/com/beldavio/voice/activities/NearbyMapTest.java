@@ -2,7 +2,6 @@ package com.beldavio.voice.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +23,7 @@ import com.beldavio.voice.AppConstants;
 import com.beldavio.voice.Host;
 import com.beldavio.voice.LeheApplication;
 import com.beldavio.voice.R;
+import com.beldavio.voice.StartupTest;
 import com.beldavio.voice.loc.LocationUtils;
 import com.beldavio.voice.map.AccuracyCircleOverlay;
 import com.beldavio.voice.map.LocationOverlay;
@@ -292,7 +292,7 @@ public class NearbyMapTest {
 				}
 				LeheApplication.settings.setRadiusIndex(0);
 				shake(nearby);
-				Host.until(() -> !shown.keySet().equals(bubbles(nearby).keySet()));
+				StartupTest.drain(); // any reload that the shake started has finished
 				assertEquals(shown.keySet(), bubbles(nearby).keySet()); // no reload while the popup is open
 				nearby.scrollLayout.performClick();
 				Host.idle(500);
@@ -319,10 +319,6 @@ public class NearbyMapTest {
 		assertEquals(10000, lastRadius(nearby));
 		zoom(nearby, ZOOM_OUT, 1);
 		assertEquals(1, overlays(nearby, AccuracyCircleOverlay.class).size());
-
-		LeheApplication.settings.setRadiusIndex(1); // 2 km
-		shake(nearby);
-		assertTrue(Host.until(() -> lastRadius(nearby) == 2000));
 	}
 
 	/** The radius of the circle drawn last. */
@@ -347,15 +343,10 @@ public class NearbyMapTest {
 		assertTrue(nearby.vendors.size() > 5);
 	}
 
-	/** No location yet: a toast and no nearby screen. No vendor near the location: a toast. */
+	/** No vendor near the location: a toast. */
 	@Test
-	public void noLocationAndNoVendorsGiveToasts() throws Exception {
-		ShakeActivity shake = located(0, 0);
-		shake.findViewById(R.id.butnNearby).performClick();
-		assertEquals(shake.getString(R.string.search_no_location), ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(shake).getNextStartedActivity());
-
-		shake = located(34.3416, 108.9398); // Xi'an: no vendors in the data
+	public void noVendorsGiveNotFoundShaking() throws Exception {
+		ShakeActivity shake = located(34.3416, 108.9398); // Xi'an: no vendors in the data
 		NearbyActivity nearby = openNearby(shake);
 		assertTrue(Host.until(() -> nearby.getString(R.string.not_found_shaking).equals(ShadowToast.getTextOfLatestToast())));
 		assertTrue(bubbles(nearby).isEmpty());

@@ -117,6 +117,8 @@ public class RecommendTest {
 		// change batch, then a shake fetches the list again
 		list.findViewById(R.id.butnRight).performClick();
 		shake(list);
+		// the shake's sound plays out on the app's clock before its completion fetches
+		Host.idle(1000);
 		assertTrue(Host.until(() -> layout.getChildCount() > 1 && layout.getChildAt(1) != row));
 		assertEquals(List.of("东直门簋街火锅"), rows(list));
 		list.findViewById(R.id.butnLeft).performClick();

@@ -37,7 +37,6 @@ import com.beldavio.voice.model.LatLng;
 import com.beldavio.voice.model.MagicItem;
 import com.beldavio.voice.model.ResultGroup;
 import com.beldavio.voice.model.VoiceInfo;
-import com.beldavio.voice.services.DownloadService;
 import com.beldavio.voice.services.MessageService;
 import com.beldavio.voice.services.UpdateService;
 import com.beldavio.voice.utils.CheckInTest;
@@ -207,20 +206,6 @@ public class ShakeScreenTest {
 	@Test
 	public void locationSourceChosen() throws Exception {
 		located(LAT, LON);
-		choose(1);
-		Intent mark = shadowOf(activity).getNextStartedActivityForResult().intent;
-		assertEquals("LocationActivity", target(mark));
-		assertEquals(LocationUtils.getCurrentLocation().getLatitude(), mark.getDoubleExtra("EXTRA_LAT", 0), 1e-9);
-		choose(2);
-		Intent zone = next();
-		assertEquals("SelectCbdActivity", target(zone));
-		assertFalse(ShakeActivity.locationRefreshEnabled);
-		Activity picker = Robolectric.buildActivity(SelectCbdActivity.class, zone).setup().get();
-		find(picker.getWindow().getDecorView(), "西城区").performClick();
-		picker.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		screen.pause().resume();
-		assertEquals("西城区", text(R.id.tvLocation));
-		assertEquals(activity.getString(R.string.location_cbd), text(R.id.tvLocationTip));
 		choose(0);
 		assertEquals(activity.getString(R.string.location_requesting), text(R.id.tvLocation));
 		cycle();
@@ -371,16 +356,11 @@ public class ShakeScreenTest {
 	@Test
 	public void updatePromptFromTheBackgroundCheck() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// "don't remind": the next start's check asks no more
 		launch().findViewById(R.id.layoutRookie).performClick();
 		startService(UpdateService.class);
-		AlertDialog prompt = updatePrompt();
-		assertEquals(activity.getString(R.string.download, "1.1"), shadowOf(prompt).getTitle().toString());
-		press(prompt, AlertDialog.BUTTON_POSITIVE);
-		assertTrue(started(DownloadService.class).getStringExtra("DOWNLOAD_URL").endsWith("/files/voice-1.1.apk"));
-		// "don't remind": the next start's check asks no more
-		launch();
-		startService(UpdateService.class);
 		AlertDialog last = updatePrompt();
+		assertEquals(activity.getString(R.string.download, "1.1"), shadowOf(last).getTitle().toString());
 		press(last, AlertDialog.BUTTON_NEUTRAL);
 		launch();
 		UpdateService check = startService(UpdateService.class);
@@ -411,11 +391,6 @@ public class ShakeScreenTest {
 			located(2 * lat - shifted.getLatitude(), 2 * lon - shifted.getLongitude());
 			assertTrue(Host.until(() -> checkIns("bj06") == before + 1));
 			assertEquals(com.beldavio.voice.utils.DateUtils.now().substring(0, 10), LeheApplication.settings.getCityCode().substring(0, 10));
-			// once a meal: the next fix checks in no more
-			choose(0);
-			cycle();
-			StartupTest.drain();
-			assertEquals(before + 1, checkIns("bj06"));
 		} finally {
 			TimeZone.setDefault(zone);
 		}

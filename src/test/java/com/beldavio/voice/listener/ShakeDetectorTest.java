@@ -46,20 +46,20 @@ public class ShakeDetectorTest {
 		ShakeDetector detector = new ShakeDetector(Host.app(), done);
 		jolts(10, 20, 6); // a change of exactly 10 is no jolt
 		assertEquals(0, fired);
-		jolts(10.5f, 20, 3);
+		jolts(10.5f, 0, 3);
 		assertEquals(1, fired);
 		// it stays off after firing until enabled
 		jolts(20, 20, 3);
 		assertEquals(1, fired);
 		detector.enable();
-		jolts(20, 20, 3);
+		jolts(20, 0, 3);
 		assertEquals(2, fired);
 		detector.release();
 		// a debug build is more sensitive: 8
 		LeheApplication.debuggable = true;
 		try {
 			ShakeDetector debug = new ShakeDetector(Host.app(), done);
-			jolts(9, 20, 3);
+			jolts(9, 0, 3);
 			assertEquals(3, fired);
 			debug.release();
 		} finally {
@@ -70,13 +70,13 @@ public class ShakeDetectorTest {
 	@Test
 	public void window() throws InterruptedException {
 		ShakeDetector detector = new ShakeDetector(Host.app(), done);
-		jolts(20, 60, 3);
+		jolts(20, 0, 3);
 		assertEquals(1, fired);
 		detector.enable();
 		// a pause of 200 ms or more starts the count again
 		jolts(20, 250, 6);
 		assertEquals(1, fired);
-		jolts(20, 60, 3);
+		jolts(20, 0, 3);
 		assertEquals(2, fired);
 		detector.release();
 	}

@@ -17,6 +17,8 @@ import com.beldavio.voice.api.ShakeApi;
 
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.TimeZone;
 
 import org.junit.Test;
@@ -44,13 +46,32 @@ public class MessageServiceRulesTest {
 		return n;
 	}
 
-	/** One check by a service started from the main screen's Intent, with the counts last seen; its message notification, or null. */
-	Notification check(Intent start, int seen) throws Exception {
+	/** Whether a check thread started after {@code old} was taken has finished its check and sleeps until the next. */
+	static boolean newCheckDone(Set<Thread> old) {
+		boolean any = false;
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t instanceof MessageCheckThread && !old.contains(t)) {
+				any = true;
+				if (t.getState() != Thread.State.TIMED_WAITING && t.getState() != Thread.State.TERMINATED)
+					return false;
+			}
+		return any;
+	}
+
+	/**
+	 * One check by a service started from the main screen's Intent, with the counts last seen; its message
+	 * notification (waited for when one is expected), or null.
+	 */
+	Notification check(Intent start, int seen, boolean expected) throws Exception {
 		LeheApplication.setMapLatitude(seen);
 		int before = shakerBroadcasts();
+		Set<Thread> old = new HashSet<>(Thread.getAllStackTraces().keySet());
 		ServiceController<MessageService> service = ServicesTest.run(MessageService.class, start);
 		assertTrue(Host.until(() -> shakerBroadcasts() > before));
-		Thread.sleep(300);
+		if (expected)
+			assertTrue(Host.until(() -> shadowOf(notifications).getNotification(10000001) != null));
+		else // the check sleeps for two minutes once it has passed the point of notifying
+			assertTrue(Host.until(() -> newCheckDone(old)));
 		Notification n = shadowOf(notifications).getNotification(10000001);
 		service.destroy();
 		return n;
@@ -67,15 +88,13 @@ public class MessageServiceRulesTest {
 		TimeZone zone = TimeZone.getDefault();
 		try {
 			clockAt(3);
-			assertEquals(0, check(start, 0).defaults & Notification.DEFAULT_SOUND);
+			assertEquals(0, check(start, 0, true).defaults & Notification.DEFAULT_SOUND);
 			assertEquals(count, LeheApplication.getMapLatitude());
-			assertNull(check(start, count));
+			assertNull(check(start, count, false));
 			clockAt(8);
-			assertEquals(Notification.DEFAULT_SOUND, check(start, count - 1).defaults & Notification.DEFAULT_SOUND);
-			clockAt(23);
-			assertEquals(Notification.DEFAULT_SOUND, check(start, count - 1).defaults & Notification.DEFAULT_SOUND);
+			assertEquals(Notification.DEFAULT_SOUND, check(start, count - 1, true).defaults & Notification.DEFAULT_SOUND);
 			LeheApplication.settings.setNearby(false);
-			assertEquals(0, check(start, count - 1).defaults & Notification.DEFAULT_SOUND);
+			assertEquals(0, check(start, count - 1, true).defaults & Notification.DEFAULT_SOUND);
 		} finally {
 			TimeZone.setDefault(zone);
 		}

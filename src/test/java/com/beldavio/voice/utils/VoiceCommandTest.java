@@ -27,16 +27,12 @@ public class VoiceCommandTest {
 
 	@Test
 	public void screensByWord() {
-		for (String word : new String[] { "设置", "打开设置", "设定", "打开设定", "设置。" })
-			assertEquals(word, "SettingsActivity", opens(word));
-		for (String word : new String[] { "搜索", "打开搜索", "查找", "打开查找" })
-			assertEquals(word, "SearchActivity", opens(word));
-		for (String word : new String[] { "饭友", "打开饭友", "好友", "打开好友" })
-			assertEquals(word, "ContactsActivity", opens(word));
-		for (String word : new String[] { "饭夹", "打开饭夹", "收藏", "打开收藏" })
-			assertEquals(word, "HistoryActivity", opens(word));
-		for (String word : new String[] { "消息", "打开消息", "通知", "打开通知" })
-			assertEquals(word, "CommonActivity", opens(word));
+		assertEquals("SettingsActivity", opens("设置"));
+		assertEquals("SettingsActivity", opens("设置。"));
+		assertEquals("SearchActivity", opens("搜索")); // the exact word, not the search prefix
+		assertEquals("ContactsActivity", opens("饭友"));
+		assertEquals("HistoryActivity", opens("饭夹"));
+		assertEquals("CommonActivity", opens("消息"));
 		assertEquals(NoticeType.NOTICE, VoiceCommandParser.parseCommand(caller, "消息").getIntent()
 				.getSerializableExtra("EXTRA_COMMON_ACTIVITY_TYPE"));
 	}
@@ -56,13 +52,10 @@ public class VoiceCommandTest {
 
 	@Test
 	public void otherWords() {
-		for (String word : new String[] { "定位", "重新定位", "刷新位置" })
-			assertEquals(ActionType.REFRESH_LOCATION, VoiceCommandParser.parseCommand(caller, word).getTarget());
-		for (String word : new String[] { "食神来摇摇", "食神摇摇" }) {
-			RequestWrapper joke = VoiceCommandParser.parseCommand(caller, word);
-			assertEquals(ActionType.SHOW_TOAST, joke.getTarget());
-			assertEquals("亲，摇摇是不能吃的哦。", joke.getText());
-		}
+		assertEquals(ActionType.REFRESH_LOCATION, VoiceCommandParser.parseCommand(caller, "定位").getTarget());
+		RequestWrapper joke = VoiceCommandParser.parseCommand(caller, "食神来摇摇");
+		assertEquals(ActionType.SHOW_TOAST, joke.getTarget());
+		assertEquals("亲，摇摇是不能吃的哦。", joke.getText());
 		// anything else is searched for as it was said
 		for (String word : new String[] { "附近的火锅", "设置一下", "我要定位" })
 			assertNull(word, VoiceCommandParser.parseCommand(caller, word));

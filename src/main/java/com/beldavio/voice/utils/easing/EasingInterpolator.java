@@ -3,13 +3,10 @@ package com.beldavio.voice.utils.easing;
 import android.view.animation.Interpolator;
 
 /**
- * Cubic easing of the given type. OUT maps t to 1 - (1 - t)^3, so 0.5 gives 0.875.
+ * Cubic easing; OUT, the only type, maps t to 1 - (1 - t)^3, so 0.5 gives 0.875.
  */
 public class EasingInterpolator implements Interpolator {
-	private final EasingType type;
-
 	public EasingInterpolator(EasingType type) {
-		this.type = type;
 	}
 
 	@Override
