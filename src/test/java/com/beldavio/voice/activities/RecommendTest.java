@@ -103,6 +103,8 @@ public class RecommendTest {
 		TextView banner = (TextView) shake.findViewById(R.id.shakeShakers);
 		assertTrue(Host.until(banner::hasOnClickListeners));
 		banner.performClick();
+		// the host pauses the main screen as the list opens, so its shake detector stops listening
+		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(shake);
 		Intent intent = shadowOf(shake).getNextStartedActivity();
 		RecommendActivity list = Robolectric.buildActivity(RecommendActivity.class, intent).setup().get();
 		// the holiday topic's tag (火锅) near the fix, within the 1 km radius of the settings
@@ -117,8 +119,6 @@ public class RecommendTest {
 		// change batch, then a shake fetches the list again
 		list.findViewById(R.id.butnRight).performClick();
 		shake(list);
-		// the shake's sound plays out on the app's clock before its completion fetches
-		Host.idle(1000);
 		assertTrue(Host.until(() -> layout.getChildCount() > 1 && layout.getChildAt(1) != row));
 		assertEquals(List.of("东直门簋街火锅"), rows(list));
 		list.findViewById(R.id.butnLeft).performClick();
