@@ -5,9 +5,9 @@ package server;
 
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -160,7 +160,7 @@ final class Api {
 			w.shouts++;
 			String cate = "";
 			for (String name : w.cuisines.values()) if (!kw.isEmpty() && kw.contains(name)) cate = name;
-			String where = r.opt("districtname").isEmpty() ? "附近" : r.opt("districtname") + "附近";
+			String where = r.opt("districtname").endsWith("附近") ? r.opt("districtname") : r.opt("districtname") + "附近";
 			return d.put("vendors", vendorList(w, page(found, r, 10), u, u.favs, at)).put("catename", cate)
 					.put("title", where + km(km) + "公里内有" + found.size() + "家" + (cate.isEmpty() ? "餐厅" : cate));
 		}
@@ -203,7 +203,7 @@ final class Api {
 		}
 		case "shake_friend_favorites": {
 			User f = known(w, r.req("fuuid"));
-			return d.put("shake_friend_favorites", vendorList(w, page(favourites(w, f), r, 10), u, f.favs, null));
+			return d.put("shake_friend_favorites", friendVendors(w, page(favourites(w, f), r, 10), u, f));
 		}
 		case "shake_favorites_pipe":
 			return d.put("shake_favorites_pipe", new JSONObject().put("results", vendorList(w, favourites(w, u), u, u.favs, null)));
@@ -229,13 +229,13 @@ final class Api {
 		case "shake_vendor_dish": {
 			Vendor v = vendor(w, r.req("vid"));
 			JSONArray out = new JSONArray(), dishes = v.d.getJSONArray("dishes");
-			for (int i = 0; i < dishes.length(); i++) { // a dish has a photo when a picture of the data names it
-				String pic = "";
-				for (String[] p : w.pictures) if (p[1].equals(v.id) && p[4].isEmpty() && p[5].equals(dishes.getString(i))) pic = w.picUrl(p);
-				out.put(new JSONObject().put("dish", dishes.getString(i)).put("pic", pic));
-			}
-			for (String[] p : w.pictures) // uploaded dish photos follow
-				if (p[1].equals(v.id) && !p[4].isEmpty() && !p[5].isEmpty()) out.put(new JSONObject().put("dish", p[5]).put("pic", w.picUrl(p)));
+			Map<String, String[]> newest = new LinkedHashMap<>(); // each dish's newest picture; an uploaded one may add a dish
+			for (int i = 0; i < dishes.length(); i++) newest.put(dishes.getString(i), null);
+			for (String[] p : w.pictures)
+				if (p[1].equals(v.id) && !p[5].isEmpty() && (newest.containsKey(p[5]) || !p[4].isEmpty())
+						&& (newest.get(p[5]) == null || newest.get(p[5])[3].compareTo(p[3]) <= 0)) newest.put(p[5], p);
+			for (Map.Entry<String, String[]> e : newest.entrySet())
+				out.put(new JSONObject().put("dish", e.getKey()).put("pic", e.getValue() == null ? "" : w.picUrl(e.getValue())));
 			return d.put("shake_vendor_dish", out);
 		}
 		case "shake_vendor_comments": {
@@ -326,7 +326,7 @@ final class Api {
 			List<JSONObject> news = w.news(f, u, null);
 			return d.put("taste", f.taste).put("alike", w.alike(u, f)).put("friend_remark", remark == null ? "" : remark[0])
 					.put("news_sum", String.valueOf(news.size())).put("vendors_sum", String.valueOf(f.favs.size()))
-					.put("user", w.userJson(f)).put("vendors", vendorList(w, page(favourites(w, f), r, 3), u, f.favs, null))
+					.put("user", w.userJson(f)).put("vendors", friendVendors(w, page(favourites(w, f), r, 3), u, f))
 					.put("news", array(page(news, r, 3))); // a preview: the app shows three of each
 		}
 		case "shake_friend_remark": {
@@ -412,6 +412,17 @@ final class Api {
 		return s.length() > 11 && s.startsWith("86") ? s.substring(2) : s;
 	}
 
+	/** f's favourites as u sees them, each with f's own check-ins there. */
+	static JSONArray friendVendors(World w, List<Vendor> vs, User u, User f) throws JSONException {
+		JSONArray a = vendorList(w, vs, u, f.favs, null);
+		for (int i = 0; i < a.length(); i++) {
+			int n = 0;
+			for (String[] c : w.checkins) if (c[0].equals(f.uuid) && c[1].equals(vs.get(i).id)) n++;
+			a.getJSONObject(i).put("checkin_num", n);
+		}
+		return a;
+	}
+
 	static List<Vendor> favourites(World w, User f) {
 		List<Vendor> out = new ArrayList<>();
 		for (String vid : f.favs.keySet()) out.add(w.vendors.get(vid));
@@ -488,23 +499,30 @@ final class Api {
 		}
 	}
 
+	/** A chat between u and the user of the phone sent, or the service account when none is sent. */
 	static JSONObject chat(World w, Req r, User u) throws JSONException {
 		String act = r.req("act");
+		String phone = digits(r.opt("phone"));
+		User f = null;
+		for (User x : w.users.values()) if (!phone.isEmpty() && x.phone.equals(phone)) f = x;
+		if (f == null && !phone.isEmpty()) throw new Fail(NOT_FOUND, "no user with phone " + phone);
+		String fid = f == null ? w.service.getString("id") : f.id, fuuid = f == null ? w.service.getString("uuid") : f.uuid;
+		String sid = "s" + (u.id.compareTo(fid) < 0 ? u.id + "-" + fid : fid + "-" + u.id);
 		if (act.equals("1")) {
 			Vendor v = r.opt("vid").isEmpty() ? null : vendor(w, r.opt("vid")); // a chat from a profile has no vendor
-			if (!r.opt("phone").isEmpty() && u.phone.isEmpty()) u.phone = digits(r.opt("phone"));
-			u.chats.add(new JSONObject().put("id", u.id + "-" + (u.chats.size() + 1)).put("session_id", "s" + u.id)
-					.put("vendor_id", v == null ? "" : v.id).put("vendorname", v == null ? "" : v.d.getString("name")).put("owner_id", u.id)
-					.put("content", r.req("content")).put("commit_time", World.now()));
+			w.chats.add(new String[] {"c" + (++w.seq), u.uuid, fuuid, v == null ? "" : v.id, r.req("content"), World.now()});
 			return ok();
 		}
 		if (!act.equals("0")) throw new Fail(BAD_VALUE, "bad act " + act);
-		List<JSONObject> newest = new ArrayList<>(u.chats);
-		Collections.reverse(newest);
-		String phone = r.opt("phone").isEmpty() ? u.phone : digits(r.opt("phone"));
-		JSONObject session = new JSONObject().put("id", "s" + u.id).put("act1_id", u.id).put("act1_uuid", u.uuid)
-				.put("act1_phone", phone).put("act2_id", w.service.getString("id")).put("act2_uuid", w.service.getString("uuid"))
-				.put("act2_phone", w.service.getString("phone"));
+		List<JSONObject> newest = new ArrayList<>();
+		for (String[] c : w.chats)
+			if (c[1].equals(u.uuid) && c[2].equals(fuuid) || c[1].equals(fuuid) && c[2].equals(u.uuid))
+				newest.add(0, new JSONObject().put("id", c[0]).put("session_id", sid).put("vendor_id", c[3])
+						.put("vendorname", c[3].isEmpty() ? "" : w.vname(c[3])).put("owner_id", w.users.get(c[1]).id)
+						.put("content", c[4]).put("commit_time", c[5]));
+		JSONObject session = new JSONObject().put("id", sid).put("act1_id", u.id).put("act1_uuid", u.uuid)
+				.put("act1_phone", u.phone).put("act2_id", fid).put("act2_uuid", fuuid)
+				.put("act2_phone", f == null ? w.service.getString("phone") : f.phone);
 		return new JSONObject().put("chat_session", session).put("chats", array(page(newest, r, 5)));
 	}
 

@@ -35,6 +35,7 @@ final class World {
 	final List<String[]> dislikes = new ArrayList<>(); // uuid, vid, time, remark
 	final List<String[]> comments = new ArrayList<>(); // id, vid, message, source, time
 	final List<String[]> invites = new ArrayList<>(); // from uuid, to phone, time
+	final List<String[]> chats = new ArrayList<>(); // id, from uuid, to uuid (a user's or the service's), vid, content, time
 	final Map<String, List<JSONObject>> logs = new HashMap<>(); // advice, client errors, shares...
 	final JSONArray messages;
 	final JSONObject holiday, service, release;
@@ -74,7 +75,6 @@ final class World {
 		final Set<String> book = new HashSet<>(), read = new HashSet<>();
 		final Map<String, Set<String>> atten = new HashMap<>(); // call, map, meal, lp, lc -> vids
 		final Map<String, JSONObject> fixes = new HashMap<>(); // vid -> corrected fields
-		final List<JSONObject> chats = new ArrayList<>();
 
 		User(String uuid, String id) {
 			this.uuid = uuid;
@@ -367,7 +367,7 @@ final class World {
 		return out;
 	}
 
-	/** u's inbox: the data's messages (vendor ones of the city at at only), friends' news, new friends, cards. */
+	/** u's inbox: the data's messages (vendor ones of the city at at only), friends' news, new friends, chats, cards. */
 	List<JSONObject> inbox(User u, double[] at) throws JSONException {
 		String city = at == null ? null : nearestCity(at[0], at[1]).getString("cname");
 		List<JSONObject> out = new ArrayList<>();
@@ -394,6 +394,11 @@ final class World {
 			User f = users.get(e.getKey());
 			out.add(msg("j-" + f.uuid, u.uuid, 5, f.name + "成为了你的摇友", "", e.getValue(), null, f.uuid, u, at));
 			for (JSONObject n : news(f, u, at)) out.add(n.put("uuid", u.uuid));
+		}
+		for (String[] c : chats) {
+			User f = users.get(c[1]);
+			if (c[2].equals(u.uuid)) out.add(msg("chat-" + c[0], u.uuid, 6, (f.name.isEmpty() ? "摇友" + f.id : f.name) + "的留言", c[4], c[5],
+					c[3].isEmpty() ? null : c[3], f.uuid, u, at));
 		}
 		for (User x : users.values()) {
 			String[] r = x.remarks.get(u.uuid);

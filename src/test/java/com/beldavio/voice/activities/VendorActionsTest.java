@@ -370,10 +370,14 @@ public class VendorActionsTest {
 		String url = LeheApplication.lastCity;
 		backTo(dishes);
 		assertEquals(url, dishes.vendorStore.getAddress());
-		boolean listed = false;
-		for (UserAccount dish : ShakeApi.getInstance(page).getVendorDishes("bj01"))
-			listed |= dish.getToken().equals("麻婆豆腐") && dish.getAddress().equals(url);
-		assertTrue(listed);
+		// Opened again, the photo is in 麻婆豆腐's own cell, and no dish is added.
+		page.findViewById(R.id.layoutSpecialties).performClick();
+		RecommendDishActivity again = next(page, RecommendDishActivity.class);
+		assertTrue(Host.until(() -> again.dishAdapter != null));
+		assertEquals(1, again.dishAdapter.getCount());
+		UserAccount dish = (UserAccount) ((List) again.dishAdapter.getItem(0)).get(1);
+		assertEquals("麻婆豆腐", dish.getToken());
+		assertEquals(url, dish.getAddress());
 		assertTrue(kept(dishes, "vendor_favourite", page.vendor));
 		assertTrue(Host.until(() -> favourites().contains(page.vendor)));
 	}
