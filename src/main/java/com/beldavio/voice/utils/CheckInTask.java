@@ -54,7 +54,7 @@ final class CheckInTask extends AsyncCallTask {
                     // Only favourites within maxDistance contribute ids; their uids are joined
                     // with commas.
                     if (distance <= CheckInScheduler.maxDistance) {
-                        if (i == 0) {
+                        if (vendorIds.length() == 0) {
                             vendorIds.append(v.getUid());
                         } else {
                             vendorIds.append(",").append(v.getUid());

@@ -120,6 +120,44 @@ public class ChatTest {
 	}
 
 	@Test
+	public void friendSeesTheChatInMessagesAndAnswers() throws Exception {
+		// A and B, each with a bound number; B checked in six times at a favourite.
+		String a = LeheApplication.deviceId, aPhone = newPhone(), bPhone = newPhone();
+		String b = FriendTest.otherUser(bPhone, "孙丽", 6, "bj03");
+		ShakeApi.getInstance(Host.app()).registerShakeUser(aPhone, "周杰");
+		LeheApplication.settings.setPhoneNumber(aPhone);
+		Activity shake = Host.launch().get();
+		Navigator.openFriend(shake, b, "孙丽", bPhone, "");
+		FriendActivity friend = FriendTest.profile(shake);
+		((LinearLayout) friend.findViewById(R.id.layoutVendors)).getChildAt(0).findViewById(R.id.ibChat).performClick();
+		AskActivity ask = open(friend, AskActivity.class);
+		assertTrue(Host.until(() -> ask.findViewById(R.id.layoutLoading).getVisibility() == View.GONE));
+		send(ask, "这家早茶怎么样");
+
+		// B's messages list shows A's chat; B opens it, sees A's line and answers.
+		LeheApplication.deviceId = b;
+		LeheApplication.settings.setPhoneNumber(bPhone);
+		CommonActivity messages = MessagesTest.messages();
+		MessagesTest.tap(list(messages), "周杰的留言");
+		AskActivity answer = open(messages, AskActivity.class);
+		assertTrue(Host.until(() -> chat(answer).getChildCount() == 1));
+		assertEquals("周杰", text(chat(answer).getChildAt(0), R.id.tvName));
+		assertEquals("这家早茶怎么样", text(chat(answer).getChildAt(0), R.id.tvContent));
+		assertEquals("粤港茶餐厅", text(chat(answer).getChildAt(0), R.id.tvVendorName));
+		send(answer, "还不错");
+
+		// A sees both lines, B's answer as B's.
+		LeheApplication.deviceId = a;
+		LeheApplication.settings.setPhoneNumber(aPhone);
+		AskActivity again = Robolectric.buildActivity(AskActivity.class, ask.getIntent()).setup().get();
+		assertTrue(Host.until(() -> chat(again).getChildCount() == 2));
+		assertEquals("我", text(chat(again).getChildAt(0), R.id.tvName));
+		assertEquals("孙丽", text(chat(again).getChildAt(1), R.id.tvName));
+		assertEquals("还不错", text(chat(again).getChildAt(1), R.id.tvContent));
+		assertEquals(aPhone, ShakeApi.getInstance(Host.app()).getShakeUser().phone);
+	}
+
+	@Test
 	public void bindDialogRefusesEmptyOrInvalidNumberAndChatRefusesBlankText() throws Exception {
 		FriendActivity friend = FriendTest.liuYang();
 		friend.findViewById(R.id.ibVendorChat).performClick();

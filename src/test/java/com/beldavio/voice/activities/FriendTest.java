@@ -127,6 +127,29 @@ public class FriendTest {
 	}
 
 	@Test
+	public void profileRowsShowTheCategoryAndTheFriendsOwnRegularPlace() throws Exception {
+		// 钱多's six check-ins at bj04 don't make it 赵敏's regular place; her own six at bj03 do.
+		otherUser(ChatTest.newPhone(), "钱多", 6, "bj04");
+		String zhao = otherUser(ChatTest.newPhone(), "赵敏", 6, "bj03", "bj04");
+		LeheApplication.settings.setPhoneNumber(ChatTest.newPhone());
+		Activity shake = Host.launch().get();
+		Navigator.openFriend(shake, zhao, "赵敏", "", "");
+		FriendActivity friend = profile(shake);
+		LinearLayout vendors = (LinearLayout) friend.findViewById(R.id.layoutVendors);
+		int at = "粤港茶餐厅".equals(text(vendors.getChildAt(0), R.id.tvName)) ? 0 : 1;
+		View regular = vendors.getChildAt(at), other = vendors.getChildAt(1 - at);
+		assertEquals("粤菜", text(regular, R.id.tvCategory));
+		assertEquals("西餐", text(other, R.id.tvCategory));
+		assertEquals(View.GONE, other.findViewById(R.id.tvFamilar).getVisibility());
+		assertEquals(View.GONE, other.findViewById(R.id.ibChat).getVisibility());
+		assertEquals(View.VISIBLE, regular.findViewById(R.id.tvFamilar).getVisibility());
+		regular.findViewById(R.id.ibChat).performClick();
+		AskActivity ask = open(friend, AskActivity.class);
+		assertEquals("bj03", ask.vendor.getUid());
+		assertEquals(zhao, ask.getIntent().getStringExtra("EXTRA_FRIEND_UUID"));
+	}
+
+	@Test
 	public void allOfAFriendsNewsOpenTheVendor() throws Exception {
 		FriendActivity friend = liuYang();
 		((LinearLayout) friend.findViewById(R.id.layoutNews)).getChildAt(3).findViewById(R.id.tvMoreContent).performClick();

@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /** The check-in rules: lunch 11:30-14:30 and dinner 17:30-22:00, once a meal a day, favourites within 200 m. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +47,7 @@ public class CheckInTest {
 	@After
 	public void restoreZone() {
 		TimeZone.setDefault(zone);
+		LeheApplication.debuggable = false;
 	}
 
 	@Test
@@ -74,10 +76,17 @@ public class CheckInTest {
 	public void favouritesWithin200Metres() throws Exception {
 		VoiceInfo favourite = StartupTest.api().getVendorDetail("sh08");
 		List<VoiceInfo> favourites = new ArrayList<>();
+		favourites.add(StartupTest.api().getVendorDetail("sh01")); // 8 km away
 		favourites.add(favourite);
 		LeheApplication.favouriteVendors = new ArrayList(favourites);
 		TimeZone.setDefault(at(12, 0));
+		// a debug build logs each request: only the id in reach is sent
+		LeheApplication.debuggable = true;
 		assertTrue(new CheckInTask(Host.app()).doWork(north(favourite, 190)));
+		boolean sent = false;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LEHE_FOOD_VOICE"))
+			sent |= item.msg.contains("m=shake_check_in") && item.msg.contains("vendor_list=sh08&");
+		assertTrue(sent);
 		LeheApplication.settings.setCityCode("");
 		assertFalse(new CheckInTask(Host.app()).doWork(north(favourite, 210)));
 	}
