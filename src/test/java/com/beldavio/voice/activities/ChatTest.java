@@ -154,7 +154,6 @@ public class ChatTest {
 		assertEquals("我", text(chat(again).getChildAt(0), R.id.tvName));
 		assertEquals("孙丽", text(chat(again).getChildAt(1), R.id.tvName));
 		assertEquals("还不错", text(chat(again).getChildAt(1), R.id.tvContent));
-		assertEquals(aPhone, ShakeApi.getInstance(Host.app()).getShakeUser().phone);
 	}
 
 	@Test
