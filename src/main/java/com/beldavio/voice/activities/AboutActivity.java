@@ -30,12 +30,12 @@ public class AboutActivity extends Activity {
 		// pause runs.
 		ShakeActivity.locationRefreshEnabled = false;
 		super.onPause();
-		StatisticsHelper.startSession(this);
+		StatisticsHelper.endSession(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		StatisticsHelper.endSession(this);
+		StatisticsHelper.startSession(this);
 	}
 }

@@ -248,12 +248,12 @@ public class AskActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onPause() {
         super.onPause();
-        StatisticsHelper.startSession(this);
+        StatisticsHelper.endSession(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        StatisticsHelper.endSession(this);
+        StatisticsHelper.startSession(this);
     }
 }

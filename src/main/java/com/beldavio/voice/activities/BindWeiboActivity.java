@@ -58,12 +58,12 @@ public class BindWeiboActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        StatisticsHelper.startSession(this);
+        StatisticsHelper.endSession(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        StatisticsHelper.endSession(this);
+        StatisticsHelper.startSession(this);
     }
 }

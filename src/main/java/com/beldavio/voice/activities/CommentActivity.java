@@ -138,12 +138,12 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		StatisticsHelper.startSession(this);
+		StatisticsHelper.endSession(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		StatisticsHelper.endSession(this);
+		StatisticsHelper.startSession(this);
 	}
 }

@@ -371,12 +371,12 @@ public class CommonActivity extends Activity implements View.OnClickListener, Ad
 		// back.
 		ShakeActivity.locationRefreshEnabled = false;
 		super.onPause();
-		StatisticsHelper.startSession(this);
+		StatisticsHelper.endSession(this);
 	}
 	
 	@Override
 	protected void onResume(){
 		super.onResume();
-		StatisticsHelper.endSession(this);
+		StatisticsHelper.startSession(this);
 	}
 }

@@ -280,7 +280,7 @@ public class HistoryActivity extends Activity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		StatisticsHelper.startSession(this);
+		StatisticsHelper.endSession(this);
 	}
 
 	@Override
@@ -288,7 +288,7 @@ public class HistoryActivity extends Activity implements
 		// Counts are refreshed before resuming so changes made on other screens show up.
 		refreshCounts();
 		super.onResume();
-		StatisticsHelper.endSession(this);
+		StatisticsHelper.startSession(this);
 	}
 
 	@Override

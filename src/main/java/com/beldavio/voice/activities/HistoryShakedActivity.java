@@ -88,13 +88,13 @@ public class HistoryShakedActivity extends Activity implements AdapterView.OnIte
 	@Override
 	protected void onPause() {
 		super.onPause();
-		StatisticsHelper.startSession(this);
+		StatisticsHelper.endSession(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		StatisticsHelper.endSession(this);
+		StatisticsHelper.startSession(this);
 	}
 	
 	

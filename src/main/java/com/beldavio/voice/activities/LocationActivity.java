@@ -219,12 +219,12 @@ public class LocationActivity extends MapActivity implements MapListener, Locati
 	@Override
 	protected void onPause() {
 		super.onPause();
-		StatisticsHelper.startSession(this);
+		StatisticsHelper.endSession(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		StatisticsHelper.endSession(this);
+		StatisticsHelper.startSession(this);
 	}
 }

@@ -86,12 +86,12 @@ public class NavigationActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		StatisticsHelper.startSession(this);
+		StatisticsHelper.endSession(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		StatisticsHelper.endSession(this);
+		StatisticsHelper.startSession(this);
 	}
 }

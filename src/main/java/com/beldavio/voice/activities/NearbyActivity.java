@@ -827,7 +827,7 @@ public class NearbyActivity extends MapActivity implements
 		if (helper != null)
 			helper.release();
 
-		StatisticsHelper.startSession(this);
+		StatisticsHelper.endSession(this);
 	}
 
 	@Override
@@ -836,6 +836,6 @@ public class NearbyActivity extends MapActivity implements
 		if (helper != null)
 			helper.start();
 
-		StatisticsHelper.endSession(this);
+		StatisticsHelper.startSession(this);
 	}
 }

@@ -98,13 +98,13 @@ public class PhotoPreviewActivity extends Activity {
 
 	@Override
 	protected void onPause() {
-		StatisticsHelper.startSession(this);
+		StatisticsHelper.endSession(this);
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		StatisticsHelper.endSession(this);
+		StatisticsHelper.startSession(this);
 		super.onResume();
 	}
 }

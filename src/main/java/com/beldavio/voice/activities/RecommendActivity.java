@@ -554,7 +554,7 @@ public class RecommendActivity extends Activity implements
 			audioHelper.release();
 		}
 
-		StatisticsHelper.startSession(this);
+		StatisticsHelper.endSession(this);
 		super.onPause();
 	}
 
@@ -563,7 +563,7 @@ public class RecommendActivity extends Activity implements
 		if (audioHelper != null) {
 			audioHelper.start();
 		}
-		StatisticsHelper.endSession(this);
+		StatisticsHelper.startSession(this);
 		super.onResume();
 	}
 }

@@ -156,13 +156,13 @@ public class RecommendDishActivity extends Activity {
 
 	@Override
 	protected void onPause() {
-		StatisticsHelper.startSession(this);
+		StatisticsHelper.endSession(this);
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		StatisticsHelper.endSession(this);
+		StatisticsHelper.startSession(this);
 		super.onResume();
 
 		try {

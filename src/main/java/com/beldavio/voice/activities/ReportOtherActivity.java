@@ -127,13 +127,13 @@ public class ReportOtherActivity extends Activity {
 
 	@Override
 	protected void onPause() {
-		StatisticsHelper.startSession(this);
+		StatisticsHelper.endSession(this);
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		StatisticsHelper.endSession(this);
+		StatisticsHelper.startSession(this);
 		super.onResume();
 
 	}

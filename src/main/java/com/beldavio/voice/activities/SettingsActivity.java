@@ -410,13 +410,13 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 		// front. SelectCbdActivity sets it back to true when a choice is made.
 		ShakeActivity.locationRefreshEnabled = false;
 		super.onPause();
-		StatisticsHelper.startSession(this);
+		StatisticsHelper.endSession(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		StatisticsHelper.endSession(this);
+		StatisticsHelper.startSession(this);
 
 		refreshWeiboBinding();
 	}

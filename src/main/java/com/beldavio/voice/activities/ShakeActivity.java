@@ -640,7 +640,7 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 		// The detector is released here and started again in onResume, so shakes are ignored while
 		// the screen is paused.
 		voiceController.release();
-		StatisticsHelper.startSession(this);
+		StatisticsHelper.endSession(this);
 		super.onPause();
 	}
 
@@ -692,7 +692,7 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 		// leaving would have no effect.
 		refreshLocation();
 		locationView.setVisibility(View.VISIBLE);
-		StatisticsHelper.endSession(this);
+		StatisticsHelper.startSession(this);
 		locationRefreshEnabled = true;
 	}
 

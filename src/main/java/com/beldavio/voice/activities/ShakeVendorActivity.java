@@ -951,7 +951,7 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 	@Override
 	protected void onPause() {
 		ShakeActivity.locationRefreshEnabled = false;
-		StatisticsHelper.startSession(this);
+		StatisticsHelper.endSession(this);
 		
 		// Each child is cast inside its own try, so one that is not an ImageView is logged and the
 		// rest are still processed.
@@ -984,7 +984,7 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 		if (shakePending && LocationUtils.mode == LocationUtils.MODE_CURRENT) locationHelper.requestCellUpdate();
 		shakePending = true;
 		
-		StatisticsHelper.endSession(this);		
+		StatisticsHelper.startSession(this);		
 		if (LeheApplication.favouriteVendors.indexOf(vendor) >= 0) {
 			favouriteButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.ico_collect_p));
 		}

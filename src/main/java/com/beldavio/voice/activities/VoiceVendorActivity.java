@@ -292,7 +292,7 @@ public class VoiceVendorActivity
 	protected void onPause() {
 		super.onPause();
 		
-		StatisticsHelper.startSession(this);
+		StatisticsHelper.endSession(this);
 		// 禁止摇动，关闭传感器
 		shakeDetector.release();
 	}
@@ -302,7 +302,7 @@ public class VoiceVendorActivity
 	protected void onResume() {
 		super.onResume();
 		
-		StatisticsHelper.endSession(this);
+		StatisticsHelper.startSession(this);
 		// 允许摇动，启用传感器
 		shakeDetector.start();
 	}
