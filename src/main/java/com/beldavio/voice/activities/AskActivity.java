@@ -193,6 +193,7 @@ public class AskActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onConfigurationChanged(Configuration config) {
+        super.onConfigurationChanged(config);
         scrollToBottom();
     }
 

@@ -250,6 +250,7 @@ public class FriendActivity extends Activity implements View.OnClickListener {
 		// A page without a friend uuid has nothing to show and is closed.
 		if(TextUtils.isEmpty(friendUuid)) {
 			finish();
+			return;
 		}
 		
 		layoutComment = findViewById(R.id.layoutComment);

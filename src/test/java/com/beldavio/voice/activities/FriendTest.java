@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J52-J55: a friend's profile, a remark on a friend, all of a friend's favourites and news. */
 @RunWith(RobolectricTestRunner.class)
@@ -169,9 +170,11 @@ public class FriendTest {
 	@Test
 	public void ownOrEmptyProfileIsHandled() throws Exception {
 		Activity shake = Host.launch().get();
-		// A profile without a friend uuid closes.
+		// A profile without a friend uuid closes, and fetches nothing.
 		Navigator.openFriend(shake, "", "", "", "");
+		int dialogs = ShadowDialog.getShownDialogs().size();
 		assertTrue(open(shake, FriendActivity.class).isFinishing());
+		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
 		// Your own profile hides chat and taste, and shows that you have no favourites or news yet.
 		Navigator.openFriend(shake, LeheApplication.deviceId, "我", "", "");
 		FriendActivity self = profile(shake);
