@@ -3,7 +3,6 @@ package com.beldavio.voice.activities;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import com.beldavio.voice.LeheApplication;
 import com.beldavio.voice.R;
 import com.beldavio.voice.list.adapter.ContactViewHolder;
 import com.beldavio.voice.task.PutTask;
@@ -44,8 +43,8 @@ final class ContactsInviteDialogListener implements
             } else if (!PhoneUtils.isValidPhone(number)) {
                 CommonUtils.showShortToast(activity, R.string.contacts_number_illege);
             } else {
-                // The number is saved and the contacts synced before the bind request starts.
-                LeheApplication.settings.setPhoneNumber(number);
+                // The contacts are synced before the bind request starts; the number is saved
+                // only when the bind succeeds (ContactBindCallback).
                 activity.syncContacts();
 
                 ContactBindCallback callback = new ContactBindCallback(

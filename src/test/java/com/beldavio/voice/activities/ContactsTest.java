@@ -16,6 +16,8 @@ import android.content.*;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
@@ -239,6 +241,16 @@ public class ContactsTest {
 		answer("1501234567");
 		toasted(R.string.contacts_number_illege);
 		String phone = newPhone();
+		// Offline the bind fails, and the number isn't kept as bound.
+		ConnectivityManager network = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		bind.performClick();
+		answer(phone);
+		assertTrue(Host.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("手机号绑定失败")));
+		assertEquals(str(R.string.contacts_number_dialog_title), bind.getText().toString());
+		assertTrue(android.text.TextUtils.isEmpty(LeheApplication.settings.getPhoneNumber()));
+		shadowOf(network).setActiveNetworkInfo(online);
 		bind.performClick();
 		answer(phone);
 		toasted(R.string.contacts_number_bind_succeed);
