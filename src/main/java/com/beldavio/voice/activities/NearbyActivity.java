@@ -402,11 +402,13 @@ public class NearbyActivity extends MapActivity implements
 
 					// currentZoom must already hold the new zoom; onMapStatusChanged sets it
 					// first. At maximum zoom the cluster box is taller (50dp) and bubbles show
-					// details. No shown code sets clusterHeight back to 30dp afterwards.
+					// details; at other zooms it is 30dp again.
 					boolean isMaxZoomLevel = currentZoom == mapView
 							.getMaxZoomLevel() ? true : false;
 					if (isMaxZoomLevel) {
 						clusterHeight = CommonUtils.dpToPx(this, 50.0F);
+					} else {
+						clusterHeight = CommonUtils.dpToPx(this, 30.0F);
 					}
 					// Pixel positions below are only valid for this projection, so it is fetched
 					// after the zoom change.
@@ -449,6 +451,12 @@ public class NearbyActivity extends MapActivity implements
 
 								try {
 									synchronized ("MAP_LOCK") {
+										// The previous radius's circle and pin go first.
+										for (Iterator it = mapView.getOverlays().iterator(); it.hasNext();) {
+											Object overlay = it.next();
+											if (overlay instanceof AccuracyCircleOverlay || overlay instanceof PinOverlay)
+												it.remove();
+										}
 										AccuracyCircleOverlay circle = new AccuracyCircleOverlay(
 												currentAreaPoint,
 												lastScaledDistance);
@@ -509,6 +517,9 @@ public class NearbyActivity extends MapActivity implements
 								continue;
 							VoiceInfo s = (VoiceInfo) vendors.get(j);
 							if (clusteredVendors.contains(s.getUid()))
+								continue;
+							// A vendor without a location has no place to group by.
+							if (vendor.getDetail() == null || s.getDetail() == null)
 								continue;
 
 							Point p1 = new Point();

@@ -253,6 +253,9 @@ public class NearbyMapTest {
 		shake(nearby);
 		assertTrue(Host.until(() -> nearby.vendors.size() == bubbles(nearby).size() && bubbles(nearby).size() > 1));
 		assertEquals(within(at, 5), new TreeSet<>(bubbles(nearby).keySet()));
+		// The new radius's circle takes the old one's place.
+		assertEquals(1, overlays(nearby, AccuracyCircleOverlay.class).size());
+		assertEquals(5000, lastRadius(nearby));
 	}
 
 	/** Bubbles that overlap on screen (60x30 dp) join the first earlier bubble; the rest stand apart. */
