@@ -28,6 +28,7 @@ import android.widget.*;
 import com.beldavio.voice.*;
 import com.beldavio.voice.api.ShakeApi;
 import com.beldavio.voice.database.VendorDatabase;
+import com.beldavio.voice.list.adapter.ContactsAdapter;
 import com.beldavio.voice.model.ItemList;
 import com.beldavio.voice.model.PersonDetail;
 import com.beldavio.voice.utils.Navigator;
@@ -175,6 +176,11 @@ public class ContactsTest {
 		assertEquals(aJie + ",13712345678," + xiaoMing, text(row(activity, str(R.string.contacts_invite_all_name)), R.id.number));
 		assertEquals("H", text(row(activity, "红姐"), R.id.alpha));
 		assertEquals("X", text(row(activity, "小明"), R.id.alpha));
+		// A row that showed a type "0" row shows the next row's name and letter.
+		ContactsAdapter recycling = new ContactsAdapter(activity, activity, new ArrayList<>(List.of(values("某人", "0"), values("小明", "3"))));
+		View recycled = recycling.getView(1, recycling.getView(0, null, list(activity)), list(activity));
+		assertEquals(View.VISIBLE, recycled.findViewById(R.id.name).getVisibility());
+		assertEquals(View.VISIBLE, recycled.findViewById(R.id.alpha).getVisibility());
 		// The friend is kept for the next visit, and the friends notification is cleared.
 		assertEquals(1, new VendorDatabase(activity).getShakedFriends().size());
 		assertNull(shadowOf(notifications()).getNotification(10000002));

@@ -190,6 +190,9 @@ public final class ContactsAdapter extends BaseAdapter {
 		String rowPhone = contentvalues.getAsString("phone");
 		holder.nameText.setText(contentvalues.getAsString("name"));
 		holder.numberText.setText(rowPhone);
+		// Type "0" hides these two, so every other type shows them again on a recycled row.
+		holder.nameText.setVisibility(View.VISIBLE);
+		holder.alphaText.setVisibility(View.VISIBLE);
 		// For type "1", the number line shows "alike" when it is non-empty, else the phone. The
 		// dynamic line falls back to the zero string.
 		if (contentvalues.getAsString("view_type").equals("1")) {
@@ -222,6 +225,7 @@ public final class ContactsAdapter extends BaseAdapter {
 			holder.dynamicText.setVisibility(View.GONE);
 			holder.portraitImage.setBackgroundResource(R.drawable.ico_cellphone_all);
 			holder.inviteButton.setText(R.string.contacts_invite_all_butn);
+			holder.inviteButton.setBackgroundResource(R.drawable.selector_butn_invite);
 		} else if (contentvalues.getAsString("view_type").equals("3")) {
 			holder.inviteButton.setVisibility(View.VISIBLE);
 			holder.dynamicText.setVisibility(View.GONE);
