@@ -15,6 +15,7 @@ import android.widget.*;
 
 import com.beldavio.voice.*;
 import com.beldavio.voice.api.ShakeApi;
+import com.beldavio.voice.list.adapter.FriendVendorAdapter;
 import com.beldavio.voice.model.VoiceInfo;
 import com.beldavio.voice.utils.Navigator;
 
@@ -148,6 +149,17 @@ public class FriendTest {
 		AskActivity ask = open(friend, AskActivity.class);
 		assertEquals("bj03", ask.vendor.getUid());
 		assertEquals(zhao, ask.getIntent().getStringExtra("EXTRA_FRIEND_UUID"));
+		// Her whole list, loaded after the user's own in the same adapter, keeps the chat button.
+		Navigator.openFriendFavorite(friend, zhao, "赵敏", "");
+		CommonActivity all = open(friend, CommonActivity.class);
+		FriendVendorAdapter adapter = (FriendVendorAdapter) all.adapter;
+		assertTrue(Host.until(() -> adapter.getCount() == 2));
+		adapter.refresh(LeheApplication.deviceId, "我", "");
+		assertTrue(Host.until(() -> adapter.getCount() == 0));
+		adapter.refresh(zhao, "赵敏", "");
+		assertTrue(Host.until(() -> adapter.getCount() == 2));
+		int bj03 = "bj03".equals(((VoiceInfo) adapter.getItem(0)).getUid()) ? 0 : 1;
+		assertEquals(View.VISIBLE, adapter.getView(bj03, null, list(all)).findViewById(R.id.ibChat).getVisibility());
 	}
 
 	@Test

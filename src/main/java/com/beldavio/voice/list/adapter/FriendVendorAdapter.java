@@ -54,8 +54,7 @@ public final class FriendVendorAdapter extends BaseListAdapter implements DataLi
 		this.sourceId = sourceId;
 		// A keyword equal to LeheApplication.deviceId, compared ignoring case, marks the list as
 		// the user's own.
-		if (this.keyword != null && this.keyword.equalsIgnoreCase(LeheApplication.deviceId))
-			isSelf = true;
+		isSelf = this.keyword != null && this.keyword.equalsIgnoreCase(LeheApplication.deviceId);
 		loadType = LoadType.REFRESH;
 		dataLoader.refresh(this, 0, this.keyword);
 	}
