@@ -177,6 +177,11 @@ public class VendorPageTest {
 		CommonActivity list = next(page, CommonActivity.class);
 		assertTrue(Host.until(() -> list.adapter.getCount() == 4));
 		assertEquals("水煮鱼很嫩，辣得过瘾。", ((Notice) list.adapter.getItem(3)).getContent());
+		// A comment without text still gets its row.
+		Notice blank = new Notice();
+		blank.setContent("");
+		list.adapter.appendItems(List.of(blank));
+		assertEquals("", text(list.adapter.getView(4, null, (ListView) list.findViewById(R.id.listView)), R.id.tvInfo));
 	}
 
 	@Test

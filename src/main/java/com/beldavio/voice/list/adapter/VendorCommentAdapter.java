@@ -1,7 +1,6 @@
 package com.beldavio.voice.list.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,8 +87,9 @@ public final class VendorCommentAdapter extends BaseListAdapter implements DataL
 
    public final View getView(int position, View convertView, ViewGroup parent) {
       Notice info = (Notice)this.getItem(position);
-      // Items with null or empty content are not bound, and convertView is returned as passed.
-      if(info != null && !TextUtils.isEmpty(info.getContent())) {
+      // A null item is not bound, and convertView is returned as passed. Empty content gives an
+      // empty row.
+      if(info != null) {
          InfoViewHolder holder;
          if(convertView == null) {
             convertView = ((LayoutInflater)this.context2.getSystemService("layout_inflater")).inflate(this.layoutId, (ViewGroup)null);
