@@ -1,7 +1,9 @@
 package com.beldavio.voice.list;
 
 /**
- * This is the type of RefreshListView's refreshListener field. It declares no methods.
+ * This is called after the header shows progress. RefreshListView expects onRefreshComplete in
+ * reply.
  */
 public interface RefreshCallback {
+    public void onRefresh();
 }

@@ -179,11 +179,25 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 
         if (this.refreshListener != null) {
             RefreshCallback refreshCallback = this.refreshListener;
+            refreshCallback.onRefresh();
         }
+    }
+
+    public final void setRefreshListener(RefreshCallback listener) {
+        this.refreshListener = listener;
+    }
+
+    /**
+     * Ends a refresh: the header goes back to idle (1) and the list rests at position 1 again.
+     */
+    public final void onRefreshComplete() {
+        resetHeader();
+        setSelection(1);
     }
 
     @Override
     protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         // Position 1 keeps the header scrolled out when the list first appears.
         this.setSelection(1);
     }

@@ -55,4 +55,17 @@ public class RefreshMoreListView extends RefreshListView implements AbsListView.
             loadMoreListener.onLoadMore();
         }
     }
+
+    public final void setLoadMoreListener(LoadMoreListener listener) {
+        this.loadMoreListener = listener;
+    }
+
+    /**
+     * Ends a load-more: state goes back to 0 and the footer takes taps again.
+     */
+    public final void onLoadMoreComplete() {
+        state = 0;
+        footer.setProgressVisible(false);
+        footer.setMessage(getContext().getString(R.string.pull_to_loadmore_more));
+    }
 }
