@@ -264,6 +264,7 @@ public final class CropOverlay {
         if (!this.showOverlay) {
             this.borderPaint.setColor(0xff000000);
             canvas.drawRect(this.displayRect, this.borderPaint);
+            canvas.restore();
         } else {
             viewDrawingRect = new Rect();
             this.view.getDrawingRect(viewDrawingRect);

@@ -26,7 +26,8 @@ public class SquareView extends ViewGroup {
 		// Measures with the width spec on both axes to obtain the child's natural width.
 		v.measure(wms, wms);
 		int ms = resolveSize(v.getMeasuredWidth(), wms);
-		v.measure(ms, ms);
+		int spec = MeasureSpec.makeMeasureSpec(ms, MeasureSpec.EXACTLY);
+		v.measure(spec, spec);
 		setMeasuredDimension(ms, ms);
 	}
 

@@ -20,7 +20,7 @@ import com.beldavio.voice.utils.CommonUtils;
  */
 public class StrokeTextView extends TextView {
 	/**
-	 * Set by a press while RecommendActivity.state is Min, and cleared on release.
+	 * Set by a press while RecommendActivity.state is Min, and cleared on release or cancel.
 	 */
 	public static StrokeTextView lastTouched = null;
 	private int strokeWidth = 6;
@@ -118,6 +118,7 @@ public class StrokeTextView extends TextView {
 				}
 				lastTouched = this;
 				break;
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				if (this != null) {
 					if (this.getBackground() != null) {

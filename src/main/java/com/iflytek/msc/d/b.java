@@ -24,9 +24,9 @@ public class b extends Thread {
 	protected Context a_3 = null;
 	private String d_3 = "";
 	private String e_3 = "";
-	private boolean f_2 = false;
+	private volatile boolean f_2 = false;
 	private a g_2 = null;
-	private c h = null;
+	private volatile c h = null;
 	private ArrayList i = null;
 	private int j = 0;
 	private int k = 0;
@@ -133,14 +133,15 @@ public class b extends Thread {
 			// These statics are overwritten by every run, whatever its outcome.
 			b = this.g_2.b("upflow\0");
 			c_3 = this.g_2.b("downflow\0");
-			if (this.h == null)
+			c listener = this.h;
+			if (listener == null)
 				this.g_2.a("user abort");
 			else if (this.m != null)
 				this.g_2.a("error" + this.m.getErrorCode());
 			else
 				this.g_2.a("success");
-			if (this.h != null)
-				this.h.a(this.m);
+			if (listener != null)
+				listener.a(this.m);
 		}
 	}
 }
