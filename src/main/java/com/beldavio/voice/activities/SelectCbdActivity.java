@@ -143,8 +143,9 @@ public class SelectCbdActivity extends Activity implements View.OnClickListener 
 		}
 
 		// onResume runs again after returning from the city picker, so the rows are cleared first
-		// to avoid listing the districts twice.
+		// to avoid listing the districts twice, and so is the checked row they numbered.
 		baseLayout.removeAllViews();
+		checkedIndex = -1;
 
 		Hashtable cityByKey = CommonTypeCache.getInstance(SelectCbdActivity.this).cityByKey;
 		// With no city data at all there is nothing to choose from, so the screen closes.
@@ -199,8 +200,7 @@ public class SelectCbdActivity extends Activity implements View.OnClickListener 
 								Drawable drawable = getResources().getDrawable(R.drawable.ico_hook);
 								cusineTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
 
-								// checkedIndex keeps the last matching row index. It is not
-								// cleared at the start of onResume.
+								// checkedIndex keeps the last matching row index.
 								checkedIndex = i;
 							}
 

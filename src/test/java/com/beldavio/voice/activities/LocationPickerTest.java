@@ -229,6 +229,8 @@ public class LocationPickerTest {
 		ActivityController<SelectCbdActivity> cbdCtl = Robolectric.buildActivity(SelectCbdActivity.class, zone).setup();
 		SelectCbdActivity cbd = cbdCtl.get();
 		assertTrue(texts(cbd.findViewById(R.id.baseLayout), new ArrayList<>()).contains("东城区"));
+		// a Beijing district checked first, then another city: its row in the same place is a new choice
+		withText(cbd.findViewById(R.id.baseLayout), "朝阳区").performClick();
 
 		cbd.findViewById(R.id.tvCityName).performClick();
 		cbdCtl.pause().stop();
