@@ -526,8 +526,8 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 				new ShakeSwitchCallback(this));
 		updateCheckTask.execute("0");
 
-		AppConstants.defaultRadius = CommonUtils.dpToPx(this,
-				AppConstants.defaultRadius);
+		// 10 dp, scaled afresh at every create rather than from the last scaled value.
+		AppConstants.defaultRadius = CommonUtils.dpToPx(this, 10);
 		loadTips();
 
 		try {

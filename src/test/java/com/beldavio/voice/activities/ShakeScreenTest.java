@@ -25,6 +25,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.beldavio.voice.AppConstants;
 import com.beldavio.voice.Host;
 import com.beldavio.voice.LeheApplication;
 import com.beldavio.voice.R;
@@ -54,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -133,6 +135,7 @@ public class ShakeScreenTest {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void firstRunGuideDismissed() throws Exception {
 		Host.fix(LAT, LON);
 		launch();
@@ -147,8 +150,9 @@ public class ShakeScreenTest {
 		assertEquals(View.GONE, guide.getVisibility());
 		shake();
 		assertEquals("VoiceVendorActivity", target(next()));
-		// the next start shows no guide
+		// the next start shows no guide, and the rows' margin is still 10 dp
 		assertEquals(View.GONE, launch().findViewById(R.id.layoutRookie).getVisibility());
+		assertEquals(20, AppConstants.defaultRadius);
 	}
 
 	@Test
