@@ -344,14 +344,15 @@ public class RecommendActivity extends Activity implements
 		pager.touchEnabled = false;
 		AbsoluteLayout baseLayout = getBaseLayout();
 		LinearLayout scrollLayout = getScrollLayout();
-		// The tag holds row, then column, then the fields appended in onCreate: item key, title
-		// and rank. Parse order must match that append order.
-		String[] parts = view.getTag().toString().split(",");
+		// The tag holds row, then column, then the fields appended in onCreate: item key, rank
+		// and title. Parse order must match that append order; the title comes last and whole,
+		// commas and all.
+		String[] parts = view.getTag().toString().split(",", 5);
 		int y = Integer.parseInt(parts[0]);
 		int x = Integer.parseInt(parts[1]);
 		String url = parts[2];
-		String key = parts[3];
-		int flag = Integer.parseInt(parts[4]);
+		String key = parts[4];
+		int flag = Integer.parseInt(parts[3]);
 		int baseWidth = getBaseLayout().getWidth();
 		int baseHeight = getBaseLayout().getHeight();
 		// When the width is not divisible by 3, leading cells get one extra pixel (x_win) and
@@ -478,8 +479,8 @@ public class RecommendActivity extends Activity implements
 											.toString(), "id", getPackageName()));
 					textView.setTag(new StringBuilder(textView.getTag()
 							.toString()).append(",").append(item.getKey())
-							.append(",").append(item.getTitle()).append(",")
-							.append(item.getRank()).toString());
+							.append(",").append(item.getRank()).append(",")
+							.append(item.getTitle()).toString());
 					textView.setBackgroundResource(resId);
 					textView.setOnClickListener(this);
 					textView.setText(item.getTitle());

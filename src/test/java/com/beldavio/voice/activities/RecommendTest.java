@@ -161,6 +161,20 @@ public class RecommendTest {
 		assertEquals(PanelState.Min, RecommendActivity.state);
 		assertEquals(View.VISIBLE, grid.pager.getVisibility());
 		assertEquals(View.GONE, grid.findViewById(R.id.scrollLayout).getVisibility());
+
+		// a category whose title holds a comma lists under its whole title
+		SortableItem first = (SortableItem) items.get(0);
+		String title = first.getTitle();
+		first.setTitle(title + ",新店");
+		try {
+			RecommendActivity again = grid(shake);
+			cell(again, title + ",新店").performClick();
+			Host.idle(700);
+			assertEquals(PanelState.Max, RecommendActivity.state);
+			assertEquals(title + ",新店", ((TextView) again.findViewById(R.id.scrollLayout).findViewById(R.id.tvPageTitle)).getText().toString());
+		} finally {
+			first.setTitle(title);
+		}
 	}
 
 	@Test
