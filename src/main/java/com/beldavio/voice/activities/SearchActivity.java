@@ -121,7 +121,7 @@ public class SearchActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public boolean onKey(View view, int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_ENTER) {
+		if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 			doSearch();
 		}
 		// Returning false lets the key event continue on to the input field.

@@ -198,7 +198,10 @@ public class SearchTest {
 		// Enter searches as the button does
 		keyword.setText("比萨饼");
 		keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		SearchResultActivity result = results(open(search, SearchResultActivity.class));
+		// one press, one result screen
+		assertNull(shadowOf(search).getNextStartedActivity());
 		assertEquals(0, result.resultAdapter.getCount());
 		assertEquals("没有找到与“比萨饼”有关的餐厅", ((TextView) result.findViewById(R.id.tvNoMessage)).getText().toString());
 		assertEquals(View.GONE, result.findViewById(R.id.listView).getVisibility());
