@@ -132,8 +132,9 @@ public class PopImageDialog extends Activity implements IndexListener {
 
 		photoViews = new ArrayList<ImageView>();
 		loadedFlags = new boolean[photoList.size()];
-		// indexOf matches by equals and gives -1 when the photo is not in the list.
-		currentIndex = photoList.indexOf(initialPhoto);
+		// indexOf matches by equals and gives -1 when the photo is not in the list; then the first
+		// photo shows.
+		currentIndex = Math.max(photoList.indexOf(initialPhoto), 0);
 		initViews();
 	}
 

@@ -142,6 +142,10 @@ public class VendorPageTest {
 		assertEquals(1, ((HorizontalPager) pop.findViewById(R.id.horizontal_pager)).getCurrentPage());
 		assertTrue(Host.until(() -> pop.loadedFlags[1]));
 		assertFalse(pop.loadedFlags[0]);
+		// with no start photo the pager starts at the first
+		Navigator.openPopImage(page, page.photoList, null);
+		PopImageDialog first = next(page, PopImageDialog.class);
+		assertTrue(Host.until(() -> first.loadedFlags[0]));
 	}
 
 	@Test
