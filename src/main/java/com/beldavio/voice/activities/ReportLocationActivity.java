@@ -168,7 +168,8 @@ public class ReportLocationActivity extends MapActivity implements MapListener {
 		mapView.addZoomButtons();
 		addMyLocationOverlay();
 
-		// Inflated once and added to the map hidden; tapping it goes to the submit listener.
+		// Inflated once and added to the map hidden; tapping it goes to the submit listener. It
+		// shows at the vendor's pin, or with no pin at the first tap on the map.
 		if (popView == null) {
 			popView = getLayoutInflater().inflate(R.layout.pop_view, null);
 			popView.setVisibility(View.GONE);
@@ -176,7 +177,9 @@ public class ReportLocationActivity extends MapActivity implements MapListener {
 			popView.setOnClickListener(new ReportLocationSubmitClickListener(
 					this));
 		}
-		showPopAt(vendorPoint);
+		if (vendorPoint != null) {
+			showPopAt(vendorPoint);
+		}
 
 		backButton = (Button) findViewById(R.id.butnLeft);
 		backButton.setVisibility(View.VISIBLE);

@@ -441,6 +441,14 @@ public class VendorActionsTest {
 		map.findViewById(R.id.butnRight).performClick();
 		assertTrue(toast("感谢你的报错"));
 		assertTrue(map.isFinishing());
+
+		// a vendor with no coordinates: no pin, and the pop waits for a tap on the map
+		VoiceInfo unplaced = vendor("bj06");
+		unplaced.getDetail().setLatitude(0);
+		unplaced.getDetail().setLongitude(0);
+		ReportLocationActivity blank = Robolectric.buildActivity(ReportLocationActivity.class,
+				new Intent(Host.app(), ReportLocationActivity.class).putExtra("EXTRA_VENDOR", unplaced)).setup().get();
+		assertEquals(View.GONE, blank.findViewById(R.id.popName).getVisibility());
 	}
 
 	@Test
