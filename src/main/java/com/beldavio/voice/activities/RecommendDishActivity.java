@@ -91,9 +91,13 @@ public class RecommendDishActivity extends Activity {
 									Toast.LENGTH_SHORT).show();
 							return;
 						}
-						c.moveToFirst();
-						path = c.getString(c
-								.getColumnIndex(MediaStore.Images.Media.DATA));
+						try {
+							c.moveToFirst();
+							path = c.getString(c
+									.getColumnIndex(MediaStore.Images.Media.DATA));
+						} finally {
+							c.close();
+						}
 					} else {
 						path = uri.getPath();
 					}
