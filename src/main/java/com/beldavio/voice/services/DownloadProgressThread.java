@@ -19,7 +19,7 @@ final class DownloadProgressThread extends Thread
         while(service.downloadedBytes < service.contentLength )
         {
             double per = service.contentLength/1024d/1024d;
-            int p = (service.downloadedBytes*100)/service.contentLength;
+            int p = (int) (service.downloadedBytes*100L/service.contentLength);
             
             String progress = service.getResources().getString(R.string.downloading);
             StringBuilder buf = new StringBuilder();
@@ -33,6 +33,10 @@ final class DownloadProgressThread extends Thread
             try
             {
                 DownloadProgressThread.sleep(1000l);
+            }
+            catch (InterruptedException e)
+            {
+                return;
             }
             catch (Exception e)
             {

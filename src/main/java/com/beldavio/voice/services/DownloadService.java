@@ -59,7 +59,7 @@ public class DownloadService extends Service
 	 */
     final boolean downloadFile(String url,String path)
     {
-
+    	Thread progressThread = null;
     	try
     	{
 	        URL u = new URL(url);
@@ -87,7 +87,8 @@ public class DownloadService extends Service
 	        notification.contentIntent = contentIntent;
 	        notification.contentView = new RemoteViews(getPackageName(), R.layout.notification_progress);
 	        notificationManager.notify(10000000, notification);
-	        new DownloadProgressThread(this).start();
+	        progressThread = new DownloadProgressThread(this);
+	        progressThread.start();
 	        
 	    	FileOutputStream outStream = new FileOutputStream(path);
 	    	byte[] buf = new byte[1024];
@@ -106,7 +107,10 @@ public class DownloadService extends Service
             CommonUtils.logError(e);
 		}
     	finally{
-            notificationManager.cancel(10000000);
+    		if(progressThread != null)
+    			progressThread.interrupt();
+    		if(notificationManager != null)
+    			notificationManager.cancel(10000000);
     	}
     	return false;
     }

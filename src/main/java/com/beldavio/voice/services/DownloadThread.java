@@ -36,7 +36,7 @@ final class DownloadThread extends Thread
     			String apkFileName = f.getAbsolutePath();
     			try
     			{
-    				service.downloadFile(url, apkFileName);
+    				if (service.downloadFile(url, apkFileName))
     				try
     				{
     					Intent intent = new Intent();  

@@ -30,7 +30,10 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
@@ -118,16 +121,18 @@ public class ServicesTest {
 
 	@Test
 	public void downloadShowsItsProgressAndEndsWithoutAnSdCardOrAKnownSize() throws Exception {
-		// the network the host gives: a file of known size that arrives in two halves, one of unknown size
+		// the network the host gives: a file of known size over 20 MB that arrives in two halves, one of unknown
+		// size, one whose connection breaks halfway
+		int half = 25000000;
 		CountDownLatch secondHalf = new CountDownLatch(1);
 		HttpServer net = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		net.createContext("/slow.apk", ex -> {
-			ex.sendResponseHeaders(200, 2048);
+			ex.sendResponseHeaders(200, 2 * half);
 			try (OutputStream out = ex.getResponseBody()) {
-				out.write(new byte[1024]);
+				out.write(new byte[half]);
 				out.flush();
 				secondHalf.await(10, TimeUnit.SECONDS);
-				out.write(new byte[1024]);
+				out.write(new byte[half]);
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
@@ -138,25 +143,46 @@ public class ServicesTest {
 				out.write(new byte[1024]);
 			}
 		});
+		CountDownLatch cut = new CountDownLatch(1);
+		ServerSocket broken = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		new Thread(() -> {
+			try (Socket s = broken.accept()) {
+				s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 2048\r\n\r\n".getBytes());
+				s.getOutputStream().write(new byte[1024]);
+				cut.await(10, TimeUnit.SECONDS);
+				s.setSoLinger(true, 0);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		}).start();
 		net.start();
 		String base = "http://127.0.0.1:" + net.getAddress().getPort();
 		try {
 			Intent intent = new Intent(app, DownloadService.class).putExtra("DOWNLOAD_URL", base + "/slow.apk");
 			ServiceController<DownloadService> slow = run(DownloadService.class, intent);
-			String half = app.getString(R.string.downloading) + "50%(0.00M)";
+			String halfShown = app.getString(R.string.downloading) + "50%(" + String.format("%.2f", 2 * half / 1024d / 1024d) + "M)";
 			assertTrue(Host.until(() -> {
 				Notification n = shadowOf(notifications).getNotification(10000000);
-				return n != null && half.equals(((TextView) n.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.down_tv)).getText().toString());
+				return n != null && halfShown.equals(((TextView) n.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.down_tv)).getText().toString());
 			}));
 			Intent open = shadowOf(shadowOf(notifications).getNotification(10000000).contentIntent).getSavedIntent();
 			assertEquals(ShakeActivity.class.getName(), open.getComponent().getClassName());
 			secondHalf.countDown();
 			assertTrue(Host.until(() -> shadowOf(slow.get()).isStoppedBySelf()));
-			assertEquals(2048, new File(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData().getPath()).length());
+			assertEquals(2 * half, new File(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData().getPath()).length());
 
 			ServiceController<DownloadService> unsized = run(DownloadService.class, intent.putExtra("DOWNLOAD_URL", base + "/unsized.apk"));
 			assertTrue(Host.until(() -> shadowOf(unsized.get()).isStoppedBySelf()));
 			assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+			// a break mid-transfer: no installer, and the progress stops with the download
+			ServiceController<DownloadService> breaks = run(DownloadService.class, intent.putExtra("DOWNLOAD_URL", "http://127.0.0.1:" + broken.getLocalPort() + "/broken.apk"));
+			assertTrue(Host.until(() -> shadowOf(notifications).getNotification(10000000) != null));
+			cut.countDown();
+			assertTrue(Host.until(() -> shadowOf(breaks.get()).isStoppedBySelf()));
+			assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+			Thread.sleep(1500);
+			assertNull(shadowOf(notifications).getNotification(10000000));
 
 			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 			ServiceController<DownloadService> noCard = run(DownloadService.class, intent.putExtra("DOWNLOAD_URL", base + "/slow.apk"));
@@ -165,6 +191,7 @@ public class ServicesTest {
 			assertNull(shadowOf(notifications).getNotification(10000000));
 		} finally {
 			net.stop(0);
+			broken.close();
 		}
 	}
 }
