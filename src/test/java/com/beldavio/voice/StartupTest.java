@@ -135,6 +135,9 @@ public class StartupTest {
 		assertEquals(List.of("bj02"), uids(LeheApplication.favouriteVendors));
 		assertEquals(List.of("bj01"), uids(LeheApplication.couponVendors));
 		assertEquals(List.of("bj03"), uids(LeheApplication.shakedVendors));
+		// the coupon's id comes back as it was saved
+		VoiceInfo coupon = (VoiceInfo) LeheApplication.couponVendors.get(0);
+		assertEquals(api().getVendorDetail("bj01").getLanguage(), coupon.getLanguage());
 	}
 
 	/** Saves a vendor to a local list as the vendor screen does, the given time ago. */

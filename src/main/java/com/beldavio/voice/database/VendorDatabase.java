@@ -441,7 +441,7 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 					if (localVendor.getStatus() == 1) {
 						localVendor.setSummary(localCursor.getString(localCursor
 								.getColumnIndex("couponContent")));
-						localVendor.setKey(localCursor.getString(localCursor
+						localVendor.setLanguage(localCursor.getString(localCursor
 								.getColumnIndex("couponId")));
 					}
 					// A LocationInfo is always attached, even when the location columns were never
