@@ -152,7 +152,8 @@ final class LocationHandler extends Handler {
                     CommonUtils.logDebugWithTag("LeheLocationService", "cellwifiLocation==null use gps or network Location");
                     // When the cell and wifi lookups give nothing, the platform's last known fixes
                     // are used instead.
-                    if (LocationUtils.isNetworkProviderEnabled(this.service.context)) {
+                    if (this.service.locationManager.getProvider("gps") != null
+                            && this.service.locationManager.isProviderEnabled("gps")) {
                         this.service.cachedLocation = this.service.locationManager
                                 .getLastKnownLocation("gps");
                     }

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Environment;
 import android.text.Spanned;
 import android.text.style.URLSpan;
@@ -205,6 +206,12 @@ public class ShakeScreenTest {
 		assertEquals(LON, here.getLongitude(), 0.01);
 		assertEquals(StartupTest.api().getLocationDesc(here.getLatitude(), here.getLongitude()), text(R.id.tvLocation));
 		assertEquals(activity.getString(R.string.location_current), text(R.id.tvLocationTip));
+		// with the network provider off, the GPS fix alone locates the device
+		Host.fix(31.2304, 121.4737);
+		shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		choose(0);
+		cycle();
+		assertEquals(31.2304, LocationUtils.getCurrentLocation().getLatitude(), 0.01);
 	}
 
 	@Test
