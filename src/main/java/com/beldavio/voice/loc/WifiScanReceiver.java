@@ -38,9 +38,9 @@ final class WifiScanReceiver extends BroadcastReceiver {
             if (("android.net.wifi.WIFI_STATE_CHANGED".equals(intent.getAction()))
                     && (this.service.wifiEnablePending)) {
                 int state = intent.getIntExtra("wifi_state", WifiManager.WIFI_STATE_UNKNOWN);
-                // Acts on ENABLING. If startScan fails, code 3 is sent at once; otherwise it is
+                // Acts on ENABLED. If startScan fails, code 3 is sent at once; otherwise it is
                 // sent after 8 seconds unless scan results arrive first.
-                if (state == WifiManager.WIFI_STATE_ENABLING) {
+                if (state == WifiManager.WIFI_STATE_ENABLED) {
                     WifiManager wifiManager = this.service.wifiHelper.getWifiManager();
                     boolean startScan = wifiManager.startScan();
                     this.service.wifiScanTime = System.currentTimeMillis();
