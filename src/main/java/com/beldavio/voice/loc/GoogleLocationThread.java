@@ -39,37 +39,41 @@ final class GoogleLocationThread extends Thread {
 
     /**
      * Returns the raw response body, decoded with the platform default charset. Network and stream
-     * errors propagate to run() as IOException.
+     * errors propagate to run() as IOException; the client is shut down either way.
      */
     private String postToGoogle(JSONObject json) throws IOException {
         HttpResponse response = null;
         HttpClient httpclient = new DefaultHttpClient();
-        HttpPost httpost = new HttpPost("https://www.google.com/loc/json");
-        CommonUtils.logDebugWithTag("LeheLocationService", "google url https://www.google.com/loc/json");
-        StringEntity se = new StringEntity(json.toString());
-        httpost.setEntity(se);
-        response = httpclient.execute(httpost);
-        InputStream instream = response.getEntity().getContent();
-        ByteArrayOutputStream contents = new ByteArrayOutputStream();
-        Header contentEncoding = response.getFirstHeader("Content-Encoding");
-        // Check if we received the gzip-compressed response
-        if (contentEncoding != null && contentEncoding.getValue()
-                .toLowerCase().indexOf("gzip") >= 0) {
-            instream = new GZIPInputStream(instream);
+        try {
+            HttpPost httpost = new HttpPost("https://www.google.com/loc/json");
+            CommonUtils.logDebugWithTag("LeheLocationService", "google url https://www.google.com/loc/json");
+            StringEntity se = new StringEntity(json.toString());
+            httpost.setEntity(se);
+            response = httpclient.execute(httpost);
+            InputStream instream = response.getEntity().getContent();
+            ByteArrayOutputStream contents = new ByteArrayOutputStream();
+            Header contentEncoding = response.getFirstHeader("Content-Encoding");
+            // Check if we received the gzip-compressed response
+            if (contentEncoding != null && contentEncoding.getValue()
+                    .toLowerCase().indexOf("gzip") >= 0) {
+                instream = new GZIPInputStream(instream);
+            }
+            while (true) {
+                // Reads through the finder's buffer field rather than a local array; the loop ends
+                // only at end of stream (-1).
+                int r = instream.read(this.service.buffer);
+                if (r == -1)
+                    break;
+                contents.write(this.service.buffer, 0, r);
+            }
+            byte[] contentsInBytes = contents.toByteArray();
+            contents.flush();
+            contents.close();
+            instream.close();
+            return new String(contentsInBytes);
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
-        while (true) {
-            // Reads through the finder's buffer field rather than a local array; the loop ends
-            // only at end of stream (-1).
-            int r = instream.read(this.service.buffer);
-            if (r == -1)
-                break;
-            contents.write(this.service.buffer, 0, r);
-        }
-        byte[] contentsInBytes = contents.toByteArray();
-        contents.flush();
-        contents.close();
-        instream.close();
-        return new String(contentsInBytes);
     }
 
     @Override

@@ -165,6 +165,8 @@ final class LookupThread extends Thread {
         } catch (IOException e) {
             e.printStackTrace();
             owner.lastError = e;
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return null;
     }
