@@ -118,9 +118,9 @@ final class GoogleLocationThread extends Thread {
             if (msg != null) {
                 CommonUtils.logDebugWithTag("LeheLocationService", provider + " response" + ":" + msg);
                 JSONObject r = new JSONObject(msg);
-                // getJSONObject throws when "location", or "address" below, is absent. Such a
-                // reply ends in the JSONException branch: no message 4 is sent, and the handler
-                // moves on only at its 23-second timeout.
+                // getJSONObject throws when "location" is absent. Such a reply ends in the
+                // JSONException branch: no message 4 is sent, and the handler moves on only at its
+                // 23-second timeout.
                 JSONObject locationJson = r.getJSONObject("location");
 
                 loc = new Location(provider);
@@ -130,7 +130,7 @@ final class GoogleLocationThread extends Thread {
                     loc.setAccuracy(locationJson.getInt("accuracy"));
                     loc.setTime(System.currentTimeMillis());
 
-                    JSONObject addressJson = locationJson.getJSONObject("address");
+                    JSONObject addressJson = locationJson.optJSONObject("address");
 
                     GoogleAddress address = new GoogleAddress();
                     if (addressJson != null) {
