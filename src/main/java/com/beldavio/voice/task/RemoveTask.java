@@ -34,6 +34,7 @@ public final class RemoveTask extends AsyncCallTask {
 			return database.removeFavorite(friendId);
 		} catch (Exception e) {
 			e.printStackTrace();
+			error = e;
 			return false;
 		}
 

@@ -35,6 +35,7 @@ public final class ReplaceTask extends AsyncCallTask {
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			error = e;
 			return false;
 		}
 
