@@ -279,10 +279,13 @@ public final class ShakeApi extends ApiClient {
 			int bytes = 0;
 			int size = 1024;// 每次存储 1024个字节
 			byte[] buffer = new byte[size];
-			while ((bytes = inStream.read(buffer)) != -1) {
-				os.write(buffer, 0, bytes);
+			try {
+				while ((bytes = inStream.read(buffer)) != -1) {
+					os.write(buffer, 0, bytes);
+				}
+			} finally {
+				inStream.close();
 			}
-			inStream.close();
 
 			os.write(endData); // 写上结束标志
 			os.flush();
