@@ -86,6 +86,9 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 			LeheApplication.shakeFriends = friends;
 		} catch (Exception e) {			
 			e.printStackTrace();
+			if (database.inTransaction()) {
+				database.endTransaction();
+			}
 		} finally {
 			if (database != null) {
 				database.close();
