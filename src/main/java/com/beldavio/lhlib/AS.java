@@ -32,8 +32,9 @@ public class AS {
 			double dJ = delta.getLongitude();
 			double radDw = src.getLatitude() * (3.141592653589793D / 180D);
 			// Longitude change for arc length dJ on a sphere of radius 6371009 m along latitude
-			// radDw. acos gives 0 to 180 degrees, or NaN outside [-1, 1].
-			double rel = Math.acos((Math.cos(dJ / 6371009.0D) - Math.pow(
+			// radDw. acos gives 0 to 180 degrees, or NaN outside [-1, 1]; the sign of dJ says east
+			// or west.
+			double rel = Math.signum(dJ) * Math.acos((Math.cos(dJ / 6371009.0D) - Math.pow(
 					Math.sin(radDw),
 					2.0D)) / Math.pow(Math.cos(radDw), 2.0D))
 					* (180 / Math.PI);

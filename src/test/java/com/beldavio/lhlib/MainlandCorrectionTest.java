@@ -53,6 +53,10 @@ public class MainlandCorrectionTest {
 			assertEquals(expected[1], corrected.getLongitude(), 1e-6);
 			assertTrue(Math.abs(corrected.getLongitude() - inside[1]) > 1e-3); // hundreds of metres
 		}
+		// in the grid's south-west corner the shift is a few metres west
+		LatLng west = converter.correctOffset(new LatLng(2.0, 96.51));
+		assertEquals(gcj(2.0, 96.51)[1], west.getLongitude(), 1e-6);
+		assertTrue(west.getLongitude() < 96.51);
 		for (double[] outside : new double[][] { { 35.6895, 139.6917 }, { 48.8566, 2.3522 }, { -33.8688, 151.2093 } }) {
 			LatLng point = new LatLng(outside[0], outside[1]);
 			assertSame(point, converter.correctOffset(point));

@@ -23,16 +23,23 @@ import com.beldavio.voice.utils.SearchFilter;
 import com.beldavio.voice.utils.ShopCacheHelper;
 import com.beldavio.voice.utils.UuidStore;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +91,21 @@ public class StartupTest {
 		restart();
 	}
 
+	/** The files under the path that this process holds open, read off /proc/self/fd. */
+	public static List<String> openFiles(String path) throws Exception {
+		List<String> open = new ArrayList<>();
+		String under = new File(path).getCanonicalPath();
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			try {
+				String target = Files.readSymbolicLink(fd.toPath()).toString();
+				if (target.startsWith(under))
+					open.add(target);
+			} catch (IOException closed) {
+			}
+		}
+		return open;
+	}
+
 	public static ShakeApi api() {
 		return ShakeApi.getInstance(Host.app());
 	}
@@ -108,6 +130,11 @@ public class StartupTest {
 		CommonUtils.sendLaunchEvent(Host.app());
 		restart();
 		assertEquals(!sound, LeheApplication.settings.isNearby());
+		// the settings are Serializable: a copy through an object stream keeps them
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(LeheApplication.settings);
+		SearchFilter copy = (SearchFilter) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals(!sound, copy.isNearby());
 	}
 
 	@Test
@@ -115,6 +142,7 @@ public class StartupTest {
 		newDevice("j02-first");
 		restart();
 		String id = LeheApplication.deviceId;
+		assertEquals(List.of(), openFiles(LeheApplication.getAppDir() + "/uuid.ser"));
 		assertEquals(CommonUtils.getDeviceUuid(Host.app()), id);
 		assertEquals(id, UuidStore.loadUuid());
 		Settings.Secure.putString(Host.app().getContentResolver(), Settings.Secure.ANDROID_ID, "j02-second");
@@ -138,6 +166,20 @@ public class StartupTest {
 		// the coupon's id comes back as it was saved
 		VoiceInfo coupon = (VoiceInfo) LeheApplication.couponVendors.get(0);
 		assertEquals(api().getVendorDetail("bj01").getLanguage(), coupon.getLanguage());
+	}
+
+	@Test
+	public void favouritesSortedNewestFirst() {
+		// favourites saved at two moments, in turn
+		List<VoiceInfo> favourites = new ArrayList<>();
+		for (int i = 0; i < 32; i++) {
+			VoiceInfo favourite = new VoiceInfo();
+			favourite.setCreatedTime(i % 2);
+			favourites.add(favourite);
+		}
+		Collections.sort(favourites);
+		assertEquals(1, favourites.get(15).getCreatedTime());
+		assertEquals(0, favourites.get(16).getCreatedTime());
 	}
 
 	/** Saves a vendor to a local list as the vendor screen does, the given time ago. */
@@ -194,6 +236,19 @@ public class StartupTest {
 		JSONObject cached = new JSONObject(new String(Files.readAllBytes(cache.toPath()), "UTF-8")).getJSONObject("data");
 		assertEquals(server.getString("sct_md5"), cached.getString("sct_md5"));
 		assertEquals(server.getJSONArray("cuisine_types").length(), CommonTypeCache.getInstance(Host.app()).cuisineTypes.size());
+		// the server sent an empty list: each getInstance reads the file again, and keeps one copy of its text
+		JSONObject types = new JSONObject(new String(Files.readAllBytes(cache.toPath()), "UTF-8"));
+		types.getJSONObject("data").put("nav_types", new JSONArray());
+		Files.write(cache.toPath(), types.toString().getBytes("UTF-8"));
+		Field instance = CommonTypeCache.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		Field content = CommonTypeCache.class.getDeclaredField("cacheContent");
+		content.setAccessible(true);
+		CommonTypeCache typeCache = CommonTypeCache.getInstance(Host.app());
+		int read = content.get(typeCache).toString().length();
+		CommonTypeCache.getInstance(Host.app());
+		assertEquals(read, content.get(typeCache).toString().length());
 	}
 
 	@Test

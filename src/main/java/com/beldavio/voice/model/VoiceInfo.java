@@ -351,13 +351,14 @@ public final class VoiceInfo
   }
 
   /**
-   * Sorts by createdTime, newest first. This never returns 0 for a non-null argument: equal times
-   * give 1. A null argument gives 0. The argument is cast straight to VoiceInfo.
+   * Sorts by createdTime, newest first; equal times give 0. A null argument gives 0. The argument
+   * is cast straight to VoiceInfo.
    */
   public final int compareTo(Object another)
   {
     VoiceInfo vi = (VoiceInfo)another;
     if (vi == null) return 0;
+    if (this.createdTime == vi.createdTime) return 0;
     return this.createdTime > vi.createdTime ? -1 : 1;
   }
 

@@ -151,7 +151,7 @@ public class CommonTypeCache {
     }
 
     /**
-     * Appends to the buffer without clearing it and adds "\n" after every line. A null stream
+     * Replaces the buffer's text with the stream's, adding "\n" after every line. A null stream
      * leaves the buffer unchanged. Read errors are only logged, so the buffer may hold partial
      * text.
      */
@@ -162,6 +162,7 @@ public class CommonTypeCache {
         String line;
         if (in != null) {
 
+            buffer.setLength(0);
             try {
 
                 inputreader = new InputStreamReader(in);
@@ -440,8 +441,10 @@ public class CommonTypeCache {
                 isJsonSucceed=parseJson(cacheContent);
             }
 
-            // The response is written even when it failed to parse. Writing refreshes the file's
-            // modification time, so isCacheAlive reports it as fresh for the next 24 hours.
+            // Only a response that parsed is written. Writing refreshes the file's modification
+            // time, so isCacheAlive reports it as fresh for the next 24 hours.
+            if (!isJsonSucceed)
+                return false;
             String cacheStr = cacheContent.toString();
             try {
                 OutputStream out = new FileOutputStream(cacheFile);

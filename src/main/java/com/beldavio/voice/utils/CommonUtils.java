@@ -368,8 +368,8 @@ public final class CommonUtils
 
     /**
      * Prefixing "" turns a null id into "null", so hashCode never fails. The high 64 bits come
-     * from the Android ID hash. The low 64 bits put the device id hash in their upper half, OR'd
-     * with the SIM serial hash. The same inputs always give the same UUID.
+     * from the Android ID hash. The low 64 bits put the device id hash in their upper half and the
+     * SIM serial hash in their lower half. The same inputs always give the same UUID.
      */
     public final static synchronized String getDeviceUuid(Context context)
     {
@@ -377,7 +377,7 @@ public final class CommonUtils
         final String tmDevice = "" + tm.getDeviceId();
         final String tmSerial = "" + tm.getSimSerialNumber();
         final String androidId = "" + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
+        UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
 
         return deviceUuid.toString();
     }

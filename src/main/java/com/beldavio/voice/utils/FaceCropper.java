@@ -67,18 +67,27 @@ public final class FaceCropper{
     public static String saveBitmapToTemp(Bitmap bmp){
 
         String path = PhotoFileUtils.createPhotoFile().getAbsolutePath();
+        FileOutputStream outputStream = null;
         try
         {
-            final FileOutputStream outputStream = new FileOutputStream(path);
+            outputStream = new FileOutputStream(path);
             bmp.compress(Bitmap.CompressFormat.JPEG, 75, outputStream);
             outputStream.flush();
-            outputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             path=null;
         } catch (IOException e){
             e.printStackTrace();
             path=null;
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    path=null;
+                }
+            }
         }
         return path;
     }

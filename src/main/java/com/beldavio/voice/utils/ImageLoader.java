@@ -9,8 +9,8 @@ import com.beldavio.voice.LeheApplication;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -71,6 +71,7 @@ public final class ImageLoader
         int scale = 1;
         Bitmap bitmap = null;
         Bitmap decoded = null;
+        FileInputStream in = null;
         try
         {
             if(j > 0)
@@ -78,7 +79,9 @@ public final class ImageLoader
                 BitmapFactory.Options options1 = new BitmapFactory.Options();
                 // The first pass reads only the dimensions and allocates no pixels.
                 options1.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(new FileInputStream(file), null, options1);
+                in = new FileInputStream(file);
+                BitmapFactory.decodeStream(in, null, options1);
+                in.close();
                 int width = options1.outWidth;
                 int height = options1.outHeight;
                 // double the sample size while both halved sides still reach j
@@ -90,14 +93,17 @@ public final class ImageLoader
                 }
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = scale;
-                decoded = BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+                in = new FileInputStream(file);
+                decoded = BitmapFactory.decodeStream(in, null, options);
             } else
             {
                 CommonUtils.logDebug((new StringBuilder("ImageLoader return original bitmap: ")).append(file.length()).append(" filename: ").append(file.getAbsolutePath()).toString());
-                decoded = BitmapFactory.decodeStream(new FileInputStream(file));
+                in = new FileInputStream(file);
+                decoded = BitmapFactory.decodeStream(in);
             }
+            in.close();
         }
-        catch(FileNotFoundException filenotfoundexception)
+        catch(IOException ioexception)
         {
             // a missing file yields null
         }
@@ -164,10 +170,18 @@ public final class ImageLoader
                         HttpURLConnection httpurlconnection = (HttpURLConnection)(new URL(s)).openConnection();
                         httpurlconnection.setConnectTimeout(30000);
                         httpurlconnection.setReadTimeout(30000);
-                        InputStream inputstream = httpurlconnection.getInputStream();
-                        OutputStream fileoutputstream = new FileOutputStream(file);
-                        copyStream(inputstream, fileoutputstream);
-                        fileoutputstream.close();
+                        try
+                        {
+                            InputStream inputstream = httpurlconnection.getInputStream();
+                            OutputStream fileoutputstream = new FileOutputStream(file);
+                            copyStream(inputstream, fileoutputstream);
+                            fileoutputstream.close();
+                            inputstream.close();
+                        }
+                        finally
+                        {
+                            httpurlconnection.disconnect();
+                        }
                         bitmap = decodeFile(file, i, j);
                     }
                 }

@@ -18,8 +18,8 @@ final class ImageLoaderThread extends Thread {
 	public final void run() {
 		try {
 			while (true) {
-				if (outer.requestQueue.tasks.size() == 0) {
-					synchronized (outer.requestQueue.tasks) {
+				synchronized (outer.requestQueue.tasks) {
+					if (outer.requestQueue.tasks.size() == 0) {
 						outer.requestQueue.tasks.wait();
 					}
 				}

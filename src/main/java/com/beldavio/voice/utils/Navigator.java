@@ -566,9 +566,10 @@ public final class Navigator {
 	 * @param activity
 	 */
 	public static void pickImage(Activity activity) {
-		// Picks from images in internal storage; the result comes back with request code 102.
+		// Picks from images in external storage, where the camera and gallery keep them; the
+		// result comes back with request code 102.
 		Intent intent = new Intent(Intent.ACTION_PICK,
-				android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+				android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		activity.startActivityForResult(intent, 102);
 	}
 

@@ -12,7 +12,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public final class SearchFilter implements Serializable {
    private String cityCode;
-   private Context context;
+   private transient Context context;
    private int distanceIndex;
    private String keyword;
    /**

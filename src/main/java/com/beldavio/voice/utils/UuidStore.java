@@ -18,6 +18,7 @@ public final class UuidStore {
 	 * serialization. Every error is only printed.
 	 */
 	public static void saveUuid() {
+		ObjectOutputStream out = null;
 		try {
 			String appDir = LeheApplication.getAppDir();
 			StringBuilder dirBuilder = (new StringBuilder(String.valueOf(appDir))).append("/");
@@ -31,11 +32,19 @@ public final class UuidStore {
 			}
 
 			CommonUtils.logDebug("LeheApplication.UUID=" + LeheApplication.deviceId);
-			ObjectOutputStream out = new ObjectOutputStream(
+			out = new ObjectOutputStream(
 					new FileOutputStream(file));
 			out.writeObject(LeheApplication.deviceId);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}
@@ -80,6 +89,7 @@ public final class UuidStore {
 	 */
 	public static String loadUuid() {
 		String uuid;
+		ObjectInputStream in = null;
 		try {
 			String appDir = LeheApplication.getAppDir();
 			StringBuilder dirBuilder = (new StringBuilder(String.valueOf(appDir)))
@@ -92,7 +102,7 @@ public final class UuidStore {
 				CommonUtils.logDebug("file not exists.");
 				uuid = null;
 			} else {
-				ObjectInputStream in = new ObjectInputStream(
+				in = new ObjectInputStream(
 						new FileInputStream(file));
 				uuid = (String) in.readObject();
 				StringBuilder message = (new StringBuilder("uuid=")).append(uuid);
@@ -102,6 +112,14 @@ public final class UuidStore {
 		} catch (Exception e) {
 			e.printStackTrace();
 			uuid = null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return uuid;

@@ -67,14 +67,17 @@ public final class VoiceCommandParser {
                 intent.putExtra("EXTRA_SEARCH_KEY", searchKey);
                 return new RequestWrapper(ActionType.OPEN_ACTIVITY, intent);
             } else if (TextFormatUtils.startsWithAny(feedbackWords, trimedCmd)) {
-                // Only the first two feedback words are stripped. A command accepted through "意见"
-                // or "打开意见反馈" opens feedback with empty content. "意见反馈" is tested before shorter
-                // forms, so its full text is removed.
+                // The feedback word is stripped and the rest becomes the content. "意见反馈" is
+                // tested before the shorter "意见", so its full text is removed.
                 String content = "";
                 if (trimedCmd.startsWith(feedbackWords[0])) {
                     content = trimedCmd.replaceFirst(feedbackWords[0], "");
                 } else if (trimedCmd.startsWith(feedbackWords[1])) {
                     content = trimedCmd.replaceFirst(feedbackWords[1], "");
+                } else if (trimedCmd.startsWith(feedbackWords[2])) {
+                    content = trimedCmd.replaceFirst(feedbackWords[2], "");
+                } else if (trimedCmd.startsWith(feedbackWords[3])) {
+                    content = trimedCmd.replaceFirst(feedbackWords[3], "");
                 }
                 intent = new Intent(callerActivity, FeedbackActivity.class);
                 intent.putExtra("EXTRA_CONTENT", content);

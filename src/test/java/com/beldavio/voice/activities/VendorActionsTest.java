@@ -317,6 +317,7 @@ public class VendorActionsTest {
 		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 		IntentForResult pick = pickFromGallery(page, Uri.parse("content://media/external/images/media/7"));
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
 		assertTrue(ShadowToast.showedToast("无法读取所选图片"));
 		assertEquals(Intent.ACTION_PICK, shadowOf(page).getNextStartedActivity().getAction()); // no crop screen after it
 		pickFromGallery(page, Uri.fromFile(new File(png(800))));

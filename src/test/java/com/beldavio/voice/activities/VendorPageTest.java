@@ -7,15 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.beldavio.voice.Host;
 import com.beldavio.voice.LeheApplication;
 import com.beldavio.voice.R;
+import com.beldavio.voice.StartupTest;
 import com.beldavio.voice.api.ShakeApi;
 import com.beldavio.voice.database.VendorDatabase;
 import com.beldavio.voice.loc.LocationUtils;
@@ -136,6 +139,14 @@ public class VendorPageTest {
 		page.findViewById(R.id.layoutScroll).scrollTo(100000, 0);
 		Host.until(() -> page.photoContainer.getChildCount() == all);
 		assertEquals(all, page.photoContainer.getChildCount());
+		// every thumbnail shows its photo, and no photo file is left open
+		assertTrue(Host.until(() -> {
+			for (int i = 0; i < all; i++)
+				if (!(((ImageView) page.photoContainer.getChildAt(i)).getDrawable() instanceof BitmapDrawable))
+					return false;
+			return true;
+		}));
+		assertEquals(List.of(), StartupTest.openFiles(LeheApplication.getPhotoDir()));
 
 		page.photoContainer.getChildAt(1).performClick();
 		PopImageDialog pop = next(page, PopImageDialog.class);

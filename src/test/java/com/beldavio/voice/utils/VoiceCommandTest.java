@@ -43,7 +43,7 @@ public class VoiceCommandTest {
 				{ "查找 烤鸭！", "SearchResultActivity", "EXTRA_SEARCH_KEY", "烤鸭" },
 				{ "意见反馈定位太慢", "FeedbackActivity", "EXTRA_CONTENT", "定位太慢" },
 				{ "我有意见，菜单太少", "FeedbackActivity", "EXTRA_CONTENT", "菜单太少" },
-				{ "意见很多", "FeedbackActivity", "EXTRA_CONTENT", "" } };
+				{ "意见很多", "FeedbackActivity", "EXTRA_CONTENT", "很多" } };
 		for (String[] c : cases) {
 			assertEquals(c[0], c[1], opens(c[0]));
 			assertEquals(c[0], c[3], VoiceCommandParser.parseCommand(caller, c[0]).getIntent().getStringExtra(c[2]));
