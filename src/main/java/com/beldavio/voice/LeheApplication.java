@@ -37,8 +37,8 @@ public class LeheApplication extends Application {
 	public static LeheApplication instance;
 	public static boolean initialized = false;
 
-	public static String channel = "adr";
-	public static Route dataStore = new Route(AppConstants.defaultCity);
+	public static String userAgent = "adr";
+	public static Route currentCity = new Route(AppConstants.defaultCity);
 	public static ArrayList favouriteVendors = new ArrayList();
 	public static ArrayList couponVendors = new ArrayList();
 	public static ArrayList shakedVendors = new ArrayList();
@@ -49,7 +49,7 @@ public class LeheApplication extends Application {
 	public static String deviceId;
 	public static String phoneNumber = "";
 	public static String apiVersion = "";
-	public static String userId = "";
+	public static String currentAddress = "";
 	public static boolean debuggable = false;
 
 	public boolean mapAuthorized = true;
@@ -59,37 +59,37 @@ public class LeheApplication extends Application {
 	public static Set followedIds = new HashSet();
 	public static Set visitedIds = new HashSet();
 	public static Set likedIds = new HashSet();
-	public static Coordinate cache = new Coordinate();
+	public static Coordinate selectedCbd = new Coordinate();
 	public static SearchFilter settings = null;
 	public static String lastSearch = "";
-	public static String lastCity = "";
-	public static String lastKeyword = "";
+	public static String uploadedImageUrl = "";
+	public static String localImagePath = "";
 	public BMapManager mapManager = null;
 	public String mapApiKey = "YOUR_BAIDU_MAP_KEY";
 	private static int mapLatitude = 0;
 	private static int mapLongitude = 0;
 	private CrashHandler crashHandler;
 
-	public static int getMapLatitude() {
+	public static int getNoticeCount() {
 		return mapLatitude;
 	}
 
-	public static int getMapLongitude() {
+	public static int getNewFriendCount() {
 		return mapLongitude;
 	}
 
-	public static void setMapLatitude(int res) {
+	public static void setNoticeCount(int res) {
 		mapLatitude = res;
 	}
 
-	public static void setMapLongitude(int res) {
+	public static void setNewFriendCount(int res) {
 		mapLongitude = res;
 	}
 
 	/**
 	 * The launch count is stored in the sort-type field. settings must already be set by onCreate.
 	 */
-	public static void incrementLaunchCount() {
+	public static void incrementNewFavouriteCount() {
 		int count = settings.getSortType();
 		settings.setSortType(++count);
 	}
@@ -147,7 +147,7 @@ public class LeheApplication extends Application {
 				+ "/lehe_yy_s/error.log";
 	}
 
-	public final void initServices() {
+	public final void saveOnExit() {
 		try {
 			SearchFilter settings = LeheApplication.settings;
 			CommonUtils.sendLaunchEvent(this);

@@ -224,7 +224,7 @@ public class StartupTest {
 		Host.fix(31.2304, 121.4737);
 		Host.launch();
 		Host.idle(31000);
-		assertTrue(Host.until(() -> "上海".equals(LeheApplication.dataStore.getName())));
+		assertTrue(Host.until(() -> "上海".equals(LeheApplication.currentCity.getName())));
 	}
 
 	@Test

@@ -108,7 +108,7 @@ public class CommonActivity extends Activity implements View.OnClickListener, Ad
 			// posted under this id.
 			if (this.listType == NoticeType.NOTICE){
 				NotificationManager notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
-				LeheApplication.setMapLatitude(0);
+				LeheApplication.setNoticeCount(0);
 				notificationManager.cancel(10000001);
 			}
 			this.listView.onRefreshComplete(true, result, null, getString(R.string.pull_to_loadmore_nomore_search));

@@ -63,7 +63,7 @@ final class ContactsLoadCallback2 extends SimpleCallback {
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             // Resets the map longitude to 0 and cancels notification 10000002. Failures here are
             // logged and do not stop the bind button update.
-            LeheApplication.setMapLongitude(0);
+            LeheApplication.setNewFriendCount(0);
             nMgr.cancel(10000002);
         } catch (Exception e) {
             CommonUtils.logError(e);

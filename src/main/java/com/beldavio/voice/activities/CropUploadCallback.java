@@ -25,16 +25,16 @@ final class CropUploadCallback extends SimpleCallback {
     public final void onSuccess(Object obj) {
         String url = (String) obj;
         // The returned string is stored in lastCity on every success.
-        LeheApplication.lastCity = url;
+        LeheApplication.uploadedImageUrl = url;
         this.progress.dismissDialog();
         CommonUtils.showShortToast(this.activity, R.string.send_succeed);// 上传照片完成
         // Only category 5 also stores the url as imageUrl and the temp key as lastKeyword.
         if (this.activity.cameraCategory == 5) {// 更新本地设置
             LeheApplication.settings.label = url;
-            LeheApplication.lastKeyword = this.activity.uploadKey;
+            LeheApplication.localImagePath = this.activity.uploadKey;
             CommonUtils.logDebug(new StringBuilder()
                     .append("LeheApplication.IMAGE_LOCAL_URL:")
-                    .append(LeheApplication.lastKeyword).toString());
+                    .append(LeheApplication.localImagePath).toString());
         }
         this.activity.finish();
     }

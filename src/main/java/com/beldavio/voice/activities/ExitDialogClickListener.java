@@ -17,7 +17,7 @@ final class ExitDialogClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		LeheApplication.instance.initServices();
+		LeheApplication.instance.saveOnExit();
 		ShakeActivity.stopServices(activity);
 		activity.finish();
 	}

@@ -48,7 +48,7 @@ public class NavigationActivity extends Activity {
 				+ "&destination=latlng:" + lat + "," + lon
 				+ "|name:" + URLEncoder.encode(name, "UTF-8")
 				+ "&mode=" + LeheApplication.routeMode.name().toLowerCase()
-				+ "&region=" + URLEncoder.encode(LeheApplication.dataStore.getName(), "UTF-8")
+				+ "&region=" + URLEncoder.encode(LeheApplication.currentCity.getName(), "UTF-8")
 				+ "&coord_type=gcj02&output=html&src=" + getPackageName();
 		runOnUiThread(new NavigationLoadRunnable(this, url));
 	}

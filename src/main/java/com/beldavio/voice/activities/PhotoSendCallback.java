@@ -28,14 +28,14 @@ final class PhotoSendCallback extends SimpleCallback {
   @Override
   public final void onSuccess(final Object result) {
     // The result is cast to String, so a result of any other type throws here.
-    final String url = LeheApplication.lastCity = (String) result;
+    final String url = LeheApplication.uploadedImageUrl = (String) result;
     loading.dismissDialog();
     CommonUtils.showShortToast(activity, R.string.send_succeed);
     // Only category 5 keeps the returned URL in settings and the local file in lastKeyword.
     if (activity.cameraCategory == 5) {
       LeheApplication.settings.label = url;
-      LeheApplication.lastKeyword = activity.photoFile;
-      CommonUtils.logDebug("LeheApplication.IMAGE_LOCAL_URL:" + LeheApplication.lastKeyword);
+      LeheApplication.localImagePath = activity.photoFile;
+      CommonUtils.logDebug("LeheApplication.IMAGE_LOCAL_URL:" + LeheApplication.localImagePath);
     }
     // The preview closes only on success; on failure the user stays to retry.
     activity.finish();

@@ -177,12 +177,12 @@ public class RecommendDishActivity extends Activity {
 				return;
 			}
 			CommonUtils.logDebug("LeheApplication.IMAGE_LOCAL_URL:"
-					+ LeheApplication.lastCity);
+					+ LeheApplication.uploadedImageUrl);
 			// 如果发布了新的图片
-			if (!TextUtils.isEmpty(LeheApplication.lastCity)) {
-				vendorStore.setAddress(LeheApplication.lastCity);
+			if (!TextUtils.isEmpty(LeheApplication.uploadedImageUrl)) {
+				vendorStore.setAddress(LeheApplication.uploadedImageUrl);
 				// Cleared once it is consumed, so each new value triggers the refresh only once.
-				LeheApplication.lastCity = null;
+				LeheApplication.uploadedImageUrl = null;
 
 				dishAdapter.setDishes(dishes);
 				dishAdapter.notifyDataSetChanged();

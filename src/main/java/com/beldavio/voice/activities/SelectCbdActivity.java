@@ -52,15 +52,15 @@ public class SelectCbdActivity extends Activity implements View.OnClickListener 
 		// cache must also be non-null because the chosen coordinates are read from it. The results
 		// go into static LocationUtils fields, and ShakeActivity is told to refresh, so other
 		// screens pick up the district.
-		if (checkedIndex >= 0 && LeheApplication.cache != null) {
+		if (checkedIndex >= 0 && LeheApplication.selectedCbd != null) {
 
 			Location location = new Location("cbd");
 
-			location.setLatitude(LeheApplication.cache.getLatitude());
-			location.setLongitude(LeheApplication.cache.getLongitude());
+			location.setLatitude(LeheApplication.selectedCbd.getLatitude());
+			location.setLongitude(LeheApplication.selectedCbd.getLongitude());
 
 			// 设置
-			LocationUtils.DEFAULT_ADDRESS = LeheApplication.cache.getName();
+			LocationUtils.DEFAULT_ADDRESS = LeheApplication.selectedCbd.getName();
 			LocationUtils.CBD_LOCATION = location;
 			LocationUtils.mode = LocationUtils.MODE_CBD;
 			ShakeActivity.locationRefreshEnabled = true;
@@ -71,7 +71,7 @@ public class SelectCbdActivity extends Activity implements View.OnClickListener 
 			// With no district marked, current-location mode is set only when the district mode
 			// was active on entry and the cache has since been cleared. In every other case the
 			// screen just closes and leaves the location mode as it was.
-			if (hasCurrentLocation && LeheApplication.cache == null) {
+			if (hasCurrentLocation && LeheApplication.selectedCbd == null) {
 				LocationUtils.mode = LocationUtils.MODE_CURRENT;// 选择了当前位置
 
 				ShakeActivity.locationRefreshEnabled = true;
@@ -133,12 +133,12 @@ public class SelectCbdActivity extends Activity implements View.OnClickListener 
 	protected void onResume() {
 		super.onResume();
 
-		if (LeheApplication.dataStore != null) {
-			cityName = LeheApplication.dataStore.getName();
+		if (LeheApplication.currentCity != null) {
+			cityName = LeheApplication.currentCity.getName();
 		}
 
-		if (LocationUtils.mode == LocationUtils.MODE_CBD && LeheApplication.cache != null) {
-			cbdName = LeheApplication.cache.getName();
+		if (LocationUtils.mode == LocationUtils.MODE_CBD && LeheApplication.selectedCbd != null) {
+			cbdName = LeheApplication.selectedCbd.getName();
 			hasCurrentLocation = true;
 		}
 

@@ -41,7 +41,7 @@ final class SelectCbdItemClickListener implements View.OnClickListener {
             nameView.setCompoundDrawablesWithIntrinsicBounds(null, null,
                     null, null);
             activity.checkedIndex = -1;
-            LeheApplication.cache = null;
+            LeheApplication.selectedCbd = null;
         } else {
             // Only one row carries the hook: the old row's tvCity loses it first.
             if (activity.checkedIndex >= 0) {
@@ -56,7 +56,7 @@ final class SelectCbdItemClickListener implements View.OnClickListener {
             // Index and LeheApplication.cache change together, so both always describe the same
             // row.
             activity.checkedIndex = i;
-            LeheApplication.cache = cbd;
+            LeheApplication.selectedCbd = cbd;
         }
     }
 }

@@ -77,7 +77,7 @@ public class SelectCityActivity extends Activity {
 					}
 
 					// 若选过了，则标记
-					if (LeheApplication.dataStore != null && city.getName().equals(LeheApplication.dataStore.getName())) {
+					if (LeheApplication.currentCity != null && city.getName().equals(LeheApplication.currentCity.getName())) {
 						// No city is marked while dataStore is null.
 						Drawable drawable = getResources().getDrawable(R.drawable.ico_hook);
 						cusineTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);

@@ -23,7 +23,7 @@ final class SelectCityConfirmListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The chosen route is stored globally before finishing, so it is already set when this
         // screen closes.
-        LeheApplication.dataStore = city;
+        LeheApplication.currentCity = city;
         activity.finish();
     }
 }

@@ -372,7 +372,7 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 		CommonUtils.logDebug("cityname"+displayAddress+" location " +lastLocation);
 		if (!TextUtils.isEmpty(displayAddress)) {
 			locationView.setText(displayAddress);
-			LeheApplication.userId = displayAddress;
+			LeheApplication.currentAddress = displayAddress;
 		}
 
 

@@ -997,7 +997,7 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 				return;
 			}
 			
-			if (photoContainer == null || TextUtils.isEmpty(LeheApplication.lastCity)) {
+			if (photoContainer == null || TextUtils.isEmpty(LeheApplication.uploadedImageUrl)) {
 				CommonUtils.logDebug("onResumt is null.");
 				return;
 			}

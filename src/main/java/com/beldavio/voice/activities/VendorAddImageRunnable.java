@@ -22,7 +22,7 @@ final class VendorAddImageRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            String s = LeheApplication.lastCity;
+            String s = LeheApplication.uploadedImageUrl;
             ImageView imageview = new ImageView(activity);
             LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(activity.photoSize, activity.photoSize);
             // Square of photoSize with a 5 dp right margin between photos.
@@ -38,7 +38,7 @@ final class VendorAddImageRunnable implements Runnable {
             activity.photoList.add(0, useraccount);
             imageview.setOnClickListener(new VendorImageClickListener(this, useraccount));
             // Cleared only after every step succeeds; if one throws, lastCity is kept.
-            LeheApplication.lastCity = null;
+            LeheApplication.uploadedImageUrl = null;
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -115,7 +115,7 @@ public class ApiClient
     params.add(new BasicNameValuePair("client_version", LeheApplication.versionName));
     params.add(new BasicNameValuePair("uuid", LeheApplication.deviceId));
     params.add(new BasicNameValuePair("via", "android"));
-    params.add(new BasicNameValuePair("ua", LeheApplication.channel));
+    params.add(new BasicNameValuePair("ua", LeheApplication.userAgent));
     params.add(new BasicNameValuePair("app", "voice"));
     return params;
   }
@@ -165,7 +165,7 @@ public class ApiClient
     builder.appendParam("client_version", LeheApplication.versionName);
     builder.appendParam("uuid", LeheApplication.deviceId);
     builder.appendParam("via", "android");
-    builder.appendParam("ua", LeheApplication.channel);
+    builder.appendParam("ua", LeheApplication.userAgent);
     builder.appendParam("app", "voice");
     return builder.toString();
   }
@@ -210,7 +210,7 @@ public class ApiClient
       HttpUriRequest request = buildRequest(params, method);
 
       // Falls back to a fixed desktop browser string when no channel is set.
-      request.setHeader("User-Agent", LeheApplication.channel == null ? "Mozilla/5.0 (X11; U; Linux x86_64; en-US; rv:1.9.1.4) Gecko/20091111 Gentoo Firefox/3.5.4" : LeheApplication.channel);
+      request.setHeader("User-Agent", LeheApplication.userAgent == null ? "Mozilla/5.0 (X11; U; Linux x86_64; en-US; rv:1.9.1.4) Gecko/20091111 Gentoo Firefox/3.5.4" : LeheApplication.userAgent);
 
       request.setHeader("Accept-Encoding", "gzip,deflate");
 

@@ -102,8 +102,8 @@ public final class ShakeApi extends ApiClient {
 			
 			// districtname is sent only in CBD mode with a cached district name, or in current
 			// mode with a non-empty DEFAULT_ADDRESS.
-			if (LocationUtils.mode == LocationUtils.MODE_CBD && LeheApplication.cache != null && !TextUtils.isEmpty(LeheApplication.cache.getName())) {
-				pramas.add(new BasicNameValuePair("districtname",  LeheApplication.cache.getName()));
+			if (LocationUtils.mode == LocationUtils.MODE_CBD && LeheApplication.selectedCbd != null && !TextUtils.isEmpty(LeheApplication.selectedCbd.getName())) {
+				pramas.add(new BasicNameValuePair("districtname",  LeheApplication.selectedCbd.getName()));
 			}
 			if (LocationUtils.mode == LocationUtils.MODE_CURRENT && !TextUtils.isEmpty(LocationUtils.DEFAULT_ADDRESS)) {
 				pramas.add(new BasicNameValuePair("districtname",  LocationUtils.DEFAULT_ADDRESS));
@@ -196,7 +196,7 @@ public final class ShakeApi extends ApiClient {
     	paramStringBuilder.append("Content-Disposition: form-data; name=\"").append("via").append("\"").append("\r\n").append("\r\n").append("android").append("\r\n");
     	paramStringBuilder.append("--").append("---------7d4a6d158c9").append("\r\n");
     	
-    	paramStringBuilder.append("Content-Disposition: form-data; name=\"").append("ua").append("\"").append("\r\n").append("\r\n").append(LeheApplication.channel).append("\r\n");
+    	paramStringBuilder.append("Content-Disposition: form-data; name=\"").append("ua").append("\"").append("\r\n").append("\r\n").append(LeheApplication.userAgent).append("\r\n");
     	paramStringBuilder.append("--").append("---------7d4a6d158c9").append("\r\n");
     	
     	// The "app" part is not followed by a delimiter here. The next part's delimiter has to

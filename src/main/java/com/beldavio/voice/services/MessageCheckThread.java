@@ -51,9 +51,9 @@ final class MessageCheckThread extends Thread
                         service.sendBroadcast(intent);
                            
                         int signCount = shakers.getTotal();
-                        if(signCount > LeheApplication.getMapLatitude())
+                        if(signCount > LeheApplication.getNoticeCount())
                         {
-                            LeheApplication.setMapLatitude(signCount);
+                            LeheApplication.setNoticeCount(signCount);
                             
                             //清除
                             try
@@ -72,9 +72,9 @@ final class MessageCheckThread extends Thread
                             service.showNotification(signCount,10000001, contentText,myintent);
                         }
                         signCount = shakers.getPage();
-                        if(signCount > LeheApplication.getMapLongitude())
+                        if(signCount > LeheApplication.getNewFriendCount())
                         {
-                            LeheApplication.setMapLongitude(signCount);
+                            LeheApplication.setNewFriendCount(signCount);
 
                 			try {
                 				if(service.notificationManager != null)

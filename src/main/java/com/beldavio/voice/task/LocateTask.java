@@ -33,7 +33,7 @@ public final class LocateTask extends AsyncCallTask {
 			// If null comes back here, the next call throws and the task returns false.
 			Location loc = LocationUtils.getCurrentLocation();
 			// The answer goes into the static field, not into result.
-			LeheApplication.dataStore = database.getCityDistrict(loc
+			LeheApplication.currentCity = database.getCityDistrict(loc
 					.getLatitude(), loc.getLongitude());
 			return true;
 		} catch (Exception e) {

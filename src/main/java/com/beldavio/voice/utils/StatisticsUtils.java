@@ -39,7 +39,7 @@ public final class StatisticsUtils {
       StringBuilder appInfo = (new StringBuilder("Appication")).append("  UUID=");
       appInfo.append(LeheApplication.deviceId);
       appInfo.append("  UA=");
-      appInfo.append(LeheApplication.channel);
+      appInfo.append(LeheApplication.userAgent);
       appInfo.append("  V_NAME=");
       appInfo.append(LeheApplication.versionName);
       appInfo.append("  V_CODE=");
@@ -47,7 +47,7 @@ public final class StatisticsUtils {
       appInfo.append("  A_NAME=");
       appInfo.append(LeheApplication.apiVersion);
       appInfo.append("  CITY=");
-      appInfo.append(LeheApplication.userId);
+      appInfo.append(LeheApplication.currentAddress);
       appInfo.append("  NUM=");
       appInfo.append(LeheApplication.phoneNumber).append("\n");
       String appInfoStr = appInfo.toString();

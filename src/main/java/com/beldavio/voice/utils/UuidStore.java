@@ -66,7 +66,7 @@ public final class UuidStore {
 				LeheApplication.favouriteVendors.remove(vendor);
 				LeheApplication.favouriteVendors.add(0, vendor);
 				// Only favourites count toward the launch count.
-				LeheApplication.incrementLaunchCount();
+				LeheApplication.incrementNewFavouriteCount();
 			} else if (type.equals("vendor_coupon")) {
 				LeheApplication.couponVendors.remove(vendor);
 				LeheApplication.couponVendors.add(0, vendor);

@@ -30,7 +30,7 @@ final class ButtonAnimationRunnable implements Runnable {
             // Items 1 and 3 pick a colored background when getMapLongitude or getMapLatitude is
             // positive. The dot and the button get the same resource, so the swap looks seamless.
             if (this.index == 1) {
-                if (LeheApplication.getMapLongitude() > 0) {
+                if (LeheApplication.getNewFriendCount() > 0) {
                     amtButton.setBackgroundResource(R.drawable.magic_dot_friend_color);
                     button.setBackgroundResource(R.drawable.magic_dot_friend_color);
                 } else {
@@ -39,7 +39,7 @@ final class ButtonAnimationRunnable implements Runnable {
                 }
             }
             if (this.index == 3) {
-                if (LeheApplication.getMapLatitude() > 0) {
+                if (LeheApplication.getNoticeCount() > 0) {
                     amtButton.setBackgroundResource(R.drawable.magic_dot_mes_color);
                     button.setBackgroundResource(R.drawable.magic_dot_mes_color);
                 } else {

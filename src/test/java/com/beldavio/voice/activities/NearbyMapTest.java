@@ -63,8 +63,8 @@ public class NearbyMapTest {
 		LocationUtils.mode = LocationUtils.MODE_CURRENT;
 		LocationUtils.CURRENT_LOCATION = new Location("current");
 		LocationUtils.DEFAULT_ADDRESS = "";
-		LeheApplication.dataStore = new Route(AppConstants.defaultCity);
-		LeheApplication.cache = new Coordinate();
+		LeheApplication.currentCity = new Route(AppConstants.defaultCity);
+		LeheApplication.selectedCbd = new Coordinate();
 		ShakeActivity.locationRefreshEnabled = true;
 		shadowOf((SensorManager) Host.app().getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		if (lat != 0)

@@ -325,7 +325,7 @@ public class VendorActionsTest {
 		crop.findViewById(R.id.butnRight).performClick();
 		assertTrue(toast("发送成功"));
 		assertTrue(crop.isFinishing());
-		String url = LeheApplication.lastCity;
+		String url = LeheApplication.uploadedImageUrl;
 		assertTrue(listed("sh09", url));
 		backTo(page);
 		assertEquals(url, ((UserAccount) page.photoList.get(0)).getAddress());
@@ -368,7 +368,7 @@ public class VendorActionsTest {
 		assertEquals("麻婆豆腐", crop.message);
 		crop.findViewById(R.id.butnRight).performClick();
 		assertTrue(toast("发送成功"));
-		String url = LeheApplication.lastCity;
+		String url = LeheApplication.uploadedImageUrl;
 		backTo(dishes);
 		assertEquals(url, dishes.vendorStore.getAddress());
 		// Opened again, the photo is in 麻婆豆腐's own cell, and no dish is added.
@@ -462,7 +462,7 @@ public class VendorActionsTest {
 		preview.findViewById(R.id.butnRight).performClick();
 		assertTrue(toast("发送成功"));
 		assertTrue(preview.isFinishing());
-		assertTrue(listed("sh08", LeheApplication.lastCity));
+		assertTrue(listed("sh08", LeheApplication.uploadedImageUrl));
 
 		PhotoPreviewActivity none = Robolectric.buildActivity(PhotoPreviewActivity.class,
 				new Intent(Host.app(), PhotoPreviewActivity.class)).setup().get();

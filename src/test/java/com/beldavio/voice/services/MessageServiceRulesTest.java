@@ -63,7 +63,7 @@ public class MessageServiceRulesTest {
 	 * notification (waited for when one is expected), or null.
 	 */
 	Notification check(Intent start, int seen, boolean expected) throws Exception {
-		LeheApplication.setMapLatitude(seen);
+		LeheApplication.setNoticeCount(seen);
 		int before = shakerBroadcasts();
 		Set<Thread> old = new HashSet<>(Thread.getAllStackTraces().keySet());
 		ServiceController<MessageService> service = ServicesTest.run(MessageService.class, start);
@@ -84,12 +84,12 @@ public class MessageServiceRulesTest {
 		Intent start = SettingsTest.startedService(MessageService.class);
 		int count = ShakeApi.getInstance(app).getShouter().getTotal();
 		assertTrue(count > 1);
-		LeheApplication.setMapLongitude(0);
+		LeheApplication.setNewFriendCount(0);
 		TimeZone zone = TimeZone.getDefault();
 		try {
 			clockAt(3);
 			assertEquals(0, check(start, 0, true).defaults & Notification.DEFAULT_SOUND);
-			assertEquals(count, LeheApplication.getMapLatitude());
+			assertEquals(count, LeheApplication.getNoticeCount());
 			assertNull(check(start, count, false));
 			clockAt(8);
 			assertEquals(Notification.DEFAULT_SOUND, check(start, count - 1, true).defaults & Notification.DEFAULT_SOUND);

@@ -76,8 +76,8 @@ public class ServicesTest {
 		ShakeApi api = ShakeApi.getInstance(app);
 		api.inviteSms(false, "h10", "13800001004"); // a friend who uses the app
 		FeedItem counts = api.getShouter();
-		LeheApplication.setMapLatitude(0);
-		LeheApplication.setMapLongitude(0);
+		LeheApplication.setNoticeCount(0);
+		LeheApplication.setNewFriendCount(0);
 		ServiceController<MessageService> service = run(MessageService.class, SettingsTest.startedService(MessageService.class));
 		Notification messages = posted(10000001);
 		assertEquals(app.getString(R.string.notice_msg_notify, counts.getTotal()), messages.tickerText);
