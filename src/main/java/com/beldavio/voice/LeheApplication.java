@@ -90,8 +90,8 @@ public class LeheApplication extends Application {
 	 * The launch count is stored in the sort-type field. settings must already be set by onCreate.
 	 */
 	public static void incrementNewFavouriteCount() {
-		int count = settings.getSortType();
-		settings.setSortType(++count);
+		int count = settings.getNewFavouriteCount();
+		settings.setNewFavouriteCount(++count);
 	}
 
 	public static GeoPoint getGpsPoint() {

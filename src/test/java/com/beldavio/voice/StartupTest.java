@@ -122,19 +122,19 @@ public class StartupTest {
 		SettingsDatabase db = new SettingsDatabase(Host.app());
 		SearchFilter stored = db.loadSettings();
 		assertNotNull(stored);
-		boolean sound = new SearchFilter(Host.app()).isNearby();
-		assertEquals(sound, stored.isNearby());
-		assertEquals(sound, LeheApplication.settings.isNearby());
+		boolean sound = new SearchFilter(Host.app()).isSoundEnabled();
+		assertEquals(sound, stored.isSoundEnabled());
+		assertEquals(sound, LeheApplication.settings.isSoundEnabled());
 		// a run that changed the sound setting saved it; the next start loads it
-		LeheApplication.settings.setNearby(!sound);
+		LeheApplication.settings.setSoundEnabled(!sound);
 		CommonUtils.sendLaunchEvent(Host.app());
 		restart();
-		assertEquals(!sound, LeheApplication.settings.isNearby());
+		assertEquals(!sound, LeheApplication.settings.isSoundEnabled());
 		// the settings are Serializable: a copy through an object stream keeps them
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		new ObjectOutputStream(bytes).writeObject(LeheApplication.settings);
 		SearchFilter copy = (SearchFilter) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
-		assertEquals(!sound, copy.isNearby());
+		assertEquals(!sound, copy.isSoundEnabled());
 	}
 
 	@Test
@@ -286,10 +286,10 @@ public class StartupTest {
 	@Test
 	public void weiboBindingCheckedAtStart() throws Exception {
 		freshStart("j10");
-		assertFalse(LeheApplication.settings.hasCoupon());
+		assertFalse(LeheApplication.settings.isWeiboBound());
 		// bound in the browser on an earlier day
 		new URL(Host.app().getString(R.string.url_api_bind) + "&uuid=" + LeheApplication.deviceId).openStream().close();
 		Host.launch();
-		assertTrue(Host.until(() -> LeheApplication.settings.hasCoupon()));
+		assertTrue(Host.until(() -> LeheApplication.settings.isWeiboBound()));
 	}
 }

@@ -38,7 +38,7 @@ final class BindWeiboWebViewClient extends WebViewClient {
         if (bindSucceed) {
             // Stops loading at once so the matched page is not shown.
             view.stopLoading();
-            LeheApplication.settings.setHasCoupon(true);
+            LeheApplication.settings.setWeiboBound(true);
             CommonUtils.showShortToast(activity, R.string.bind_succeed);
             // The broadcasts are sent after finish(). Only CARD and SHARE binds notify anyone.
             // SHAKE and GENERAL send nothing.

@@ -128,7 +128,7 @@ public class ContactsActivity extends Activity implements View.OnClickListener,
 						.put("phone", contact.getAsString("phone")));
 			}
 			String md5 = Md5Helper.getInstance().digestString(book.toString());
-			if (md5.equals(LeheApplication.settings.getKeyword())) {
+			if (md5.equals(LeheApplication.settings.getContactsMd5())) {
 				new LoadAllTask(this, new ContactsLoadCallback2(this)).execute();
 			} else {
 				contactsMd5 = md5;
@@ -214,8 +214,8 @@ public class ContactsActivity extends Activity implements View.OnClickListener,
 				null, null, "sort_key");
 
 		// On the first visit (settings column firstFriends) the user is asked to bind a number.
-		if (LeheApplication.settings.isOpenNow()) {
-			LeheApplication.settings.setOpenNow(false);
+		if (LeheApplication.settings.isFirstFriendsVisit()) {
+			LeheApplication.settings.setFirstFriendsVisit(false);
 			DialogHelper.showAlert(this, new ContactsBindDialogListener(this, true),
 					R.string.contacts_number_dialog_title, R.string.contacts_number_dialog_desc);
 		}
@@ -250,7 +250,7 @@ public class ContactsActivity extends Activity implements View.OnClickListener,
 	protected void onResume() {
 		super.onResume();
 		// An avatar uploaded from the crop screen is in the settings by the time this returns.
-		imageLoader.display(LeheApplication.settings.label, R.drawable.selector_butn_avatar,
+		imageLoader.display(LeheApplication.settings.avatarUrl, R.drawable.selector_butn_avatar,
 				avatarView, 15, 0);
 	}
 

@@ -13,7 +13,7 @@ final class ContactsLoadCallback extends SimpleCallback {
     @Override
     public final void onSuccess(Object obj) {
         // The hash is saved only after a successful load, and before syncing starts.
-        LeheApplication.settings.setKeyword(activity.contactsMd5);
+        LeheApplication.settings.setContactsMd5(activity.contactsMd5);
         activity.syncContacts();
     }
 }

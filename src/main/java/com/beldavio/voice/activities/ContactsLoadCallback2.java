@@ -28,9 +28,9 @@ final class ContactsLoadCallback2 extends SimpleCallback {
         // Phone number and avatar are updated only when meta is present.
         if (contacts.meta != null) {
             LeheApplication.settings.setPhoneNumber(contacts.meta.phone);
-            LeheApplication.settings.label = contacts.meta.remark;
+            LeheApplication.settings.avatarUrl = contacts.meta.remark;
             activity.imageLoader.display(
-                    LeheApplication.settings.label,
+                    LeheApplication.settings.avatarUrl,
                     R.drawable.selector_butn_avatar,
                     activity.avatarView, 15, 0);
         }

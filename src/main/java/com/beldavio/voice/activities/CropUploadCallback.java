@@ -30,7 +30,7 @@ final class CropUploadCallback extends SimpleCallback {
         CommonUtils.showShortToast(this.activity, R.string.send_succeed);// 上传照片完成
         // Only category 5 also stores the url as imageUrl and the temp key as lastKeyword.
         if (this.activity.cameraCategory == 5) {// 更新本地设置
-            LeheApplication.settings.label = url;
+            LeheApplication.settings.avatarUrl = url;
             LeheApplication.localImagePath = this.activity.uploadKey;
             CommonUtils.logDebug(new StringBuilder()
                     .append("LeheApplication.IMAGE_LOCAL_URL:")

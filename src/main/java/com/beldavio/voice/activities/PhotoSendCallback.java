@@ -33,7 +33,7 @@ final class PhotoSendCallback extends SimpleCallback {
     CommonUtils.showShortToast(activity, R.string.send_succeed);
     // Only category 5 keeps the returned URL in settings and the local file in lastKeyword.
     if (activity.cameraCategory == 5) {
-      LeheApplication.settings.label = url;
+      LeheApplication.settings.avatarUrl = url;
       LeheApplication.localImagePath = activity.photoFile;
       CommonUtils.logDebug("LeheApplication.IMAGE_LOCAL_URL:" + LeheApplication.localImagePath);
     }

@@ -125,17 +125,17 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 
 		// The bind label, sync text and toggle state all follow hasCoupon. The sync toggle is
 		// enabled and given its listener only while bound, and is forced unchecked otherwise.
-		if (LeheApplication.settings.hasCoupon()) {
+		if (LeheApplication.settings.isWeiboBound()) {
 			bindWeiboView.setText(R.string.settings_bind);
 		} else {
 			bindWeiboView.setText(R.string.settings_unbind);
 		}
 
-		if (LeheApplication.settings.hasCoupon()) {
+		if (LeheApplication.settings.isWeiboBound()) {
 			weiboToggle.setOnCheckedChangeListener(new SettingsFlagToggleListener(this));
 			weiboToggle.setEnabled(true);
 			weiboToggle.setFocusable(true);
-			weiboToggle.setChecked(LeheApplication.settings.isShowAll());
+			weiboToggle.setChecked(LeheApplication.settings.isWeiboSync());
 			weiboSyncView.setText(R.string.settings_weibo_sync_desc);
 		} else {
 			weiboSyncView.setText(R.string.settings_weibo_sync_unbind);
@@ -146,10 +146,10 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 	}
 
 	final void refreshSoundSetting() {
-		soundToggle.setChecked(LeheApplication.settings.isNearby());
+		soundToggle.setChecked(LeheApplication.settings.isSoundEnabled());
 
 		soundView = (TextView) findViewById(R.id.tvSound);
-		if (LeheApplication.settings.isNearby()) {
+		if (LeheApplication.settings.isSoundEnabled()) {
 			soundView.setText(R.string.settings_sound_on);
 		} else {
 			soundView.setText(R.string.settings_sound_off);
@@ -164,10 +164,10 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 	}
 
 	final void refreshMainlandSetting() {
-		mainlandToggle.setChecked(LeheApplication.settings.isDeliveryOnly());
+		mainlandToggle.setChecked(LeheApplication.settings.isMainland());
 
 		mainlandView = (TextView) findViewById(R.id.tvMainland);
-		if (LeheApplication.settings.isDeliveryOnly()) {
+		if (LeheApplication.settings.isMainland()) {
 			mainlandView.setText(R.string.settings_mainland_on);
 		} else {
 			mainlandView.setText(R.string.settings_mainland_off);
@@ -175,7 +175,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 	}
 
 	private void handleWeiboBinding() {
-		if (LeheApplication.settings.hasCoupon()) {
+		if (LeheApplication.settings.isWeiboBound()) {
 			DialogHelper.showAlert(this, new SettingsUnbindListener(this), R.string.bind_cancel_title, R.string.bind_cancel_msg);
 		} else {
 			Navigator.openBindWeibo(SettingsActivity.this, ShareType.GENERAL);
@@ -256,7 +256,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 		case R.id.layoutWeiboSync:
 			// The sync row toggles only while bound. Otherwise it starts the same bind flow as the
 			// bind row.
-			if (LeheApplication.settings.hasCoupon()) {
+			if (LeheApplication.settings.isWeiboBound()) {
 				weiboToggle.toggle();
 			} else {
 				handleWeiboBinding();
@@ -317,10 +317,10 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 
 		// Without a binding, show-all is forced off before the sync toggle reflects it, so the
 		// toggle never starts checked while unbound.
-		if (!LeheApplication.settings.hasCoupon()) {
-			LeheApplication.settings.setShowAll(false);
+		if (!LeheApplication.settings.isWeiboBound()) {
+			LeheApplication.settings.setWeiboSync(false);
 		}
-		weiboToggle.setChecked(LeheApplication.settings.isShowAll());
+		weiboToggle.setChecked(LeheApplication.settings.isWeiboSync());
 
 		soundToggle = (ToggleButton) findViewById(R.id.tglSound);
 		// The listener is attached before refreshSoundSetting calls setChecked, so it is notified
@@ -332,7 +332,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 		this.refreshSoundSetting();
 
 		mainlandToggle = (ToggleButton) findViewById(R.id.tglMainland);
-		mainlandToggle.setChecked(LeheApplication.settings.isDeliveryOnly());
+		mainlandToggle.setChecked(LeheApplication.settings.isMainland());
 		mainlandToggle.setOnCheckedChangeListener(new SettingsShakeToggleListener(SettingsActivity.this));
 
 		this.refreshMainlandSetting();

@@ -18,6 +18,6 @@ final class SettingsFlagToggleListener implements CompoundButton.OnCheckedChange
     @Override
     public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
         // Only stores the flag; no view is refreshed, unlike the other switches.
-        LeheApplication.settings.setShowAll(flag);
+        LeheApplication.settings.setWeiboSync(flag);
     }
 }

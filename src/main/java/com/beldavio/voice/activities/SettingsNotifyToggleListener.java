@@ -18,7 +18,7 @@ final class SettingsNotifyToggleListener implements CompoundButton.OnCheckedChan
     @Override
     public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
         // Stored before refreshSoundSetting() so the refresh can read the new value.
-        LeheApplication.settings.setNearby(flag);
+        LeheApplication.settings.setSoundEnabled(flag);
         activity.refreshSoundSetting();
     }
 }

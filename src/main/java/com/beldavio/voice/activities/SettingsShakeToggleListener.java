@@ -17,7 +17,7 @@ final class SettingsShakeToggleListener implements CompoundButton.OnCheckedChang
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        LeheApplication.settings.setDeliveryOnly(flag);
+        LeheApplication.settings.setMainland(flag);
         // The flag is set before refreshLocation() runs; ShakeActivity.activity must already exist
         // here.
         ShakeActivity.locationRefreshEnabled = true;

@@ -28,7 +28,7 @@ final class SettingsUnbindListener implements android.content.DialogInterface.On
                     });
             // The flag, the binding view and the toast change in this click, whatever the lookup
             // task later returns.
-            LeheApplication.settings.setHasCoupon(false);
+            LeheApplication.settings.setWeiboBound(false);
             activity.refreshWeiboBinding();
             CommonUtils.showShortToast(activity, R.string.bind_cancel);
         } catch (Exception exception) {

@@ -14,7 +14,7 @@ final class ShakeSwitchCallback extends SimpleCallback {
 	public final void onSuccess(Object message) {
 		try {
 			// A null or non-Boolean message throws here and leaves the bound setting unchanged.
-			LeheApplication.settings.setHasCoupon(((Boolean) message)
+			LeheApplication.settings.setWeiboBound(((Boolean) message)
 					.booleanValue());
 		} catch (Exception e) {
 			e.printStackTrace();

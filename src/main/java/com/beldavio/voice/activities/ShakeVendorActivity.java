@@ -295,7 +295,7 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 	 * onCreate listens for the bind result.
 	 */
 	private void shareWeibo() {
-		if (LeheApplication.settings.hasCoupon()) {
+		if (LeheApplication.settings.isWeiboBound()) {
 			loadComments();
 		} else {
 			Navigator.openBindWeibo(this, ShareType.SHARE);

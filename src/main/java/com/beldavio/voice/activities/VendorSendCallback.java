@@ -34,7 +34,7 @@ final class VendorSendCallback extends SimpleCallback {
             CommonUtils.showShortMessage(activity, apiresult.getMessage());
             // -4 also clears the bound flag, so the account counts as unbound afterwards.
             if (apiresult.getCode() == -4)
-                LeheApplication.settings.setHasCoupon(false);
+                LeheApplication.settings.setWeiboBound(false);
         }
     }
 

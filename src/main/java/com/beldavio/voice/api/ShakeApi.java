@@ -215,7 +215,7 @@ public final class ShakeApi extends ApiClient {
     		
     		// share_weibo is always sent for these categories, as 1 or 0 from the current
     		// settings.
-    		if (LeheApplication.settings.isShowAll()) {
+    		if (LeheApplication.settings.isWeiboSync()) {
     			paramStringBuilder.append(buildFormPart("share_weibo", String.valueOf(1)));
     		}
     		else {
@@ -229,7 +229,7 @@ public final class ShakeApi extends ApiClient {
     		paramStringBuilder.append(buildFormPart("vid", vid));
     		paramStringBuilder.append(buildFormPart("dish", remark));
     		
-    		if (LeheApplication.settings.isShowAll()) {
+    		if (LeheApplication.settings.isWeiboSync()) {
     			paramStringBuilder.append(buildFormPart("share_weibo", String.valueOf(1)));
     		}
     		else {
@@ -1376,7 +1376,7 @@ public final class ShakeApi extends ApiClient {
 		pramas.add(new BasicNameValuePair("vid",  vid));
 		pramas.add(new BasicNameValuePair("remark", remark));
 		
-		if (LeheApplication.settings.isShowAll()) {
+		if (LeheApplication.settings.isWeiboSync()) {
 			pramas.add(new BasicNameValuePair("share_weibo", String.valueOf(1)));
 		}
 		else {

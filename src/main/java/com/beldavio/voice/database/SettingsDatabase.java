@@ -69,23 +69,23 @@ public final class SettingsDatabase
     values.put("price", Integer.valueOf(filter.getPriceIndex()));
     values.put("priority", Integer.valueOf(filter.getOrderIndex()));
     values.put("distance", Integer.valueOf(filter.getRadiusIndex()));
-    values.put("ambience", Integer.valueOf(filter.getPageIndex()));
-    values.put("sound", toFlagText(filter.isNearby()));
-    values.put("addressmd5", filter.getKeyword());
-    values.put("firstFriends", toFlagText(filter.isOpenNow()));
+    values.put("ambience", Integer.valueOf(filter.getAmbienceIndex()));
+    values.put("sound", toFlagText(filter.isSoundEnabled()));
+    values.put("addressmd5", filter.getContactsMd5());
+    values.put("firstFriends", toFlagText(filter.isFirstFriendsVisit()));
     // Every insert and update stamps the current time, so the stored value never comes from the
     // filter.
     values.put("lastuptime", Long.valueOf(System.currentTimeMillis()));
-    values.put("newfavcount", Integer.valueOf(filter.getSortType()));
+    values.put("newfavcount", Integer.valueOf(filter.getNewFavouriteCount()));
     values.put("lastphone", filter.getPhoneNumber());
-    values.put("lastchecktime", filter.getCityCode());
-    values.put("bindlatortime", filter.getRegionName());
-    values.put("mainland", toFlagText(filter.isDeliveryOnly()));
-    values.put("bindweibo", toFlagText(filter.hasCoupon()));
-    values.put("avatar_url", filter.label);
+    values.put("lastchecktime", filter.getLastCheckInTime());
+    values.put("bindlatortime", filter.getBindLaterTime());
+    values.put("mainland", toFlagText(filter.isMainland()));
+    values.put("bindweibo", toFlagText(filter.isWeiboBound()));
+    values.put("avatar_url", filter.avatarUrl);
     // The Boolean values are bound as 1 or 0, and textToFlag reads them back through getString.
-    values.put("listMode", Boolean.valueOf(filter.hasDiscount()));
-    values.put("weiboSync", Boolean.valueOf(filter.isShowAll()));
+    values.put("listMode", Boolean.valueOf(filter.isListMode()));
+    values.put("weiboSync", Boolean.valueOf(filter.isWeiboSync()));
     return values;
   }
 
@@ -124,7 +124,7 @@ public final class SettingsDatabase
           search = new SearchFilter(context);
         }
         // The row's _id is kept in distanceIndex because updateSettings uses it as the row key.
-        search.setDistanceIndex(cursor.getInt(cursor
+        search.setRowId(cursor.getInt(cursor
                 .getColumnIndex("_id")));
         search.setCategoryFlags(textToFlags(cursor.getString(cursor
                 .getColumnIndex("cuisines"))));
@@ -136,33 +136,33 @@ public final class SettingsDatabase
                 .getColumnIndex("priority")));
         search.setRadiusIndex(cursor.getInt(cursor
                 .getColumnIndex("distance")));
-        search.setPageIndex(cursor.getInt(cursor
+        search.setAmbienceIndex(cursor.getInt(cursor
                 .getColumnIndex("ambience")));
-        search.setNearby(textToFlag(cursor.getString(cursor
+        search.setSoundEnabled(textToFlag(cursor.getString(cursor
                 .getColumnIndex("sound"))));
-        search.setKeyword(cursor.getString(cursor
+        search.setContactsMd5(cursor.getString(cursor
                 .getColumnIndex("addressmd5")));
-        search.setOpenNow(textToFlag(cursor.getString(cursor
+        search.setFirstFriendsVisit(textToFlag(cursor.getString(cursor
                 .getColumnIndex("firstFriends"))));
-        search.setTasteKey(cursor.getString(cursor
+        search.setLastUpdateTime(cursor.getString(cursor
                 .getColumnIndex("lastuptime")));
-        search.setSortType(cursor.getInt(cursor
+        search.setNewFavouriteCount(cursor.getInt(cursor
                 .getColumnIndex("newfavcount")));
         search.setPhoneNumber(cursor.getString(cursor
                 .getColumnIndex("lastphone")));
-        search.setCityCode(cursor.getString(cursor
+        search.setLastCheckInTime(cursor.getString(cursor
                 .getColumnIndex("lastchecktime")));
-        search.setRegionName(cursor.getString(cursor
+        search.setBindLaterTime(cursor.getString(cursor
                 .getColumnIndex("bindlatortime")));
-        search.setDeliveryOnly(textToFlag(cursor.getString(cursor
+        search.setMainland(textToFlag(cursor.getString(cursor
                 .getColumnIndex("mainland"))));
-        search.setHasCoupon(textToFlag(cursor.getString(cursor
+        search.setWeiboBound(textToFlag(cursor.getString(cursor
                 .getColumnIndex("bindweibo"))));
-        search.label=cursor.getString(cursor
+        search.avatarUrl=cursor.getString(cursor
                 .getColumnIndex("avatar_url"));
-        search.setHasDiscount(textToFlag(cursor.getString(cursor
+        search.setListMode(textToFlag(cursor.getString(cursor
                 .getColumnIndex("listMode"))));
-        search.setShowAll(textToFlag(cursor.getString(cursor
+        search.setWeiboSync(textToFlag(cursor.getString(cursor
                 .getColumnIndex("weiboSync"))));
       }
       return search;
@@ -185,7 +185,7 @@ public final class SettingsDatabase
     try {
       // Matches the row by the _id that loadSettings stored in distanceIndex. A filter without
       // that id updates no rows.
-      int affectedRows = db.update("settings", toContentValues(search), "_id=?", new String[] { Long.toString(search.getDistanceIndex()) });
+      int affectedRows = db.update("settings", toContentValues(search), "_id=?", new String[] { Long.toString(search.getRowId()) });
       String message = "settings updated=" + affectedRows;
     } catch (Exception e) {
       e.printStackTrace();

@@ -212,7 +212,7 @@ final class LocationHandler extends Handler {
      */
     private Location shiftChinaLocation(Location originLocation) {
         if (originLocation == null) return null;
-        if (!LeheApplication.settings.isDeliveryOnly()) {
+        if (!LeheApplication.settings.isMainland()) {
             CommonUtils.logDebug("isMainland = false use not shiftedLocation");
             return originLocation;
         }

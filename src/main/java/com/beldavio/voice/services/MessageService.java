@@ -73,7 +73,7 @@ public class MessageService extends Service {
     	Date now = new Date();
     	int currentHour = now.getHours();
     	CommonUtils.logDebug("c h:"+currentHour);
-    	boolean isPlaySound = (!(currentHour < 8 || currentHour > 23)) && LeheApplication.settings.isNearby();
+    	boolean isPlaySound = (!(currentHour < 8 || currentHour > 23)) && LeheApplication.settings.isSoundEnabled();
     	if(isPlaySound){
     	    //默认通知
     	    notification.defaults = Notification.DEFAULT_SOUND;	

@@ -62,12 +62,12 @@ public final class CheckInScheduler {
 		boolean isDinner = isDinnerTime(cHours, cMinutes);
 		CommonUtils.logDebug("cHours=" + cHours + ", cMinutes=" + cMinutes);
 		CommonUtils.logDebug("isLunch=" + isLunch + ", isDinner=" + isDinner);
-		if (TextUtils.isEmpty(LeheApplication.settings.getCityCode())) {
+		if (TextUtils.isEmpty(LeheApplication.settings.getLastCheckInTime())) {
 			// 从未签到
 			if (isLunch || isDinner) {
 				checkInTime = true;
 			}
-		} else if (!DateUtils.isSameDay(LeheApplication.settings.getCityCode())) {
+		} else if (!DateUtils.isSameDay(LeheApplication.settings.getLastCheckInTime())) {
 			// 上次签到时间不是同一天
 			if (isLunch || isDinner) {
 				checkInTime = true;
@@ -76,7 +76,7 @@ public final class CheckInScheduler {
 			// Same day: a check-in is allowed once per meal. For example, a check-in at 12:00
 			// still allows one at 18:00. A check-in stored outside both windows, such as 15:00,
 			// blocks neither meal.
-			Date last = DateUtils.parse2(LeheApplication.settings.getCityCode());
+			Date last = DateUtils.parse2(LeheApplication.settings.getLastCheckInTime());
 			int lHours = last.getHours();
 			int lMinutes = last.getMinutes();
 			boolean checkedLunch = isLunchTime(lHours, lMinutes);

@@ -72,7 +72,7 @@ final class CheckInTask extends AsyncCallTask {
                 }
                 // The check-in time is stored before the request, so it stays even when checkIn
                 // returns false or throws, and isCheckInTime reads it on the next run.
-                LeheApplication.settings.setCityCode(DateUtils.now());
+                LeheApplication.settings.setLastCheckInTime(DateUtils.now());
                 return vendorService.checkIn(vendorIds.toString());
             } else {
                 CommonUtils.logDebug("history is null.");

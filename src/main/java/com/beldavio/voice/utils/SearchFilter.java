@@ -34,7 +34,7 @@ public final class SearchFilter implements Serializable {
    private boolean hasCoupon = false;
    private boolean hasDiscount = false;
    private boolean showAll = true;
-   public String label;
+   public String avatarUrl;
 
 
    public SearchFilter(Context context) {
@@ -232,15 +232,15 @@ public final class SearchFilter implements Serializable {
       return this.categoryFlags;
    }
 
-   public final String getCityCode() {
+   public final String getLastCheckInTime() {
       return this.cityCode;
    }
 
-   public final int getDistanceIndex() {
+   public final int getRowId() {
       return this.distanceIndex;
    }
 
-   public final String getKeyword() {
+   public final String getContactsMd5() {
       return this.keyword;
    }
 
@@ -248,7 +248,7 @@ public final class SearchFilter implements Serializable {
       return orderIndex;
    }
 
-   public final int getPageIndex() {
+   public final int getAmbienceIndex() {
       return pageIndex;
    }
 
@@ -256,7 +256,7 @@ public final class SearchFilter implements Serializable {
       return priceIndex;
    }
 
-   public final String getRegionName() {
+   public final String getBindLaterTime() {
       return regionName;
    }
 
@@ -264,7 +264,7 @@ public final class SearchFilter implements Serializable {
       return radiusIndex;
    }
 
-   public final int getSortType() {
+   public final int getNewFavouriteCount() {
       return sortType;
    }
 
@@ -272,27 +272,27 @@ public final class SearchFilter implements Serializable {
       return tasteFlags;
    }
 
-   public final boolean hasCoupon() {
+   public final boolean isWeiboBound() {
       return this.hasCoupon;
    }
 
-   public final boolean hasDiscount() {
+   public final boolean isListMode() {
       return this.hasDiscount;
    }
 
-   public final boolean isDeliveryOnly() {
+   public final boolean isMainland() {
       return this.deliveryOnly;
    }
 
-   public final boolean isNearby() {
+   public final boolean isSoundEnabled() {
       return nearby;
    }
 
-   public final boolean isOpenNow() {
+   public final boolean isFirstFriendsVisit() {
       return openNow;
    }
 
-   public final boolean isShowAll() {
+   public final boolean isWeiboSync() {
       return showAll;
    }
 
@@ -310,41 +310,41 @@ public final class SearchFilter implements Serializable {
       this.categoryFlags = flags;
    }
 
-   public final void setCityCode(String code) {
+   public final void setLastCheckInTime(String code) {
       this.cityCode = code;
    }
 
-   public final void setDeliveryOnly(boolean onlyDeliveryOnly) {
+   public final void setMainland(boolean onlyDeliveryOnly) {
       this.deliveryOnly = onlyDeliveryOnly;
    }
 
-   public final void setDistanceIndex(int distance) {
+   public final void setRowId(int distance) {
       this.distanceIndex = distance;
    }
 
-   public final void setHasCoupon(boolean hasCoupon) {
+   public final void setWeiboBound(boolean hasCoupon) {
       this.hasCoupon = hasCoupon;
    }
 
-   public final void setHasDiscount(boolean hasDiscount) {
+   public final void setListMode(boolean hasDiscount) {
       this.hasDiscount = hasDiscount;
    }
 
    /**
     * A non-empty keyword also calls grantPermission.
     */
-   public final void setKeyword(String keyword) {
+   public final void setContactsMd5(String keyword) {
       this.keyword = keyword;
       if(!TextUtils.isEmpty(this.keyword)) {
          CommonUtils.grantPermission(context);
       }
    }
 
-   public final void setNearby(boolean isNearby) {
+   public final void setSoundEnabled(boolean isNearby) {
       this.nearby = isNearby;
    }
 
-   public final void setOpenNow(boolean openNow) {
+   public final void setFirstFriendsVisit(boolean openNow) {
 
       this.openNow = openNow;
    }
@@ -353,7 +353,7 @@ public final class SearchFilter implements Serializable {
       this.orderIndex = order;
    }
 
-   public final void setPageIndex(int pageIndex) {
+   public final void setAmbienceIndex(int pageIndex) {
       this.pageIndex = pageIndex;
    }
 
@@ -362,7 +362,7 @@ public final class SearchFilter implements Serializable {
       this.priceIndex = priceIndex;
    }
 
-   public final void setRegionName(String regionName) {
+   public final void setBindLaterTime(String regionName) {
       this.regionName = regionName;
    }
 
@@ -370,11 +370,11 @@ public final class SearchFilter implements Serializable {
       this.radiusIndex = radiusIndex;
    }
 
-   public final void setShowAll(boolean showAll) {
+   public final void setWeiboSync(boolean showAll) {
       this.showAll = showAll;
    }
 
-   public final void setSortType(int sortType) {
+   public final void setNewFavouriteCount(int sortType) {
       this.sortType = sortType;
    }
 
@@ -382,7 +382,7 @@ public final class SearchFilter implements Serializable {
       this.tasteFlags = tasteFlags;
    }
 
-   public final void setTasteKey(String tasteKey) {
+   public final void setLastUpdateTime(String tasteKey) {
       this.tasteKey = tasteKey;
    }
    

@@ -63,7 +63,7 @@ public final class ShakeFeedback {
         try {
             if (this.player != null) {
                 // with sound off the player still runs muted so the completion callback fires
-                if (!LeheApplication.settings.isNearby()) {
+                if (!LeheApplication.settings.isSoundEnabled()) {
                     this.player.setVolume(0f, 0f);
                     // With a player present, vibration happens only when sound is off.
                     if (this.vibrator != null) {

@@ -214,7 +214,7 @@ public class ContactsTest {
 		ContactsActivity activity = contacts();
 		press(R.string.contacts_upload_title, DialogInterface.BUTTON_POSITIVE);
 		assertTrue(Host.until(() -> rows(activity).equals(List.of("1钱多"))));
-		String md5 = LeheApplication.settings.getKeyword();
+		String md5 = LeheApplication.settings.getContactsMd5();
 		assertEquals(32, md5.length());
 		assertEquals(md5, user().email);
 		assertEquals(qianUuid, ((ContentValues) ShakeApi.getInstance(Host.app()).getShakeFriends().get(0)).getAsString("uuid"));
@@ -225,12 +225,12 @@ public class ContactsTest {
 		contacts();
 		assertTrue(Host.until(() -> shadowOf(notifications()).getNotification(10000002) == null));
 		assertEquals("elsewhere", user().email);
-		assertEquals(md5, LeheApplication.settings.getKeyword());
+		assertEquals(md5, LeheApplication.settings.getContactsMd5());
 		// A new contact changes the book, which is then sent.
 		contact("小明", "13912345678", "xiao ming");
 		contacts();
-		assertTrue(Host.until(() -> !md5.equals(LeheApplication.settings.getKeyword())));
-		assertEquals(LeheApplication.settings.getKeyword(), user().email);
+		assertTrue(Host.until(() -> !md5.equals(LeheApplication.settings.getContactsMd5())));
+		assertEquals(LeheApplication.settings.getContactsMd5(), user().email);
 	}
 
 	@Test
@@ -263,8 +263,8 @@ public class ContactsTest {
 		assertEquals(phone, bind.getText().toString());
 		assertEquals(phone, user().phone);
 		// Binding also sends the address book.
-		assertTrue(Host.until(() -> LeheApplication.settings.getKeyword() != null));
-		assertEquals(LeheApplication.settings.getKeyword(), user().email);
+		assertTrue(Host.until(() -> LeheApplication.settings.getContactsMd5() != null));
+		assertEquals(LeheApplication.settings.getContactsMd5(), user().email);
 	}
 
 	@Test
@@ -326,7 +326,7 @@ public class ContactsTest {
 		assertTrue(Host.until(crop::isFinishing));
 		String avatar = user().remark;
 		assertTrue(avatar, avatar.contains("/uploads/"));
-		assertEquals(avatar, LeheApplication.settings.label);
+		assertEquals(avatar, LeheApplication.settings.avatarUrl);
 		// Back on the list, the header shows the uploaded avatar.
 		screen.resume();
 		ImageView view = (ImageView) activity.findViewById(R.id.ivProtrait);

@@ -208,11 +208,11 @@ public class SettingsTest {
 		ActivityController<SettingsActivity> s = settings(main);
 		SettingsActivity a = s.get();
 		assertEquals(a.getString(R.string.settings_sound_on), text(a, R.id.tvSound));
-		boolean sync = LeheApplication.settings.isShowAll();
+		boolean sync = LeheApplication.settings.isWeiboSync();
 		a.findViewById(R.id.layoutSound).performClick();
 		assertEquals(a.getString(R.string.settings_sound_off), text(a, R.id.tvSound));
 		assertFalse(((ToggleButton) a.findViewById(R.id.tglSound)).isChecked());
-		assertEquals(sync, LeheApplication.settings.isShowAll());
+		assertEquals(sync, LeheApplication.settings.isWeiboSync());
 		leave(s, main);
 		assertEquals("0", row(a, "sound")[0]);
 

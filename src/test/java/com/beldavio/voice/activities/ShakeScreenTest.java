@@ -349,7 +349,7 @@ public class ShakeScreenTest {
 		// bound to Weibo on an earlier day: the start's check sets the flag, and quitting saves it
 		new URL(Host.app().getString(R.string.url_api_bind) + "&uuid=" + LeheApplication.deviceId).openStream().close();
 		launch().findViewById(R.id.layoutRookie).performClick();
-		assertTrue(Host.until(() -> LeheApplication.settings.hasCoupon()));
+		assertTrue(Host.until(() -> LeheApplication.settings.isWeiboBound()));
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(activity.getString(R.string.msg_exit_title), shadowOf(ask).getTitle().toString());
@@ -361,7 +361,7 @@ public class ShakeScreenTest {
 		Application app = (Application) Host.app();
 		assertEquals(UpdateService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 		assertEquals(MessageService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-		assertTrue(new SettingsDatabase(app).loadSettings().hasCoupon());
+		assertTrue(new SettingsDatabase(app).loadSettings().isWeiboBound());
 	}
 
 	@Test
@@ -401,7 +401,7 @@ public class ShakeScreenTest {
 			LatLng shifted = new AS().correctOffset(new LatLng(lat, lon));
 			located(2 * lat - shifted.getLatitude(), 2 * lon - shifted.getLongitude());
 			assertTrue(Host.until(() -> checkIns("bj06") == before + 1));
-			assertEquals(com.beldavio.voice.utils.DateUtils.now().substring(0, 10), LeheApplication.settings.getCityCode().substring(0, 10));
+			assertEquals(com.beldavio.voice.utils.DateUtils.now().substring(0, 10), LeheApplication.settings.getLastCheckInTime().substring(0, 10));
 		} finally {
 			TimeZone.setDefault(zone);
 		}

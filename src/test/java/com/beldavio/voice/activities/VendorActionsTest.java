@@ -214,10 +214,10 @@ public class VendorActionsTest {
 	public void shareToWeiboBindsFirstWhenNotBound() throws Exception {
 		ShakeVendorActivity page = open(start(), vendor("bj01"), 6);
 		// bound on the phone but not on the backend: the backend's answer unbinds it
-		LeheApplication.settings.setHasCoupon(true);
+		LeheApplication.settings.setWeiboBound(true);
 		page.findViewById(R.id.layoutShareWeibo).performClick();
 		assertTrue(toast("请先绑定微博帐号"));
-		assertFalse(LeheApplication.settings.hasCoupon());
+		assertFalse(LeheApplication.settings.isWeiboBound());
 
 		page.findViewById(R.id.layoutShareWeibo).performClick();
 		BindWeiboActivity bind = next(page, BindWeiboActivity.class);
@@ -233,7 +233,7 @@ public class VendorActionsTest {
 		assertTrue(resource.find());
 		shadowOf(web).getWebViewClient().onLoadResource(web, new URL(page1, resource.group(1)).toString());
 		assertTrue(bind.isFinishing());
-		assertTrue(LeheApplication.settings.hasCoupon());
+		assertTrue(LeheApplication.settings.isWeiboBound());
 		// the bind broadcast brings the share through the backend
 		assertTrue(toast("发送成功"));
 	}

@@ -71,11 +71,11 @@ public class WeiboBindTest {
 
 		s.restart().resume();
 		assertEquals(a.getString(R.string.settings_bind), SettingsTest.text(a, R.id.tvBindWeibo));
-		boolean sound = LeheApplication.settings.isNearby();
+		boolean sound = LeheApplication.settings.isSoundEnabled();
 		a.findViewById(R.id.layoutWeiboSync).performClick();
 		assertTrue(((ToggleButton) a.findViewById(R.id.tglWeiboSync)).isChecked());
-		assertTrue(LeheApplication.settings.isShowAll());
-		assertEquals(sound, LeheApplication.settings.isNearby());
+		assertTrue(LeheApplication.settings.isWeiboSync());
+		assertEquals(sound, LeheApplication.settings.isSoundEnabled());
 
 		SettingsTest.press(SettingsTest.click(a, R.id.layoutBindWeibo), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(a.getString(R.string.bind_cancel), ShadowToast.getTextOfLatestToast());

@@ -93,7 +93,7 @@ public class MessageServiceRulesTest {
 			assertNull(check(start, count, false));
 			clockAt(8);
 			assertEquals(Notification.DEFAULT_SOUND, check(start, count - 1, true).defaults & Notification.DEFAULT_SOUND);
-			LeheApplication.settings.setNearby(false);
+			LeheApplication.settings.setSoundEnabled(false);
 			assertEquals(0, check(start, count - 1, true).defaults & Notification.DEFAULT_SOUND);
 		} finally {
 			TimeZone.setDefault(zone);

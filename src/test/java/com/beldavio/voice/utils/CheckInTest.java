@@ -41,7 +41,7 @@ public class CheckInTest {
 
 	@Before
 	public void neverCheckedIn() {
-		LeheApplication.settings.setCityCode("");
+		LeheApplication.settings.setLastCheckInTime("");
 	}
 
 	@After
@@ -65,10 +65,10 @@ public class CheckInTest {
 	@Test
 	public void onceAMealADay() {
 		TimeZone.setDefault(at(12, 0));
-		LeheApplication.settings.setCityCode(DateUtils.now());
+		LeheApplication.settings.setLastCheckInTime(DateUtils.now());
 		assertFalse(checkInTimeAt(13, 0));
 		assertTrue(checkInTimeAt(18, 0));
-		LeheApplication.settings.setCityCode("2011-12-06 12:00:00");
+		LeheApplication.settings.setLastCheckInTime("2011-12-06 12:00:00");
 		assertTrue(checkInTimeAt(13, 0));
 	}
 
@@ -87,7 +87,7 @@ public class CheckInTest {
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LEHE_FOOD_VOICE"))
 			sent |= item.msg.contains("m=shake_check_in") && item.msg.contains("vendor_list=sh08&");
 		assertTrue(sent);
-		LeheApplication.settings.setCityCode("");
+		LeheApplication.settings.setLastCheckInTime("");
 		assertFalse(new CheckInTask(Host.app()).doWork(north(favourite, 210)));
 	}
 
