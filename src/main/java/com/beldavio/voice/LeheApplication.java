@@ -150,7 +150,7 @@ public class LeheApplication extends Application {
 	public final void saveOnExit() {
 		try {
 			SearchFilter settings = LeheApplication.settings;
-			CommonUtils.sendLaunchEvent(this);
+			CommonUtils.saveSettings(this);
 			ShakeApi.getInstance(this).uploadAttentionVendors();
 		} catch (Exception e) {
 			e.printStackTrace();

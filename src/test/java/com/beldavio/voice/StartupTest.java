@@ -127,7 +127,7 @@ public class StartupTest {
 		assertEquals(sound, LeheApplication.settings.isSoundEnabled());
 		// a run that changed the sound setting saved it; the next start loads it
 		LeheApplication.settings.setSoundEnabled(!sound);
-		CommonUtils.sendLaunchEvent(Host.app());
+		CommonUtils.saveSettings(Host.app());
 		restart();
 		assertEquals(!sound, LeheApplication.settings.isSoundEnabled());
 		// the settings are Serializable: a copy through an object stream keeps them
@@ -213,7 +213,7 @@ public class StartupTest {
 		assertTrue(Host.until(() -> "13912345605".equals(LeheApplication.settings.getPhoneNumber())));
 		// with a valid phone stored the start asks for nothing
 		LeheApplication.settings.setPhoneNumber("13800000005");
-		CommonUtils.sendLaunchEvent(Host.app());
+		CommonUtils.saveSettings(Host.app());
 		restart();
 		assertEquals("13800000005", LeheApplication.settings.getPhoneNumber());
 	}

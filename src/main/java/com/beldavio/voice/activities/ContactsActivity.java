@@ -257,7 +257,7 @@ public class ContactsActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		// Saves the number, avatar and address book md5 kept in the settings.
-		CommonUtils.sendLaunchEvent(this);
+		CommonUtils.saveSettings(this);
 		handler.removeCallbacks(letterScrollHelper);
 		imageLoader.cancel();
 		super.onDestroy();

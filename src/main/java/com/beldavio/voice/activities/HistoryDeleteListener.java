@@ -29,7 +29,7 @@ final class HistoryDeleteListener implements DialogInterface.OnClickListener {
                     activity.favouriteAdapter
                     	.removeItem(this.position);
                     this.activity.refreshCounts();
-                    UuidStore.updateVendorState(this.activity, vendor, 
+                    UuidStore.deleteVendor(this.activity, vendor, 
                     		"vendor_favourite");
                     // Only favourite deletions are sent to the server. Shake history is removed on
                     // the device only.
@@ -42,7 +42,7 @@ final class HistoryDeleteListener implements DialogInterface.OnClickListener {
                     this.activity.shakeAdapter
                     	.removeItem(this.position);
                     this.activity.refreshCounts();
-                    UuidStore.updateVendorState(this.activity, 
+                    UuidStore.deleteVendor(this.activity, 
                     				vendor, 
                     				"vendor_shaked");
                 }

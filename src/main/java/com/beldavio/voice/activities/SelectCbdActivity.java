@@ -147,7 +147,7 @@ public class SelectCbdActivity extends Activity implements View.OnClickListener 
 		baseLayout.removeAllViews();
 		checkedIndex = -1;
 
-		Hashtable cityByKey = CommonTypeCache.getInstance(SelectCbdActivity.this).cityByKey;
+		Hashtable cityByKey = CommonTypeCache.getInstance(SelectCbdActivity.this).cityByName;
 		// With no city data at all there is nothing to choose from, so the screen closes.
 		if (cityByKey == null || cityByKey.size() == 0) {
 			CommonUtils.logDebug("cities is null.");

@@ -207,7 +207,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 		}
 		case R.id.layoutPrice: {
 			DialogHelper helper = new DialogHelper(R.string.dialog_select_price);
-			ArrayList<ArrayList<String>> list = CommonTypeCache.getInstance(this).cacheBuffer;
+			ArrayList<ArrayList<String>> list = CommonTypeCache.getInstance(this).priceTypes;
 			String[] array = CommonTypeCache.toNameArray(list);
 			helper.showSingleChoice(this, array, LeheApplication.settings.getPriceIndex(), new SettingsThirdChoiceListener(SettingsActivity.this));
 			break;
@@ -369,7 +369,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 	@Override
 	public void onDestroy() {
 		SearchFilter searchFilter = LeheApplication.settings;
-		CommonUtils.sendLaunchEvent(this);
+		CommonUtils.saveSettings(this);
 
 		// updateReceiver exists only after a version tap and may have been cleared by
 		// clearUpdateReceiver, so it is unregistered only when present.

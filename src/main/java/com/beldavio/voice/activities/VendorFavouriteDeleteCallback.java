@@ -24,7 +24,7 @@ final class VendorFavouriteDeleteCallback extends SimpleCallback {
             // favouriteVendors, or the catch skips the remaining steps.
             LeheApplication.favouriteVendors.remove(position);
             // Runs last, so if any earlier step throws the stored vendor state is not updated.
-            UuidStore.updateVendorState(activity, activity.vendor, "vendor_favourite");
+            UuidStore.deleteVendor(activity, activity.vendor, "vendor_favourite");
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -22,7 +22,7 @@ public final class ShakeDetector implements SensorEventListener {
 
 	private MediaPlayer.OnCompletionListener completionListener;
 
-	private ShakeFeedback player;
+	private ShakeFeedback feedback;
 	
 	private ShakeListener listener;
 	
@@ -88,7 +88,7 @@ public final class ShakeDetector implements SensorEventListener {
 	public final void stop() {
 		try {
 			this.enabled = false;
-			this.player.start();
+			this.feedback.start();
 			this.reset();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -106,8 +106,8 @@ public final class ShakeDetector implements SensorEventListener {
 			this.sensorManager.registerListener(this, sensorManager
 					.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
 					SensorManager.SENSOR_DELAY_UI);
-			this.player = new ShakeFeedback(context);
-			this.player.play(this.completionListener);
+			this.feedback = new ShakeFeedback(context);
+			this.feedback.play(this.completionListener);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -125,9 +125,9 @@ public final class ShakeDetector implements SensorEventListener {
 				sensorManager = null;
 			}
 
-			if (this.player != null) {
-				this.player.stop();
-				player = null;
+			if (this.feedback != null) {
+				this.feedback.stop();
+				feedback = null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -183,7 +183,7 @@ public final class ShakeDetector implements SensorEventListener {
 								&& now - firstShakeTime < shakeWindow) {
 							// Stays disabled after firing until enable is called.
 							enabled = false;
-							player.start();
+							feedback.start();
 							reset();
 							if (listener != null) {
 								ShakeListener localShakeListener = this.listener;

@@ -10,13 +10,13 @@ import com.beldavio.voice.model.ResponseStatus;
 public final class AppVersionManager
 {
 	private Context context;
-	private ShakeApi dataStore;
+	private ShakeApi api;
 	private static AppVersionManager instance;
 
 	private AppVersionManager(Context context)
 	{
 		this.context = context;
-        this.dataStore = ShakeApi.getInstance(this.context);
+        this.api = ShakeApi.getInstance(this.context);
 	}
 	
 	/**
@@ -38,7 +38,7 @@ public final class AppVersionManager
         ResponseStatus resp = null;
 		
 		try {
-            resp = this.dataStore.getReleaseInfo();
+            resp = this.api.getReleaseInfo();
 		}
 		catch(Exception ex) {
             ex.printStackTrace();

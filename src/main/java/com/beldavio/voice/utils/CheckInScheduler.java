@@ -76,7 +76,7 @@ public final class CheckInScheduler {
 			// Same day: a check-in is allowed once per meal. For example, a check-in at 12:00
 			// still allows one at 18:00. A check-in stored outside both windows, such as 15:00,
 			// blocks neither meal.
-			Date last = DateUtils.parse2(LeheApplication.settings.getLastCheckInTime());
+			Date last = DateUtils.parseDateTime(LeheApplication.settings.getLastCheckInTime());
 			int lHours = last.getHours();
 			int lMinutes = last.getMinutes();
 			boolean checkedLunch = isLunchTime(lHours, lMinutes);

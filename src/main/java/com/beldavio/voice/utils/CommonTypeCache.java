@@ -36,12 +36,12 @@ public class CommonTypeCache {
     private StringBuffer assetBuffer = new StringBuffer();
     private String assetFileName = "shake_common_types.txt";
     private File cacheFile;
-    private ShakeApi configStore;
+    private ShakeApi api;
     /**
      * 86400000 ms = 24 hours; a cache file older than this triggers a remote refresh.
      */
     private Long cacheExpireMillis = 86400000L;
-    public ArrayList cacheBuffer = new ArrayList();
+    public ArrayList priceTypes = new ArrayList();
     public ArrayList cuisineTypes = new ArrayList();
     public ArrayList tabooTypes = new ArrayList();
     public ArrayList distanceTypes = new ArrayList();
@@ -52,7 +52,7 @@ public class CommonTypeCache {
     public ArrayList featureTypes = new ArrayList();
     public ArrayList shoutTitleList = new ArrayList();
     public ArrayList cityDistricts = new ArrayList();
-    public Hashtable cityByKey = new Hashtable();
+    public Hashtable cityByName = new Hashtable();
     private static CommonTypeCache instance;
     private String currentMd5 = "";
     /**
@@ -64,7 +64,7 @@ public class CommonTypeCache {
     private CommonTypeCache(Context context) {
 
         this.context = context;
-        this.configStore = ShakeApi.getInstance(context);
+        this.api = ShakeApi.getInstance(context);
         this.cacheFile = new File(this.context.getCacheDir().getAbsolutePath() + "/"
                 + this.assetFileName);
     }
@@ -108,7 +108,7 @@ public class CommonTypeCache {
      * True if any of the ten type lists is empty; cityDistricts is not checked.
      */
     private boolean isEmpty(){
-        return  instance.cacheBuffer.size() == 0
+        return  instance.priceTypes.size() == 0
                 || instance.cuisineTypes.size() == 0
                 || instance.tabooTypes.size() == 0
                 || instance.distanceTypes.size() == 0
@@ -241,7 +241,7 @@ public class CommonTypeCache {
             JSONObject data = root.getJSONObject("data");
 
             // The "price_types" key is stored in cacheBuffer.
-            if (!parseTypeList(data, this.cacheBuffer, "price_types"))
+            if (!parseTypeList(data, this.priceTypes, "price_types"))
                 isJsonSucceed = false;
             if (!parseTypeList(data, this.cuisineTypes, "cuisine_types"))
                 isJsonSucceed = false;
@@ -290,7 +290,7 @@ public class CommonTypeCache {
                     Route city = JsonEntityParser.parseCity(array
                             .getJSONObject(i));
                     this.cityDistricts.add(city);
-                    this.cityByKey.put(city.getName(), city);
+                    this.cityByName.put(city.getName(), city);
                 }
                 CommonUtils.logDebugWithTag(getClass().getSimpleName(),
                         " parse City succeed");
@@ -434,7 +434,7 @@ public class CommonTypeCache {
 
         try {
 
-            String jsonStr = configStore.getCommonTypes();
+            String jsonStr = api.getCommonTypes();
             boolean isJsonSucceed;
             synchronized (lock) {
                 cacheContent = new StringBuffer(jsonStr);

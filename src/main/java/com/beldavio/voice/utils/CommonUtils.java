@@ -385,7 +385,7 @@ public final class CommonUtils
 	/**
 	 * Persists LeheApplication.settings through SettingsDatabase.
 	 */
-	public final static void sendLaunchEvent(Context context)
+	public final static void saveSettings(Context context)
 	{
 		final SettingsDatabase db = new SettingsDatabase(context);
 		db.updateSettings(LeheApplication.settings);

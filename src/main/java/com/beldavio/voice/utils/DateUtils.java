@@ -72,7 +72,7 @@ public final class DateUtils
     /**
      * Returns null when s does not match DATE_TIME_PATTERN.
      */
-    public static Date parse2(String s)
+    public static Date parseDateTime(String s)
     {
         Date date;
         try

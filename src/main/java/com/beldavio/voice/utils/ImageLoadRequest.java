@@ -7,17 +7,17 @@ import android.widget.ImageView;
  */
 final class ImageLoadRequest {
 	final ImageLoader outer;
-	public int height;
+	public int minSize;
 	public String url;
 	public ImageView view;
-	public int width;
+	public int radius;
 
 	public ImageLoadRequest(ImageLoader outerclass, String url,
 			ImageView view, int width, int height) {
 		this.outer = outerclass;
 		this.url = url;
 		this.view = view;
-		this.width = width;
-		this.height = height;
+		this.radius = width;
+		this.minSize = height;
 	}
 }

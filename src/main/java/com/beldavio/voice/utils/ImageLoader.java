@@ -36,12 +36,12 @@ public final class ImageLoader
      */
     public ImageLoader(boolean flag)
     {
-        cache = Collections.synchronizedMap(new WeakHashMap());
-        cacheEnabled = false;
+        latestUrls = Collections.synchronizedMap(new WeakHashMap());
+        oldestFirst = false;
         hasCallback = false;
         requestQueue = new ImageRequestQueue(this);
         loaderThread = new ImageLoaderThread(this);
-        cacheEnabled = flag;
+        oldestFirst = flag;
         loaderThread.setPriority(4);
     }
 
@@ -50,14 +50,14 @@ public final class ImageLoader
      */
     public ImageLoader(Runnable runnable)
     {
-        cache = Collections.synchronizedMap(new WeakHashMap());
-        cacheEnabled = false;
+        latestUrls = Collections.synchronizedMap(new WeakHashMap());
+        oldestFirst = false;
         hasCallback = false;
         requestQueue = new ImageRequestQueue(this);
         loaderThread = new ImageLoaderThread(this);
         callback = runnable;
         hasCallback = true;
-        cacheEnabled = false;
+        oldestFirst = false;
         loaderThread.setPriority(4);
     }
 
@@ -217,7 +217,7 @@ public final class ImageLoader
             imageview.setImageResource(i);
         if(s != null && s.trim().length() > 0 && !s.trim().equalsIgnoreCase("NULL"))
         {
-            cache.put(imageview, s);
+            latestUrls.put(imageview, s);
             CommonUtils.logDebugWithTag("ImageLoader", (new StringBuilder("memoryCache miss ")).append(s).toString());
             ImageLoadRequest imageloadrequest = new ImageLoadRequest(this, s, imageview, j, k);
             // Under the list's lock, pending requests for this view are dropped before adding, so
@@ -234,8 +234,8 @@ public final class ImageLoader
         }
     }
 
-    Map cache;
-    boolean cacheEnabled;
+    Map latestUrls;
+    boolean oldestFirst;
     Runnable callback;
     boolean hasCallback;
     private ImageLoaderThread loaderThread;

@@ -28,7 +28,7 @@ final class ImageLoaderThread extends Thread {
 					synchronized (outer.requestQueue.tasks) {
 						// With caching on, the oldest request is served first; otherwise the
 						// newest request is served first.
-						if (outer.cacheEnabled) {
+						if (outer.oldestFirst) {
 							task = (ImageLoadRequest) outer.requestQueue.tasks
 									.removeFirst();
 						} else {
@@ -37,12 +37,12 @@ final class ImageLoaderThread extends Thread {
 						}
 					}
 
-					Bitmap bmp = ImageLoader.loadBitmap(task.url, task.width,
-							task.height);
+					Bitmap bmp = ImageLoader.loadBitmap(task.url, task.radius,
+							task.minSize);
 					if (bmp != null) {
 						// The bitmap is applied only if the view's entry in outer.cache still
 						// equals this url, so a view reused for another url keeps its newer image.
-						String tag = (String) outer.cache.get(task.view);
+						String tag = (String) outer.latestUrls.get(task.view);
 						if (tag != null) {
 							if (tag.equals(task.url)) {
 								ImageBitmapSetter setter = new ImageBitmapSetter(

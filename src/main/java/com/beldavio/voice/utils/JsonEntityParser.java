@@ -239,7 +239,7 @@ public final class JsonEntityParser
                 info.setRetryCount(json.getInt("checkin_num"));
                 info.setExtra(json.getString("favorite_time"));
                 if (!TextUtils.isEmpty(info.getExtra())) {
-                    Date date = DateUtils.parse2(info.getExtra());
+                    Date date = DateUtils.parseDateTime(info.getExtra());
                     long time = date.getTime();
                     info.setCreatedTime(time);
                 }

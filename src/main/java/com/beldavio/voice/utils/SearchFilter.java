@@ -151,7 +151,7 @@ public final class SearchFilter implements Serializable {
       pair = new BasicNameValuePair("taste", tasteValue);
       params.add(pair);
       if(TextUtils.isEmpty((CharSequence)null)) {
-         ArrayList priceTypes = typeCache.cacheBuffer;
+         ArrayList priceTypes = typeCache.priceTypes;
          int price = this.priceIndex;
          String priceValue = getValueAt(priceTypes, price);
          pair = new BasicNameValuePair("price", priceValue);
@@ -196,7 +196,7 @@ public final class SearchFilter implements Serializable {
    }
 
    public final String getPriceName(CommonTypeCache typeCache) {
-      ArrayList typeList = typeCache.cacheBuffer;
+      ArrayList typeList = typeCache.priceTypes;
       int index = this.priceIndex;
       return getNameAt(typeList, index);
    }

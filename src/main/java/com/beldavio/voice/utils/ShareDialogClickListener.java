@@ -10,12 +10,12 @@ final class ShareDialogClickListener implements DialogInterface.OnClickListener 
     /**
      * Holds the share text that Navigator.showShareDialog passes as msg.
      */
-    private final String phone;
+    private final String message;
     private final Activity activity;
     private final String shareKey;
 
     ShareDialogClickListener(String phone, Activity activity, String shareKey) {
-        this.phone = phone;
+        this.message = phone;
         this.activity = activity;
         this.shareKey = shareKey;
     }
@@ -25,7 +25,7 @@ final class ShareDialogClickListener implements DialogInterface.OnClickListener 
         if (which >= 0) {
             try {				
             	Intent intent = new Intent(Intent.ACTION_SEND); 
-            	intent.putExtra(Intent.EXTRA_TEXT, phone);
+            	intent.putExtra(Intent.EXTRA_TEXT, message);
             	intent.setType("text/plain");  
             	// which indexes Navigator.packageNames, which is filled in the same order as the
             	// rows shown.

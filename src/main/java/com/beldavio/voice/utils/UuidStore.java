@@ -128,7 +128,7 @@ public final class UuidStore {
 	/**
 	 * Only the database row is deleted. The in-memory vendor lists are not changed.
 	 */
-	public static void updateVendorState(Context context, VoiceInfo vendor,
+	public static void deleteVendor(Context context, VoiceInfo vendor,
 			String type) {
 		VendorDatabase database = null;
 

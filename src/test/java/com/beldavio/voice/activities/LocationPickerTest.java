@@ -223,7 +223,7 @@ public class LocationPickerTest {
 	public void aBusinessDistrictBecomesTheSearchLocation() throws Exception {
 		ActivityController<ShakeActivity> shakeCtl = start(LAT, LON);
 		ShakeActivity shake = shakeCtl.get();
-		assertTrue(Host.until(() -> CommonTypeCache.getInstance(shake).cityByKey.containsKey("上海")));
+		assertTrue(Host.until(() -> CommonTypeCache.getInstance(shake).cityByName.containsKey("上海")));
 		Intent zone = choose(shake, 2);
 		shakeCtl.pause().stop();
 		ActivityController<SelectCbdActivity> cbdCtl = Robolectric.buildActivity(SelectCbdActivity.class, zone).setup();
@@ -238,7 +238,7 @@ public class LocationPickerTest {
 		withText(cityCtl.get().findViewById(R.id.baseLayout), "上海").performClick();
 		back(cbdCtl, cityCtl);
 		assertEquals("上海", ((TextView) cbd.findViewById(R.id.tvCityName)).getText().toString());
-		Route shanghai = (Route) CommonTypeCache.getInstance(cbd).cityByKey.get("上海");
+		Route shanghai = (Route) CommonTypeCache.getInstance(cbd).cityByName.get("上海");
 		List<String> districts = new ArrayList<>();
 		for (Object d : shanghai.getStops())
 			districts.add(((Coordinate) d).getName());
