@@ -11,29 +11,30 @@ import java.util.ArrayList;
 import org.apache.http.message.BasicNameValuePair;
 
 public final class SearchFilter implements Serializable {
-   private String cityCode;
+   private String lastCheckInTime;
    private transient Context context;
-   private int distanceIndex;
-   private String keyword;
+   private int rowId;
+   private String contactsMd5;
    /**
-    * openNow, nearby, deliveryOnly and showAll start true. hasCoupon and hasDiscount start false.
+    * firstFriendsVisit, soundEnabled, mainland and weiboSync start true. weiboBound and listMode
+    * start false.
     */
-   private boolean openNow = true;
-   private int pageIndex;
-   private String regionName;
-   private int sortType;
-   private String tasteKey;
+   private boolean firstFriendsVisit = true;
+   private int ambienceIndex;
+   private String bindLaterTime;
+   private int newFavouriteCount;
+   private String lastUpdateTime;
    private boolean[] tasteFlags;
    private boolean[] categoryFlags;
    private int radiusIndex;
    private int priceIndex;
    private int orderIndex;
-   private String areaCode;
-   private boolean nearby = true;
-   private boolean deliveryOnly = true;
-   private boolean hasCoupon = false;
-   private boolean hasDiscount = false;
-   private boolean showAll = true;
+   private String phoneNumber;
+   private boolean soundEnabled = true;
+   private boolean mainland = true;
+   private boolean weiboBound = false;
+   private boolean listMode = false;
+   private boolean weiboSync = true;
    public String avatarUrl;
 
 
@@ -72,9 +73,7 @@ public final class SearchFilter implements Serializable {
                }
 
                if(flags[i]) {
-                  StringBuffer appended = buffer.append(",");
-                  String name = ((SortableItem)sortables.get(i)).getTitle();
-                  appended.append(name);
+                  buffer.append(",").append(((SortableItem)sortables.get(i)).getTitle());
                }
             }
 
@@ -132,44 +131,22 @@ public final class SearchFilter implements Serializable {
    public final ArrayList getSearchParams(Context context) {
       CommonTypeCache typeCache = CommonTypeCache.getInstance(context);
       ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
-      ArrayList radiusTypes = typeCache.distanceTypes;
-      int radius = this.radiusIndex;
       // An out-of-range index is clamped by getValueAt rather than failing.
-      String radiusValue = getValueAt(radiusTypes, radius);
-      BasicNameValuePair pair = new BasicNameValuePair("radius", radiusValue);
-      params.add(pair);
+      params.add(new BasicNameValuePair("radius", getValueAt(typeCache.distanceTypes, this.radiusIndex)));
 
-      ArrayList orderTypes = typeCache.firstTypes;
-      int order = this.orderIndex;
-      String orderValue = getValueAt(orderTypes, order);
-      pair = new BasicNameValuePair("orderby", orderValue);
-      params.add(pair);
+      params.add(new BasicNameValuePair("orderby", getValueAt(typeCache.firstTypes, this.orderIndex)));
 
-      ArrayList tasteTypes = typeCache.tabooTypes;
-      boolean[] selectedTastes = this.tasteFlags;
-      String tasteValue = getSelectedValues(tasteTypes, selectedTastes);
-      pair = new BasicNameValuePair("taste", tasteValue);
-      params.add(pair);
-      if(TextUtils.isEmpty((CharSequence)null)) {
-         ArrayList priceTypes = typeCache.priceTypes;
-         int price = this.priceIndex;
-         String priceValue = getValueAt(priceTypes, price);
-         pair = new BasicNameValuePair("price", priceValue);
-         params.add(pair);
+      params.add(new BasicNameValuePair("taste", getSelectedValues(typeCache.tabooTypes, this.tasteFlags)));
+      if(TextUtils.isEmpty(null)) {
+         params.add(new BasicNameValuePair("price", getValueAt(typeCache.priceTypes, this.priceIndex)));
       } else {
-         BasicNameValuePair emptyPrice = new BasicNameValuePair("price", (String)null);
-         params.add(emptyPrice);
+         params.add(new BasicNameValuePair("price", null));
       }
       
-      if(TextUtils.isEmpty((CharSequence)null)) {
-         ArrayList categoryTypes = typeCache.cuisineTypes;
-         boolean[] selectedCategories = this.categoryFlags;
-         String categoryValue = getSelectedValues(categoryTypes, selectedCategories);
-         BasicNameValuePair categoryPair = new BasicNameValuePair("cateid", categoryValue);
-         params.add(categoryPair);
+      if(TextUtils.isEmpty(null)) {
+         params.add(new BasicNameValuePair("cateid", getSelectedValues(typeCache.cuisineTypes, this.categoryFlags)));
       } else {
-         BasicNameValuePair emptyCategory = new BasicNameValuePair("cateid", (String)null);
-         params.add(emptyCategory);
+         params.add(new BasicNameValuePair("cateid", null));
       }
       return params;
    }
@@ -179,9 +156,7 @@ public final class SearchFilter implements Serializable {
     * is empty.
     */
    public final String getCategoryName(CommonTypeCache typeCache) {
-      ArrayList typeList = typeCache.cuisineTypes;
-      boolean[] flags = this.categoryFlags;
-      String name = getSelectedNames(typeList, flags);
+      String name = getSelectedNames(typeCache.cuisineTypes, this.categoryFlags);
       if(TextUtils.isEmpty(name) && typeCache.cuisineTypes.size() > 0) {
          name = ((SortableItem)typeCache.cuisineTypes.get(0)).getTitle();
       }
@@ -190,30 +165,22 @@ public final class SearchFilter implements Serializable {
    }
 
    public final String getOrderName(CommonTypeCache typeCache) {
-      ArrayList typeList = typeCache.firstTypes;
-      int index = this.orderIndex;
-      return getNameAt(typeList, index);
+      return getNameAt(typeCache.firstTypes, this.orderIndex);
    }
 
    public final String getPriceName(CommonTypeCache typeCache) {
-      ArrayList typeList = typeCache.priceTypes;
-      int index = this.priceIndex;
-      return getNameAt(typeList, index);
+      return getNameAt(typeCache.priceTypes, this.priceIndex);
    }
 
    public final String getRadiusName(CommonTypeCache typeCache) {
-      ArrayList typeList = typeCache.distanceTypes;
-      int index = this.radiusIndex;
-      return getNameAt(typeList, index);
+      return getNameAt(typeCache.distanceTypes, this.radiusIndex);
    }
 
    /**
     * Same fallback as getCategoryName, using the first taboo type title.
     */
    public final String getTasteName(CommonTypeCache typeCache) {
-      ArrayList typeList = typeCache.tabooTypes;
-      boolean[] flags = this.tasteFlags;
-      String name = getSelectedNames(typeList, flags);
+      String name = getSelectedNames(typeCache.tabooTypes, this.tasteFlags);
       if(TextUtils.isEmpty(name) && typeCache.tabooTypes.size() > 0) {
          name = ((SortableItem)typeCache.tabooTypes.get(0)).getTitle();
       }
@@ -222,7 +189,7 @@ public final class SearchFilter implements Serializable {
    }
 
    public final String getPhoneNumber() {
-      return this.areaCode;
+      return this.phoneNumber;
    }
 
    /**
@@ -233,15 +200,15 @@ public final class SearchFilter implements Serializable {
    }
 
    public final String getLastCheckInTime() {
-      return this.cityCode;
+      return this.lastCheckInTime;
    }
 
    public final int getRowId() {
-      return this.distanceIndex;
+      return this.rowId;
    }
 
    public final String getContactsMd5() {
-      return this.keyword;
+      return this.contactsMd5;
    }
 
    public final int getOrderIndex() {
@@ -249,7 +216,7 @@ public final class SearchFilter implements Serializable {
    }
 
    public final int getAmbienceIndex() {
-      return pageIndex;
+      return ambienceIndex;
    }
 
    public final int getPriceIndex() {
@@ -257,7 +224,7 @@ public final class SearchFilter implements Serializable {
    }
 
    public final String getBindLaterTime() {
-      return regionName;
+      return bindLaterTime;
    }
 
    public final int getRadiusIndex() {
@@ -265,7 +232,7 @@ public final class SearchFilter implements Serializable {
    }
 
    public final int getNewFavouriteCount() {
-      return sortType;
+      return newFavouriteCount;
    }
 
    public final boolean[] getTasteFlags() {
@@ -273,35 +240,35 @@ public final class SearchFilter implements Serializable {
    }
 
    public final boolean isWeiboBound() {
-      return this.hasCoupon;
+      return this.weiboBound;
    }
 
    public final boolean isListMode() {
-      return this.hasDiscount;
+      return this.listMode;
    }
 
    public final boolean isMainland() {
-      return this.deliveryOnly;
+      return this.mainland;
    }
 
    public final boolean isSoundEnabled() {
-      return nearby;
+      return soundEnabled;
    }
 
    public final boolean isFirstFriendsVisit() {
-      return openNow;
+      return firstFriendsVisit;
    }
 
    public final boolean isWeiboSync() {
-      return showAll;
+      return weiboSync;
    }
 
    /**
-    * A non-empty code also calls grantPermission with the context given to the constructor.
+    * A non-empty number also calls grantPermission with the context given to the constructor.
     */
-   public final void setPhoneNumber(String code) {
-      this.areaCode = code;
-      if(!TextUtils.isEmpty(this.areaCode)) {
+   public final void setPhoneNumber(String phoneNumber) {
+      this.phoneNumber = phoneNumber;
+      if(!TextUtils.isEmpty(this.phoneNumber)) {
          CommonUtils.grantPermission(context);
       }
    }
@@ -310,51 +277,51 @@ public final class SearchFilter implements Serializable {
       this.categoryFlags = flags;
    }
 
-   public final void setLastCheckInTime(String code) {
-      this.cityCode = code;
+   public final void setLastCheckInTime(String time) {
+      this.lastCheckInTime = time;
    }
 
-   public final void setMainland(boolean onlyDeliveryOnly) {
-      this.deliveryOnly = onlyDeliveryOnly;
+   public final void setMainland(boolean mainland) {
+      this.mainland = mainland;
    }
 
-   public final void setRowId(int distance) {
-      this.distanceIndex = distance;
+   public final void setRowId(int rowId) {
+      this.rowId = rowId;
    }
 
-   public final void setWeiboBound(boolean hasCoupon) {
-      this.hasCoupon = hasCoupon;
+   public final void setWeiboBound(boolean weiboBound) {
+      this.weiboBound = weiboBound;
    }
 
-   public final void setListMode(boolean hasDiscount) {
-      this.hasDiscount = hasDiscount;
+   public final void setListMode(boolean listMode) {
+      this.listMode = listMode;
    }
 
    /**
-    * A non-empty keyword also calls grantPermission.
+    * A non-empty md5 also calls grantPermission.
     */
-   public final void setContactsMd5(String keyword) {
-      this.keyword = keyword;
-      if(!TextUtils.isEmpty(this.keyword)) {
+   public final void setContactsMd5(String contactsMd5) {
+      this.contactsMd5 = contactsMd5;
+      if(!TextUtils.isEmpty(this.contactsMd5)) {
          CommonUtils.grantPermission(context);
       }
    }
 
-   public final void setSoundEnabled(boolean isNearby) {
-      this.nearby = isNearby;
+   public final void setSoundEnabled(boolean soundEnabled) {
+      this.soundEnabled = soundEnabled;
    }
 
-   public final void setFirstFriendsVisit(boolean openNow) {
+   public final void setFirstFriendsVisit(boolean firstFriendsVisit) {
 
-      this.openNow = openNow;
+      this.firstFriendsVisit = firstFriendsVisit;
    }
 
    public final void setOrderIndex(int order) {
       this.orderIndex = order;
    }
 
-   public final void setAmbienceIndex(int pageIndex) {
-      this.pageIndex = pageIndex;
+   public final void setAmbienceIndex(int ambienceIndex) {
+      this.ambienceIndex = ambienceIndex;
    }
 
    public final void setPriceIndex(int priceIndex) {
@@ -362,28 +329,28 @@ public final class SearchFilter implements Serializable {
       this.priceIndex = priceIndex;
    }
 
-   public final void setBindLaterTime(String regionName) {
-      this.regionName = regionName;
+   public final void setBindLaterTime(String bindLaterTime) {
+      this.bindLaterTime = bindLaterTime;
    }
 
    public final void setRadiusIndex(int radiusIndex) {
       this.radiusIndex = radiusIndex;
    }
 
-   public final void setWeiboSync(boolean showAll) {
-      this.showAll = showAll;
+   public final void setWeiboSync(boolean weiboSync) {
+      this.weiboSync = weiboSync;
    }
 
-   public final void setNewFavouriteCount(int sortType) {
-      this.sortType = sortType;
+   public final void setNewFavouriteCount(int newFavouriteCount) {
+      this.newFavouriteCount = newFavouriteCount;
    }
 
    public final void setTasteFlags(boolean[] tasteFlags) {
       this.tasteFlags = tasteFlags;
    }
 
-   public final void setLastUpdateTime(String tasteKey) {
-      this.tasteKey = tasteKey;
+   public final void setLastUpdateTime(String lastUpdateTime) {
+      this.lastUpdateTime = lastUpdateTime;
    }
    
    /**
@@ -402,8 +369,7 @@ public final class SearchFilter implements Serializable {
 			}
 
 			if (index >= 0) {
-				String key = ((SortableItem) typeList.get(index)).getKey();
-				found = key;
+				found = ((SortableItem) typeList.get(index)).getKey();
 			}
 
 			value = found;
@@ -426,8 +392,7 @@ public final class SearchFilter implements Serializable {
 			}
 
 			if (index >= 0) {
-				String title = ((SortableItem) typeList.get(index)).getTitle();
-				found = title;
+				found = ((SortableItem) typeList.get(index)).getTitle();
 			}
 
 			name = found;
@@ -467,22 +432,22 @@ public final class SearchFilter implements Serializable {
     * stay false. A null list gives null. For a list of 3, the source [t,f,t,t] gives [t,f,t].
     */
    public static boolean[] copyFlags(ArrayList sortables, boolean[] sourceFlags) {
-   	boolean[] tagertFlags = null;
+   	boolean[] targetFlags = null;
 		if (sortables == null) {
-			tagertFlags = null;
+			targetFlags = null;
 		} else {
-			tagertFlags = new boolean[sortables.size()];
+			targetFlags = new boolean[sortables.size()];
 			if (sourceFlags != null) {
 				if (sourceFlags.length > 0) {
 					for (int i = 0; i < sourceFlags.length; i++) {
 						if (i < sortables.size()) {
-							tagertFlags[i] = sourceFlags[i];
+							targetFlags[i] = sourceFlags[i];
 						}
 					}
 				}
 			}
 		}
-		return tagertFlags;
+		return targetFlags;
 	}
 
 
