@@ -2,6 +2,7 @@ package com.beldavio.voice;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Environment;
@@ -66,28 +67,28 @@ public class LeheApplication extends Application {
 	public static String localImagePath = "";
 	public BMapManager mapManager = null;
 	public String mapApiKey = "YOUR_BAIDU_MAP_KEY";
-	private static int mapLatitude = 0;
-	private static int mapLongitude = 0;
+	private static int noticeCount = 0;
+	private static int newFriendCount = 0;
 	private CrashHandler crashHandler;
 
 	public static int getNoticeCount() {
-		return mapLatitude;
+		return noticeCount;
 	}
 
 	public static int getNewFriendCount() {
-		return mapLongitude;
+		return newFriendCount;
 	}
 
-	public static void setNoticeCount(int res) {
-		mapLatitude = res;
+	public static void setNoticeCount(int count) {
+		noticeCount = count;
 	}
 
-	public static void setNewFriendCount(int res) {
-		mapLongitude = res;
+	public static void setNewFriendCount(int count) {
+		newFriendCount = count;
 	}
 
 	/**
-	 * The launch count is stored in the sort-type field. settings must already be set by onCreate.
+	 * Counts one more saved favourite in the settings. settings must already be set by onCreate.
 	 */
 	public static void incrementNewFavouriteCount() {
 		int count = settings.getNewFavouriteCount();
@@ -149,7 +150,6 @@ public class LeheApplication extends Application {
 
 	public final void saveOnExit() {
 		try {
-			SearchFilter settings = LeheApplication.settings;
 			CommonUtils.saveSettings(this);
 			ShakeApi.getInstance(this).uploadAttentionVendors();
 		} catch (Exception e) {
@@ -195,8 +195,7 @@ public class LeheApplication extends Application {
 					getPackageName(), 0).versionName;
 			apiVersion = getString(R.string.api_version_name);
 
-			// 0x2 is ApplicationInfo.FLAG_DEBUGGABLE.
-			if ((getPackageManager().getPackageInfo(getPackageName(), 0).applicationInfo.flags & 0x2) != 0)
+			if ((getPackageManager().getPackageInfo(getPackageName(), 0).applicationInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
 				debug = true;
 
 			debuggable = debug;
@@ -222,9 +221,9 @@ public class LeheApplication extends Application {
 			// thread.
 			new Handler().postDelayed(new HistoryLoader(this), 3);
 
-		} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+		} catch (PackageManager.NameNotFoundException e) {
 			// Only this exception is caught here; others reach the crash handler.
-			CommonUtils.logError(localNameNotFoundException);
+			CommonUtils.logError(e);
 		}
 		long endTime = System.currentTimeMillis();
 		CommonUtils.logDebug("LeheApplication onCreate TIMES="
