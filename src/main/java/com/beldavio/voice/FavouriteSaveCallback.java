@@ -12,24 +12,24 @@ import java.util.ArrayList;
 final class FavouriteSaveCallback extends SimpleCallback {
 	final HistoryLoader owner;
 
-	FavouriteSaveCallback(HistoryLoader paramOnlineDataLoader) {
-		this.owner = paramOnlineDataLoader;
+	FavouriteSaveCallback(HistoryLoader loader) {
+		this.owner = loader;
 	}
 
 	@Override
 	public final void onSuccess(Object result) {
 
-		ArrayList localArrayList = (ArrayList) result;
+		ArrayList favourites = (ArrayList) result;
 		// A null or empty result keeps the current list and table, so an empty answer never wipes
 		// the stored favourites.
-		if ((localArrayList == null) || (localArrayList.size() <= 0))
+		if ((favourites == null) || (favourites.size() <= 0))
 			return;
 		synchronized (LeheApplication.favouriteVendors) {
-			LeheApplication.favouriteVendors = localArrayList;
-			VendorDatabase localVendorDatabase = null;
+			LeheApplication.favouriteVendors = favourites;
+			VendorDatabase database = null;
 			try {
-				localVendorDatabase = new VendorDatabase(this.owner.app);
-				localVendorDatabase.saveVendors(LeheApplication.favouriteVendors,
+				database = new VendorDatabase(this.owner.app);
+				database.saveVendors(LeheApplication.favouriteVendors,
 						"vendor_favourite");
 				CommonUtils.logDebugWithTag(
 						"SerializableUtils",
@@ -38,8 +38,8 @@ final class FavouriteSaveCallback extends SimpleCallback {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				if (localVendorDatabase != null) {
-					localVendorDatabase.close();
+				if (database != null) {
+					database.close();
 				}
 			}
 		}

@@ -26,120 +26,120 @@ final class HistoryLoader implements Runnable {
 
 	@Override
 	public final void run() {
-		ArrayList localArrayList1 = new ArrayList();
+		ArrayList favourites = new ArrayList();
 		
-		VendorDatabase localVendorDatabase = null;
+		VendorDatabase database = null;
 		
 		long startTime = System.currentTimeMillis();
 		try {
 			// Each block opens its own database and closes it in finally. A failed load leaves the
 			// previous static value in place and does not stop later blocks.
-			localVendorDatabase = new VendorDatabase(this.app);
+			database = new VendorDatabase(this.app);
 			
-			localArrayList1 = localVendorDatabase
+			favourites = database
 					.loadVendors("vendor_favourite");
 			
 			// A null from the loader becomes an empty list, so this static is not set to null
 			// here.
-			if (localArrayList1 == null) {
-				localArrayList1 = new ArrayList();
+			if (favourites == null) {
+				favourites = new ArrayList();
 			}
-			LeheApplication.favouriteVendors = localArrayList1;
+			LeheApplication.favouriteVendors = favourites;
 			CommonUtils.logDebugWithTag("SerializableUtils",
 					"read FAVOURITE_HISTORY.size="
 							+ LeheApplication.favouriteVendors.size());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}  finally {
-			if (localVendorDatabase != null) {
-				localVendorDatabase.close();
+			if (database != null) {
+				database.close();
 			}
 		}
 
-		ArrayList localArrayList2 = new ArrayList();
+		ArrayList coupons = new ArrayList();
 
-		localVendorDatabase = null;
+		database = null;
 		try {
-			localVendorDatabase = new VendorDatabase(this.app);
+			database = new VendorDatabase(this.app);
 			
-			localArrayList2 = localVendorDatabase
+			coupons = database
 					.loadVendors("vendor_coupon");
 			
-			if (localArrayList2 == null) {
-				localArrayList2 = new ArrayList();
+			if (coupons == null) {
+				coupons = new ArrayList();
 			}
-			LeheApplication.couponVendors = localArrayList2;
+			LeheApplication.couponVendors = coupons;
 			CommonUtils.logDebugWithTag("SerializableUtils",
 					"read COUPON_HISTORY.size="
 							+ LeheApplication.couponVendors.size());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}  finally {
-			if (localVendorDatabase != null) {
-				localVendorDatabase.close();
+			if (database != null) {
+				database.close();
 			}
 		}
 
-		ArrayList localArrayList3 = new ArrayList();
-		localVendorDatabase = null;
+		ArrayList shaked = new ArrayList();
+		database = null;
 		try {
-			localVendorDatabase = new VendorDatabase(this.app);
+			database = new VendorDatabase(this.app);
 			
-			localArrayList3 = localVendorDatabase
+			shaked = database
 					.loadVendors("vendor_shaked");
 			
-			if (localArrayList3 == null) {
-				localArrayList3 = new ArrayList();
+			if (shaked == null) {
+				shaked = new ArrayList();
 			}
-			LeheApplication.shakedVendors = localArrayList3;
+			LeheApplication.shakedVendors = shaked;
 			CommonUtils.logDebugWithTag("SerializableUtils",
 					"read SHAKE_HISTORY.size="
 							+ LeheApplication.shakedVendors.size());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}  finally {
-			if (localVendorDatabase != null) {
-				localVendorDatabase.close();
+			if (database != null) {
+				database.close();
 			}
 		}
 		
-		HashMap localHashMap = new HashMap();
-		localVendorDatabase = null;
+		HashMap invited = new HashMap();
+		database = null;
 		try {
-			localVendorDatabase = new VendorDatabase(this.app);
+			database = new VendorDatabase(this.app);
 			
-			localHashMap = localVendorDatabase.getInvitedContacts();
+			invited = database.getInvitedContacts();
 			
-			LeheApplication.invitedContacts = localHashMap;
+			LeheApplication.invitedContacts = invited;
 			CommonUtils.logDebugWithTag("SerializableUtils",
 					"read CONTACTS_INVITED_HISTORY.size="
 							+ LeheApplication.invitedContacts.size());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}  finally {
-			if (localVendorDatabase != null) {
-				localVendorDatabase.close();
+			if (database != null) {
+				database.close();
 			}
 		}
 		
-		localVendorDatabase = null;
+		database = null;
 		try {
-			localVendorDatabase = new VendorDatabase(this.app);
+			database = new VendorDatabase(this.app);
 			
-			localArrayList3 = localVendorDatabase.getShakedFriends();
+			shaked = database.getShakedFriends();
 			
-			if (localArrayList3 == null) {
-				localArrayList3 = new ArrayList();
+			if (shaked == null) {
+				shaked = new ArrayList();
 			}
-			LeheApplication.shakeFriends = localArrayList3;
+			LeheApplication.shakeFriends = shaked;
 			CommonUtils.logDebugWithTag("SerializableUtils",
 					"read SHAKE_FRIENDS.size="
 							+ LeheApplication.shakeFriends.size());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}  finally {
-			if (localVendorDatabase != null) {
-				localVendorDatabase.close();
+			if (database != null) {
+				database.close();
 			}
 		}
 
@@ -151,9 +151,9 @@ final class HistoryLoader implements Runnable {
 		// non-empty list.
 		new ListAllTask(this.app, new FavouriteSaveCallback(this)).execute();
 		// settings is non-null here only because onCreate assigns it before posting this loader.
-		String str = LeheApplication.settings.getPhoneNumber();
-		// User info is fetched only when the stored area code is missing or not a valid phone.
-		if ((TextUtils.isEmpty(str)) || (!PhoneUtils.isValidPhone(str))) {
+		String phone = LeheApplication.settings.getPhoneNumber();
+		// User info is fetched only when the stored phone number is missing or not valid.
+		if ((TextUtils.isEmpty(phone)) || (!PhoneUtils.isValidPhone(phone))) {
 			new CountTask(this.app, new UserInfoCallback(this.app)).execute();
 		}
 		new LocateTask(this.app).execute();
