@@ -12,8 +12,8 @@ final class ImageBitmapSetter implements Runnable {
 	private Bitmap bitmap;
 	private ImageView imageView;
 
-	ImageBitmapSetter(ImageLoader outerclass, Bitmap bitmap, ImageView view) {
-		this.outer = outerclass;
+	ImageBitmapSetter(ImageLoader loader, Bitmap bitmap, ImageView view) {
+		this.outer = loader;
 			this.bitmap = bitmap;
 			this.imageView = view;
 	

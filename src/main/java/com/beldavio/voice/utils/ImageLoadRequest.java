@@ -3,7 +3,8 @@ package com.beldavio.voice.utils;
 import android.widget.ImageView;
 
 /**
- * One pending download; width and height are passed to ImageLoader.loadBitmap as the target size.
+ * One pending download; radius and minSize are passed to ImageLoader.loadBitmap for the corner
+ * rounding and the smallest side after downsampling.
  */
 final class ImageLoadRequest {
 	final ImageLoader outer;
@@ -12,12 +13,12 @@ final class ImageLoadRequest {
 	public ImageView view;
 	public int radius;
 
-	public ImageLoadRequest(ImageLoader outerclass, String url,
-			ImageView view, int width, int height) {
-		this.outer = outerclass;
+	public ImageLoadRequest(ImageLoader loader, String url,
+			ImageView view, int radius, int minSize) {
+		this.outer = loader;
 		this.url = url;
 		this.view = view;
-		this.radius = width;
-		this.minSize = height;
+		this.radius = radius;
+		this.minSize = minSize;
 	}
 }

@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * Loads images on one background thread. The cache maps each ImageView to its latest URL and is
+ * Loads images on one background thread. latestUrls maps each ImageView to its latest URL and is
  * weakly keyed, so discarded views drop out.
  */
 public final class ImageLoader
@@ -32,41 +32,42 @@ public final class ImageLoader
     }
 
     /**
-     * flag enables caching. The worker runs one step below normal priority (4 versus 5).
+     * inOrder serves queued requests in the order they came. The worker runs one step below normal
+     * priority (4 versus 5).
      */
-    public ImageLoader(boolean flag)
+    public ImageLoader(boolean inOrder)
     {
         latestUrls = Collections.synchronizedMap(new WeakHashMap());
         oldestFirst = false;
         hasCallback = false;
         requestQueue = new ImageRequestQueue(this);
         loaderThread = new ImageLoaderThread(this);
-        oldestFirst = flag;
+        oldestFirst = inOrder;
         loaderThread.setPriority(4);
     }
 
     /**
-     * Keeps runnable as a callback. Caching is always off in this form.
+     * Keeps the callback. The newest request is always served first in this form.
      */
-    public ImageLoader(Runnable runnable)
+    public ImageLoader(Runnable callback)
     {
         latestUrls = Collections.synchronizedMap(new WeakHashMap());
         oldestFirst = false;
         hasCallback = false;
         requestQueue = new ImageRequestQueue(this);
         loaderThread = new ImageLoaderThread(this);
-        callback = runnable;
+        this.callback = callback;
         hasCallback = true;
         oldestFirst = false;
         loaderThread.setPriority(4);
     }
 
     /**
-     * i is passed to BitmapUtils.transform when positive. j is the smallest side allowed after
-     * downsampling, and 0 or less decodes at full size. For example, 1600x1200 with j of 300
-     * halves twice to 400x300, giving inSampleSize 4.
+     * radius is passed to BitmapUtils.transform when positive. minSize is the smallest side allowed
+     * after downsampling, and 0 or less decodes at full size. For example, 1600x1200 with minSize
+     * of 300 halves twice to 400x300, giving inSampleSize 4.
      */
-    private static Bitmap decodeFile(File file, int i, int j)
+    private static Bitmap decodeFile(File file, int radius, int minSize)
     {
         int scale = 1;
         Bitmap bitmap = null;
@@ -74,18 +75,18 @@ public final class ImageLoader
         FileInputStream in = null;
         try
         {
-            if(j > 0)
+            if(minSize > 0)
             {
-                BitmapFactory.Options options1 = new BitmapFactory.Options();
+                BitmapFactory.Options bounds = new BitmapFactory.Options();
                 // The first pass reads only the dimensions and allocates no pixels.
-                options1.inJustDecodeBounds = true;
+                bounds.inJustDecodeBounds = true;
                 in = new FileInputStream(file);
-                BitmapFactory.decodeStream(in, null, options1);
+                BitmapFactory.decodeStream(in, null, bounds);
                 in.close();
-                int width = options1.outWidth;
-                int height = options1.outHeight;
-                // double the sample size while both halved sides still reach j
-                while(width / 2 >= j && height / 2 >= j)
+                int width = bounds.outWidth;
+                int height = bounds.outHeight;
+                // double the sample size while both halved sides still reach minSize
+                while(width / 2 >= minSize && height / 2 >= minSize)
                 {
                     width /= 2;
                     height /= 2;
@@ -103,15 +104,15 @@ public final class ImageLoader
             }
             in.close();
         }
-        catch(IOException ioexception)
+        catch(IOException e)
         {
             // a missing file yields null
         }
         if(decoded != null)
         {
-            if(i > 0)
+            if(radius > 0)
             {
-                bitmap = BitmapUtils.transform(decoded, i);
+                bitmap = BitmapUtils.transform(decoded, radius);
                 // The intermediate decode is recycled once transform has run.
                 decoded.recycle();
             } else
@@ -126,68 +127,68 @@ public final class ImageLoader
      * Copies in 1024-byte chunks until end of stream. A read or write error ends the copy silently
      * and can leave a partial file.
      */
-    private static void copyStream(InputStream inputstream, OutputStream outputstream)
+    private static void copyStream(InputStream in, OutputStream out)
     {
         try
         {
-            byte abyte0[] = new byte[1024];
+            byte buffer[] = new byte[1024];
             do
             {
-                int i = inputstream.read(abyte0, 0, 1024);
-                if(i != -1)
-                    outputstream.write(abyte0, 0, i);
+                int count = in.read(buffer, 0, 1024);
+                if(count != -1)
+                    out.write(buffer, 0, count);
                 else
                     return;
             } while(true);
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
             return;
         }
     }
 
     /**
-     * Checks BitmapUtils' cache first. Otherwise it downloads s into the photo directory under its
+     * Checks BitmapUtils' cache first. Otherwise it downloads url into the photo directory under its
      * MD5 digest name, overwriting any earlier copy, then decodes it. A blank or "NULL" URL, a
      * missing photo directory or any exception gives null.
      */
-    static Bitmap loadBitmap(String s, int i, int j)
+    static Bitmap loadBitmap(String url, int radius, int minSize)
     {
-        Bitmap bitmap = BitmapUtils.getCachedBitmap(s, i);
+        Bitmap bitmap = BitmapUtils.getCachedBitmap(url, radius);
         if(bitmap == null)
         {
-            if(s != null && !s.trim().equals("") && !s.trim().equalsIgnoreCase("NULL"))
+            if(url != null && !url.trim().equals("") && !url.trim().equalsIgnoreCase("NULL"))
             {
                 try
                 {
-                    String s1 = LeheApplication.getPhotoDir();
-                    if(TextUtils.isEmpty(s1))
+                    String photoDir = LeheApplication.getPhotoDir();
+                    if(TextUtils.isEmpty(photoDir))
                     {
                         bitmap = null;
                     } else
                     {
-                        File file = new File(s1, Md5Helper.getInstance().digestString(s));
-                        HttpURLConnection httpurlconnection = (HttpURLConnection)(new URL(s)).openConnection();
-                        httpurlconnection.setConnectTimeout(30000);
-                        httpurlconnection.setReadTimeout(30000);
+                        File file = new File(photoDir, Md5Helper.getInstance().digestString(url));
+                        HttpURLConnection connection = (HttpURLConnection)(new URL(url)).openConnection();
+                        connection.setConnectTimeout(30000);
+                        connection.setReadTimeout(30000);
                         try
                         {
-                            InputStream inputstream = httpurlconnection.getInputStream();
-                            OutputStream fileoutputstream = new FileOutputStream(file);
-                            copyStream(inputstream, fileoutputstream);
-                            fileoutputstream.close();
-                            inputstream.close();
+                            InputStream in = connection.getInputStream();
+                            OutputStream out = new FileOutputStream(file);
+                            copyStream(in, out);
+                            out.close();
+                            in.close();
                         }
                         finally
                         {
-                            httpurlconnection.disconnect();
+                            connection.disconnect();
                         }
-                        bitmap = decodeFile(file, i, j);
+                        bitmap = decodeFile(file, radius, minSize);
                     }
                 }
-                catch(Exception exception)
+                catch(Exception e)
                 {
-                    exception.printStackTrace();
+                    e.printStackTrace();
                     bitmap = null;
                 }
             } else
@@ -208,24 +209,24 @@ public final class ImageLoader
     }
 
     /**
-     * i is a placeholder resource shown first, and 0 means none. A blank or "NULL" URL leaves only
+     * placeholderId is a resource shown first, and 0 means none. A blank or "NULL" URL leaves only
      * the placeholder.
      */
-    public final void display(String s, int i, ImageView imageview, int j, int k)
+    public final void display(String url, int placeholderId, ImageView imageView, int radius, int minSize)
     {
-        if(i != 0)
-            imageview.setImageResource(i);
-        if(s != null && s.trim().length() > 0 && !s.trim().equalsIgnoreCase("NULL"))
+        if(placeholderId != 0)
+            imageView.setImageResource(placeholderId);
+        if(url != null && url.trim().length() > 0 && !url.trim().equalsIgnoreCase("NULL"))
         {
-            latestUrls.put(imageview, s);
-            CommonUtils.logDebugWithTag("ImageLoader", (new StringBuilder("memoryCache miss ")).append(s).toString());
-            ImageLoadRequest imageloadrequest = new ImageLoadRequest(this, s, imageview, j, k);
+            latestUrls.put(imageView, url);
+            CommonUtils.logDebugWithTag("ImageLoader", (new StringBuilder("memoryCache miss ")).append(url).toString());
+            ImageLoadRequest request = new ImageLoadRequest(this, url, imageView, radius, minSize);
             // Under the list's lock, pending requests for this view are dropped before adding, so
             // only its latest URL is queued. notifyAll wakes any thread waiting on the list.
             synchronized(requestQueue.tasks)
             {
-                requestQueue.cancelFor(imageview);
-                requestQueue.tasks.add(imageloadrequest);
+                requestQueue.cancelFor(imageView);
+                requestQueue.tasks.add(request);
                 requestQueue.tasks.notifyAll();
             }
             // The worker starts lazily with the first request.

@@ -10,9 +10,9 @@ import android.graphics.Bitmap;
 final class ImageLoaderThread extends Thread {
 	final ImageLoader outer;
 
-	ImageLoaderThread(ImageLoader outerclass) {
+	ImageLoaderThread(ImageLoader loader) {
 		super();
-		outer = outerclass;
+		outer = loader;
 	}
 
 	public final void run() {
@@ -26,7 +26,7 @@ final class ImageLoaderThread extends Thread {
 				if (outer.requestQueue.tasks.size() != 0) {
 					ImageLoadRequest task;
 					synchronized (outer.requestQueue.tasks) {
-						// With caching on, the oldest request is served first; otherwise the
+						// With oldestFirst on, the oldest request is served first; otherwise the
 						// newest request is served first.
 						if (outer.oldestFirst) {
 							task = (ImageLoadRequest) outer.requestQueue.tasks
@@ -40,11 +40,12 @@ final class ImageLoaderThread extends Thread {
 					Bitmap bmp = ImageLoader.loadBitmap(task.url, task.radius,
 							task.minSize);
 					if (bmp != null) {
-						// The bitmap is applied only if the view's entry in outer.cache still
-						// equals this url, so a view reused for another url keeps its newer image.
-						String tag = (String) outer.latestUrls.get(task.view);
-						if (tag != null) {
-							if (tag.equals(task.url)) {
+						// The bitmap is applied only if the view's entry in outer.latestUrls
+						// still equals this url, so a view reused for another url keeps its newer
+						// image.
+						String latestUrl = (String) outer.latestUrls.get(task.view);
+						if (latestUrl != null) {
+							if (latestUrl.equals(task.url)) {
 								ImageBitmapSetter setter = new ImageBitmapSetter(
 										outer, bmp, task.view);
 								((Activity) task.view.getContext())
