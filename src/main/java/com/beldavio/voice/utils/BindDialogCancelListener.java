@@ -6,18 +6,18 @@ import android.content.DialogInterface;
  * Only dismisses the bind dialog. The helper reference is kept but not used here.
  */
 final class BindDialogCancelListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
 
-    BindDialogCancelListener(DialogHelper dialoghelper)
+    BindDialogCancelListener(DialogHelper helper)
     {
-        dialogHelper = dialoghelper;
+        dialogHelper = helper;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 
     final DialogHelper dialogHelper;

@@ -11,11 +11,11 @@ import java.util.concurrent.CountDownLatch;
 final class BitmapUpdateTask implements Runnable
 {
 
-    BitmapUpdateTask(BitmapLatchTask bitmaplatchtask, Bitmap bitmap, CountDownLatch countdownlatch)
+    BitmapUpdateTask(BitmapLatchTask latchTask, Bitmap bitmap, CountDownLatch latch)
     {
-        owner = bitmaplatchtask;
+        owner = latchTask;
         this.bitmap = bitmap;
-        latch = countdownlatch;
+        this.latch = latch;
     }
 
     @Override

@@ -4,9 +4,9 @@ import android.app.Activity;
 
 final class DialogDismisser implements Runnable {
 
-    DialogDismisser(DialogTask dialogtask)
+    DialogDismisser(DialogTask task)
     {
-        owner = dialogtask;
+        owner = task;
     }
 
     @Override

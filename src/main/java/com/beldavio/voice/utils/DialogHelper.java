@@ -1,6 +1,9 @@
 package com.beldavio.voice.utils;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.widget.EditText;
 
@@ -20,17 +23,16 @@ public final class DialogHelper
 {
 
     /**
-     * i and j are string resource ids for the title and the message. The negative button only
-     * closes the dialog.
+     * titleId and messageId are string resource ids. The negative button only closes the dialog.
      */
-    public static void showAlert(Activity activity1, android.content.DialogInterface.OnClickListener onclicklistener, int i, int j)
+    public static void showAlert(Activity activity, DialogInterface.OnClickListener listener, int titleId, int messageId)
     {
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity1);
-        builder.setTitle(i);
-        builder.setMessage(j);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle(titleId);
+        builder.setMessage(messageId);
         builder.setIcon(android.R.drawable.ic_dialog_info);
         builder.setNegativeButton(R.string.msg_negative, null);
-        builder.setPositiveButton(R.string.msg_positive, onclicklistener);
+        builder.setPositiveButton(R.string.msg_positive, listener);
         builder.show();
     }
 
@@ -38,25 +40,25 @@ public final class DialogHelper
      * Item order matters: VendorChoiceListener passes the clicked index straight to
      * onVoteOrReport, so indices 0 to 2 follow this array.
      */
-    public static void showVendorReport(ShakeVendorActivity shakevendoractivity)
+    public static void showVendorReport(ShakeVendorActivity activity)
     {
-        DialogHelper dialoghelper = new DialogHelper(R.string.report_title);
-        dialoghelper.showListDialog(shakevendoractivity, new String[] {
-            shakevendoractivity.getString(R.string.report_error_close), shakevendoractivity.getString(R.string.report_error_location), shakevendoractivity.getString(R.string.report_error_other)
-        }, new VendorChoiceListener(shakevendoractivity));
+        DialogHelper helper = new DialogHelper(R.string.report_title);
+        helper.showListDialog(activity, new String[] {
+            activity.getString(R.string.report_error_close), activity.getString(R.string.report_error_location), activity.getString(R.string.report_error_other)
+        }, new VendorChoiceListener(activity));
     }
 
     /**
      * Item 0 is the camera and item 1 the gallery, matching PortraitChooserListener's cases.
      * Always returns true.
      */
-    public static boolean showPortraitChooser(Activity activity1, File file)
+    public static boolean showPortraitChooser(Activity activity, File file)
     {
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity1);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(R.string.contacts_portrait_choose);
         builder.setItems(new CharSequence[] {
-            activity1.getString(R.string.contacts_portrait_camera), activity1.getString(R.string.contacts_portrait_gallery)
-        }, new PortraitChooserListener(activity1, file));
+            activity.getString(R.string.contacts_portrait_camera), activity.getString(R.string.contacts_portrait_gallery)
+        }, new PortraitChooserListener(activity, file));
         builder.create();
         builder.show();
         return true;
@@ -66,13 +68,13 @@ public final class DialogHelper
      * Items 0 to 2 match ShakeLocationListener's cases. The cancel button turns location refresh
      * back on.
      */
-    public static boolean showLocationChooser(ShakeActivity shakeactivity)
+    public static boolean showLocationChooser(ShakeActivity activity)
     {
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(shakeactivity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(R.string.shake_location_title);
         builder.setItems(new CharSequence[] {
-            shakeactivity.getString(R.string.shake_location_current), shakeactivity.getString(R.string.shake_location_mark), shakeactivity.getString(R.string.shake_location_zone)
-        }, new ShakeLocationListener(shakeactivity));
+            activity.getString(R.string.shake_location_current), activity.getString(R.string.shake_location_mark), activity.getString(R.string.shake_location_zone)
+        }, new ShakeLocationListener(activity));
         builder.setNegativeButton(R.string.cancel, new ShakeCancelListener());
         builder.create();
         builder.show();
@@ -84,42 +86,40 @@ public final class DialogHelper
      */
     public final String getInput()
     {
-        String s;
+        String input;
         if(inputField == null)
-            s = "";
+            input = "";
         else
-            s = inputField.getText().toString();
-        return s;
+            input = inputField.getText().toString();
+        return input;
     }
 
     /**
      * The field is prefilled with the saved phone number, falling back to the application's
      * number. Any failure is printed and logged, never thrown.
      */
-    public final void showInputDialog(Activity activity1, android.content.DialogInterface.OnClickListener onclicklistener)
+    public final void showInputDialog(Activity activity, DialogInterface.OnClickListener listener)
     {
         try
         {
-            inputField = new EditText(activity1);
-            inputField.setInputType(2);
+            inputField = new EditText(activity);
+            inputField.setInputType(InputType.TYPE_CLASS_NUMBER);
             inputField.setHint(R.string.coupon_tel_hint);
-            Object obj;
+            String phone;
             if(!TextUtils.isEmpty(LeheApplication.settings.getPhoneNumber()))
-                obj = LeheApplication.settings.getPhoneNumber();
+                phone = LeheApplication.settings.getPhoneNumber();
             else
-                obj = LeheApplication.phoneNumber;
+                phone = LeheApplication.phoneNumber;
             // A stored literal "null", in any case, counts as no number.
-            if(obj == null || ((String) (obj)).equalsIgnoreCase("null"))
-                obj = "";
-            inputField.setText(((CharSequence) (obj)));
-            EditText edittext = inputField;
-            android.graphics.drawable.Drawable drawable = activity1.getResources().getDrawable(R.drawable.bg_inputbar);
-            edittext.setBackgroundDrawable(drawable);
-            android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity1);
+            if(phone == null || phone.equalsIgnoreCase("null"))
+                phone = "";
+            inputField.setText(phone);
+            inputField.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.bg_inputbar));
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(titleResId);
             builder.setIcon(android.R.drawable.ic_dialog_info);
             builder.setView(inputField);
-            builder.setPositiveButton(okResId, onclicklistener);
+            builder.setPositiveButton(okResId, listener);
             builder.setNegativeButton(cancelResId, new InputDialogCancelListener(this));
             builder.show();
         }
@@ -134,15 +134,15 @@ public final class DialogHelper
      * The negative button reuses the item listener, which then receives the button's index instead
      * of an item position.
      */
-    public final void showSingleChoice(Activity activity1, String s[], int i, android.content.DialogInterface.OnClickListener onclicklistener)
+    public final void showSingleChoice(Activity activity, String items[], int checkedItem, DialogInterface.OnClickListener listener)
     {
         try
         {
-            android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity1);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(titleResId);
             builder.setIcon(iconResId);
-            builder.setSingleChoiceItems(s, i, onclicklistener);
-            builder.setNegativeButton(cancelResId, onclicklistener);
+            builder.setSingleChoiceItems(items, checkedItem, listener);
+            builder.setNegativeButton(cancelResId, listener);
             builder.show();
         }
         catch(Exception exception)
@@ -152,14 +152,14 @@ public final class DialogHelper
         }
     }
 
-    public final void showListDialog(Activity activity1, String as[], android.content.DialogInterface.OnClickListener onclicklistener)
+    public final void showListDialog(Activity activity, String items[], DialogInterface.OnClickListener listener)
     {
         try
         {
-            android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity1);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(titleResId);
             builder.setIcon(iconResId);
-            builder.setItems(as, onclicklistener);
+            builder.setItems(items, listener);
             builder.setNegativeButton(cancelResId, null);
             builder.show();
         }
@@ -171,19 +171,19 @@ public final class DialogHelper
     }
 
     /**
-     * Both buttons share onclicklistener and are told apart by its which argument. aflag holds the
+     * Both buttons share listener and are told apart by its which argument. checkedItems holds the
      * initial check state of each item.
      */
-    public final void showMultiChoice(Activity activity1, String as[], boolean aflag[], android.content.DialogInterface.OnMultiChoiceClickListener onmultichoiceclicklistener, android.content.DialogInterface.OnClickListener onclicklistener)
+    public final void showMultiChoice(Activity activity, String items[], boolean checkedItems[], DialogInterface.OnMultiChoiceClickListener choiceListener, DialogInterface.OnClickListener listener)
     {
         try
         {
-            android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity1);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(titleResId);
             builder.setIcon(iconResId);
-            builder.setMultiChoiceItems(as, aflag, onmultichoiceclicklistener);
-            builder.setPositiveButton(okResId, onclicklistener);
-            builder.setNegativeButton(cancelResId, onclicklistener);
+            builder.setMultiChoiceItems(items, checkedItems, choiceListener);
+            builder.setPositiveButton(okResId, listener);
+            builder.setNegativeButton(cancelResId, listener);
             builder.show();
         }
         catch(Exception exception)
@@ -202,57 +202,55 @@ public final class DialogHelper
     }
 
     /**
-     * Same defaults as the no-argument constructor, with only the title replaced by i.
+     * Same defaults as the no-argument constructor, with only the title replaced by titleId.
      */
-    public DialogHelper(int i)
+    public DialogHelper(int titleId)
     {
         titleResId = R.string.dialog_select_price;
         iconResId = android.R.drawable.ic_dialog_info;
         cancelResId = R.string.cancel;
         okResId = R.string.ok;
-        titleResId = i;
+        titleResId = titleId;
     }
 
     /**
      * Title and message follow the request type. Any other type shows only the field and buttons.
      */
-    public final void showBindDialog(RequestType requesttype, Activity activity1, android.content.DialogInterface.OnClickListener onclicklistener)
+    public final void showBindDialog(RequestType requestType, Activity activity, DialogInterface.OnClickListener listener)
     {
         try
         {
-            inputField = new EditText(activity1);
-            inputField.setInputType(2);
+            inputField = new EditText(activity);
+            inputField.setInputType(InputType.TYPE_CLASS_NUMBER);
             inputField.setHint(R.string.contacts_number_bind_hint);
-            Object obj;
+            String phone;
             if(!TextUtils.isEmpty(LeheApplication.settings.getPhoneNumber()))
-                obj = LeheApplication.settings.getPhoneNumber();
+                phone = LeheApplication.settings.getPhoneNumber();
             else
-                obj = LeheApplication.phoneNumber;
-            if(obj == null || ((String) (obj)).equalsIgnoreCase("null"))
-                obj = "";
-            inputField.setText(((CharSequence) (obj)));
-            EditText edittext = inputField;
-            android.graphics.drawable.Drawable drawable = activity1.getResources().getDrawable(R.drawable.bg_inputbar);
-            edittext.setBackgroundDrawable(drawable);
-            android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity1);
+                phone = LeheApplication.phoneNumber;
+            if(phone == null || phone.equalsIgnoreCase("null"))
+                phone = "";
+            inputField.setText(phone);
+            inputField.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.bg_inputbar));
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setIcon(android.R.drawable.ic_dialog_info);
             builder.setView(inputField);
-            if(requesttype == RequestType.NORMAL)
+            if(requestType == RequestType.NORMAL)
             {
                 builder.setMessage(R.string.contacts_number_dialog_desc);
                 builder.setTitle(R.string.contacts_number_dialog_title);
             } else
-            if(requesttype == RequestType.INVITE)
+            if(requestType == RequestType.INVITE)
             {
                 builder.setMessage(R.string.contacts_number_dialog_desc_invite);
                 builder.setTitle(R.string.contacts_number_dialog_title_invite);
             } else
-            if(requesttype == RequestType.ASK)
+            if(requestType == RequestType.ASK)
             {
                 builder.setMessage(R.string.contacts_number_dialog_desc_ask);
                 builder.setTitle(R.string.contacts_number_dialog_title_ask);
             }
-            builder.setPositiveButton(okResId, onclicklistener);
+            builder.setPositiveButton(okResId, listener);
             builder.setNegativeButton(cancelResId, new BindDialogCancelListener(this));
             builder.show();
         }

@@ -12,9 +12,8 @@ final class DialogKeyListener implements DialogInterface.OnKeyListener {
     // back key cancels the dialog; every key is consumed
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Returning true for every key keeps all other keys from the
-        // dialog's default handling.
-        if (keyCode == 4) {
+        // Returning true for every key keeps all other keys from the dialog's default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             try {
                 dialog.cancel();
             } catch (Exception e) {

@@ -10,11 +10,11 @@ final class DialogTask
     implements Runnable
 {
 
-    public DialogTask(FaceCropper facecropper, ProgressDialog progressdialog, Runnable runnable, Handler handler)
+    public DialogTask(FaceCropper cropper, ProgressDialog progressDialog, Runnable job, Handler handler)
     {
-        owner = facecropper;
-        dialog = progressdialog;
-        task = runnable;
+        owner = cropper;
+        dialog = progressDialog;
+        task = job;
         this.handler = handler;
     }
 

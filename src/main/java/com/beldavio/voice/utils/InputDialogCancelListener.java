@@ -6,18 +6,18 @@ import android.content.DialogInterface;
  * Only dismisses. The helper's field keeps its text, so getInput still returns it.
  */
 final class InputDialogCancelListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
 
-    InputDialogCancelListener(DialogHelper dialoghelper)
+    InputDialogCancelListener(DialogHelper helper)
     {
-        dialogHelper = dialoghelper;
+        dialogHelper = helper;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 
     final DialogHelper dialogHelper;

@@ -22,7 +22,7 @@ public final class LoadingDialogHelper {
     }
 
     private Dialog createDialog(int resId) {
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.dialog_layout, null);
 
         Dialog dialog = new Dialog(context, R.style.TransparentDialog);
@@ -68,11 +68,11 @@ public final class LoadingDialogHelper {
         }
     }
 
-    public final void showDialogWithListener(int id, AsyncCallTask task) {
+    public final void showDialogWithListener(int resId, AsyncCallTask task) {
         try {
             dismissDialog();
 
-            dialog = createDialog(id);
+            dialog = createDialog(resId);
 
             dialog.show();
             dialog.setOnKeyListener(new TaskCancelKeyListener(this, task));

@@ -10,19 +10,19 @@ import java.io.File;
  * Other positions do nothing.
  */
 final class PortraitChooserListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
 
-    PortraitChooserListener(Activity activity1, File file1)
+    PortraitChooserListener(Activity activity, File file)
     {
-        activity = activity1;
-        file = file1;
+        this.activity = activity;
+        this.file = file;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        switch(i)
+        switch(which)
         {
         case 0:
             Navigator.capturePhoto(activity, file);

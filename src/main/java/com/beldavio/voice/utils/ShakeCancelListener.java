@@ -8,7 +8,7 @@ import com.beldavio.voice.activities.ShakeActivity;
  * Cancelling the location chooser turns automatic location refresh back on.
  */
 final class ShakeCancelListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
 
     ShakeCancelListener()
@@ -16,7 +16,7 @@ final class ShakeCancelListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         ShakeActivity.locationRefreshEnabled = true;
     }

@@ -20,7 +20,7 @@ final class ShakeDialogKeyListener implements DialogInterface.OnKeyListener {
    @Override
    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
       // back key: stop the running shake search and close the dialog
-      if (keyCode == 4) {
+      if (keyCode == KeyEvent.KEYCODE_BACK) {
          try {
             // For a ShakeVendorActivity context nothing is stopped and only the dialog is closed.
             boolean isVendor = this.helper.context instanceof ShakeVendorActivity;

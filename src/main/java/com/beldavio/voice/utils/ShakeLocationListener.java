@@ -10,18 +10,18 @@ import com.beldavio.voice.loc.LocationUtils;
  * before navigating.
  */
 final class ShakeLocationListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
 
-    ShakeLocationListener(ShakeActivity shakeactivity)
+    ShakeLocationListener(ShakeActivity shakeActivity)
     {
-        activity = shakeactivity;
+        activity = shakeActivity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        switch(i)
+        switch(which)
         {
         case 0:
             ShakeActivity.locationRefreshEnabled = true;

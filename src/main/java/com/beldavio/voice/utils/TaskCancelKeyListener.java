@@ -21,7 +21,7 @@ final class TaskCancelKeyListener implements DialogInterface.OnKeyListener {
    @Override
    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
       // back key: cancel the task and close the dialog
-      if (keyCode == 4) {
+      if (keyCode == KeyEvent.KEYCODE_BACK) {
          try {
             this.task.cancel(true);
             dialog.cancel();

@@ -9,20 +9,20 @@ import com.beldavio.voice.activities.ShakeVendorActivity;
  * propagate out of the click.
  */
 final class VendorChoiceListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
 
-    VendorChoiceListener(ShakeVendorActivity shakevendoractivity)
+    VendorChoiceListener(ShakeVendorActivity shakeVendorActivity)
     {
-        activity = shakevendoractivity;
+        activity = shakeVendorActivity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         try
         {
-            activity.onVoteOrReport(i);
+            activity.onVoteOrReport(which);
             return;
         }
         catch(Exception exception)
