@@ -97,7 +97,7 @@ public final class ShakeDetector implements SensorEventListener {
 	}
 
 	/**
-	 * Each call registers again and replaces the player. Any exception is only printed.
+	 * Each call registers again and replaces the feedback. Any exception is only printed.
 	 */
 	public final void start() {
 		try {

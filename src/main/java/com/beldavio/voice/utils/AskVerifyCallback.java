@@ -9,9 +9,9 @@ final class AskVerifyCallback extends SimpleCallback {
     private final String phone;
 
 
-    AskVerifyCallback(AskDialogClickListener dl,String phoneString) {
-    	outer = dl;
-        this.phone = phoneString;
+    AskVerifyCallback(AskDialogClickListener listener,String phone) {
+    	outer = listener;
+        this.phone = phone;
     }
 
     public final void onSuccess(Object msg) {

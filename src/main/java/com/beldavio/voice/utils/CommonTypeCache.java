@@ -240,7 +240,6 @@ public class CommonTypeCache {
             JSONObject root = new JSONObject(buffer.toString());
             JSONObject data = root.getJSONObject("data");
 
-            // The "price_types" key is stored in cacheBuffer.
             if (!parseTypeList(data, this.priceTypes, "price_types"))
                 isJsonSucceed = false;
             if (!parseTypeList(data, this.cuisineTypes, "cuisine_types"))
@@ -278,7 +277,7 @@ public class CommonTypeCache {
 
     /**
      * Returns false for a null object. A later city with the same name replaces the earlier one in
-     * cityByKey.
+     * cityByName.
      */
     private boolean parseCities(JSONObject json) {
         try {
@@ -334,13 +333,13 @@ public class CommonTypeCache {
     /**
      * Returns null for a null list. Every element must be a SortableItem, or the cast throws.
      */
-    public static String[] toNameArray(ArrayList type) {
-        if (type != null) {
-            String[] typeStr = new String[type.size()];
-            for (int i = 0; i < type.size(); i++) {
-                typeStr[i] = ((SortableItem) type.get(i)).getTitle();
+    public static String[] toNameArray(ArrayList types) {
+        if (types != null) {
+            String[] names = new String[types.size()];
+            for (int i = 0; i < types.size(); i++) {
+                names[i] = ((SortableItem) types.get(i)).getTitle();
             }
-            return typeStr;
+            return names;
         }
         return null;
     }
@@ -412,10 +411,10 @@ public class CommonTypeCache {
             type.setTitle(json.getString("name"));
             type.setSummary(json.optString("parentid"));
             type.setRank(json.optInt("img"));
-            JSONArray cities = json.optJSONArray("sub");
-            if (cities != null) {
-                for (int i = 0; i < cities.length(); i++) {
-                    type.getChildren().add(parseType(cities.getJSONObject(i)));
+            JSONArray children = json.optJSONArray("sub");
+            if (children != null) {
+                for (int i = 0; i < children.length(); i++) {
+                    type.getChildren().add(parseType(children.getJSONObject(i)));
                 }
             }
 

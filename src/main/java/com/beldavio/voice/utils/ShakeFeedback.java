@@ -44,10 +44,10 @@ public final class ShakeFeedback {
      * Prepares the sound and vibrator but does not start them. MediaPlayer.create returns null on
      * failure, yet the listener is kept so start() can still call it.
      */
-    public final void play(android.media.MediaPlayer.OnCompletionListener listener) {
+    public final void play(MediaPlayer.OnCompletionListener listener) {
         try {
             this.player = MediaPlayer.create(this.context, this.soundResId);
-            this.vibrator = ((Vibrator) context.getSystemService("vibrator"));
+            this.vibrator = ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE));
             if (listener != null) {
                 this.completionListener = listener;
                 if (player != null) {

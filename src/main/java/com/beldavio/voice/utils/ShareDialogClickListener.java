@@ -7,15 +7,12 @@ import android.content.Intent;
 import com.beldavio.voice.LeheApplication;
 
 final class ShareDialogClickListener implements DialogInterface.OnClickListener {
-    /**
-     * Holds the share text that Navigator.showShareDialog passes as msg.
-     */
     private final String message;
     private final Activity activity;
     private final String shareKey;
 
-    ShareDialogClickListener(String phone, Activity activity, String shareKey) {
-        this.message = phone;
+    ShareDialogClickListener(String message, Activity activity, String shareKey) {
+        this.message = message;
         this.activity = activity;
         this.shareKey = shareKey;
     }

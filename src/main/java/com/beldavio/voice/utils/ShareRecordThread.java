@@ -9,8 +9,8 @@ final class ShareRecordThread extends Thread {
     private final Activity activity;
     private final String shareKey;
 
-    ShareRecordThread(ShareDialogClickListener dl, Activity activity, String shareKey) {
-        this.outer = dl;
+    ShareRecordThread(ShareDialogClickListener listener, Activity activity, String shareKey) {
+        this.outer = listener;
         this.activity = activity;
         this.shareKey = shareKey;
     }

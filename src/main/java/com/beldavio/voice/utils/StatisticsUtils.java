@@ -21,21 +21,15 @@ public final class StatisticsUtils {
       TelephonyHelper helper = new TelephonyHelper(context);
       StringBuilder sb = new StringBuilder();
       StringBuilder buildInfo = (new StringBuilder("Build")).append("  Model=");
-      String model = Build.MODEL;
-      buildInfo.append(model);
+      buildInfo.append(Build.MODEL);
       buildInfo.append("  Device=");
-      String device = Build.DEVICE;
-      buildInfo.append(device);
+      buildInfo.append(Build.DEVICE);
       buildInfo.append("  Product=");
-      String product = Build.PRODUCT;
-      buildInfo.append(product);
+      buildInfo.append(Build.PRODUCT);
       buildInfo.append("  Sdk=");
-      String sdk = Build.VERSION.SDK;
-      buildInfo.append(sdk);
+      buildInfo.append(Build.VERSION.SDK);
       buildInfo.append("  Release=");
-      String release = Build.VERSION.RELEASE;
-      buildInfo.append(release).append("\n");
-      String buildInfoStr = buildInfo.toString();
+      buildInfo.append(Build.VERSION.RELEASE).append("\n");
       StringBuilder appInfo = (new StringBuilder("Appication")).append("  UUID=");
       appInfo.append(LeheApplication.deviceId);
       appInfo.append("  UA=");
@@ -50,19 +44,14 @@ public final class StatisticsUtils {
       appInfo.append(LeheApplication.currentAddress);
       appInfo.append("  NUM=");
       appInfo.append(LeheApplication.phoneNumber).append("\n");
-      String appInfoStr = appInfo.toString();
       String callInfo = helper.describe();
       StringBuilder netInfo = (new StringBuilder("ActiveNetworkInfo")).append("[").append("\n");
-      // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-      Object systemService = context.getSystemService("connectivity");
-      ConnectivityManager connectivityManager = (ConnectivityManager) systemService;
-      NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+      ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
       // With no active network, the literal "null" is appended.
-      netInfo.append(activeNetworkInfo);
+      netInfo.append(connectivityManager.getActiveNetworkInfo());
       netInfo.append("]").append("\n");
-      sb.append(buildInfoStr).append(appInfoStr).append(callInfo);
-      String diagnostics = netInfo.toString();
-      sb.append(diagnostics);
+      sb.append(buildInfo.toString()).append(appInfo.toString()).append(callInfo);
+      sb.append(netInfo.toString());
       return sb.toString();
    }
 
@@ -72,8 +61,7 @@ public final class StatisticsUtils {
    public static void sendStatistics(Activity activity) {
 
       try {
-         StatsUploadThread statsUploadThread = new StatsUploadThread(activity);
-         statsUploadThread.start();
+         new StatsUploadThread(activity).start();
       } catch(Exception e) {
          e.printStackTrace();
          CommonUtils.logErrorWithTag(TAG, e);
@@ -83,8 +71,7 @@ public final class StatisticsUtils {
 
    // "TYPE|SUBTYPE" of the active network in upper case, or "UNKNOWN"
    static String getNetworkType(Context context) {
-      Object systemService = context.getSystemService("connectivity");
-      ConnectivityManager connectivityManager = (ConnectivityManager) systemService;
+      ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
       NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
       String networkStatus;
       if (activeNetworkInfo != null) {

@@ -20,23 +20,20 @@ final class StatsUploadThread extends Thread {
 		while (true) {
 			try {
 				String response = ShakeApi.getInstance(activity).countPid(StatisticsUtils.getNetworkType(activity));
-				String tag = StatisticsUtils.TAG;
-				CommonUtils.logDebugWithTag(tag, response);
+				CommonUtils.logDebugWithTag(StatisticsUtils.TAG, response);
 				// The thread ends after the first successful call. There is no attempt limit
 				// otherwise.
 				return;
 			} catch (Exception e) {
 				e.printStackTrace();
-				String tag = StatisticsUtils.TAG;
-				CommonUtils.logErrorWithTag(tag, e);
+				CommonUtils.logErrorWithTag(StatisticsUtils.TAG, e);
 				// If the sleep is interrupted, the error is logged and the next attempt starts at
 				// once.
 				try {
 					Thread.sleep(30000L);
 				} catch (Exception sleepError) {
 					sleepError.printStackTrace();
-					String sleepTag = StatisticsUtils.TAG;
-					CommonUtils.logErrorWithTag(sleepTag, sleepError);
+					CommonUtils.logErrorWithTag(StatisticsUtils.TAG, sleepError);
 				}
 			}
 		}

@@ -20,12 +20,7 @@ public final class UuidStore {
 	public static void saveUuid() {
 		ObjectOutputStream out = null;
 		try {
-			String appDir = LeheApplication.getAppDir();
-			StringBuilder dirBuilder = (new StringBuilder(String.valueOf(appDir))).append("/");
-			String dirPath = dirBuilder.toString();
-			StringBuilder pathBuilder = (new StringBuilder(String.valueOf(dirPath)))
-					.append("uuid.ser");
-			File file = new File(pathBuilder.toString());
+			File file = new File(LeheApplication.getAppDir() + "/uuid.ser");
 			if (file.exists()) {
 				file.delete();
 				CommonUtils.logDebug("file exists.");
@@ -65,7 +60,7 @@ public final class UuidStore {
 				// duplicate. It relies on VoiceInfo equality.
 				LeheApplication.favouriteVendors.remove(vendor);
 				LeheApplication.favouriteVendors.add(0, vendor);
-				// Only favourites count toward the launch count.
+				// Only favourites count toward the new-favourite count.
 				LeheApplication.incrementNewFavouriteCount();
 			} else if (type.equals("vendor_coupon")) {
 				LeheApplication.couponVendors.remove(vendor);
@@ -91,13 +86,7 @@ public final class UuidStore {
 		String uuid;
 		ObjectInputStream in = null;
 		try {
-			String appDir = LeheApplication.getAppDir();
-			StringBuilder dirBuilder = (new StringBuilder(String.valueOf(appDir)))
-					.append("/");
-			String dirPath = dirBuilder.toString();
-			StringBuilder pathBuilder = (new StringBuilder(String.valueOf(dirPath)))
-					.append("uuid.ser");
-			File file = new File(pathBuilder.toString());
+			File file = new File(LeheApplication.getAppDir() + "/uuid.ser");
 			if (!file.exists()) {
 				CommonUtils.logDebug("file not exists.");
 				uuid = null;
@@ -105,9 +94,7 @@ public final class UuidStore {
 				in = new ObjectInputStream(
 						new FileInputStream(file));
 				uuid = (String) in.readObject();
-				StringBuilder message = (new StringBuilder("uuid=")).append(uuid);
-				String text = message.toString();
-				CommonUtils.logDebug(text);
+				CommonUtils.logDebug("uuid=" + uuid);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
