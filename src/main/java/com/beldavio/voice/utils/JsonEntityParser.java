@@ -21,8 +21,6 @@ import com.beldavio.voice.model.UserProfile;
 import com.beldavio.voice.model.VoiceInfo;
 
 import java.util.ArrayList;
-import java.util.Date;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -57,19 +55,19 @@ public final class JsonEntityParser
             // null, so the list length always matches the JSON array.
             JSONArray districts = json.optJSONArray("districts");
             if (districts != null) {
-                List list = new ArrayList();
+                ArrayList list = new ArrayList();
                 for (int i = 0; i < districts.length(); i++) {
                     list.add(parseDistrict(districts.optJSONObject(i)));
                 }
-                city.setStops((ArrayList) list);
+                city.setStops(list);
             }
             JSONArray hotDistricts = json.optJSONArray("hot_districts");
             if (hotDistricts != null) {
-                List list = new ArrayList();
+                ArrayList list = new ArrayList();
                 for (int i = 0; i < hotDistricts.length(); i++) {
                     list.add(parseDistrict(hotDistricts.optJSONObject(i)));
                 }
-                city.setSegments((ArrayList) list);
+                city.setSegments(list);
             }
         } catch (Exception e) {
 
@@ -90,10 +88,10 @@ public final class JsonEntityParser
             result = new ApiResult();
             JSONObject json = new JSONObject(content);
             JSONObject data = json.getJSONObject("data");
-            JSONObject result2= data.getJSONObject("result");
-            result.setCode(result2.getInt("result"));
-            result.setTitle(result2.getString("title"));
-            result.setMessage(result2.getString("content"));
+            JSONObject resultJson= data.getJSONObject("result");
+            result.setCode(resultJson.getInt("result"));
+            result.setTitle(resultJson.getString("title"));
+            result.setMessage(resultJson.getString("content"));
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -104,22 +102,22 @@ public final class JsonEntityParser
 
     public static ResponseStatus parseReleaseInfo(JSONObject json)
     {
-        ResponseStatus status = null;
+        ResponseStatus release = null;
         try {
-            status = new ResponseStatus();
-            status.name = json.getString("version");
+            release = new ResponseStatus();
+            release.name = json.getString("version");
             // getString also accepts a JSON number, so "version_code" may be sent as a string or a
             // number. A value that isn't an integer, such as "1.2", makes the whole result null.
-            status.code = Integer.parseInt(json.getString("version_code"));
-            status.message = json.getString("feature");
-            status.url = json.getString("url");
+            release.code = Integer.parseInt(json.getString("version_code"));
+            release.message = json.getString("feature");
+            release.url = json.getString("url");
 
         } catch (Exception e) {
 
             e.printStackTrace();
-            status = null;
+            release = null;
         }
-        return status;
+        return release;
     }
 
 
@@ -129,66 +127,63 @@ public final class JsonEntityParser
      */
     public static VoiceInfo parseVendor(JSONObject json)
     {
-        VoiceInfo info = null;
+        VoiceInfo vendor = null;
         try {
-            info = new VoiceInfo();
-            info.setUid(json.getString("uid"));
-            info.setTitle(json.getString("name"));
-            info.setArtist(json.getString("logo"));
-            info.setFlags(json.getInt("m"));
-            info.setBrand(json.getString("categoryname"));
-            info.setAddress(json.getString("tel_phone"));
-            info.setNickname(json.getString("introduction"));
-            info.setModel(json.getString("onbusiness"));
-            info.setCover(json.getString("traffic"));
-            info.setDescription(json.getString("feature"));
-            info.setPhone(json.getString("atmosphere"));
-            info.setRegion(json.getString("recommend_dish"));
-            info.setCode(json.getInt("avg_price"));
+            vendor = new VoiceInfo();
+            vendor.setUid(json.getString("uid"));
+            vendor.setTitle(json.getString("name"));
+            vendor.setArtist(json.getString("logo"));
+            vendor.setFlags(json.getInt("m"));
+            vendor.setBrand(json.getString("categoryname"));
+            vendor.setAddress(json.getString("tel_phone"));
+            vendor.setNickname(json.getString("introduction"));
+            vendor.setModel(json.getString("onbusiness"));
+            vendor.setCover(json.getString("traffic"));
+            vendor.setDescription(json.getString("feature"));
+            vendor.setPhone(json.getString("atmosphere"));
+            vendor.setRegion(json.getString("recommend_dish"));
+            vendor.setCode(json.getInt("avg_price"));
 
 
             // Within a group, a missing key stops the group there. Setters already run keep their
             // values and the rest keep their defaults. For example, without "environment", width
             // is set but height and depth are not.
             try {
-                info.setWidth(json.getInt("dish_taste"));
-                info.setHeight(json.getInt("environment"));
-                info.setDepth(json.getInt("service"));
+                vendor.setWidth(json.getInt("dish_taste"));
+                vendor.setHeight(json.getInt("environment"));
+                vendor.setDepth(json.getInt("service"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                info.setSampleRate(json.getInt("fav_sum"));
-                info.setDuration(json.getInt("pic_sum"));
-                info.setVolume(json.getInt("comment_sum"));
+                vendor.setSampleRate(json.getInt("fav_sum"));
+                vendor.setDuration(json.getInt("pic_sum"));
+                vendor.setVolume(json.getInt("comment_sum"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             // Failures in this group are swallowed without a trace.
             try {
-                info.setRank(json.getInt("rank"));
-                info.setType(json.getInt("rec_flag"));
-                info.setKey(json.getString("recommend_desc"));
+                vendor.setRank(json.getInt("rank"));
+                vendor.setType(json.getInt("rec_flag"));
+                vendor.setKey(json.getString("recommend_desc"));
             } catch (Exception e) {
 
             }
 
             try {
-                info.setLevel(json.getInt("www_sum"));
+                vendor.setLevel(json.getInt("www_sum"));
 
                 // A non-object entry makes getJSONObject throw, which drops the whole list while
                 // level stays set. A comment that fails to parse is added as null.
-                JSONArray tags = json.optJSONArray("www_comments");
-                if (tags != null) {
-                    List comments = new ArrayList();
-                    for (int i = 0; i < tags.length(); i++) {
-                        JSONObject item = tags.getJSONObject(i);
-                        Notice notice = parseComment(item);
-
-                        comments.add(notice);
+                JSONArray commentArray = json.optJSONArray("www_comments");
+                if (commentArray != null) {
+                    ArrayList comments = new ArrayList();
+                    for (int i = 0; i < commentArray.length(); i++) {
+                        comments.add(parseComment(commentArray.getJSONObject(i)));
                     }
-                    info.setTags((ArrayList) comments);
+                    vendor.setTags(comments);
                 }
 
 
@@ -199,12 +194,12 @@ public final class JsonEntityParser
             try {
                 // Position 1 and the session are set only when the deal parsed. A deal missing
                 // required keys leaves both untouched.
-                JSONObject tuangou = json.optJSONObject("tuangou");
-                if (tuangou != null) {
-                    Contact contact = parseDeal(tuangou);
-                    if (contact != null) {
-                        info.setPosition(1);
-                        info.setSession(contact);
+                JSONObject dealJson = json.optJSONObject("tuangou");
+                if (dealJson != null) {
+                    Contact deal = parseDeal(dealJson);
+                    if (deal != null) {
+                        vendor.setPosition(1);
+                        vendor.setSession(deal);
                     }
                 }
 
@@ -212,20 +207,20 @@ public final class JsonEntityParser
                 e.printStackTrace();
             }
             // This call is outside any inner try. parseLocation catches its own errors, so a
-            // malformed location sets detail to null instead of failing the shop.
-            JSONObject detail = json.optJSONObject("location");
-            if (detail != null) {
-                info.setDetail(parseLocation(detail));
+            // malformed location sets the detail to null instead of failing the shop.
+            JSONObject location = json.optJSONObject("location");
+            if (location != null) {
+                vendor.setDetail(parseLocation(location));
             }
             try {
                 // "likes" is read first, so when it is missing the coupon is skipped too. Status 1
                 // is set only after both coupon fields were read.
-                info.setChannel(json.getString("likes"));
-                JSONObject discount = json.optJSONObject("coupon");
-                if (discount != null) {
-                    info.setSummary(discount.getString("content"));
-                    info.setLanguage(discount.getString("coupon_id"));
-                    info.setStatus(1);
+                vendor.setChannel(json.getString("likes"));
+                JSONObject coupon = json.optJSONObject("coupon");
+                if (coupon != null) {
+                    vendor.setSummary(coupon.getString("content"));
+                    vendor.setLanguage(coupon.getString("coupon_id"));
+                    vendor.setStatus(1);
                 }
 
 
@@ -236,26 +231,24 @@ public final class JsonEntityParser
                 // The raw "favorite_time" string is stored before conversion, so it survives a
                 // failed date parse. In that case createdTime keeps its default and nothing is
                 // logged.
-                info.setRetryCount(json.getInt("checkin_num"));
-                info.setExtra(json.getString("favorite_time"));
-                if (!TextUtils.isEmpty(info.getExtra())) {
-                    Date date = DateUtils.parseDateTime(info.getExtra());
-                    long time = date.getTime();
-                    info.setCreatedTime(time);
+                vendor.setRetryCount(json.getInt("checkin_num"));
+                vendor.setExtra(json.getString("favorite_time"));
+                if (!TextUtils.isEmpty(vendor.getExtra())) {
+                    vendor.setCreatedTime(DateUtils.parseDateTime(vendor.getExtra()).getTime());
                 }
             } catch (Exception e) {
 
             }
 
             // Parse time, which ShopCacheHelper.needsDownload uses to expire the cache.
-            info.setTimestamp(System.currentTimeMillis());
+            vendor.setTimestamp(System.currentTimeMillis());
 
         } catch (Exception e) {
 
             e.printStackTrace();
-            info = null;
+            vendor = null;
         }
-        return info;
+        return vendor;
     }
 
     /**
@@ -263,18 +256,18 @@ public final class JsonEntityParser
      */
     public static KeyValue parseKeyValue(JSONObject json)
     {
-        KeyValue message = null;
+        KeyValue entry = null;
         try {
-            message = new KeyValue();
-            message.setKey(json.getString("parent_id"));
-            message.setValue(json.getString("message"));
+            entry = new KeyValue();
+            entry.setKey(json.getString("parent_id"));
+            entry.setValue(json.getString("message"));
 
         } catch (Exception e) {
 
             e.printStackTrace();
-            message = null;
+            entry = null;
         }
-        return message;
+        return entry;
     }
 
     /**
@@ -282,15 +275,15 @@ public final class JsonEntityParser
      */
     private static Contact parseDeal(JSONObject json)
     {
-        Contact message = null;
+        Contact deal = null;
         try {
-            message = new Contact();
-            message.setName(json.getString("id"));
-            message.setPhone(json.getString("content"));
-            message.setEmail(json.getString("sourcename"));
-            message.setAddress(json.getString("sourceurl"));
+            deal = new Contact();
+            deal.setName(json.getString("id"));
+            deal.setPhone(json.getString("content"));
+            deal.setEmail(json.getString("sourcename"));
+            deal.setAddress(json.getString("sourceurl"));
             try {
-                message.setRemark(json.getString("expire_time"));
+                deal.setRemark(json.getString("expire_time"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -299,9 +292,9 @@ public final class JsonEntityParser
         } catch (Exception e) {
 
             e.printStackTrace();
-            message = null;
+            deal = null;
         }
-        return message;
+        return deal;
     }
 
     /**
@@ -310,19 +303,19 @@ public final class JsonEntityParser
      */
     private static Coordinate parseDistrict(JSONObject json)
     {
-        Coordinate message = null;
+        Coordinate district = null;
         try {
-            message = new Coordinate();
-            message.setLat(json.getDouble("lat"));
-            message.setLng(json.getDouble("lon"));
-            message.setName(json.getString("dname"));
+            district = new Coordinate();
+            district.setLat(json.getDouble("lat"));
+            district.setLng(json.getDouble("lon"));
+            district.setName(json.getString("dname"));
 
         } catch (Exception e) {
 
             e.printStackTrace();
-            message = null;
+            district = null;
         }
-        return message;
+        return district;
     }
 
     /**
@@ -330,19 +323,19 @@ public final class JsonEntityParser
      */
     private static LocationInfo parseLocation(JSONObject json)
     {
-        LocationInfo message = null;
+        LocationInfo location = null;
         try {
-            message = new LocationInfo();
-            message.setLatitude(json.getDouble("lat"));
-            message.setLongitude(json.getDouble("lon"));
-            message.setAddress(json.getString("desc"));
+            location = new LocationInfo();
+            location.setLatitude(json.getDouble("lat"));
+            location.setLongitude(json.getDouble("lon"));
+            location.setAddress(json.getString("desc"));
 
         } catch (Exception e) {
 
             e.printStackTrace();
-            message = null;
+            location = null;
         }
-        return message;
+        return location;
     }
 
     /**
@@ -350,23 +343,23 @@ public final class JsonEntityParser
      */
     public static UserProfile parseChatSession(JSONObject json)
     {
-        UserProfile message = null;
+        UserProfile session = null;
         try {
-            message = new UserProfile();
-            message.setNickname(json.getString("id"));
-            message.setAvatar(json.getString("act1_id"));
-            message.setSignature(json.getString("act1_uuid"));
-            message.setBirthday(json.getString("act1_phone"));
-            message.setGender(json.getString("act2_id"));
-            message.setRegion(json.getString("act2_uuid"));
-            message.setHometown(json.getString("act2_phone"));
+            session = new UserProfile();
+            session.setNickname(json.getString("id"));
+            session.setAvatar(json.getString("act1_id"));
+            session.setSignature(json.getString("act1_uuid"));
+            session.setBirthday(json.getString("act1_phone"));
+            session.setGender(json.getString("act2_id"));
+            session.setRegion(json.getString("act2_uuid"));
+            session.setHometown(json.getString("act2_phone"));
 
         } catch (Exception e) {
 
             e.printStackTrace();
-            message = null;
+            session = null;
         }
-        return message;
+        return session;
     }
 
     /**
@@ -374,21 +367,21 @@ public final class JsonEntityParser
      */
     public static PersonDetail parseShakeUser(JSONObject json)
     {
-        PersonDetail message = null;
+        PersonDetail user = null;
         try {
-            message = new PersonDetail();
-            message.name = json.getString("id");
-            message.avatar = json.getString("uuid");
-            message.phone = json.getString("phone");
-            message.email = json.getString("md5");
-            message.remark = json.getString("avatar_url");
+            user = new PersonDetail();
+            user.name = json.getString("id");
+            user.avatar = json.getString("uuid");
+            user.phone = json.getString("phone");
+            user.email = json.getString("md5");
+            user.remark = json.getString("avatar_url");
 
         } catch (Exception e) {
 
             e.printStackTrace();
-            message = null;
+            user = null;
         }
-        return message;
+        return user;
     }
 
     /**
@@ -397,25 +390,25 @@ public final class JsonEntityParser
      */
     public static FeedItem parseShouter(JSONObject json)
     {
-        FeedItem message = null;
+        FeedItem shouter = null;
         try {
-            message = new FeedItem();
-            message.setTitle(json.getString("shaker_times"));
-            message.setTotal(json.getInt("msg_count"));
-            message.setPage(json.getInt("new_friends"));
-            message.setName(json.getString("holiday_flag"));
-            message.setLink(json.getString("sct_md5"));
-            if (message.getName().equals(FeedItem.DEFAULT_TYPE)) {
-                message.setAvatar(json.getString("holiday_tag_code"));
-                message.setDesc(json.getString("holiday_tag_name"));
+            shouter = new FeedItem();
+            shouter.setTitle(json.getString("shaker_times"));
+            shouter.setTotal(json.getInt("msg_count"));
+            shouter.setPage(json.getInt("new_friends"));
+            shouter.setName(json.getString("holiday_flag"));
+            shouter.setLink(json.getString("sct_md5"));
+            if (shouter.getName().equals(FeedItem.DEFAULT_TYPE)) {
+                shouter.setAvatar(json.getString("holiday_tag_code"));
+                shouter.setDesc(json.getString("holiday_tag_name"));
             }
 
         } catch (Exception e) {
 
             e.printStackTrace();
-            message = null;
+            shouter = null;
         }
-        return message;
+        return shouter;
     }
 
     /**
@@ -424,18 +417,18 @@ public final class JsonEntityParser
      */
     public static ContactInfo parseFootprint(JSONObject json, String session)
     {
-        ContactInfo message = null;
+        ContactInfo footprint = null;
         try {
-            message = new ContactInfo();
-            message.name = session;
-            message.setAddress(json.getString("commit_time"));
-            message.setPhoto(json.getString("title"));
-            message.setExtra(json.getString("content"));
-            message.setRemark(json.getString("avatar"));
+            footprint = new ContactInfo();
+            footprint.name = session;
+            footprint.setAddress(json.getString("commit_time"));
+            footprint.setPhoto(json.getString("title"));
+            footprint.setExtra(json.getString("content"));
+            footprint.setRemark(json.getString("avatar"));
             try {
-                message.setAvatar(json.getString("fuuid"));
-                message.setPhone(json.getString("name"));
-                message.setEmail(json.getString("phone"));
+                footprint.setAvatar(json.getString("fuuid"));
+                footprint.setPhone(json.getString("name"));
+                footprint.setEmail(json.getString("phone"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -444,9 +437,9 @@ public final class JsonEntityParser
         } catch (Exception e) {
 
             e.printStackTrace();
-            message = null;
+            footprint = null;
         }
-        return message;
+        return footprint;
     }
 
     /**
@@ -478,18 +471,18 @@ public final class JsonEntityParser
      */
     public static UserAccount parseDish(JSONObject json)
     {
-        UserAccount message = null;
+        UserAccount dish = null;
         try {
-            message = new UserAccount();
-            message.setToken(json.getString("dish"));
-            message.setAddress(json.getString("pic"));
+            dish = new UserAccount();
+            dish.setToken(json.getString("dish"));
+            dish.setAddress(json.getString("pic"));
 
         } catch (Exception e) {
 
             e.printStackTrace();
-            message = null;
+            dish = null;
         }
-        return message;
+        return dish;
     }
 
     /**
@@ -497,21 +490,21 @@ public final class JsonEntityParser
      */
     public static Notice parseComment(JSONObject json)
     {
-        Notice message = null;
+        Notice comment = null;
         try {
-            message = new Notice();
-            message.setTitle(json.getString("id"));
-            message.setSubtitle(json.getString("vendor_id"));
-            message.setContent(json.getString("message"));
-            message.setUrl(json.getString("source_name"));
-            message.setIcon(json.getString("commit_time"));
+            comment = new Notice();
+            comment.setTitle(json.getString("id"));
+            comment.setSubtitle(json.getString("vendor_id"));
+            comment.setContent(json.getString("message"));
+            comment.setUrl(json.getString("source_name"));
+            comment.setIcon(json.getString("commit_time"));
 
         } catch (Exception e) {
 
             e.printStackTrace();
-            message = null;
+            comment = null;
         }
-        return message;
+        return comment;
     }
 
     /**
@@ -519,22 +512,22 @@ public final class JsonEntityParser
      */
     public static UserAccount parsePicture(JSONObject json)
     {
-        UserAccount message = null;
+        UserAccount picture = null;
         try {
-            message = new UserAccount();
-            message.setPhone(json.getString("id"));
-            message.setNickname(json.getString("uuid"));
-            message.setEmail(json.getString("vendor_id"));
-            message.setAvatar(json.getString("pic_sn"));
-            message.setAddress(json.getString("pic_url"));
-            message.setRemark(json.getString("commit_time"));
+            picture = new UserAccount();
+            picture.setPhone(json.getString("id"));
+            picture.setNickname(json.getString("uuid"));
+            picture.setEmail(json.getString("vendor_id"));
+            picture.setAvatar(json.getString("pic_sn"));
+            picture.setAddress(json.getString("pic_url"));
+            picture.setRemark(json.getString("commit_time"));
 
         } catch (Exception e) {
 
             e.printStackTrace();
-            message = null;
+            picture = null;
         }
-        return message;
+        return picture;
     }
 
     /**
