@@ -8,19 +8,19 @@ public final class DateUtils
 {
 
     /**
-     * Whole hours from date1 to date, truncated. Returns 0 when either is null or date is not
+     * Whole hours from start to end, truncated. Returns 0 when either is null or end is not
      * later. For example, 90 minutes apart gives 1.
      */
-    public static int hoursBetween(Date date, Date date1)
+    public static int hoursBetween(Date end, Date start)
     {
-        int i = 0;
-        if(date != null && date1 != null)
+        int hours = 0;
+        if(end != null && start != null)
         {
-            long l = date.getTime() - date1.getTime();
-            if(l > 0L)
-                i = (int)(l / 1000L / 60L / 60L);
+            long millis = end.getTime() - start.getTime();
+            if(millis > 0L)
+                hours = (int)(millis / 1000L / 60L / 60L);
         }
-        return i;
+        return hours;
     }
 
     public static String now()
@@ -34,18 +34,18 @@ public final class DateUtils
     }
 
     /**
-     * Compares the yyyy-MM-dd prefix of strdate with today's. A null or shorter-than-10 string is
+     * Compares the yyyy-MM-dd prefix of dateText with today's. A null or shorter-than-10 string is
      * caught and gives false.
      */
-    public static boolean isSameDay(String strdate)
+    public static boolean isSameDay(String dateText)
     {
-        boolean flag = false;
+        boolean sameDay = false;
         try
         {
-            String s = now().substring(0, 10);
-            if(s.equals(strdate.substring(0, 10)))
-                flag = true;
-            return flag;
+            String today = now().substring(0, 10);
+            if(today.equals(dateText.substring(0, 10)))
+                sameDay = true;
+            return sameDay;
         }
         catch(Exception exception)
         {
@@ -57,31 +57,31 @@ public final class DateUtils
     /**
      * Same rule as hoursBetween but in minutes, so 119 seconds apart gives 1.
      */
-    public static int minutesBetween(Date date, Date date1)
+    public static int minutesBetween(Date end, Date start)
     {
-        int i = 0;
-        if(date != null && date1 != null)
+        int minutes = 0;
+        if(end != null && start != null)
         {
-            long l = date.getTime() - date1.getTime();
-            if(l > 0L)
-                i = (int)(l / 1000L / 60L);
+            long millis = end.getTime() - start.getTime();
+            if(millis > 0L)
+                minutes = (int)(millis / 1000L / 60L);
         }
-        return i;
+        return minutes;
     }
 
     /**
-     * Returns null when s does not match DATE_TIME_PATTERN.
+     * Returns null when text does not match DATE_TIME_PATTERN.
      */
-    public static Date parseDateTime(String s)
+    public static Date parseDateTime(String text)
     {
         Date date;
         try
         {
-            date = (new SimpleDateFormat(DATE_TIME_PATTERN)).parse(s);
+            date = (new SimpleDateFormat(DATE_TIME_PATTERN)).parse(text);
         }
-        catch(ParseException parseexception)
+        catch(ParseException e)
         {
-            parseexception.printStackTrace();
+            e.printStackTrace();
             date = null;
         }
         return date;

@@ -41,18 +41,18 @@ public final class Md5Helper
      * Bytes use the platform default charset. Null input returns null. The result is 32 hex
      * characters.
      */
-    public final String digestString(String aString)
+    public final String digestString(String text)
     {
-        String dString = null;
+        String hex = null;
         try {
-            ByteArrayInputStream inStream = new ByteArrayInputStream(aString.getBytes());
+            ByteArrayInputStream inStream = new ByteArrayInputStream(text.getBytes());
 
-            dString = digestStream(inStream);
+            hex = digestStream(inStream);
             inStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return dString;
+        return hex;
     }
 
     private String digestStream(InputStream ins)

@@ -15,19 +15,18 @@ public final class PhotoFileUtils
      */
     public static File createPhotoFile()
     {
-        File file = Environment.getExternalStorageDirectory();
-        SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd_HH.mm.ss");
-        String s = (new StringBuilder("/lehe_yy_s")).append("/photo/").append(simpledateformat.format(new Date())).append(".jpg").toString();
-        File file1 = new File(file, s);
+        File storageDir = Environment.getExternalStorageDirectory();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd_HH.mm.ss");
+        String path = (new StringBuilder("/lehe_yy_s")).append("/photo/").append(format.format(new Date())).append(".jpg").toString();
+        File file = new File(storageDir, path);
         // Creates the parent directories so callers can write at once. The file itself is not
         // created.
-        if(!file1.getParentFile().exists())
-            file1.getParentFile().mkdirs();
-        if(file1.exists())
+        if(!file.getParentFile().exists())
+            file.getParentFile().mkdirs();
+        if(file.exists())
         {
-            String s1 = file1.getAbsolutePath();
-            file1 = new File(s1.replace(".jpg", "(1).jpg"));
+            file = new File(file.getAbsolutePath().replace(".jpg", "(1).jpg"));
         }
-        return file1;
+        return file;
     }
 }

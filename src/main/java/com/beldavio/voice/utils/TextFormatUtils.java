@@ -15,164 +15,72 @@ public final class TextFormatUtils {
 	 * the "in" text.
 	 */
 	public static String formatDistance(Context context, int distance) {
-		StringBuilder builder;
-		StringBuilder appended;
 		if (distance <= 100) {
-			builder = new StringBuilder(String.valueOf(100));
-			appended = builder.append(context
-					.getString(R.string.share_distance_meter));
-			String str = context
-					.getString(R.string.share_distance_in);
-			appended = appended.append(str);
-			// append returns the same builder, so builder already holds the unit text.
-			return builder.toString();
+			return 100 + context.getString(R.string.share_distance_meter)
+					+ context.getString(R.string.share_distance_in);
 		}
 		if (distance <= 200) {
-			builder = new StringBuilder(String.valueOf(200));
-			appended = builder.append(context
-					.getString(R.string.share_distance_meter));
-			String str = context
-					.getString(R.string.share_distance_in);
-			appended = appended.append(str);
-			return builder.toString();
+			return 200 + context.getString(R.string.share_distance_meter)
+					+ context.getString(R.string.share_distance_in);
 		}
 		if (distance <= 500) {
-			builder = new StringBuilder(String.valueOf(500));
-			appended = builder.append(context
-					.getString(R.string.share_distance_meter));
-			String str = context
-					.getString(R.string.share_distance_in);
-			appended = appended.append(str);
-			return builder.toString();
+			return 500 + context.getString(R.string.share_distance_meter)
+					+ context.getString(R.string.share_distance_in);
 		}
 		if (distance <= 1000) {
-			builder = new StringBuilder(String.valueOf(1));
-			appended = builder.append(context
-					.getString(R.string.share_distance_km));
-			String str = context
-					.getString(R.string.share_distance_in);
-			appended = appended.append(str);
-			return builder.toString();
+			return 1 + context.getString(R.string.share_distance_km)
+					+ context.getString(R.string.share_distance_in);
 		}
 		if (distance <= 1500) {
-			builder = new StringBuilder(String.valueOf(1.5));
-			appended = builder.append(context
-					.getString(R.string.share_distance_km));
-			String str = context
-					.getString(R.string.share_distance_in);
-			appended = appended.append(str);
-			return builder.toString();
+			return 1.5 + context.getString(R.string.share_distance_km)
+					+ context.getString(R.string.share_distance_in);
 		}
 		if (distance <= 2000) {
-			builder = new StringBuilder(String.valueOf(2));
-			appended = builder.append(context
-					.getString(R.string.share_distance_km));
-			String str = context
-					.getString(R.string.share_distance_in);
-			appended = appended.append(str);
-			return builder.toString();
+			return 2 + context.getString(R.string.share_distance_km)
+					+ context.getString(R.string.share_distance_in);
 		}
 		// The lower bounds are already implied by the earlier returns. A boundary such as 2500
 		// takes the first branch, giving about 2 km.
 		if ((distance <= 2500) && (distance >= 2000)) {
-			builder = new StringBuilder(
-					String.valueOf(context
-							.getString(R.string.share_distance_about)));
-			appended = builder.append(2);
-			String str = context
-					.getString(R.string.share_distance_km);
-			appended = appended.append(str);
-			return builder.toString();
+			return context.getString(R.string.share_distance_about) + 2
+					+ context.getString(R.string.share_distance_km);
 		}
 		if ((distance <= 3500) && (distance >= 2500)) {
-			builder = new StringBuilder(
-					String.valueOf(context
-							.getString(R.string.share_distance_about)));
-			appended = builder.append(3);
-			String str = context
-					.getString(R.string.share_distance_km);
-			appended = appended.append(str);
-			return builder.toString();
+			return context.getString(R.string.share_distance_about) + 3
+					+ context.getString(R.string.share_distance_km);
 		}
 		if ((distance <= 4500) && (distance >= 3500)) {
-			builder = new StringBuilder(
-					String.valueOf(context
-							.getString(R.string.share_distance_about)));
-			appended = builder.append(4);
-			String str = context
-					.getString(R.string.share_distance_km);
-			appended = appended.append(str);
-			return builder.toString();
+			return context.getString(R.string.share_distance_about) + 4
+					+ context.getString(R.string.share_distance_km);
 		}
 		if ((distance <= 5500) && (distance >= 4500)) {
-			builder = new StringBuilder(
-					String.valueOf(context
-							.getString(R.string.share_distance_about)));
-			appended = builder.append(5);
-			String str = context
-					.getString(R.string.share_distance_km);
-			appended = appended.append(str);
-			return builder.toString();
+			return context.getString(R.string.share_distance_about) + 5
+					+ context.getString(R.string.share_distance_km);
 		}
 		if ((distance <= 6500) && (distance >= 5500)) {
-			builder = new StringBuilder(
-					String.valueOf(context
-							.getString(R.string.share_distance_about)));
-			appended = builder.append(6);
-			String str = context
-					.getString(R.string.share_distance_km);
-			appended = appended.append(str);
-			return builder.toString();
+			return context.getString(R.string.share_distance_about) + 6
+					+ context.getString(R.string.share_distance_km);
 		}
 		if ((distance <= 7500) && (distance >= 6500)) {
-			builder = new StringBuilder(
-					String.valueOf(context
-							.getString(R.string.share_distance_about)));
-			appended = builder.append(7);
-			String str = context
-					.getString(R.string.share_distance_km);
-			appended = appended.append(str);
-			return builder.toString();
+			return context.getString(R.string.share_distance_about) + 7
+					+ context.getString(R.string.share_distance_km);
 		}
 		if ((distance <= 8500) && (distance >= 7500)) {
-			builder = new StringBuilder(
-					String.valueOf(context
-							.getString(R.string.share_distance_about)));
-			appended = builder.append(8);
-			String str = context
-					.getString(R.string.share_distance_km);
-			appended = appended.append(str);
-			return builder.toString();
+			return context.getString(R.string.share_distance_about) + 8
+					+ context.getString(R.string.share_distance_km);
 		}
 		if ((distance <= 9500) && (distance >= 8500)) {
-			builder = new StringBuilder(
-					String.valueOf(context
-							.getString(R.string.share_distance_about)));
-			appended = builder.append(9);
-			String str = context
-					.getString(R.string.share_distance_km);
-			appended = appended.append(str);
-			return builder.toString();
+			return context.getString(R.string.share_distance_about) + 9
+					+ context.getString(R.string.share_distance_km);
 		}
 		// Values from 9501 to 10000 show about 10 km.
 		if (distance <= 10000) {
-			builder = new StringBuilder(
-					String.valueOf(context
-							.getString(R.string.share_distance_about)));
-			appended = builder.append(10);
-			String str = context
-					.getString(R.string.share_distance_km);
-			appended = appended.append(str);
-			return builder.toString();
+			return context.getString(R.string.share_distance_about) + 10
+					+ context.getString(R.string.share_distance_km);
 		}
-		builder = new StringBuilder(
-				String.valueOf(context
-						.getString(R.string.share_distance_about)));
 		// Truncates to whole kilometres, so 12900 shows about 12 km.
-		appended = builder.append(distance / 1000);
-		String str = context.getString(R.string.share_distance_km);
-		appended = appended.append(str);
-		return builder.toString();
+		return context.getString(R.string.share_distance_about) + (distance / 1000)
+				+ context.getString(R.string.share_distance_km);
 	}
 
 	/**
@@ -242,15 +150,15 @@ public final class TextFormatUtils {
 		return found;
 	}
 
-	public static String stripPunctuation(String strtext) {
+	public static String stripPunctuation(String text) {
 		try {
 			// Removes spaces and the listed ASCII and full-width punctuation, including the
 			// ideographic space. A null input is returned as null.
-			strtext = strtext.replaceAll("[ ,\\.?!，。！？　'\":;]", "");
+			text = text.replaceAll("[ ,\\.?!，。！？　'\":;]", "");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return strtext;
+		return text;
 	}
 
 	/**
