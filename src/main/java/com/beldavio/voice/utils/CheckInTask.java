@@ -49,15 +49,15 @@ final class CheckInTask extends AsyncCallTask {
             if (LeheApplication.favouriteVendors != null && LeheApplication.favouriteVendors.size() > 0) {
                 StringBuffer vendorIds = new StringBuffer();
                 for (int i = 0; i < LeheApplication.favouriteVendors.size(); i++) {
-                    VoiceInfo v = (VoiceInfo) LeheApplication.favouriteVendors.get(i);
-                    int distance = LocationUtils.distanceToCurrent(v.getDetail());
+                    VoiceInfo vendor = (VoiceInfo) LeheApplication.favouriteVendors.get(i);
+                    int distance = LocationUtils.distanceToCurrent(vendor.getDetail());
                     // Only favourites within maxDistance contribute ids; their uids are joined
                     // with commas.
                     if (distance <= CheckInScheduler.maxDistance) {
                         if (vendorIds.length() == 0) {
-                            vendorIds.append(v.getUid());
+                            vendorIds.append(vendor.getUid());
                         } else {
-                            vendorIds.append(",").append(v.getUid());
+                            vendorIds.append(",").append(vendor.getUid());
                         }
                     }
                 }

@@ -179,7 +179,7 @@ public final class CommonUtils
      */
     public final static String joinWithComma(final Set set)
     {
-        String tag = "";
+        String joined = "";
 
         if (set != null)
         {
@@ -190,9 +190,9 @@ public final class CommonUtils
                     final Iterator<String> itr = set.iterator();
                     
                     while (itr.hasNext())
-                        tag += itr.next() + ",";
+                        joined += itr.next() + ",";
 
-                    tag = tag.substring(0, tag.length() - 1);
+                    joined = joined.substring(0, joined.length() - 1);
                 }
             }
             catch (Exception ex)
@@ -201,7 +201,7 @@ public final class CommonUtils
             }
         }
 
-        return tag;
+        return joined;
     }
 
     /**
@@ -353,17 +353,17 @@ public final class CommonUtils
     {
         SharedPreferences prefs = context.getSharedPreferences("lehe_rookie",
                 Context.MODE_PRIVATE);
-        final int openTime = prefs.getInt("first_open", 0);
+        final int openedVersion = prefs.getInt("first_open", 0);
         
-        return openTime == 0 || LeheApplication.versionCode > openTime;
+        return openedVersion == 0 || LeheApplication.versionCode > openedVersion;
     }
 
     public final static boolean isFirstListOpen(Context context)
     {
         SharedPreferences prefs = context.getSharedPreferences("lehe_rookie", Context.MODE_PRIVATE);
-        final int openTime = prefs.getInt("first_list", 0);
+        final int openedVersion = prefs.getInt("first_list", 0);
 
-        return openTime == 0 || LeheApplication.versionCode > openTime;
+        return openedVersion == 0 || LeheApplication.versionCode > openedVersion;
     }
 
     /**

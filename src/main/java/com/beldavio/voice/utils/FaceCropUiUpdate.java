@@ -76,8 +76,8 @@ final class FaceCropUiUpdate implements Runnable{
 			height = detectTask.owner.sourceBitmap.getHeight();
 			imageRect = new Rect(0, 0, width, height);
 			size = Math.min(width, height);
-			float f = detectTask.owner.targetSize * 4.0F / 5.0F;
-			if ((width > f) && (height > f))
+			float threshold = detectTask.owner.targetSize * 4.0F / 5.0F;
+			if ((width > threshold) && (height > threshold))
 				size = 4 * Math.min(width, height)/5;
 			int left = (width-size)/2;
             int top = (height-size)/2;
@@ -86,14 +86,13 @@ final class FaceCropUiUpdate implements Runnable{
 			detectTask.owner.cropView.addOverlay(overlay);
 		}
 		this.task.owner.cropView.invalidate();
-		// With several faces no highlight is chosen; the toast asks the user to pick one. Duration
-		// 0 is the short toast.
+		// With several faces no highlight is chosen; the toast asks the user to pick one.
 		if (this.task.owner.cropView.overlays.size() == 1){
 			this.task.owner.cropHighlight = ((CropOverlay)this.task.owner.cropView.overlays.get(0));
 			this.task.owner.cropHighlight.minSize = this.task.owner.targetSize;
 			this.task.owner.cropHighlight.showOverlay = true;
 		}
 		if (this.task.faceCount > 1)
-			Toast.makeText(this.task.owner.context, R.string.multiface_crop_help, 0).show();
+			Toast.makeText(this.task.owner.context, R.string.multiface_crop_help, Toast.LENGTH_SHORT).show();
 	}
 }

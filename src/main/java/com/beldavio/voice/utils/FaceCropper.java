@@ -101,8 +101,8 @@ public final class FaceCropper{
 			// finishing.
 			if (!((Activity)this.context).isFinishing()){
 				
-				String s = this.context.getResources().getString(R.string.running_face_detection);
-				new Thread(new DialogTask(this, ProgressDialog.show(this.context, null, s),new BitmapLatchTask(this),this.handler)).start();
+				String message = this.context.getResources().getString(R.string.running_face_detection);
+				new Thread(new DialogTask(this, ProgressDialog.show(this.context, null, message),new BitmapLatchTask(this),this.handler)).start();
 				
 			}
 		}else{

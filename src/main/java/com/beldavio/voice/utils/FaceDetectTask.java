@@ -32,9 +32,9 @@ final class FaceDetectTask implements Runnable{
 			// size.
 			if (this.owner.sourceBitmap.getWidth() > 256)
 				this.scale = (256.0F / this.owner.sourceBitmap.getWidth());
-			Matrix M = new Matrix();
-			M.setScale(scale, scale);
-			bmp = Bitmap.createBitmap(owner.sourceBitmap, 0, 0, this.owner.sourceBitmap.getWidth(), this.owner.sourceBitmap.getHeight(),M,true);
+			Matrix matrix = new Matrix();
+			matrix.setScale(scale, scale);
+			bmp = Bitmap.createBitmap(owner.sourceBitmap, 0, 0, this.owner.sourceBitmap.getWidth(), this.owner.sourceBitmap.getHeight(),matrix,true);
 		}
 		this.scale = (1.0F / this.scale);
 		if ((this.owner.detectFaces) && (bmp != null)){

@@ -49,7 +49,7 @@ public final class FlowTextLayout
         return entry;
     }
 
-    public FlowTextLayout(Activity activity, String entries[], LinearLayout layoutForAddingText, ResultListener onWordClick)
+    public FlowTextLayout(Activity activity, String entries[], LinearLayout container, ResultListener onWordClick)
     {
         textSizes = null;
         textColors = null;
@@ -60,7 +60,7 @@ public final class FlowTextLayout
         currentLine = -1;
         this.activity = activity;
         this.entries = entries;
-        container = layoutForAddingText;
+        this.container = container;
         sideMargin = 30;
         this.onWordClick = onWordClick;
 
@@ -117,9 +117,7 @@ public final class FlowTextLayout
         paint.setColor(activity.getResources().getColor(entry.getHeight()));
         paint.setTextSize(entry.getWidth());
 
-        final int s = (int)paint.measureText(entry.getUrl()) + CommonUtils.pxToDp(activity, padding) * 2;
-
-        return s;
+        return (int)paint.measureText(entry.getUrl()) + CommonUtils.pxToDp(activity, padding) * 2;
     }
 
     /**
@@ -146,8 +144,7 @@ public final class FlowTextLayout
            
             if (exceedsLineWidth(entry))
             {
-                final String set = entry.getUrl();
-                final String longText = set;
+                final String longText = entry.getUrl();
 
                 // Tries prefixes from longest (length - 1) down to one character and stops at the
                 // first that fits. With no row yet, nothing fits. A one-character word skips the
@@ -197,18 +194,18 @@ public final class FlowTextLayout
                 	if(extra.size() == 1)
                 	{
                 		final ArrayList newLine = new ArrayList();
-                        newLine.add((ImageItem)extra.get(0));
+                        newLine.add(extra.get(0));
                         lines.add(newLine);
                         currentLine++;
                 	}
                 	else
                 	{
-                		((ArrayList)lines.get(currentLine)).add((ImageItem)extra.get(0));
+                		((ArrayList)lines.get(currentLine)).add(extra.get(0));
                 		
                 		try
                 		{
                 			final ArrayList newLine = new ArrayList();
-                            newLine.add((ImageItem)extra.get(1));
+                            newLine.add(extra.get(1));
                             lines.add(newLine);
                             currentLine++;
                 		}

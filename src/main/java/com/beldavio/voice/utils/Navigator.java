@@ -104,12 +104,12 @@ public final class Navigator {
 	 * @param vendor
 	 */
 	public static void openCropImage(Activity activity, int cameraCategory,
-			VoiceInfo vendor, String filename, String source) {
+			VoiceInfo vendor, String message, String photoFile) {
 		Intent intent = new Intent(activity, CropImageActivity.class);
 		intent.putExtra("EXTRA_CAMERA_CATEGORY", cameraCategory);
 		intent.putExtra("EXTRA_VENDOR", vendor);
-		intent.putExtra("EXTRA_MESSAGE", filename);
-		intent.putExtra("EXTRA_PHOTO_FILE", source);
+		intent.putExtra("EXTRA_MESSAGE", message);
+		intent.putExtra("EXTRA_PHOTO_FILE", photoFile);
 
 		// Only categories 2, 9 and 5 get crop settings. Any other category opens the crop screen
 		// with no EXTRA_CROPIMAGE_ extras.
@@ -159,11 +159,10 @@ public final class Navigator {
 	 * @param group
 	 */
 	public static void openVoiceVendor(Activity activity,
-			ResultGroup group, int title) {
+			ResultGroup group, int mode) {
 		Intent intent = new Intent(activity, VoiceVendorActivity.class);
 		intent.putExtra("EXTRA_VENDOR_LIST", group);
-		// The int title is passed under the EXTRA_MODE key.
-		intent.putExtra("EXTRA_MODE", title);
+		intent.putExtra("EXTRA_MODE", mode);
 		activity.startActivity(intent);
 	}
 
@@ -283,13 +282,13 @@ public final class Navigator {
 	 * 拍照<br>
 	 * 
 	 * @param activity
-	 * @param photo_file
+	 * @param photoFile
 	 */
-	public static void capturePhoto(Activity activity, File photo_file) {
+	public static void capturePhoto(Activity activity, File photoFile) {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		// The camera writes the image to photo_file, and the result comes back with request code
+		// The camera writes the image to photoFile, and the result comes back with request code
 		// 103.
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo_file));
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
 		activity.startActivityForResult(intent, 103);
 	}
 
@@ -551,8 +550,8 @@ public final class Navigator {
 		Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
 		mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
-		List<ResolveInfo> mApps = manager.queryIntentActivities(mainIntent, 0);
-		for (ResolveInfo info : mApps) {
+		List<ResolveInfo> apps = manager.queryIntentActivities(mainIntent, 0);
+		for (ResolveInfo info : apps) {
 			if (info.activityInfo.packageName.equals(packageName)) {
 				return true;
 			}
@@ -569,7 +568,7 @@ public final class Navigator {
 		// Picks from images in external storage, where the camera and gallery keep them; the
 		// result comes back with request code 102.
 		Intent intent = new Intent(Intent.ACTION_PICK,
-				android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+				MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		activity.startActivityForResult(intent, 102);
 	}
 

@@ -29,16 +29,16 @@ public final class NetworkHelper {
         apnInfo.name = "N/A";
         apnInfo.apn = "N/A";
 
-        Cursor mCursor = resolver.query(APN_URI, projection, null, null, null);
+        Cursor cursor = resolver.query(APN_URI, projection, null, null, null);
         // If several rows come back, the last one wins.
-        while (mCursor != null && mCursor.moveToNext()) {
-            if (mCursor.getString(0) == null) apnInfo.name = "";
-            else apnInfo.name = mCursor.getString(0).trim();
-            if (mCursor.getString(1) == null) apnInfo.apn = "";
-            else apnInfo.apn = mCursor.getString(1).trim();
+        while (cursor != null && cursor.moveToNext()) {
+            if (cursor.getString(0) == null) apnInfo.name = "";
+            else apnInfo.name = cursor.getString(0).trim();
+            if (cursor.getString(1) == null) apnInfo.apn = "";
+            else apnInfo.apn = cursor.getString(1).trim();
         }
-        if (mCursor != null) {
-            mCursor.close();
+        if (cursor != null) {
+            cursor.close();
         }
         String proxyAddress = Proxy.getDefaultHost();
         apnInfo.proxyHost = !TextUtils.isEmpty(proxyAddress) ? proxyAddress : "";

@@ -13,37 +13,37 @@ public final class ShopCacheHelper
      */
     public static VoiceInfo copyShop(VoiceInfo info)
     {
-        VoiceInfo music = null;
+        VoiceInfo copy = null;
         if (info == null)
-            music = new VoiceInfo();
+            copy = new VoiceInfo();
         else {
-            music = new VoiceInfo();
-            music.setUid(info.getUid());
-            music.setTitle(info.getTitle());
-            music.setPhone(info.getPhone());
-            music.setUrl(info.getUrl());
-            music.setCode(info.getCode());
-            music.setBrand(info.getBrand());
-            music.setFlags(info.getFlags());
-            music.setHeight(info.getHeight());
-            music.setDescription(info.getDescription());
-            music.setWidth(info.getWidth());
-            music.setNickname(info.getNickname());
-            music.setArtist(info.getArtist());
-            music.setModel(info.getModel());
-            music.setExtra(info.getExtra());
-            music.setCreatedTime(info.getCreatedTime());
-            music.setPrice(info.getPrice());
-            music.setDepth(info.getDepth());
-            music.setRegion(info.getRegion());
-            music.setAddress(info.getAddress());
-            music.setCover(info.getCover());
-            music.setStatus(info.getStatus());
-            music.setLanguage(info.getLanguage());
-            music.setSummary(info.getSummary());
-            music.setChannel(info.getChannel());
-            music.setPosition(info.getPosition());
-            music.setRetryCount(info.getRetryCount());
+            copy = new VoiceInfo();
+            copy.setUid(info.getUid());
+            copy.setTitle(info.getTitle());
+            copy.setPhone(info.getPhone());
+            copy.setUrl(info.getUrl());
+            copy.setCode(info.getCode());
+            copy.setBrand(info.getBrand());
+            copy.setFlags(info.getFlags());
+            copy.setHeight(info.getHeight());
+            copy.setDescription(info.getDescription());
+            copy.setWidth(info.getWidth());
+            copy.setNickname(info.getNickname());
+            copy.setArtist(info.getArtist());
+            copy.setModel(info.getModel());
+            copy.setExtra(info.getExtra());
+            copy.setCreatedTime(info.getCreatedTime());
+            copy.setPrice(info.getPrice());
+            copy.setDepth(info.getDepth());
+            copy.setRegion(info.getRegion());
+            copy.setAddress(info.getAddress());
+            copy.setCover(info.getCover());
+            copy.setStatus(info.getStatus());
+            copy.setLanguage(info.getLanguage());
+            copy.setSummary(info.getSummary());
+            copy.setChannel(info.getChannel());
+            copy.setPosition(info.getPosition());
+            copy.setRetryCount(info.getRetryCount());
             Contact session = info.getSession();
             Contact sessionCopy;
             // A null session or detail becomes an empty object, so the copy never carries null
@@ -58,7 +58,7 @@ public final class ShopCacheHelper
                 sessionCopy.setAddress(session.getAddress());
                 sessionCopy.setRemark(session.getRemark());
             }
-            music.setSession(sessionCopy);
+            copy.setSession(sessionCopy);
 
             LocationInfo detail = info.getDetail();
             LocationInfo detailCopy;
@@ -70,23 +70,23 @@ public final class ShopCacheHelper
                 detailCopy.setLatitude(detail.getLatitude());
                 detailCopy.setLongitude(detail.getLongitude());
             }
-            music.setDetail(detailCopy);
+            copy.setDetail(detailCopy);
 
-            music.setTimestamp(info.getTimestamp());
+            copy.setTimestamp(info.getTimestamp());
 
-            music.setSampleRate(info.getSampleRate());
-            music.setDuration(info.getDuration());
-            music.setVolume(info.getVolume());
-            music.setLevel(info.getLevel());
-            music.setTags(info.getTags());
+            copy.setSampleRate(info.getSampleRate());
+            copy.setDuration(info.getDuration());
+            copy.setVolume(info.getVolume());
+            copy.setLevel(info.getLevel());
+            copy.setTags(info.getTags());
 
-            music.setScore(info.getScore());
-            music.setItems(info.getItems());
-            music.setRank(info.getRank());
-            music.setKey(info.getKey());
-            music.setType(info.getType());
+            copy.setScore(info.getScore());
+            copy.setItems(info.getItems());
+            copy.setRank(info.getRank());
+            copy.setKey(info.getKey());
+            copy.setType(info.getType());
         }
-        return music;
+        return copy;
     }
 
     /**
@@ -97,9 +97,9 @@ public final class ShopCacheHelper
         boolean needDownload = true;
         if (info != null) {
             long now = System.currentTimeMillis();
-            long dis = now - info.getTimestamp();
+            long age = now - info.getTimestamp();
             // cached entries older than three days are fetched again
-            if (dis > 259200000L) {
+            if (age > 259200000L) {
                 needDownload = true;
                 CommonUtils.logDebug("needDownload =" + needDownload + " now: " + now + " createtime :" + info.getTimestamp());
             } else {

@@ -12,12 +12,12 @@ public final class ViewTypeComparator implements Comparator{
 
 	@Override
 	public final int compare(Object lhs, Object rhs) {
-		ContentValues a1 = (ContentValues)lhs;
-		ContentValues a2 = (ContentValues)rhs;
-		String type1 = a1.getAsString("view_type");
-		String name1 = a1.getAsString("sort_key");
-		String type2 = a2.getAsString("view_type");
-		String name2 = a2.getAsString("sort_key");
+		ContentValues left = (ContentValues)lhs;
+		ContentValues right = (ContentValues)rhs;
+		String type1 = left.getAsString("view_type");
+		String name1 = left.getAsString("sort_key");
+		String type2 = right.getAsString("view_type");
+		String name2 = right.getAsString("sort_key");
 		type1 = type1 + name1.toUpperCase();
 		type2 = type2 + name2.toUpperCase();
 		return collator.compare(type1, type2);
