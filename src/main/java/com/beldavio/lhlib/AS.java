@@ -28,33 +28,32 @@ public class AS {
 			// just ignore.
 		} else {
 			// Metres to degrees of latitude: 1111.33 m / 111132.95 is about 0.01 degree.
-			double dw = delta.getLatitude() / 111132.95;
-			double dJ = delta.getLongitude();
-			double radDw = src.getLatitude() * (3.141592653589793D / 180D);
-			// Longitude change for arc length dJ on a sphere of radius 6371009 m along latitude
-			// radDw. acos gives 0 to 180 degrees, or NaN outside [-1, 1]; the sign of dJ says east
-			// or west.
-			double rel = Math.signum(dJ) * Math.acos((Math.cos(dJ / 6371009.0D) - Math.pow(
-					Math.sin(radDw),
-					2.0D)) / Math.pow(Math.cos(radDw), 2.0D))
+			double dLat = delta.getLatitude() / 111132.95;
+			double east = delta.getLongitude();
+			double radLat = src.getLatitude() * (Math.PI / 180D);
+			// Longitude change for arc length east on a sphere of radius 6371009 m along latitude
+			// radLat. acos gives 0 to 180 degrees, or NaN outside [-1, 1]; the sign of east says
+			// east or west.
+			double dLng = Math.signum(east) * Math.acos((Math.cos(east / 6371009.0D) - Math.pow(
+					Math.sin(radLat),
+					2.0D)) / Math.pow(Math.cos(radLat), 2.0D))
 					* (180 / Math.PI);
-			double newLat = src.getLatitude() + dw;
-			double newLng = src.getLongitude() + rel;
-			LatLng result = new LatLng(newLat, newLng);
-			return result;
+			double newLat = src.getLatitude() + dLat;
+			double newLng = src.getLongitude() + dLng;
+			return new LatLng(newLat, newLng);
 		}
 		return src;
 	}
 
-	private LatLng convertWithNative(LatLng latLng) {
+	private LatLng convertWithNative(LatLng point) {
 		LatLng coord = new LatLng(0, 0);
-		double[] latlng = new double[2];
-		if (latLng != null) {
-			latlng[0] = latLng.getLatitude();
-			latlng[1] = latLng.getLongitude();
+		double[] input = new double[2];
+		if (point != null) {
+			input[0] = point.getLatitude();
+			input[1] = point.getLongitude();
 			double[] result = null;
 			try {
-				result = fo(latlng);
+				result = fo(input);
 			} catch (UnsatisfiedLinkError e) {
 				CommonUtils.logError(e);
 				nativeLoaded = false;
