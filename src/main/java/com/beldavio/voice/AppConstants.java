@@ -6,7 +6,7 @@ package com.beldavio.voice;
 public final class AppConstants {
 	public static int defaultRadius = 10;
 	/**
-	 * Seeds LeheApplication.dataStore when that class loads.
+	 * Seeds LeheApplication.currentCity when that class loads.
 	 */
 	public static String defaultCity = "北京";
 }
