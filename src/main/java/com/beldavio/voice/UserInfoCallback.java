@@ -13,9 +13,9 @@ final class UserInfoCallback extends SimpleCallback {
 	}
 
 	@Override
-	public final void onSuccess(Object res) {
-		if(null != res){
-			PersonDetail detail = (PersonDetail)res;
+	public final void onSuccess(Object result) {
+		if(null != result){
+			PersonDetail detail = (PersonDetail)result;
 			// The remark is copied only together with a non-empty phone; otherwise both stay
 			// unchanged.
 			if(!TextUtils.isEmpty(detail.phone)){

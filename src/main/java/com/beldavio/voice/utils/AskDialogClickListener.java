@@ -32,23 +32,23 @@ final class AskDialogClickListener implements DialogInterface.OnClickListener {
         this.friendPhone = friendPhone;
     }
 
-    public final void onClick(DialogInterface dialogInterface, int i) {
-    	String phoneString = this.dialog.getInput();
+    public final void onClick(DialogInterface dialogInterface, int which) {
+    	String phone = this.dialog.getInput();
     	// The number is normalized before both checks, so the normalized form is the one judged,
     	// sent and later stored.
-    	phoneString = PhoneUtils.normalizePhone(phoneString);
+    	phone = PhoneUtils.normalizePhone(phone);
         // Empty or invalid input shows a toast and returns, so no request is sent and no screen
         // opens.
-        if (TextUtils.isEmpty(phoneString)) {
+        if (TextUtils.isEmpty(phone)) {
             CommonUtils.showShortToast(this.activity, R.string.contacts_number_empty);
             return;
-        } else if (!PhoneUtils.isValidPhone(phoneString)) {
+        } else if (!PhoneUtils.isValidPhone(phone)) {
             CommonUtils.showShortToast(this.activity, R.string.contacts_number_illege);
             return;
         } else {
             // The verify request runs in the background and AskActivity opens at once without
             // waiting for it. The phone is stored only if AskVerifyCallback.onSuccess runs.
-            new PutTask(this.activity,new AskVerifyCallback(this,phoneString)).execute(phoneString);
+            new PutTask(this.activity,new AskVerifyCallback(this,phone)).execute(phone);
             Intent intent = new Intent(this.activity, AskActivity.class);
 	    	intent.putExtra("EXTRA_VENDOR", this.vendor);
 	    	intent.putExtra("EXTRA_FRIEND_UUID", this.friendUuid);

@@ -205,13 +205,13 @@ public final class CommonUtils
     }
 
     /**
-     * The formatId string is shown as-is, with no format arguments applied. Failures are printed,
+     * The resId string is shown as-is, with no format arguments applied. Failures are printed,
      * not thrown.
      */
-    public final static void showShortToast(Activity activity, int formatId)
+    public final static void showShortToast(Activity activity, int resId)
     {
         try {
-            showToastOnUiThread(activity, activity.getString(formatId), Toast.LENGTH_SHORT);
+            showToastOnUiThread(activity, activity.getString(resId), Toast.LENGTH_SHORT);
         }
         catch(Exception ex)
         {
@@ -219,10 +219,10 @@ public final class CommonUtils
         }
     }
 
-    public final static void showLongToast(Activity activity, int formatId)
+    public final static void showLongToast(Activity activity, int resId)
     {
         try {
-            showToastOnUiThread(activity, activity.getString(formatId), Toast.LENGTH_LONG);
+            showToastOnUiThread(activity, activity.getString(resId), Toast.LENGTH_LONG);
         }
         catch(Exception ex)
         {
@@ -268,9 +268,9 @@ public final class CommonUtils
                 .commit();
     }
 
-    public final static void addListTitleById(Context context, ListView list, int formatId)
+    public final static void addListTitleById(Context context, ListView list, int resId)
     {
-        addListTitle(context, list, context.getString(formatId));
+        addListTitle(context, list, context.getString(resId));
     }
 
     public final static void addListTitle(Context context, ListView list, String title)
