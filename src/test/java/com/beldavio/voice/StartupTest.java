@@ -196,7 +196,7 @@ public class StartupTest {
 		api().addFavorite("bj04");
 		api().addFavorite("bj11");
 		restart();
-		Set<String> server = new HashSet<>(uids(api().getSwitchMap()));
+		Set<String> server = new HashSet<>(uids(api().getFavorites()));
 		assertTrue(server.containsAll(List.of("bj04", "bj11")));
 		assertTrue(Host.until(() -> new HashSet<>(uids(LeheApplication.favouriteVendors)).equals(server)));
 		VendorDatabase db = new VendorDatabase(Host.app());

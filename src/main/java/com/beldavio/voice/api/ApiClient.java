@@ -81,7 +81,7 @@ public class ApiClient
   /**
    * Returns true when "result" is 0, and also when parsing fails, because result stays 0.
    */
-  protected static boolean isSuccess(String json) {
+  protected static boolean isServerError(String json) {
     int result = 0;
     try {
       result = new JSONObject(json).getInt("result");
@@ -273,7 +273,7 @@ public class ApiClient
         CommonUtils.logDebug("HTTP RESPONSE" + System.getProperty("line.separator") + json);
 
         // a "result" of 0, or a body that cannot be parsed, is reported as a server error
-        if (isSuccess(json)) {
+        if (isServerError(json)) {
           ServerException serverException = new ServerException();
           serverException.setCode(parseErrorCode(json).intValue());
           throw new NetworkException(serverException);

@@ -302,7 +302,7 @@ public final class ShakeApi extends ApiClient {
 			}
 			reader.close();
 			CommonUtils.logDebug("http response:" + sb.toString());
-			if (isSuccess(sb.toString())) {
+			if (isServerError(sb.toString())) {
 				ServerException e = new ServerException();
 				e.setCode(parseErrorCode(sb.toString()));
 				throw new NetworkException(e);
@@ -1081,7 +1081,7 @@ public final class ShakeApi extends ApiClient {
      * @return
      * @throws NetworkException
      */
-	public ArrayList<VoiceInfo> getSwitchMap() throws NetworkException {
+	public ArrayList<VoiceInfo> getFavorites() throws NetworkException {
 		ArrayList<VoiceInfo> list = new ArrayList<VoiceInfo>();
 		try {
 			boolean mallow_kwd = false;

@@ -34,7 +34,7 @@ public final class ListAllTask extends AsyncCallTask {
 			// This is a raw ArrayList, so its element type is not checked here.
 			ArrayList list = null;
 			try {
-				list = database.getSwitchMap();
+				list = database.getFavorites();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

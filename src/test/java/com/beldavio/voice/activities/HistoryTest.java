@@ -59,7 +59,7 @@ public class HistoryTest {
 
 	static List<String> serverFavourites() {
 		try {
-			return uids(ShakeApi.getInstance(Host.app()).getSwitchMap());
+			return uids(ShakeApi.getInstance(Host.app()).getFavorites());
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}

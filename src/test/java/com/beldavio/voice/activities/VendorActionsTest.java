@@ -81,7 +81,7 @@ public class VendorActionsTest {
 	/** The vendors this device keeps as favourites on the backend. */
 	static List<VoiceInfo> favourites() {
 		try {
-			return ShakeApi.getInstance(Host.app()).getSwitchMap();
+			return ShakeApi.getInstance(Host.app()).getFavorites();
 		} catch (Exception e) {
 			return List.of();
 		}
