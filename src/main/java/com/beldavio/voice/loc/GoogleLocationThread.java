@@ -157,8 +157,8 @@ final class GoogleLocationThread extends Thread {
             }
 
             // Written even when null, which replaces any earlier result.
-            this.service.passiveLocation = loc;
-            CommonUtils.logDebugWithTag("LeheLocationService", "google cost:" + (System.currentTimeMillis() - startTime) + " " + this.service.passiveLocation);
+            this.service.googleLocation = loc;
+            CommonUtils.logDebugWithTag("LeheLocationService", "google cost:" + (System.currentTimeMillis() - startTime) + " " + this.service.googleLocation);
             if (this.service.handler != null) {
                 this.service.handler.sendMessage(this.service.handler.obtainMessage(4, "google"));
             }

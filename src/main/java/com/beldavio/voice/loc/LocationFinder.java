@@ -130,18 +130,18 @@ public final class LocationFinder {
     LocationHandler handler;
     LocationListener listener;
 
-    Location lastKnownLocation;
-    Location gpsLocation;
-    Location networkLocation;
-    Location cachedLocation;
+    Location lastNetworkLocation;
+    Location resultLocation;
+    Location cellWifiLocation;
+    Location lastGpsLocation;
     Location anttnaLocation;
-    Location passiveLocation;
+    Location googleLocation;
 
     byte[] buffer = new byte[512];
     int state;
     long cellRequestTime;
     long wifiScanTime;
-    long startTime;
+    long locateCostTime;
     boolean wifiEnablePending = false;
     boolean wifiEnabledByUs;
     Throwable lastError = null;

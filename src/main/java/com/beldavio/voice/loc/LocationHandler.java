@@ -37,12 +37,12 @@ final class LocationHandler extends Handler {
                 this.cellTowers = new GsmCellList();
                 this.activeCells = null;
                 this.cdmaTower = null;
-                this.service.gpsLocation = null;
-                this.service.networkLocation = null;
+                this.service.resultLocation = null;
+                this.service.cellWifiLocation = null;
                 this.service.anttnaLocation = null;
-                this.service.passiveLocation = null;
-                this.service.cachedLocation = null;
-                this.service.lastKnownLocation = null;
+                this.service.googleLocation = null;
+                this.service.lastGpsLocation = null;
+                this.service.lastNetworkLocation = null;
                 break;
             case 2:
                 if (this.service.state != 2) return;
@@ -136,7 +136,7 @@ final class LocationHandler extends Handler {
             case 5:
                 // Code 5 has no state check; this guard stops a second run once a fix has been set
                 // below.
-                if (this.service.gpsLocation != null) {
+                if (this.service.resultLocation != null) {
                     return;
                 }
 
@@ -146,42 +146,42 @@ final class LocationHandler extends Handler {
                 this.service.state = 6;
 
                 // The smaller accuracy radius wins, with ties going to anttnaLocation.
-                this.service.networkLocation = LocationUtils.pickBest("cellwifi location ",
-                        service.anttnaLocation, service.passiveLocation);
-                if (this.service.networkLocation == null) {
+                this.service.cellWifiLocation = LocationUtils.pickBest("cellwifi location ",
+                        service.anttnaLocation, service.googleLocation);
+                if (this.service.cellWifiLocation == null) {
                     CommonUtils.logDebugWithTag("LeheLocationService", "cellwifiLocation==null use gps or network Location");
                     // When the cell and wifi lookups give nothing, the platform's last known fixes
                     // are used instead.
                     if (this.service.locationManager.getProvider("gps") != null
                             && this.service.locationManager.isProviderEnabled("gps")) {
-                        this.service.cachedLocation = this.service.locationManager
+                        this.service.lastGpsLocation = this.service.locationManager
                                 .getLastKnownLocation("gps");
                     }
 
                     if (LocationUtils.isNetworkProviderEnabled(this.service.context)) {
-                        this.service.lastKnownLocation = this.service.locationManager
+                        this.service.lastNetworkLocation = this.service.locationManager
                                 .getLastKnownLocation("network");
                     }
-                    this.service.gpsLocation = LocationUtils.pickBest("gps network location ",
-                            this.service.cachedLocation, this.service.lastKnownLocation);
+                    this.service.resultLocation = LocationUtils.pickBest("gps network location ",
+                            this.service.lastGpsLocation, this.service.lastNetworkLocation);
                 } else {
-                    this.service.gpsLocation = this.service.networkLocation;
+                    this.service.resultLocation = this.service.cellWifiLocation;
                     CommonUtils.logDebugWithTag("LeheLocationService", "cellwifiLocation!=null use cell wifi Location");
                 }
 
                 if (this.service.listener != null) {
-                    if (this.service.gpsLocation == null) {    // 没有gps定位
+                    if (this.service.resultLocation == null) {    // 没有gps定位
                         this.service.listener.onLocationLost();
                     } else {
                         // The listener receives a shifted copy; gpsLocation itself stays in the
                         // original coordinates.
-                        this.service.listener.onLocationChanged(shiftChinaLocation(this.service.gpsLocation), LocationUtils.MODE_CURRENT);
+                        this.service.listener.onLocationChanged(shiftChinaLocation(this.service.resultLocation), LocationUtils.MODE_CURRENT);
                     }
                 }
                 sendEmptyMessage(6);
                 // startTime holds the elapsed time since cellRequestTime, not a start time.
-                this.service.startTime = System.currentTimeMillis() - this.service.cellRequestTime;
-                CommonUtils.logDebugWithTag("LeheLocationService", "locateCostTime=" + this.service.startTime);
+                this.service.locateCostTime = System.currentTimeMillis() - this.service.cellRequestTime;
+                CommonUtils.logDebugWithTag("LeheLocationService", "locateCostTime=" + this.service.locateCostTime);
                 break;
             case 6:
                 if (this.service.state != 6)
