@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 /**
  * Background request that posts the collected cell and wifi data as one JSON body. It stores the
- * parsed fix in the finder's passiveLocation and then posts message 4 with "google" to the
+ * parsed fix in the finder's googleLocation and then posts message 4 with "google" to the
  * finder's handler.
  */
 final class GoogleLocationThread extends Thread {
@@ -164,7 +164,7 @@ final class GoogleLocationThread extends Thread {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            // Errors are recorded on the finder, not rethrown; passiveLocation keeps its previous
+            // Errors are recorded on the finder, not rethrown; googleLocation keeps its previous
             // value.
             this.service.lastNetworkError = e;
         } catch (IOException e) {

@@ -32,7 +32,7 @@ final class LocationHandler extends Handler {
 
         switch (msg.what) {
             case 1:
-                // Code 1 clears every result from the previous cycle; gpsLocation must be null
+                // Code 1 clears every result from the previous cycle; resultLocation must be null
                 // here or code 5 returns at once.
                 this.cellTowers = new GsmCellList();
                 this.activeCells = null;
@@ -173,13 +173,13 @@ final class LocationHandler extends Handler {
                     if (this.service.resultLocation == null) {    // 没有gps定位
                         this.service.listener.onLocationLost();
                     } else {
-                        // The listener receives a shifted copy; gpsLocation itself stays in the
+                        // The listener receives a shifted copy; resultLocation itself stays in the
                         // original coordinates.
                         this.service.listener.onLocationChanged(shiftChinaLocation(this.service.resultLocation), LocationUtils.MODE_CURRENT);
                     }
                 }
                 sendEmptyMessage(6);
-                // startTime holds the elapsed time since cellRequestTime, not a start time.
+                // The time since cellRequestTime.
                 this.service.locateCostTime = System.currentTimeMillis() - this.service.cellRequestTime;
                 CommonUtils.logDebugWithTag("LeheLocationService", "locateCostTime=" + this.service.locateCostTime);
                 break;
