@@ -10,7 +10,7 @@ import com.beldavio.voice.listener.SimpleCallback;
  * 
  */
 public final class AddTask extends AsyncCallTask {
-	private ShakeApi database;
+	private ShakeApi api;
 	private Context context;
 
 	/**
@@ -24,14 +24,14 @@ public final class AddTask extends AsyncCallTask {
 	@Override
 	protected final Boolean doWork(Object... params) {
 		try {
-			if (database == null) {
-				database = ShakeApi.getInstance(context);
+			if (api == null) {
+				api = ShakeApi.getInstance(context);
 			}
 			String userId = (String) params[0];
 			String msg = (String) params[1];
 			// The API's return value is the outcome and result stays null. Exceptions are kept in
 			// error for onFailure.
-			return database.sendAdvice(userId, msg);
+			return api.sendAdvice(userId, msg);
 		} catch (Exception e) {
 			e.printStackTrace();
 			error = e;

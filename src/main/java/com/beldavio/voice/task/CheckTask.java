@@ -10,7 +10,7 @@ import com.beldavio.voice.listener.SimpleCallback;
  * 
  */
 public final class CheckTask extends AsyncCallTask {
-	private ShakeApi database;
+	private ShakeApi api;
 	private Context context;
 
 	/**
@@ -24,15 +24,15 @@ public final class CheckTask extends AsyncCallTask {
 	@Override
 	protected final Boolean doWork(Object... params) {
 		try {
-			if (database == null) {
-				database = ShakeApi.getInstance(context);
+			if (api == null) {
+				api = ShakeApi.getInstance(context);
 			}
 			// Both parameters must be Strings, or the cast throws and the task fails.
 			String src = (String) params[0];
 			String androidPush = (String) params[1];
 			// The API's return value is the outcome. error is not set here, so onFailure receives
 			// null.
-			return database.sendCouponSms(src, androidPush);
+			return api.sendCouponSms(src, androidPush);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;

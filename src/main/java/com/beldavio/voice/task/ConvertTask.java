@@ -11,7 +11,7 @@ import com.beldavio.voice.utils.JsonEntityParser;
  * 
  */
 public final class ConvertTask extends AsyncCallTask {
-	private ShakeApi database;
+	private ShakeApi api;
 	private Context context;
 
 	/**
@@ -25,13 +25,13 @@ public final class ConvertTask extends AsyncCallTask {
 	@Override
 	protected final Boolean doWork(Object... params) {
 		try {
-			if (database == null) {
-				database = ShakeApi.getInstance(context);
+			if (api == null) {
+				api = ShakeApi.getInstance(context);
 			}
 			// toString accepts any parameter type. A null first parameter throws and becomes a
 			// failure.
 			String str = params[0].toString();
-			String invalid = database.shareThirdParty(str);
+			String invalid = api.shareThirdParty(str);
 			// Errors from parsing the raw response are caught below and passed to onFailure.
 			result = JsonEntityParser.parseResult(invalid);
 			return true;

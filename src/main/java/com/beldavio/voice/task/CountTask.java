@@ -10,7 +10,7 @@ import com.beldavio.voice.listener.SimpleCallback;
  * 
  */
 public final class CountTask extends AsyncCallTask {
-	private ShakeApi database;
+	private ShakeApi api;
 	private Context context;
 
 	/**
@@ -27,13 +27,13 @@ public final class CountTask extends AsyncCallTask {
 	@Override
 	protected final Boolean doWork(Object... params) {
 		try {
-			if (database == null) {
-				database = ShakeApi.getInstance(context);
+			if (api == null) {
+				api = ShakeApi.getInstance(context);
 			}
 
 			// No parameters are read. Exceptions are not stored in error, so onFailure receives
 			// null.
-			result = database.getShakeUser();
+			result = api.getShakeUser();
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -10,7 +10,7 @@ import com.beldavio.voice.listener.SimpleCallback;
  * 
  */
 public final class DeleteByIdTask extends AsyncCallTask {
-	private ShakeApi database;
+	private ShakeApi api;
 	private Context context;
 
 	/**
@@ -24,13 +24,13 @@ public final class DeleteByIdTask extends AsyncCallTask {
 	@Override
 	protected final Boolean doWork(Object... params) {
 		try {
-			if (database == null) {
-				database = ShakeApi.getInstance(context);
+			if (api == null) {
+				api = ShakeApi.getInstance(context);
 			}
 			// String.valueOf lets an Integer, a Long or a string through, so 42, 42L and "42" all
 			// become 42L.
 			long id = Long.parseLong(String.valueOf(params[0]));
-			result = database.searchVendorsByTransaction(id);
+			result = api.searchVendorsByTransaction(id);
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -9,7 +9,7 @@ import com.beldavio.voice.api.ShakeApi;
  * 
  */
 public final class ExistsTask extends AsyncCallTask {
-	private ShakeApi database;
+	private ShakeApi api;
 	private Context context;
 
 	/**
@@ -25,12 +25,12 @@ public final class ExistsTask extends AsyncCallTask {
 	@Override
 	protected final Boolean doWork(Object... params) {
 		try {
-			if (database == null) {
-				database = ShakeApi.getInstance(context);
+			if (api == null) {
+				api = ShakeApi.getInstance(context);
 			}
 			String friendId = (String) params[0];
 			// The API's return value is the outcome.
-			return database.addFavorite(friendId);
+			return api.addFavorite(friendId);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;

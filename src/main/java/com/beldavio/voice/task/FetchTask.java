@@ -10,7 +10,7 @@ import com.beldavio.voice.listener.SimpleCallback;
  * 
  */
 public final class FetchTask extends AsyncCallTask {
-	private ShakeApi database;
+	private ShakeApi api;
 	private Context context;
 
 	/**
@@ -24,14 +24,14 @@ public final class FetchTask extends AsyncCallTask {
 	@Override
 	protected final Boolean doWork(Object... params) {
 		try {
-			if (database == null) {
-				database = ShakeApi.getInstance(context);
+			if (api == null) {
+				api = ShakeApi.getInstance(context);
 			}
 			// toString accepts any parameter type. A null throws and fails the task, and error is
 			// not set.
 			String reserveId = params[0].toString();
 			// The second argument is always 0 here.
-			result = database.getVendorFootprints(reserveId, 0);
+			result = api.getVendorFootprints(reserveId, 0);
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -10,7 +10,7 @@ import com.beldavio.voice.listener.SimpleCallback;
  * 
  */
 public final class FindTask extends AsyncCallTask {
-	private ShakeApi database;
+	private ShakeApi api;
 	private Context context;
 
 	/**
@@ -24,12 +24,12 @@ public final class FindTask extends AsyncCallTask {
 	@Override
 	protected final Boolean doWork(Object... params) {
 		try {
-			if (database == null) {
-				database = ShakeApi.getInstance(context);
+			if (api == null) {
+				api = ShakeApi.getInstance(context);
 			}
 			String name = params[0].toString();
 			// Any result, including null, counts as success. Only an exception leads to onFailure.
-			result = database.getVendorDetail(name);
+			result = api.getVendorDetail(name);
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

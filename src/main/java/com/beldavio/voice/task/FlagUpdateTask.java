@@ -10,7 +10,7 @@ import com.beldavio.voice.listener.SimpleCallback;
  * 
  */
 public final class FlagUpdateTask extends AsyncCallTask {
-	private ShakeApi database;
+	private ShakeApi api;
 	private Context context;
 
 	/**
@@ -24,14 +24,14 @@ public final class FlagUpdateTask extends AsyncCallTask {
 	@Override
 	protected final Boolean doWork(Object... params) {
 		try {
-			if (database == null) {
-				database = ShakeApi.getInstance(context);
+			if (api == null) {
+				api = ShakeApi.getInstance(context);
 			}
 			String name = (String) params[0];
 			String userId = (String) params[1];
 			// The API's return value is the task outcome. result is left null, so onSuccess
 			// receives null.
-			return database.dislikeVendor(name, userId);
+			return api.dislikeVendor(name, userId);
 		} catch (Exception e) {
 			e.printStackTrace();
 			error = e;

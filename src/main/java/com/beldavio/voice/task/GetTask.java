@@ -9,7 +9,7 @@ import com.beldavio.voice.api.ShakeApi;
  * 
  */
 public final class GetTask extends AsyncCallTask {
-	private ShakeApi database;
+	private ShakeApi api;
 	private Context context;
 
 	/**
@@ -25,11 +25,11 @@ public final class GetTask extends AsyncCallTask {
 	@Override
 	protected final Boolean doWork(Object... params) {
 		try {
-			if (database == null) {
-				database = ShakeApi.getInstance(context);
+			if (api == null) {
+				api = ShakeApi.getInstance(context);
 			}
 			String userId = (String) params[0];
-			result = database.getProfile(userId);
+			result = api.getProfile(userId);
 			// A null profile counts as failure.
 			return result != null;
 		} catch (Exception e) {

@@ -10,7 +10,7 @@ import com.beldavio.voice.listener.SimpleCallback;
  * 
  */
 public final class InsertTask extends AsyncCallTask {
-	private ShakeApi database;
+	private ShakeApi api;
 	private Context context;
 
 	/**
@@ -24,14 +24,14 @@ public final class InsertTask extends AsyncCallTask {
 	@Override
 	protected final Boolean doWork(Object... params) {
 		try {
-			if (database == null) {
-				database = ShakeApi.getInstance(context);
+			if (api == null) {
+				api = ShakeApi.getInstance(context);
 			}
 			String userId = (String) params[0];
 			// params[1] may be an Integer or a numeric string, so 12 and "12" both give 12.
 			// Anything else fails the task.
 			int id = Integer.parseInt(params[1].toString());
-			result = database.getChatSession(userId, id);
+			result = api.getChatSession(userId, id);
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * 
  */
 public final class ListAllTask extends AsyncCallTask {
-	private ShakeApi database;
+	private ShakeApi api;
 	private Context context;
 
 	public ListAllTask(Context context, SimpleCallback callback) {
@@ -28,13 +28,13 @@ public final class ListAllTask extends AsyncCallTask {
 		// Only a failure of getInstance reaches the outer catch. API errors are absorbed by the
 		// inner one.
 		try {
-			if (database == null) {
-				database = ShakeApi.getInstance(context);
+			if (api == null) {
+				api = ShakeApi.getInstance(context);
 			}
 			// This is a raw ArrayList, so its element type is not checked here.
 			ArrayList list = null;
 			try {
-				list = database.getFavorites();
+				list = api.getFavorites();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

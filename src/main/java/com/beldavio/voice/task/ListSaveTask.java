@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * 
  */
 public final class ListSaveTask extends AsyncCallTask {
-	private ShakeApi database;
+	private ShakeApi api;
 	private Context context;
 
 	/**
@@ -27,8 +27,8 @@ public final class ListSaveTask extends AsyncCallTask {
 	@Override
 	protected final Boolean doWork(Object... params) {
 		try {
-			if (database == null) {
-				database = ShakeApi.getInstance(context);
+			if (api == null) {
+				api = ShakeApi.getInstance(context);
 			}
 			// This cast is unchecked, so the element types of the list are not verified here.
 			ArrayList ids = (ArrayList) params[0];
@@ -36,7 +36,7 @@ public final class ListSaveTask extends AsyncCallTask {
 			// String.valueOf accepts an Integer or a String, so 3 and "3" both give 3. A null
 			// becomes "null" and fails parsing.
 			int i = Integer.parseInt(String.valueOf(params[2]));
-			result = database.shout(i, ids, userId);
+			result = api.shout(i, ids, userId);
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

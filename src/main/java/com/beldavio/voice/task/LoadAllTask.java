@@ -10,7 +10,7 @@ import com.beldavio.voice.listener.SimpleCallback;
  * 
  */
 public final class LoadAllTask extends AsyncCallTask {
-	private ShakeApi database;
+	private ShakeApi api;
 	private Context context;
 
 	/**
@@ -27,13 +27,13 @@ public final class LoadAllTask extends AsyncCallTask {
 	@Override
 	protected final Boolean doWork(Object... params) {
 		try {
-			if (database == null) {
-				database = ShakeApi.getInstance(context);
+			if (api == null) {
+				api = ShakeApi.getInstance(context);
 			}
 
 			// No parameters are read. Whatever the API returns, including null, is delivered to
 			// onSuccess.
-			result = database.getShakeFriends();
+			result = api.getShakeFriends();
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

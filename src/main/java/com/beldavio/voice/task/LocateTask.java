@@ -12,7 +12,7 @@ import com.beldavio.voice.loc.LocationUtils;
  * 
  */
 public final class LocateTask extends AsyncCallTask {
-	private ShakeApi database;
+	private ShakeApi api;
 	private Context context;
 
 	/**
@@ -27,13 +27,13 @@ public final class LocateTask extends AsyncCallTask {
 	@Override
 	protected final Boolean doWork(Object... params) {
 		try {
-			if (database == null) {
-				database = ShakeApi.getInstance(context);
+			if (api == null) {
+				api = ShakeApi.getInstance(context);
 			}
 			// If null comes back here, the next call throws and the task returns false.
 			Location loc = LocationUtils.getCurrentLocation();
 			// The answer goes into the static field, not into result.
-			LeheApplication.currentCity = database.getCityDistrict(loc
+			LeheApplication.currentCity = api.getCityDistrict(loc
 					.getLatitude(), loc.getLongitude());
 			return true;
 		} catch (Exception e) {

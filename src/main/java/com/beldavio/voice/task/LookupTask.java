@@ -10,7 +10,7 @@ import com.beldavio.voice.listener.SimpleCallback;
  * 
  */
 public final class LookupTask extends AsyncCallTask {
-	private ShakeApi database;
+	private ShakeApi api;
 	private Context context;
 
 	/**
@@ -26,12 +26,12 @@ public final class LookupTask extends AsyncCallTask {
 		try {
 			// Created lazily inside doWork, so getInstance runs on the background thread and not
 			// in the constructor.
-			if (database == null) {
-				database = ShakeApi.getInstance(context);
+			if (api == null) {
+				api = ShakeApi.getInstance(context);
 			}
 			// A missing or non-String first parameter throws and makes the task return false.
 			String userId = (String) params[0];
-			result = database.checkAuthorization(userId);
+			result = api.checkAuthorization(userId);
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -10,7 +10,7 @@ import com.beldavio.voice.listener.SimpleCallback;
  * 
  */
 public final class MultiTask extends AsyncCallTask {
-	private ShakeApi database;
+	private ShakeApi api;
 	private Context context;
 
 	public MultiTask(Context context, SimpleCallback callback) {
@@ -21,8 +21,8 @@ public final class MultiTask extends AsyncCallTask {
 	@Override
 	protected final Boolean doWork(Object... params) {
 		try {
-			if (database == null) {
-				database = ShakeApi.getInstance(context);
+			if (api == null) {
+				api = ShakeApi.getInstance(context);
 			}
 			String id = "";
 			String street = "";
@@ -38,7 +38,7 @@ public final class MultiTask extends AsyncCallTask {
 				street = (String) params[3];
 				telephone = (String) params[4];
 			}
-			return database
+			return api
 					.correctVendor(flag, name, id, street, telephone);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -11,7 +11,7 @@ import com.beldavio.voice.listener.SimpleCallback;
  * 
  */
 public final class NearbyTask extends AsyncCallTask {
-	private ShakeApi database;
+	private ShakeApi api;
 	private Context context;
 
 	/**
@@ -25,14 +25,14 @@ public final class NearbyTask extends AsyncCallTask {
 	@Override
 	protected final Boolean doWork(Object... params) {
 		try {
-			if (database == null) {
-				database = ShakeApi.getInstance(context);
+			if (api == null) {
+				api = ShakeApi.getInstance(context);
 			}
 			// Accepts a Double or a numeric string, so 39.9 and "39.9" both work. A malformed
 			// value throws NumberFormatException, which is stored in error.
 			double latitude = Double.parseDouble(params[0].toString());
 			double longitude = Double.parseDouble(params[1].toString());
-			result = database.getLocationDesc(latitude, longitude);
+			result = api.getLocationDesc(latitude, longitude);
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -10,7 +10,7 @@ import com.beldavio.voice.listener.SimpleCallback;
  * 
  */
 public final class PutTask extends AsyncCallTask {
-	private ShakeApi database;
+	private ShakeApi api;
 	private Context context;
 
 	/**
@@ -24,13 +24,13 @@ public final class PutTask extends AsyncCallTask {
 	@Override
 	protected final Boolean doWork(Object... params) {
 		try {
-			if (database == null) {
-				database = ShakeApi.getInstance(context);
+			if (api == null) {
+				api = ShakeApi.getInstance(context);
 			}
 			String phoneNumber = (String) params[0];
 			// The second argument is always an empty string here. result is not set, so onSuccess
 			// receives null.
-			return database.registerShakeUser(phoneNumber, "");
+			return api.registerShakeUser(phoneNumber, "");
 		} catch (Exception e) {
 			e.printStackTrace();
 			error = e;

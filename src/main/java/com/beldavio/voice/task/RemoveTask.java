@@ -10,7 +10,7 @@ import com.beldavio.voice.listener.SimpleCallback;
  * 
  */
 public final class RemoveTask extends AsyncCallTask {
-	private ShakeApi database;
+	private ShakeApi api;
 	private Context context;
 
 	/**
@@ -24,14 +24,14 @@ public final class RemoveTask extends AsyncCallTask {
 	@Override
 	protected final Boolean doWork(Object... params) {
 		try {
-			if (database == null) {
-				database = ShakeApi.getInstance(context);
+			if (api == null) {
+				api = ShakeApi.getInstance(context);
 			}
 			// A non-String parameter throws and the task fails.
 			String friendId = (String) params[0];
 			// The API's return value decides success. result is not set, so onSuccess receives
 			// null.
-			return database.removeFavorite(friendId);
+			return api.removeFavorite(friendId);
 		} catch (Exception e) {
 			e.printStackTrace();
 			error = e;

@@ -10,7 +10,7 @@ import com.beldavio.voice.listener.SimpleCallback;
  * 
  */
 public final class ReplaceTask extends AsyncCallTask {
-	private ShakeApi database;
+	private ShakeApi api;
 	private Context context;
 
 	/**
@@ -24,14 +24,14 @@ public final class ReplaceTask extends AsyncCallTask {
 	@Override
 	protected final Boolean doWork(Object... params) {
 		try {
-			if (database == null) {
-				database = ShakeApi.getInstance(context);
+			if (api == null) {
+				api = ShakeApi.getInstance(context);
 			}
 			String s = (String) params[0];
 			String mobilePhone = (String) params[1];
 			// Both parameters must be Strings. Whatever the API returns, including null, counts as
 			// success.
-			result = database.uploadAddressBook(s, mobilePhone);
+			result = api.uploadAddressBook(s, mobilePhone);
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -10,7 +10,7 @@ import com.beldavio.voice.listener.SimpleCallback;
  * 
  */
 public final class SaveTask extends AsyncCallTask {
-	private ShakeApi database;
+	private ShakeApi api;
 	private Context context;
 
 	/**
@@ -24,15 +24,15 @@ public final class SaveTask extends AsyncCallTask {
 	@Override
 	protected final Boolean doWork(Object... params) {
 		try {
-			if (database == null) {
-				database = ShakeApi.getInstance(context);
+			if (api == null) {
+				api = ShakeApi.getInstance(context);
 			}
 			// Accepts a number or a numeric string, so 1024 and "1024" both give 1024.
 			int size = Integer.parseInt(params[0].toString());
 			String src = (String) params[1];
 			String suffix = (String) params[2];
 			String userId = (String) params[3];
-			result = database.uploadImage(size, src, suffix, userId);
+			result = api.uploadImage(size, src, suffix, userId);
 			// A null upload result counts as failure while error stays null, because nothing was
 			// thrown.
 			return result != null;

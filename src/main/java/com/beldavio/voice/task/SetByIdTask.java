@@ -9,7 +9,7 @@ import com.beldavio.voice.api.ShakeApi;
  * 
  */
 public final class SetByIdTask extends AsyncCallTask {
-	private ShakeApi database;
+	private ShakeApi api;
 	private Context context;
 
 	/**
@@ -24,13 +24,13 @@ public final class SetByIdTask extends AsyncCallTask {
 	@Override
 	protected final Boolean doWork(Object... params) {
 		try {
-			if (database == null) {
-				database = ShakeApi.getInstance(context);
+			if (api == null) {
+				api = ShakeApi.getInstance(context);
 			}
 			String userId = params[0].toString();
 			// Accepts an Integer or a numeric string, so 1 and "1" both give 1.
 			int refresh = Integer.parseInt(params[1].toString());
-			result = database.getSquareVendors(userId, refresh);
+			result = api.getSquareVendors(userId, refresh);
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

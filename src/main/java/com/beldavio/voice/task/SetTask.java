@@ -10,7 +10,7 @@ import com.beldavio.voice.listener.SimpleCallback;
  * 
  */
 public final class SetTask extends AsyncCallTask {
-	private ShakeApi database;
+	private ShakeApi api;
 	private Context context;
 
 	/**
@@ -24,14 +24,14 @@ public final class SetTask extends AsyncCallTask {
 	@Override
 	protected final Boolean doWork(Object... params) {
 		try {
-			if (database == null) {
-				database = ShakeApi.getInstance(context);
+			if (api == null) {
+				api = ShakeApi.getInstance(context);
 			}
 			String name = params[0].toString();
 			// The page accepts an Integer or a string, so 2 and "2" both give 2. A non-numeric
 			// page fails the task.
 			int page = Integer.parseInt(params[1].toString());
-			result = database.getVendorPictures(name, page);
+			result = api.getVendorPictures(name, page);
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -10,7 +10,7 @@ import com.beldavio.voice.listener.SimpleCallback;
  * 
  */
 public final class ToggleTask extends AsyncCallTask {
-	private ShakeApi database;
+	private ShakeApi api;
 	private Context context;
 
 	/**
@@ -24,8 +24,8 @@ public final class ToggleTask extends AsyncCallTask {
 	@Override
 	protected final Boolean doWork(Object... params) {
 		try {
-			if (database == null) {
-				database = ShakeApi.getInstance(context);
+			if (api == null) {
+				api = ShakeApi.getInstance(context);
 			}
 			String src = (String) params[0];
 			String userId = (String) params[1];
@@ -33,7 +33,7 @@ public final class ToggleTask extends AsyncCallTask {
 			// stored in error.
 			boolean b = (Boolean) params[2];
 			// The flag is passed last by the caller but goes first here.
-			return database.inviteSms(b, src, userId);
+			return api.inviteSms(b, src, userId);
 		} catch (Exception e) {
 			e.printStackTrace();
 			error = e;

@@ -10,7 +10,7 @@ import com.beldavio.voice.listener.SimpleCallback;
  * 
  */
 public final class TripleTask extends AsyncCallTask {
-	private ShakeApi database;
+	private ShakeApi api;
 	private Context context;
 
 	/**
@@ -24,15 +24,15 @@ public final class TripleTask extends AsyncCallTask {
 	@Override
 	protected final Boolean doWork(Object... params) {
 		try {
-			if (database == null) {
-				database = ShakeApi.getInstance(context);
+			if (api == null) {
+				api = ShakeApi.getInstance(context);
 			}
 			String tid = (String) params[0];
 			String fid = (String) params[1];
 			String uid = (String) params[2];
 			// All three parameters must be Strings. The API's return value is the outcome, and
 			// result stays null for onSuccess.
-			return database.sendChat(tid, fid, uid);
+			return api.sendChat(tid, fid, uid);
 		} catch (Exception e) {
 			e.printStackTrace();
 			error = e;
