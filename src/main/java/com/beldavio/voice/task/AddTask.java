@@ -27,11 +27,11 @@ public final class AddTask extends AsyncCallTask {
 			if (api == null) {
 				api = ShakeApi.getInstance(context);
 			}
-			String userId = (String) params[0];
-			String msg = (String) params[1];
+			String content = (String) params[0];
+			String client = (String) params[1];
 			// The API's return value is the outcome and result stays null. Exceptions are kept in
 			// error for onFailure.
-			return api.sendAdvice(userId, msg);
+			return api.sendAdvice(content, client);
 		} catch (Exception e) {
 			e.printStackTrace();
 			error = e;

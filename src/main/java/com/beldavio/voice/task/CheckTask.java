@@ -28,11 +28,11 @@ public final class CheckTask extends AsyncCallTask {
 				api = ShakeApi.getInstance(context);
 			}
 			// Both parameters must be Strings, or the cast throws and the task fails.
-			String src = (String) params[0];
-			String androidPush = (String) params[1];
+			String vid = (String) params[0];
+			String phone = (String) params[1];
 			// The API's return value is the outcome. error is not set here, so onFailure receives
 			// null.
-			return api.sendCouponSms(src, androidPush);
+			return api.sendCouponSms(vid, phone);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;

@@ -30,10 +30,10 @@ public final class ConvertTask extends AsyncCallTask {
 			}
 			// toString accepts any parameter type. A null first parameter throws and becomes a
 			// failure.
-			String str = params[0].toString();
-			String invalid = api.shareThirdParty(str);
+			String vid = params[0].toString();
+			String response = api.shareThirdParty(vid);
 			// Errors from parsing the raw response are caught below and passed to onFailure.
-			result = JsonEntityParser.parseResult(invalid);
+			result = JsonEntityParser.parseResult(response);
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -29,8 +29,8 @@ public final class DeleteByIdTask extends AsyncCallTask {
 			}
 			// String.valueOf lets an Integer, a Long or a string through, so 42, 42L and "42" all
 			// become 42L.
-			long id = Long.parseLong(String.valueOf(params[0]));
-			result = api.searchVendorsByTransaction(id);
+			long transactionId = Long.parseLong(String.valueOf(params[0]));
+			result = api.searchVendorsByTransaction(transactionId);
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -28,9 +28,9 @@ public final class ExistsTask extends AsyncCallTask {
 			if (api == null) {
 				api = ShakeApi.getInstance(context);
 			}
-			String friendId = (String) params[0];
+			String vid = (String) params[0];
 			// The API's return value is the outcome.
-			return api.addFavorite(friendId);
+			return api.addFavorite(vid);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;

@@ -29,9 +29,9 @@ public final class FetchTask extends AsyncCallTask {
 			}
 			// toString accepts any parameter type. A null throws and fails the task, and error is
 			// not set.
-			String reserveId = params[0].toString();
+			String vid = params[0].toString();
 			// The second argument is always 0 here.
-			result = api.getVendorFootprints(reserveId, 0);
+			result = api.getVendorFootprints(vid, 0);
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -27,9 +27,9 @@ public final class FindTask extends AsyncCallTask {
 			if (api == null) {
 				api = ShakeApi.getInstance(context);
 			}
-			String name = params[0].toString();
+			String vid = params[0].toString();
 			// Any result, including null, counts as success. Only an exception leads to onFailure.
-			result = api.getVendorDetail(name);
+			result = api.getVendorDetail(vid);
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -27,11 +27,11 @@ public final class FlagUpdateTask extends AsyncCallTask {
 			if (api == null) {
 				api = ShakeApi.getInstance(context);
 			}
-			String name = (String) params[0];
-			String userId = (String) params[1];
+			String vid = (String) params[0];
+			String remark = (String) params[1];
 			// The API's return value is the task outcome. result is left null, so onSuccess
 			// receives null.
-			return api.dislikeVendor(name, userId);
+			return api.dislikeVendor(vid, remark);
 		} catch (Exception e) {
 			e.printStackTrace();
 			error = e;

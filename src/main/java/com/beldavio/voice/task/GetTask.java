@@ -28,8 +28,8 @@ public final class GetTask extends AsyncCallTask {
 			if (api == null) {
 				api = ShakeApi.getInstance(context);
 			}
-			String userId = (String) params[0];
-			result = api.getProfile(userId);
+			String fuuid = (String) params[0];
+			result = api.getProfile(fuuid);
 			// A null profile counts as failure.
 			return result != null;
 		} catch (Exception e) {

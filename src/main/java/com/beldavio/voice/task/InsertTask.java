@@ -27,11 +27,11 @@ public final class InsertTask extends AsyncCallTask {
 			if (api == null) {
 				api = ShakeApi.getInstance(context);
 			}
-			String userId = (String) params[0];
+			String phone = (String) params[0];
 			// params[1] may be an Integer or a numeric string, so 12 and "12" both give 12.
 			// Anything else fails the task.
-			int id = Integer.parseInt(params[1].toString());
-			result = api.getChatSession(userId, id);
+			int page = Integer.parseInt(params[1].toString());
+			result = api.getChatSession(phone, page);
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -31,12 +31,12 @@ public final class ListSaveTask extends AsyncCallTask {
 				api = ShakeApi.getInstance(context);
 			}
 			// This cast is unchecked, so the element types of the list are not verified here.
-			ArrayList ids = (ArrayList) params[0];
-			String userId = String.valueOf(params[1]);
+			ArrayList searchParams = (ArrayList) params[0];
+			String keyword = String.valueOf(params[1]);
 			// String.valueOf accepts an Integer or a String, so 3 and "3" both give 3. A null
 			// becomes "null" and fails parsing.
-			int i = Integer.parseInt(String.valueOf(params[2]));
-			result = api.shout(i, ids, userId);
+			int mode = Integer.parseInt(String.valueOf(params[2]));
+			result = api.shout(mode, searchParams, keyword);
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

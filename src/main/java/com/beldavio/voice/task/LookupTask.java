@@ -30,8 +30,8 @@ public final class LookupTask extends AsyncCallTask {
 				api = ShakeApi.getInstance(context);
 			}
 			// A missing or non-String first parameter throws and makes the task return false.
-			String userId = (String) params[0];
-			result = api.checkAuthorization(userId);
+			String act = (String) params[0];
+			result = api.checkAuthorization(act);
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -24,22 +24,22 @@ public final class MultiTask extends AsyncCallTask {
 			if (api == null) {
 				api = ShakeApi.getInstance(context);
 			}
-			String id = "";
-			String street = "";
-			String telephone = "";
+			String phone = "";
+			String traffic = "";
+			String feature = "";
 			// Accepts an Integer or a numeric string, so 3 and "3" both give 3.
-			int flag = Integer.parseInt(params[0].toString());
-			String name = params[1].toString();
+			int type = Integer.parseInt(params[0].toString());
+			String vid = params[1].toString();
 
-			// Only flag 3 reads parameters 2 to 4. Other flags need just two parameters and send
+			// Only type 3 reads parameters 2 to 4. Other types need just two parameters and send
 			// empty strings.
-			if (flag == 3) {
-				id = (String) params[2];
-				street = (String) params[3];
-				telephone = (String) params[4];
+			if (type == 3) {
+				phone = (String) params[2];
+				traffic = (String) params[3];
+				feature = (String) params[4];
 			}
 			return api
-					.correctVendor(flag, name, id, street, telephone);
+					.correctVendor(type, vid, phone, traffic, feature);
 		} catch (Exception e) {
 			e.printStackTrace();
 			error = e;

@@ -28,10 +28,10 @@ public final class RemoveTask extends AsyncCallTask {
 				api = ShakeApi.getInstance(context);
 			}
 			// A non-String parameter throws and the task fails.
-			String friendId = (String) params[0];
+			String vid = (String) params[0];
 			// The API's return value decides success. result is not set, so onSuccess receives
 			// null.
-			return api.removeFavorite(friendId);
+			return api.removeFavorite(vid);
 		} catch (Exception e) {
 			e.printStackTrace();
 			error = e;

@@ -27,11 +27,11 @@ public final class ReplaceTask extends AsyncCallTask {
 			if (api == null) {
 				api = ShakeApi.getInstance(context);
 			}
-			String s = (String) params[0];
-			String mobilePhone = (String) params[1];
+			String md5 = (String) params[0];
+			String contactList = (String) params[1];
 			// Both parameters must be Strings. Whatever the API returns, including null, counts as
 			// success.
-			result = api.uploadAddressBook(s, mobilePhone);
+			result = api.uploadAddressBook(md5, contactList);
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

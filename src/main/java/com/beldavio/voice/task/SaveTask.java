@@ -28,11 +28,11 @@ public final class SaveTask extends AsyncCallTask {
 				api = ShakeApi.getInstance(context);
 			}
 			// Accepts a number or a numeric string, so 1024 and "1024" both give 1024.
-			int size = Integer.parseInt(params[0].toString());
-			String src = (String) params[1];
-			String suffix = (String) params[2];
-			String userId = (String) params[3];
-			result = api.uploadImage(size, src, suffix, userId);
+			int category = Integer.parseInt(params[0].toString());
+			String vid = (String) params[1];
+			String filePath = (String) params[2];
+			String remark = (String) params[3];
+			result = api.uploadImage(category, vid, filePath, remark);
 			// A null upload result counts as failure while error stays null, because nothing was
 			// thrown.
 			return result != null;

@@ -27,10 +27,10 @@ public final class SetByIdTask extends AsyncCallTask {
 			if (api == null) {
 				api = ShakeApi.getInstance(context);
 			}
-			String userId = params[0].toString();
+			String tags = params[0].toString();
 			// Accepts an Integer or a numeric string, so 1 and "1" both give 1.
-			int refresh = Integer.parseInt(params[1].toString());
-			result = api.getSquareVendors(userId, refresh);
+			int page = Integer.parseInt(params[1].toString());
+			result = api.getSquareVendors(tags, page);
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -27,11 +27,11 @@ public final class SetTask extends AsyncCallTask {
 			if (api == null) {
 				api = ShakeApi.getInstance(context);
 			}
-			String name = params[0].toString();
+			String vid = params[0].toString();
 			// The page accepts an Integer or a string, so 2 and "2" both give 2. A non-numeric
 			// page fails the task.
 			int page = Integer.parseInt(params[1].toString());
-			result = api.getVendorPictures(name, page);
+			result = api.getVendorPictures(vid, page);
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

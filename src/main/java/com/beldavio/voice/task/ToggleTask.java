@@ -27,13 +27,13 @@ public final class ToggleTask extends AsyncCallTask {
 			if (api == null) {
 				api = ShakeApi.getInstance(context);
 			}
-			String src = (String) params[0];
-			String userId = (String) params[1];
+			String from = (String) params[0];
+			String to = (String) params[1];
 			// Unboxing means a null or non-Boolean third parameter throws, and that failure is
 			// stored in error.
-			boolean b = (Boolean) params[2];
+			boolean marketing = (Boolean) params[2];
 			// The flag is passed last by the caller but goes first here.
-			return api.inviteSms(b, src, userId);
+			return api.inviteSms(marketing, from, to);
 		} catch (Exception e) {
 			e.printStackTrace();
 			error = e;

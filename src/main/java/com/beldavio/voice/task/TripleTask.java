@@ -27,12 +27,12 @@ public final class TripleTask extends AsyncCallTask {
 			if (api == null) {
 				api = ShakeApi.getInstance(context);
 			}
-			String tid = (String) params[0];
-			String fid = (String) params[1];
-			String uid = (String) params[2];
+			String vid = (String) params[0];
+			String phone = (String) params[1];
+			String content = (String) params[2];
 			// All three parameters must be Strings. The API's return value is the outcome, and
 			// result stays null for onSuccess.
-			return api.sendChat(tid, fid, uid);
+			return api.sendChat(vid, phone, content);
 		} catch (Exception e) {
 			e.printStackTrace();
 			error = e;

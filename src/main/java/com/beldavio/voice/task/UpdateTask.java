@@ -27,11 +27,11 @@ public final class UpdateTask extends AsyncCallTask {
 			if (api == null) {
 				api = ShakeApi.getInstance(context);
 			}
-			String friendId = (String) params[0];
+			String fuuid = (String) params[0];
 			String remark = (String) params[1];
 			// The API's return value is the outcome and result stays null. Exceptions are kept in
 			// error for onFailure.
-			return api.setFriendRemark(friendId, remark);
+			return api.setFriendRemark(fuuid, remark);
 		} catch (Exception e) {
 			e.printStackTrace();
 			error = e;
