@@ -19,22 +19,22 @@ public final class ReportCallback extends SimpleCallback {
 	/**
 	 * 构造方法，成功后关闭Activity
 	 */
-	public ReportCallback(Activity a) {
-		activity = a;
+	public ReportCallback(Activity activity) {
+		this.activity = activity;
 		finish = true;
 		// 创建对话框
-		dialog = new LoadingDialogHelper(a);
+		dialog = new LoadingDialogHelper(activity);
 	}
 
 	/**
 	 * 构造方法，成功后不关闭Activity
 	 */
-	public ReportCallback(Activity a, byte tag) {
+	public ReportCallback(Activity activity, byte tag) {
 		// The tag value is never read. The overload only leaves finish false, so the activity
 		// stays open.
-		activity = a;
+		this.activity = activity;
 		// 创建对话框
-		dialog = new LoadingDialogHelper(a);
+		dialog = new LoadingDialogHelper(activity);
 	}
 
 	@Override
