@@ -572,7 +572,7 @@ public final class ShakeApi extends ApiClient {
 			String rs = get(pramas);
 			JSONObject json = new JSONObject(rs).getJSONObject("data");
 			// "r" is required. A missing key fails the whole call, even if vendors are present.
-			String cname = json.getString("r");
+			String radius = json.getString("r");
 
 			JSONArray jsonarray = json.getJSONArray("vendors");
 			JSONObject obj = null;
@@ -588,8 +588,9 @@ public final class ShakeApi extends ApiClient {
 						continue;	
 					} 
 					
-					// Every vendor in this result gets the same category name, taken from "r".
-					item.setCategory(cname);
+					// Every vendor in this result gets the same search radius, taken from "r", as
+					// its category.
+					item.setCategory(radius);
 					list.add(item);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1024,24 +1025,24 @@ public final class ShakeApi extends ApiClient {
 			if (obj != null) {
 				item = JsonEntityParser.parseChatSession(obj);
 				if (item != null) {
-					JSONArray tagsArray = json.getJSONArray("chats");
-					ArrayList<PostalAddress> kvs = new ArrayList<PostalAddress>();                  
-					PostalAddress pd = null;
-					for (int k = 0; k < tagsArray.length(); k++) {
+					JSONArray chatsArray = json.getJSONArray("chats");
+					ArrayList<PostalAddress> chats = new ArrayList<PostalAddress>();                  
+					PostalAddress chat = null;
+					for (int k = 0; k < chatsArray.length(); k++) {
 						try {
-							obj = tagsArray.optJSONObject(k);
+							obj = chatsArray.optJSONObject(k);
 							if (obj == null) {
 								continue;	
 							}
-							pd = JsonEntityParser.parseChatMessage(obj);
-							if (pd != null) {
-								kvs.add(pd);
+							chat = JsonEntityParser.parseChatMessage(obj);
+							if (chat != null) {
+								chats.add(chat);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 					}
-					item.setTags(kvs);
+					item.setTags(chats);
 				}
 			}
 			return item;
