@@ -27,6 +27,7 @@ import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.ParseException;
 import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
@@ -240,7 +241,7 @@ public class ApiClient
       try {
         response = client.execute(request);
         StatusLine status = response.getStatusLine();
-        if (status.getStatusCode() != 200) {
+        if (status.getStatusCode() != HttpStatus.SC_OK) {
           // Any status other than 200 fails. The finally block shuts the manager down again.
           client.getConnectionManager().shutdown();
           throw new NetworkException(String.format("Invalid response from server: %s", new Object[] { Integer.valueOf(status.getStatusCode()) }));
