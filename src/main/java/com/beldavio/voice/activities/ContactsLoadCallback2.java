@@ -41,7 +41,7 @@ final class ContactsLoadCallback2 extends SimpleCallback {
         try {
             vendorDb = new VendorDatabase(activity);
             // Database errors are printed and skipped, and the database is closed in every case.
-            vendorDb.addBatch(activity.appContacts);
+            vendorDb.replaceShakedFriends(activity.appContacts);
             CommonUtils.logDebugWithTag("SerializableUtils",
                     "addBatch FAVOURITE_HISTORY.size=" + LeheApplication.shakeFriends.size());
         } catch (Exception e) {

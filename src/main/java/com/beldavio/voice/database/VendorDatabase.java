@@ -61,7 +61,7 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 	 * Replaces the whole shaked_friends table with the given list inside one transaction, so
 	 * readers see either the old set or the new one.
 	 */
-	public final void addBatch(
+	public final void replaceShakedFriends(
 			ArrayList<ContentValues> friends) {
 		SQLiteDatabase database = getWritableDatabase();
 		try {
