@@ -112,11 +112,11 @@ public final class SettingsDatabase
    */
   public final SearchFilter loadSettings()
   {
-    SQLiteDatabase searchFilter = getReadableDatabase();
+    SQLiteDatabase db = getReadableDatabase();
     Cursor cursor = null;
 
     try {
-      cursor =searchFilter.query("settings", null, null, null, null, null, null);
+      cursor =db.query("settings", null, null, null, null, null, null);
       SearchFilter search=null;
 
       if ((cursor != null) && (cursor.getCount() > 0)) {
@@ -173,8 +173,8 @@ public final class SettingsDatabase
       if (cursor != null) {
         cursor.close();
       }
-      if (searchFilter != null) {
-        searchFilter.close();
+      if (db != null) {
+        db.close();
       }
     }
   }

@@ -33,10 +33,10 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 	private static final String COL_VIEW_TYPE = "view_type";
 	private static final String COL_TASTE = "taste";
 
-	public VendorDatabase(Context paramContext) {
+	public VendorDatabase(Context context) {
 		// Schema version 2. A new version needs a matching branch in onUpgrade, and onCreate must
 		// still build the newest schema.
-		super(paramContext, "vendor.db", null, 2);
+		super(context, "vendor.db", null, 2);
 	}
 
 	/**
@@ -45,9 +45,9 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 	 */
 	private static long insertVendor(SQLiteDatabase paramSQLiteDatabase,
 			VoiceInfo paramVendor) {
-		long l = 0L;
+		long rowId = 0L;
 		try {
-			l = paramSQLiteDatabase.insert("vendor", null,
+			rowId = paramSQLiteDatabase.insert("vendor", null,
 					toContentValues(paramVendor));
 			new VendorCommentDao();
 			VendorCommentDao.replaceComments(paramSQLiteDatabase,
@@ -55,7 +55,7 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 		} catch (Exception localException) {
 			localException.printStackTrace();
 		}
-		return l;
+		return rowId;
 	}
 	/**
 	 * Replaces the whole shaked_friends table with the given list inside one transaction, so
@@ -184,11 +184,11 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 	 * Upsert keyed by phone. One timestamp feeds the formatted time, the millisecond time and the
 	 * in-memory map, so all three agree.
 	 */
-	public final void recordInvite(String paramString) {
+	public final void recordInvite(String phone) {
 		SQLiteDatabase localSQLiteDatabase = getWritableDatabase();
 		try {
 			String[] arrayOfString = new String[1];
-			arrayOfString[0] = paramString;
+			arrayOfString[0] = phone;
 			ContentValues localContentValues = new ContentValues();
 			long now = System.currentTimeMillis();
 			localContentValues.put("optTime", DateUtils.formatMillis(now));
@@ -197,11 +197,11 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 			// phone.
 			if (localSQLiteDatabase.update("contact_invited",
 					localContentValues, "phone=?", arrayOfString) == 0) {
-				localContentValues.put("phone", paramString);
+				localContentValues.put("phone", phone);
 				localSQLiteDatabase.insert("contact_invited", null,
 						localContentValues);
 			}
-			LeheApplication.invitedContacts.put(paramString,now);
+			LeheApplication.invitedContacts.put(phone,now);
 		} catch (Exception localException) {
 			localException.printStackTrace();
 		} finally {
@@ -211,15 +211,15 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * paramString is the table to delete from. Deleting from a list table leaves the row in
+	 * tableName is the table to delete from. Deleting from a list table leaves the row in
 	 * "vendor".
 	 */
-	public final void deleteVendor(VoiceInfo paramVendor, String paramString) {
+	public final void deleteVendor(VoiceInfo paramVendor, String tableName) {
 		SQLiteDatabase localSQLiteDatabase = getWritableDatabase();
 		try {
 			String[] arrayOfString = new String[1];
 			arrayOfString[0] = paramVendor.getUid();
-			localSQLiteDatabase.delete(paramString, "id=?", arrayOfString);
+			localSQLiteDatabase.delete(tableName, "id=?", arrayOfString);
 		} catch (Exception localException) {
 			localException.printStackTrace();
 		} finally {
@@ -301,7 +301,7 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 
 	// Records the vendor in the given list table, then updates or inserts the vendor row itself.
 	private static void saveRecord(SQLiteDatabase paramSQLiteDatabase,
-			VoiceInfo paramVendor, String paramString) {
+			VoiceInfo paramVendor, String tableName) {
 		try {
 			String[] arrayOfString = new String[1];
 			arrayOfString[0] = paramVendor.getUid();
@@ -311,14 +311,14 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 			localContentValues.put("optLongTime", paramVendor.getCreatedTime());
 			// Update first, insert only if no row matched, so a vendor never gets two rows in a
 			// list table.
-			if (paramSQLiteDatabase.update(paramString, localContentValues,
+			if (paramSQLiteDatabase.update(tableName, localContentValues,
 					"id=?", arrayOfString) == 0) {
-				String message = "insert " + paramString;
-				paramSQLiteDatabase.insert(paramString, null,
+				String message = "insert " + tableName;
+				paramSQLiteDatabase.insert(tableName, null,
 						localContentValues);
 			}
 			else {
-				String message = "update " + paramString;
+				String message = "update " + tableName;
 			}
 			// The vendor row is upserted the same way. Its comments are replaced on both paths.
 			if (updateVendor(paramSQLiteDatabase, paramVendor) == 0)
@@ -328,10 +328,10 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 		}
 	}
 
-	public final void saveVendor(VoiceInfo paramVendor, String paramString) {
+	public final void saveVendor(VoiceInfo paramVendor, String tableName) {
 		SQLiteDatabase localSQLiteDatabase = getWritableDatabase();
 		try {
-			saveRecord(localSQLiteDatabase, paramVendor, paramString);
+			saveRecord(localSQLiteDatabase, paramVendor, tableName);
 		} catch (Exception localException) {
 			localException.printStackTrace();
 		} finally {
@@ -344,14 +344,14 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 	 * The whole batch shares one transaction. saveRecord catches its own errors, so one bad vendor
 	 * does not roll back the others.
 	 */
-	public final void saveVendors(ArrayList<VoiceInfo> paramArrayList,
-			String paramString) {
+	public final void saveVendors(ArrayList<VoiceInfo> vendors,
+			String tableName) {
 		SQLiteDatabase localSQLiteDatabase = getWritableDatabase();
 		localSQLiteDatabase.beginTransaction();
 		try {
-			for (int i = 0; i < paramArrayList.size(); i++)
-				saveRecord(localSQLiteDatabase, paramArrayList.get(i),
-						paramString);
+			for (int i = 0; i < vendors.size(); i++)
+				saveRecord(localSQLiteDatabase, vendors.get(i),
+						tableName);
 			localSQLiteDatabase.setTransactionSuccessful();
 			localSQLiteDatabase.endTransaction();
 		} catch (Exception localException) {
@@ -366,30 +366,30 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 	 * Returns the vendors in the given list table, newest optLongTime first. A vendor with no row
 	 * in "vendor" is not returned.
 	 */
-	public final ArrayList<VoiceInfo> loadVendors(String paramString) {
+	public final ArrayList<VoiceInfo> loadVendors(String tableName) {
 		Cursor localCursor = null;
 		ArrayList<VoiceInfo> localArrayList = new ArrayList<VoiceInfo>();
 		// A writable handle is needed because reading vendor_shaked deletes expired rows.
 		SQLiteDatabase localSQLiteDatabase = getWritableDatabase();
 		try {
-			if (paramString.equals(TABLE_VENDOR_SHAKED)) {
+			if (tableName.equals(TABLE_VENDOR_SHAKED)) {
 				// shake records older than three days are dropped
-				String str = "delete from " + paramString
+				String deleteSql = "delete from " + tableName
 						+ " where optLongTime<"+
 						(System.currentTimeMillis() - 259200000L);
 				// 259200000 ms = 3 × 24 × 60 × 60 × 1000, so the cutoff is now minus three days.
 				// The delete runs before the join, so expired rows never reach the result.
-				localSQLiteDatabase.execSQL(str);
-				String message = "read execSQL " + str;
+				localSQLiteDatabase.execSQL(deleteSql);
+				String message = "read execSQL " + deleteSql;
 			}
-			// paramString is joined into the SQL as a table name, so it must be one of the list
+			// tableName is joined into the SQL as a table name, so it must be one of the list
 			// table names.
-			String s = "select * from vendor v," + paramString
+			String sql = "select * from vendor v," + tableName
 					+ " f where v.id=f.id order by optLongTime desc";
 
-			String message = "read execSQL " + s;
+			String message = "read execSQL " + sql;
 
-			localCursor = localSQLiteDatabase.rawQuery(s, null);
+			localCursor = localSQLiteDatabase.rawQuery(sql, null);
 			if ((localCursor != null) && (localCursor.getCount() > 0)) {
 				new VendorCommentDao();
 				for (int i = 0; i < localCursor.getCount(); i++) {
@@ -523,11 +523,11 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 	 */
 	private static int updateVendor(SQLiteDatabase paramSQLiteDatabase,
 			VoiceInfo paramVendor) {
-		int i = 0;
+		int count = 0;
 		try {
 			String[] arrayOfString = new String[1];
 			arrayOfString[0] = paramVendor.getUid();
-			i = paramSQLiteDatabase.update("vendor",
+			count = paramSQLiteDatabase.update("vendor",
 					toContentValues(paramVendor), "id=?", arrayOfString);
 			new VendorCommentDao();
 			VendorCommentDao.replaceComments(paramSQLiteDatabase,
@@ -535,7 +535,7 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 		} catch (Exception localException) {
 			localException.printStackTrace();
 		}
-		return i;
+		return count;
 	}
 
 	/**
