@@ -18,13 +18,13 @@ final class DownloadProgressThread extends Thread
     {
         while(service.downloadedBytes < service.contentLength )
         {
-            double per = service.contentLength/1024d/1024d;
-            int p = (int) (service.downloadedBytes*100L/service.contentLength);
+            double totalMb = service.contentLength/1024d/1024d;
+            int percent = (int) (service.downloadedBytes*100L/service.contentLength);
             
             String progress = service.getResources().getString(R.string.downloading);
             StringBuilder buf = new StringBuilder();
-            buf.append(progress).append(p).append("%");
-            buf.append("(").append(String.format("%.2f", per)).append("M)");
+            buf.append(progress).append(percent).append("%");
+            buf.append("(").append(String.format("%.2f", totalMb)).append("M)");
             
             service.notification.contentView.setTextViewText(R.id.down_tv, buf.toString());
             service.notification.contentView.setProgressBar(R.id.pb, service.contentLength, service.downloadedBytes, false);

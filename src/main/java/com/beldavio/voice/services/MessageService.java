@@ -20,7 +20,7 @@ public class MessageService extends Service {
 	ShakeApi dataSource;
 	static boolean running = true;
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 	
@@ -58,14 +58,14 @@ public class MessageService extends Service {
     /**
      * 显示通知
      * @param number - 通知上显示的数字
-     * @param notify_on_donw - 通知id
+     * @param notificationId - 通知id
      * @param contentText - 通知内容
      * @param intent - 点击通知后打开的界面
      */
-    final void showNotification(int number,int notify_on_donw,String contentText,Intent intent)
+    final void showNotification(int number,int notificationId,String contentText,Intent intent)
     {
     	//显示通知
-    	PendingIntent pi = PendingIntent.getActivity(this,notify_on_donw, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+    	PendingIntent pi = PendingIntent.getActivity(this,notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     	
     	Notification notification = new Notification(R.drawable.ico_android_25, contentText, System.currentTimeMillis());
 
@@ -83,6 +83,6 @@ public class MessageService extends Service {
 
     	//点击通知栏后显示内容
     	notification.setLatestEventInfo(this, this.getResources().getString(R.string.app_name), contentText, pi);
-    	notificationManager.notify(notify_on_donw, notification);	
+    	notificationManager.notify(notificationId, notification);	
     }
 }
