@@ -112,16 +112,16 @@ final class GoogleLocationThread extends Thread {
 
             CommonUtils.logDebugWithTag("LeheLocationService", "google json:" + json.toString());
 
-            String msg = postToGoogle(json);
+            String response = postToGoogle(json);
 
             Location loc = null;
-            if (msg != null) {
-                CommonUtils.logDebugWithTag("LeheLocationService", provider + " response" + ":" + msg);
-                JSONObject r = new JSONObject(msg);
+            if (response != null) {
+                CommonUtils.logDebugWithTag("LeheLocationService", provider + " response" + ":" + response);
+                JSONObject responseJson = new JSONObject(response);
                 // getJSONObject throws when "location" is absent. Such a reply ends in the
                 // JSONException branch: no message 4 is sent, and the handler moves on only at its
                 // 23-second timeout.
-                JSONObject locationJson = r.getJSONObject("location");
+                JSONObject locationJson = responseJson.getJSONObject("location");
 
                 loc = new Location(provider);
                 if (locationJson != null) {

@@ -4,13 +4,13 @@ import org.json.JSONObject;
 
 final class GsmCell
 {
-  GsmCell(int mcc, int mnc, int lac, int cid, int ass)
+  GsmCell(int mcc, int mnc, int lac, int cid, int asu)
   {
     this.mcc = mcc;
     this.mnc = mnc;
     this.lac = lac;
     this.cid = cid;
-    this.signalAsu = ass;
+    this.signalAsu = asu;
   }
 
   final JSONObject toJson()

@@ -60,16 +60,16 @@ final class LocationHandler extends Handler {
                 removeMessages(2);
                 this.service.state = 3;
 
-                String r;
+                String radioType;
                 // WCDMA is checked before CDMA for the radio type string; anything else is sent as
                 // "gsm".
                 if (this.service.telephonyHelper.isWcdma()) {
-                    r = "wcdma";
+                    radioType = "wcdma";
                 } else {
                     if (this.service.telephonyHelper.isCdma()) {
-                        r = "cdma";
+                        radioType = "cdma";
                     } else {
-                        r = "gsm";
+                        radioType = "gsm";
                     }
                 }
                 // A CDMA phone sends its single cell and no GSM list; every other radio type sends
@@ -107,7 +107,7 @@ final class LocationHandler extends Handler {
                 this.cellThread = new LookupThread(this.service,
                         this.activeCells, this.wifiTowers, this.cdmaTower);
                 this.googleThread = new GoogleLocationThread(this.service,
-                        this.activeCells, this.wifiTowers, this.cdmaTower, r);
+                        this.activeCells, this.wifiTowers, this.cdmaTower, radioType);
 
 
                 if (this.cellThread != null) this.cellThread.start();

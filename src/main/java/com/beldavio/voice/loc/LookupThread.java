@@ -22,11 +22,11 @@ import org.apache.http.impl.client.DefaultHttpClient;
 final class LookupThread extends Thread {
 
     public LookupThread(LocationFinder finder, GsmCellList gsmCells,
-            WifiTowerList wifiTows, CdmaCell cdmaCell) {
+            WifiTowerList wifiTowers, CdmaCell cdmaCell) {
         this.owner = finder;
         this.cells = gsmCells;
-        this.wifis = wifiTows;
-        this.cellInfo = cdmaCell;
+        this.wifis = wifiTowers;
+        this.cdmaCell = cdmaCell;
     }
 
     private Location resolveCellLocation() {
@@ -58,14 +58,14 @@ final class LookupThread extends Thread {
             }
         }
 
-        if (cellInfo != null) {
+        if (cdmaCell != null) {
             String url = "http://www.anttna.com/cell2gps/cell2gps3.php";
 
             url += "?type=3";
 
-            url += "&sid=" + cellInfo.systemId;
-            url += "&nid=" + cellInfo.networkId;
-            url += "&bid=" + cellInfo.baseStationId;
+            url += "&sid=" + cdmaCell.systemId;
+            url += "&nid=" + cdmaCell.networkId;
+            url += "&bid=" + cdmaCell.baseStationId;
 
             anttnaCdmaCellUrl = url;
         }
@@ -220,6 +220,6 @@ final class LookupThread extends Thread {
 
     private GsmCellList cells;
     private WifiTowerList wifis;
-    private CdmaCell cellInfo;
+    private CdmaCell cdmaCell;
     final LocationFinder owner;
 }
