@@ -1,6 +1,7 @@
 package com.beldavio.voice.loc;
 
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Message;
 
@@ -121,7 +122,7 @@ final class LocationHandler extends Handler {
                 // If the Google reply has not come within 23 seconds, code 5 ends the cycle with
                 // whatever results exist.
                 sendMessageDelayed(obtainMessage(5, "timeout"),
-                        (long) 23000L);
+                        23000L);
                 break;
             case 4:
                 if (this.service.state != 4)
@@ -152,15 +153,15 @@ final class LocationHandler extends Handler {
                     CommonUtils.logDebugWithTag("LeheLocationService", "cellwifiLocation==null use gps or network Location");
                     // When the cell and wifi lookups give nothing, the platform's last known fixes
                     // are used instead.
-                    if (this.service.locationManager.getProvider("gps") != null
-                            && this.service.locationManager.isProviderEnabled("gps")) {
+                    if (this.service.locationManager.getProvider(LocationManager.GPS_PROVIDER) != null
+                            && this.service.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                         this.service.lastGpsLocation = this.service.locationManager
-                                .getLastKnownLocation("gps");
+                                .getLastKnownLocation(LocationManager.GPS_PROVIDER);
                     }
 
                     if (LocationUtils.isNetworkProviderEnabled(this.service.context)) {
                         this.service.lastNetworkLocation = this.service.locationManager
-                                .getLastKnownLocation("network");
+                                .getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                     }
                     this.service.resultLocation = LocationUtils.pickBest("gps network location ",
                             this.service.lastGpsLocation, this.service.lastNetworkLocation);

@@ -80,9 +80,9 @@ public final class LocationUtils {
      * @return true if the network provider exists and is enabled, false otherwise
      */
     public static boolean isNetworkProviderEnabled(Context context) {
-        LocationManager locationManager = (LocationManager) context.getSystemService("location");
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         // The provider must exist as well as be enabled.
-        return locationManager.getProvider("network") != null && locationManager.isProviderEnabled("network");
+        return locationManager.getProvider(LocationManager.NETWORK_PROVIDER) != null && locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
     }
 
     /**

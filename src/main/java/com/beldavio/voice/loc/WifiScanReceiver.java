@@ -24,7 +24,7 @@ final class WifiScanReceiver extends BroadcastReceiver {
     public final void onReceive(Context ctx, Intent intent) {
         if (this.service.state != 2)
             return;
-        if ("android.net.wifi.SCAN_RESULTS".equals(intent.getAction())) {
+        if (WifiManager.SCAN_RESULTS_AVAILABLE_ACTION.equals(intent.getAction())) {
             CommonUtils.logDebugWithTag("LeheLocationService", new StringBuilder()
                     .append("WIFI:SCAN COMPLETE IN ").append((System.currentTimeMillis() - this.service.wifiScanTime))
                     .toString());
@@ -35,9 +35,9 @@ final class WifiScanReceiver extends BroadcastReceiver {
                 this.service.handler.sendEmptyMessage(3);
             }
         } else {
-            if (("android.net.wifi.WIFI_STATE_CHANGED".equals(intent.getAction()))
+            if ((WifiManager.WIFI_STATE_CHANGED_ACTION.equals(intent.getAction()))
                     && (this.service.wifiEnablePending)) {
-                int state = intent.getIntExtra("wifi_state", WifiManager.WIFI_STATE_UNKNOWN);
+                int state = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN);
                 // Acts on ENABLED. If startScan fails, code 3 is sent at once; otherwise it is
                 // sent after 8 seconds unless scan results arrive first.
                 if (state == WifiManager.WIFI_STATE_ENABLED) {
