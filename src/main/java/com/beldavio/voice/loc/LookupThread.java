@@ -182,7 +182,7 @@ final class LookupThread extends Thread {
                 WifiTower bestWifiTower = null;
                 int size = this.wifis.size();
                 for (int i = 0; i < size; i++) {
-                    WifiTower wifiTower = (WifiTower) this.wifis.get(i);
+                    WifiTower wifiTower = this.wifis.get(i);
                     if (bestWifiTower == null) {
                         bestWifiTower = wifiTower;
                     } else {
