@@ -879,11 +879,11 @@ public final class ShakeApi extends ApiClient {
     /**
      * 客户端错误上报
      * @param content
-     * @param type
+     * @param client
      * @return
      * @throws NetworkException
      */
-	public boolean reportClientError(String content, String type) throws NetworkException {
+	public boolean reportClientError(String content, String client) throws NetworkException {
 		//common params
 		boolean mallow_kwd = true;
 		
@@ -892,7 +892,7 @@ public final class ShakeApi extends ApiClient {
 		pramas.add(new BasicNameValuePair("lat", String.valueOf(LocationUtils.getSelectedLocation().getLatitude())));
 		pramas.add(new BasicNameValuePair("lon", String.valueOf(LocationUtils.getSelectedLocation().getLongitude())));
 		pramas.add(new BasicNameValuePair("content", content));
-		pramas.add(new BasicNameValuePair("client",  type));
+		pramas.add(new BasicNameValuePair("client",  client));
 		// Sent as POST, unlike most calls here, which use get.
 		doRequest(pramas, "POST");
 		return true;
@@ -1055,11 +1055,11 @@ public final class ShakeApi extends ApiClient {
 	
     /**
      * 第三方渠道打点
-     * @param type 
+     * @param netType 
      * @return
      * @throws NetworkException
      */
-    public String countPid(String type) throws NetworkException {
+    public String countPid(String netType) throws NetworkException {
 		try {
 			// The pid comes from a string resource, so it is fixed for each build.
 			String pid = context.getString(R.string.pid);
@@ -1069,7 +1069,7 @@ public final class ShakeApi extends ApiClient {
 			pramas.add(new BasicNameValuePair("m", "count_pid"));
 			
 			pramas.add(new BasicNameValuePair("pid", pid));
-			pramas.add(new BasicNameValuePair("net_type", type));
+			pramas.add(new BasicNameValuePair("net_type", netType));
 			
 			return get(pramas);
 		} catch (Exception e) {
