@@ -34,10 +34,10 @@ public final class LocationUtils {
      * Picks the fix with the smaller accuracy radius; a tie goes to A, one null returns the other,
      * and both null returns null. Example: A at 50 m and B at 30 m gives B.
      */
-    static Location pickBest(String sub, Location locationA, Location locationB) {
-        CommonUtils.logDebugWithTag(TAG, new StringBuilder().append(sub).append("getBest:A ").append(locationA)
+    static Location pickBest(String label, Location locationA, Location locationB) {
+        CommonUtils.logDebugWithTag(TAG, new StringBuilder().append(label).append("getBest:A ").append(locationA)
                 .toString());
-        CommonUtils.logDebugWithTag(TAG, new StringBuilder().append(sub).append("getBest:B ").append(locationB)
+        CommonUtils.logDebugWithTag(TAG, new StringBuilder().append(label).append("getBest:B ").append(locationB)
                 .toString());
 
         Location best = null;
@@ -52,7 +52,7 @@ public final class LocationUtils {
                 best = locationA;
             }
         }
-        CommonUtils.logDebugWithTag(TAG, new StringBuilder().append(sub).append("getBest:R ").append(best)
+        CommonUtils.logDebugWithTag(TAG, new StringBuilder().append(label).append("getBest:R ").append(best)
                 .toString());
         return best;
     }
