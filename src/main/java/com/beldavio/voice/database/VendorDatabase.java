@@ -49,7 +49,6 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 		try {
 			rowId = paramSQLiteDatabase.insert("vendor", null,
 					toContentValues(paramVendor));
-			new VendorCommentDao();
 			VendorCommentDao.replaceComments(paramSQLiteDatabase,
 					paramVendor.getTags(), paramVendor.getUid());
 		} catch (Exception localException) {
@@ -391,7 +390,6 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 
 			localCursor = localSQLiteDatabase.rawQuery(sql, null);
 			if ((localCursor != null) && (localCursor.getCount() > 0)) {
-				new VendorCommentDao();
 				for (int i = 0; i < localCursor.getCount(); i++) {
 					localCursor.moveToPosition(i);
 					VoiceInfo localVendor = new VoiceInfo();
@@ -529,7 +527,6 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 			arrayOfString[0] = paramVendor.getUid();
 			count = paramSQLiteDatabase.update("vendor",
 					toContentValues(paramVendor), "id=?", arrayOfString);
-			new VendorCommentDao();
 			VendorCommentDao.replaceComments(paramSQLiteDatabase,
 					paramVendor.getTags(), paramVendor.getUid());
 		} catch (Exception localException) {
