@@ -94,14 +94,14 @@ public class LeheMapView extends MapView implements GestureDetector.OnGestureLis
     public final void addLocationButton()
     {
         // I'm Here按钮
-        MapView.LayoutParams lp2 = new MapView.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, marginLeft, marginBottom,Gravity.LEFT | Gravity.TOP);
-        lp2.mode = 1;
+        MapView.LayoutParams locationParams = new MapView.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, marginLeft, marginBottom,Gravity.LEFT | Gravity.TOP);
+        locationParams.mode = 1;
         
         myLocationButton = new ImageView(context);
         Resources resource = context.getResources();
         myLocationButton.setImageDrawable(resource.getDrawable(R.drawable.selector_butn_mylocation));
         myLocationButton.setId(1234567891);
-        myLocationButton.setLayoutParams(lp2);
+        myLocationButton.setLayoutParams(locationParams);
         
         Bitmap b = BitmapFactory.decodeResource(resource, R.drawable.butn_mylocation);
         marginBottom = marginBottom + b.getHeight() ;
@@ -118,23 +118,23 @@ public class LeheMapView extends MapView implements GestureDetector.OnGestureLis
     	try {
 			
 	        // 放大或缩小按钮
-	        MapView.LayoutParams lp3 = new MapView.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, marginLeft, marginBottom,Gravity.LEFT | Gravity.TOP);
-	        lp3.mode = 1;
+	        MapView.LayoutParams zoomOutParams = new MapView.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, marginLeft, marginBottom,Gravity.LEFT | Gravity.TOP);
+	        zoomOutParams.mode = 1;
 	        zoomOutButton = new ImageView(context);
 	        Resources resource = context.getResources();
 	        zoomOutButton.setImageDrawable(resource.getDrawable(R.drawable.selector_butn_zoomout));
 	        zoomOutButton.setId(1234567893);
-	        zoomOutButton.setLayoutParams(lp3);
+	        zoomOutButton.setLayoutParams(zoomOutParams);
 	        Bitmap b = BitmapFactory.decodeResource(resource, R.drawable.butn_zoomout);
 	        marginBottom = marginBottom + b.getHeight() ;
 	        addView(zoomOutButton);
 	
-	        MapView.LayoutParams lp4 = new MapView.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, marginLeft, marginBottom,Gravity.LEFT | Gravity.TOP);
-	        lp4.mode = 1;
+	        MapView.LayoutParams zoomInParams = new MapView.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, marginLeft, marginBottom,Gravity.LEFT | Gravity.TOP);
+	        zoomInParams.mode = 1;
 	        zoomInButton = new ImageView(context);
 	        zoomInButton.setImageDrawable(resource.getDrawable(R.drawable.selector_butn_zoomin));
 	        zoomInButton.setId(1234567892);
-	        zoomInButton.setLayoutParams(lp4);
+	        zoomInButton.setLayoutParams(zoomInParams);
 	        addView(zoomInButton);
 	        
 	        zoomOutButton.setOnClickListener(new ZoomOutClickListener(LeheMapView.this));        
