@@ -1,5 +1,7 @@
 package com.beldavio.voice.activities;
 
+import android.view.View;
+
 import com.beldavio.voice.R;
 import com.beldavio.voice.listener.SimpleCallback;
 import com.beldavio.voice.model.UserProfile;
@@ -18,10 +20,9 @@ final class AskLoadCallback extends SimpleCallback {
 
   @Override
   public final void onStart() {
-    // Hide the "more" control while a load runs so it cannot be tapped twice; 8 is View.GONE and 0
-    // is View.VISIBLE.
-    activity.moreView.setVisibility(8);
-    activity.loadingView.setVisibility(0);
+    // Hide the "more" control while a load runs so it cannot be tapped twice.
+    activity.moreView.setVisibility(View.GONE);
+    activity.loadingView.setVisibility(View.VISIBLE);
   }
 
   @Override
@@ -31,11 +32,11 @@ final class AskLoadCallback extends SimpleCallback {
     activity.page = 1 + activity.page;
     // Five or more messages means there may be more pages to fetch.
     if (activity.showHistory(user) >= 5) {
-      activity.moreView.setVisibility(0);
+      activity.moreView.setVisibility(View.VISIBLE);
     } else {
-      activity.moreView.setVisibility(8);
+      activity.moreView.setVisibility(View.GONE);
     }
-    activity.loadingView.setVisibility(8);
+    activity.loadingView.setVisibility(View.GONE);
     // Scroll to the bottom only after the first page; later pages keep the position.
     if (!activity.sent) {
       activity.scrollToBottom();
@@ -48,7 +49,7 @@ final class AskLoadCallback extends SimpleCallback {
     final String msg = CommonUtils.getErrorMessage(activity, error, R.string.ask_load_failed);
     CommonUtils.showShortMessage(activity, msg);
     // Show "more" again so the user can retry.
-    activity.moreView.setVisibility(0);
-    activity.loadingView.setVisibility(8);
+    activity.moreView.setVisibility(View.VISIBLE);
+    activity.loadingView.setVisibility(View.GONE);
   }
 }

@@ -1,7 +1,9 @@
 package com.beldavio.voice.activities;
 
+import android.view.View;
+
 /**
- * Scrolls the ask screen to the bottom; 130 is View.FOCUS_DOWN.
+ * Scrolls the ask screen to the bottom.
  */
 final class AskScrollToBottomRunnable implements Runnable {
 
@@ -13,6 +15,6 @@ final class AskScrollToBottomRunnable implements Runnable {
 
   @Override
   public final void run() {
-    activity.scrollView.fullScroll(130);
+    activity.scrollView.fullScroll(View.FOCUS_DOWN);
   }
 }

@@ -15,7 +15,7 @@ final class LocationDismissListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    activity.hintView.setVisibility(8);
+    activity.hintView.setVisibility(View.GONE);
     activity.requestLocation();
   }
 }

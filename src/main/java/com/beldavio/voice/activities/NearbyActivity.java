@@ -229,10 +229,10 @@ public class NearbyActivity extends MapActivity implements
 			}
 
 			GeoPoint p = onMapMoved(vendor.getDetail());
-			// 81: bottom, horizontally centered on the point
 			MapView.LayoutParams geoLp = new MapView.LayoutParams(
 					MapView.LayoutParams.WRAP_CONTENT,
-					MapView.LayoutParams.WRAP_CONTENT, p, 0, 0, 81);
+					MapView.LayoutParams.WRAP_CONTENT, p, 0, 0,
+					MapView.LayoutParams.BOTTOM_CENTER);
 			
 			popView.setLayoutParams(geoLp);
 		} catch (Exception e) {

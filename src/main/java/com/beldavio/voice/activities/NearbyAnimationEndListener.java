@@ -1,5 +1,6 @@
 package com.beldavio.voice.activities;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -15,8 +16,8 @@ final class NearbyAnimationEndListener implements Animation.AnimationListener {
 
   @Override
   public final void onAnimationEnd(Animation animation) {
-    // 8 is View.GONE, so the layout takes no space.
-    activity.scrollLayout.setVisibility(8);
+    // GONE, so the layout takes no space.
+    activity.scrollLayout.setVisibility(View.GONE);
   }
 
   @Override
