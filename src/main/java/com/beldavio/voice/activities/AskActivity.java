@@ -33,7 +33,7 @@ public class AskActivity extends Activity implements View.OnClickListener {
     private String friendUuid;
     private String friendName;
     private String friendPhone;
-    boolean sent = false;
+    boolean firstPageShown = false;
 
     private android.widget.Button leftButton;
 
@@ -86,8 +86,8 @@ public class AskActivity extends Activity implements View.OnClickListener {
         return 0;
     }
 
-    void markSent() {
-        sent = true;
+    void markFirstPageShown() {
+        firstPageShown = true;
     }
 
     // flag 1: own new messages appended at the bottom; flag 0: history inserted at the top.

@@ -38,9 +38,9 @@ final class AskLoadCallback extends SimpleCallback {
     }
     activity.loadingView.setVisibility(View.GONE);
     // Scroll to the bottom only after the first page; later pages keep the position.
-    if (!activity.sent) {
+    if (!activity.firstPageShown) {
       activity.scrollToBottom();
-      activity.markSent();
+      activity.markFirstPageShown();
     }
   }
 
