@@ -17,7 +17,7 @@ public class BindWeiboActivity extends Activity {
     private WebView webView = null;
     Handler handler = null;
     Dialog dialog = null;
-    String extraUrl;
+    String errorMessage;
     ShareType bindType;
 
     @Override

@@ -80,9 +80,9 @@ final class BindWeiboWebViewClient extends WebViewClient {
 
         // Any load error, whatever its errorCode, replaces the page with a centred no-network
         // message. The same text is kept in extraUrl.
-        activity.extraUrl = CommonUtils.getErrorMessage(activity.getApplicationContext(),
+        activity.errorMessage = CommonUtils.getErrorMessage(activity.getApplicationContext(),
                 new NoNetworkException(), R.string.CommonError);
-        String data = "<Center>" + activity.extraUrl + "</Center>";
+        String data = "<Center>" + activity.errorMessage + "</Center>";
         view.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
     }
 
