@@ -14,14 +14,14 @@ import com.beldavio.voice.utils.LoadingDialogHelper;
 final class ContactBindCallback extends SimpleCallback {
     final ContactsActivity activity;
     final LoadingDialogHelper progress;
-    private String keyword;
-    ContactViewHolder vendor;
+    private String phoneNumber;
+    ContactViewHolder holder;
 
-    public ContactBindCallback(ContactsActivity activity, String keyword, ContactViewHolder vendor) {
+    public ContactBindCallback(ContactsActivity activity, String phoneNumber, ContactViewHolder holder) {
         this.activity = activity;
         this.progress = new LoadingDialogHelper(activity);
-        this.keyword = keyword;
-        this.vendor = vendor;
+        this.phoneNumber = phoneNumber;
+        this.holder = holder;
     }
 
     @Override
@@ -30,16 +30,16 @@ final class ContactBindCallback extends SimpleCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        // keyword holds the bound number and is saved only on success.
-        LeheApplication.settings.setPhoneNumber(keyword);
+    public final void onSuccess(Object result) {
+        // The bound number is saved only on success.
+        LeheApplication.settings.setPhoneNumber(phoneNumber);
         progress.dismissDialog();
         // With a contact row, an invite goes out at once to the number shown in that row, with
         // false as the third task argument.
-        if (vendor != null) {
+        if (holder != null) {
         	// 发送信息
-            String number = vendor.numberText.getText().toString();
-            new ToggleTask(this.activity, new ContactsInviteCallback(this.activity, vendor)).execute(
+            String number = holder.numberText.getText().toString();
+            new ToggleTask(this.activity, new ContactsInviteCallback(this.activity, holder)).execute(
                     new Object[]{LeheApplication.settings.getPhoneNumber(), number, Boolean.valueOf(false)});
         } else {
             Toast.makeText(this.activity, R.string.contacts_number_bind_succeed, Toast.LENGTH_SHORT).show();
