@@ -15,12 +15,12 @@ public final class ContactsInviteCallback extends SimpleCallback {
 
     final ContactsActivity activity;
 
-    private ContactViewHolder adapter;
+    private ContactViewHolder holder;
 
     public ContactsInviteCallback(ContactsActivity activity,
-            ContactViewHolder adapter) {
+            ContactViewHolder holder) {
         this.activity = activity;
-        this.adapter = adapter;
+        this.holder = holder;
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class ContactsInviteCallback extends SimpleCallback {
 
         // The number is read from the row when the response arrives. An empty number skips both
         // the record and the button change.
-        String number = adapter.numberText.getText().toString()
+        String number = holder.numberText.getText().toString()
                 .trim();
         if (!TextUtils.isEmpty(number)) {
             VendorDatabase vendorDb = null;
@@ -51,8 +51,8 @@ public final class ContactsInviteCallback extends SimpleCallback {
                 }
             }
 
-            adapter.inviteButton.setText(R.string.contacts_invite_again);
-            adapter.inviteButton.setBackgroundResource(R.drawable.selector_butn_invite_again);
+            holder.inviteButton.setText(R.string.contacts_invite_again);
+            holder.inviteButton.setBackgroundResource(R.drawable.selector_butn_invite_again);
         }
     }
 

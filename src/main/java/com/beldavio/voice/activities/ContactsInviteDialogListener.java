@@ -20,13 +20,13 @@ final class ContactsInviteDialogListener implements
 
     private final DialogHelper dialogHelper;
 
-    private final ContactViewHolder adapter;
+    private final ContactViewHolder holder;
 
     ContactsInviteDialogListener(ContactsActivity activity,
-            DialogHelper dialogHelper, ContactViewHolder adapter) {
+            DialogHelper dialogHelper, ContactViewHolder holder) {
         this.activity = activity;
         this.dialogHelper = dialogHelper;
-        this.adapter = adapter;
+        this.holder = holder;
     }
 
     @Override
@@ -47,9 +47,8 @@ final class ContactsInviteDialogListener implements
                 // only when the bind succeeds (ContactBindCallback).
                 activity.syncContacts();
 
-                ContactBindCallback callback = new ContactBindCallback(
-                        activity, number, adapter);
-                new PutTask(activity, callback).execute(number);
+                new PutTask(activity, new ContactBindCallback(activity, number, holder))
+                        .execute(number);
             }
         } catch (Exception e) {
             // Errors are only printed, and the dialog gets no further feedback.
