@@ -55,7 +55,7 @@ public class ContactsActivity extends Activity implements View.OnClickListener,
 	ContactsAdapter adapter;
 	TextView overlayText;
 	final Handler handler = new Handler();
-	final Runnable letterScrollHelper = new HideLoadingRunnable(this);
+	final Runnable hideOverlayRunnable = new HideOverlayRunnable(this);
 	private final TextListener letterListener = new ContactsLetterListener(this);
 	Button bindNumberButton;
 	ImageView avatarView;
@@ -117,7 +117,7 @@ public class ContactsActivity extends Activity implements View.OnClickListener,
 
 	/**
 	 * Uploads the address book when its md5 differs from the one kept after the last upload;
-	 * ContactsLoadCallback keeps the new md5 and calls this again, which then loads the friends.
+	 * ContactsUploadCallback keeps the new md5 and calls this again, which then loads the friends.
 	 */
 	final void syncContacts() {
 		try {
@@ -129,10 +129,10 @@ public class ContactsActivity extends Activity implements View.OnClickListener,
 			}
 			String md5 = Md5Helper.getInstance().digestString(book.toString());
 			if (md5.equals(LeheApplication.settings.getContactsMd5())) {
-				new LoadAllTask(this, new ContactsLoadCallback2(this)).execute();
+				new LoadAllTask(this, new ContactsFriendsLoadCallback(this)).execute();
 			} else {
 				contactsMd5 = md5;
-				new ReplaceTask(this, new ContactsLoadCallback(this)).execute(md5, book.toString());
+				new ReplaceTask(this, new ContactsUploadCallback(this)).execute(md5, book.toString());
 			}
 		} catch (Exception e) {
 			CommonUtils.logError(e);
@@ -258,7 +258,7 @@ public class ContactsActivity extends Activity implements View.OnClickListener,
 	protected void onDestroy() {
 		// Saves the number, avatar and address book md5 kept in the settings.
 		CommonUtils.saveSettings(this);
-		handler.removeCallbacks(letterScrollHelper);
+		handler.removeCallbacks(hideOverlayRunnable);
 		imageLoader.cancel();
 		super.onDestroy();
 	}

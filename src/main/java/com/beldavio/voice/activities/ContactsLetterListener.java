@@ -28,10 +28,10 @@ final class ContactsLetterListener implements TextListener {
                 String letter = activity.adapter.sections[index];
                 activity.overlayText.setText(letter);
                 activity.overlayText.setVisibility(View.VISIBLE);
-                // The pending letterScrollHelper is removed first, so each tap restarts its 1500
+                // The pending hideOverlayRunnable is removed first, so each tap restarts its 1500
                 // ms delay.
-                activity.handler.removeCallbacks(activity.letterScrollHelper);
-                activity.handler.postDelayed(activity.letterScrollHelper,
+                activity.handler.removeCallbacks(activity.hideOverlayRunnable);
+                activity.handler.postDelayed(activity.hideOverlayRunnable,
                         1500L);
             }
         } catch (Exception e) {

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Hides the activity's overlay text when run.
  */
-final class HideLoadingRunnable implements Runnable {
+final class HideOverlayRunnable implements Runnable {
     final ContactsActivity activity;
 
-    HideLoadingRunnable(ContactsActivity activity) {
+    HideOverlayRunnable(ContactsActivity activity) {
         this.activity = activity;
     }
 

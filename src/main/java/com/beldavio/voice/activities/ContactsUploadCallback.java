@@ -3,16 +3,16 @@ package com.beldavio.voice.activities;
 import com.beldavio.voice.LeheApplication;
 import com.beldavio.voice.listener.SimpleCallback;
 
-final class ContactsLoadCallback extends SimpleCallback {
+final class ContactsUploadCallback extends SimpleCallback {
     final ContactsActivity activity;
 
-    ContactsLoadCallback(ContactsActivity activity) {
+    ContactsUploadCallback(ContactsActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onSuccess(Object obj) {
-        // The hash is saved only after a successful load, and before syncing starts.
+        // The hash is saved only after a successful upload, and before syncing starts.
         LeheApplication.settings.setContactsMd5(activity.contactsMd5);
         activity.syncContacts();
     }

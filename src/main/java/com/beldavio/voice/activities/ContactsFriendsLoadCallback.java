@@ -14,11 +14,11 @@ import com.beldavio.voice.utils.CommonUtils;
  * Applies the loaded contact list to the profile, the local database, the merged friend list and
  * the bind button.
  */
-final class ContactsLoadCallback2 extends SimpleCallback {
+final class ContactsFriendsLoadCallback extends SimpleCallback {
 
     final ContactsActivity activity;
 
-    ContactsLoadCallback2(ContactsActivity activity) {
+    ContactsFriendsLoadCallback(ContactsActivity activity) {
         this.activity = activity;
     }
 
