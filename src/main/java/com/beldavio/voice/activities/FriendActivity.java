@@ -138,7 +138,7 @@ public class FriendActivity extends Activity implements View.OnClickListener {
 			if (hasMore) {
 				vendorLayout.addView(activity.createMoreView(
 						activity.getString(R.string.friend_vendor_more),
-						new FriendShareListener(activity)));
+						new FriendFavoriteMoreListener(activity)));
 			}
 		} else {
 			activity.findViewById(R.id.layoutNoFavourite).setVisibility(View.VISIBLE);
@@ -188,7 +188,7 @@ public class FriendActivity extends Activity implements View.OnClickListener {
 			if (hasMore) {
 				newsLayout.addView(activity.createMoreView(
 						activity.getString(R.string.friend_news_more),
-						new FriendCardClickListener(activity)));
+						new FriendNewsMoreListener(activity)));
 			}
 		} else {
 			activity.findViewById(R.id.layoutNoNews).setVisibility(View.VISIBLE);

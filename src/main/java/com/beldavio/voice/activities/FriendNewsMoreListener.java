@@ -5,10 +5,10 @@ import android.view.View.OnClickListener;
 
 import com.beldavio.voice.utils.Navigator;
 
-final class FriendCardClickListener implements OnClickListener {
+final class FriendNewsMoreListener implements OnClickListener {
     final FriendActivity activity;
 
-    FriendCardClickListener(FriendActivity activity) {
+    FriendNewsMoreListener(FriendActivity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import com.beldavio.voice.utils.Navigator;
 /**
  * Opens the friend's favourites using the friend's uuid, name and phone.
  */
-final class FriendShareListener implements OnClickListener {
+final class FriendFavoriteMoreListener implements OnClickListener {
     final FriendActivity activity;
 
-    FriendShareListener(FriendActivity activity) {
+    FriendFavoriteMoreListener(FriendActivity activity) {
         this.activity = activity;
     }
 
