@@ -98,7 +98,7 @@ public class NearbyActivity extends MapActivity implements
 
 	private long startTime;
 
-	ShakeDetector helper;
+	ShakeDetector shakeDetector;
 
 	int currentZoom = 0;
 
@@ -228,7 +228,7 @@ public class NearbyActivity extends MapActivity implements
 						this, vendor, popView));
 			}
 
-			GeoPoint p = onMapMoved(vendor.getDetail());
+			GeoPoint p = toMapPoint(vendor.getDetail());
 			MapView.LayoutParams geoLp = new MapView.LayoutParams(
 					MapView.LayoutParams.WRAP_CONTENT,
 					MapView.LayoutParams.WRAP_CONTENT, p, 0, 0,
@@ -246,7 +246,7 @@ public class NearbyActivity extends MapActivity implements
 	 * Degrees become integer microdegrees before conversion, e.g. latitude 39.9 becomes 39900000.
 	 * The cast truncates toward zero. A null geo throws here.
 	 */
-	private static GeoPoint onMapMoved(LocationInfo geo) {
+	private static GeoPoint toMapPoint(LocationInfo geo) {
 		GeoPoint p = new GeoPoint((int) (geo.getLatitude() * 1E6),
 				(int) (geo.getLongitude() * 1E6));
 		return CoordinateConverter.toBaiduCoordinate(p);
@@ -263,7 +263,7 @@ public class NearbyActivity extends MapActivity implements
 	 */
 	void showVendorGroup(VoiceInfo vendor, List vendors_group) {
 		try {
-			helper.disable();
+			shakeDetector.disable();
 
 			List all = new ArrayList();
 			all.add(vendor);
@@ -523,10 +523,10 @@ public class NearbyActivity extends MapActivity implements
 								continue;
 
 							Point p1 = new Point();
-							projection.toPixels(onMapMoved(vendor.getDetail()),
+							projection.toPixels(toMapPoint(vendor.getDetail()),
 									p1);
 							Point p2 = new Point();
-							projection.toPixels(onMapMoved(s.getDetail()), p2);
+							projection.toPixels(toMapPoint(s.getDetail()), p2);
 
 							if (Math.abs(p1.x - p2.x) < clusterWidth
 									&& Math.abs(p1.y - p2.y) < clusterHeight) {
@@ -627,7 +627,7 @@ public class NearbyActivity extends MapActivity implements
 	 */
 	final void closePopView() {
 		try {
-			helper.enable();
+			shakeDetector.enable();
 
 			if (scrollLayout != null) {
 				Animation a = FadeAnimations.fadeOut(animationDuration / 2);
@@ -692,7 +692,7 @@ public class NearbyActivity extends MapActivity implements
 
 		startTime = System.currentTimeMillis();
 
-		helper = new ShakeDetector(this, this);
+		shakeDetector = new ShakeDetector(this, this);
 
 		try {
 			clusterWidth = CommonUtils.dpToPx(this, 60.0F);
@@ -826,8 +826,8 @@ public class NearbyActivity extends MapActivity implements
 		return false;
 	}
 
-	public final void reloadNearby() {
-		helper.enable();
+	public final void enableShakeDetector() {
+		shakeDetector.enable();
 	}
 
 	@Override
@@ -835,8 +835,8 @@ public class NearbyActivity extends MapActivity implements
 		ShakeActivity.locationRefreshEnabled = false;
 
 		super.onPause();
-		if (helper != null)
-			helper.release();
+		if (shakeDetector != null)
+			shakeDetector.release();
 
 		StatisticsHelper.endSession(this);
 	}
@@ -844,8 +844,8 @@ public class NearbyActivity extends MapActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (helper != null)
-			helper.start();
+		if (shakeDetector != null)
+			shakeDetector.start();
 
 		StatisticsHelper.startSession(this);
 	}

@@ -29,7 +29,7 @@ final class NearbyListCallback extends SimpleCallback {
   @Override
   public final void onSuccess(final Object result) {
     // reloadNearby runs on success, failure and finish alike.
-    activity.reloadNearby();
+    activity.enableShakeDetector();
     try {
       ArrayList merchants = (ArrayList) result;
       // A null or empty result only shows a toast; the current vendors stay.
@@ -54,13 +54,13 @@ final class NearbyListCallback extends SimpleCallback {
 
   @Override
   public final void onFailure(final Throwable error) {
-    activity.reloadNearby();
+    activity.enableShakeDetector();
     loading.dismissDialog();
   }
 
   @Override
   public final void onFinish() {
-    activity.reloadNearby();
+    activity.enableShakeDetector();
     loading.dismissDialog();
   }
 }
