@@ -608,7 +608,7 @@ public class NearbyActivity extends MapActivity implements
 
 						item.findViewById(R.id.layoutItem)
 								.setOnClickListener(
-										new NearbyMapNavigateListener(this,
+										new NearbyListItemClickListener(this,
 												vendor));
 					}
 				}
@@ -712,7 +712,7 @@ public class NearbyActivity extends MapActivity implements
 
 			tvNearbyInfo = (TextView) findViewById(R.id.tvNearbyInfo);
 
-			scrollLayout.setOnClickListener(new NearbyRefreshListener(this));
+			scrollLayout.setOnClickListener(new NearbyPopCloseListener(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -762,7 +762,7 @@ public class NearbyActivity extends MapActivity implements
 		butnLeft = (Button) findViewById(R.id.butnLeft);
 		butnLeft.setVisibility(View.VISIBLE);
 		butnLeft.setText(R.string.header_butn_back);
-		butnLeft.setOnClickListener(new NearbyReloadListener(this));
+		butnLeft.setOnClickListener(new NearbyBackListener(this));
 
 		TextView tvPageTitle_map = (TextView) mapLayout
 				.findViewById(R.id.tvPageTitle);

@@ -28,7 +28,7 @@ final class NearbyListCallback extends SimpleCallback {
 
   @Override
   public final void onSuccess(final Object result) {
-    // reloadNearby runs on success, failure and finish alike.
+    // enableShakeDetector runs on success, failure and finish alike.
     activity.enableShakeDetector();
     try {
       ArrayList merchants = (ArrayList) result;

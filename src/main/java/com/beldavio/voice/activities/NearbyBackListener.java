@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Passes the click to the screen's back handling.
  */
-final class NearbyReloadListener implements View.OnClickListener {
+final class NearbyBackListener implements View.OnClickListener {
 
   final NearbyActivity activity;
 
-  NearbyReloadListener(NearbyActivity activity) {
+  NearbyBackListener(NearbyActivity activity) {
     this.activity = activity;
   }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the merchant pop-up view.
  */
-final class NearbyRefreshListener implements View.OnClickListener {
+final class NearbyPopCloseListener implements View.OnClickListener {
 
   final NearbyActivity activity;
 
-  NearbyRefreshListener(NearbyActivity activity) {
+  NearbyPopCloseListener(NearbyActivity activity) {
     this.activity = activity;
   }
 

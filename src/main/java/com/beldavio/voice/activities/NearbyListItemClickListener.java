@@ -6,15 +6,15 @@ import com.beldavio.voice.model.VoiceInfo;
 import com.beldavio.voice.utils.Navigator;
 
 /**
- * Opens the tapped merchant's vendor page from the map.
+ * Opens the tapped merchant's vendor page from the list.
  */
-final class NearbyMapNavigateListener implements View.OnClickListener {
+final class NearbyListItemClickListener implements View.OnClickListener {
 
   private final VoiceInfo merchant;
 
   final NearbyActivity activity;
 
-  NearbyMapNavigateListener(NearbyActivity activity, VoiceInfo merchant) {
+  NearbyListItemClickListener(NearbyActivity activity, VoiceInfo merchant) {
     this.activity = activity;
     this.merchant = merchant;
   }
