@@ -188,7 +188,7 @@ public class LocationActivity extends MapActivity implements MapListener, Locati
 		hintView = findViewById(R.id.layoutHint);
 		hintView.setOnClickListener(new LocationDismissListener(this));
 		findViewById(R.id.butnRefresh).setOnClickListener(new LocationRefreshListener(this));
-		findViewById(R.id.butnCity).setOnClickListener(new LocationSettingsListener(this));
+		findViewById(R.id.butnCity).setOnClickListener(new LocationCityListener(this));
 
 		Button backButton = (Button) findViewById(R.id.butnLeft);
 		backButton.setVisibility(View.VISIBLE);

@@ -71,7 +71,7 @@ public class NoticeDetailActivity extends Activity {
 					tvSource.setText(getString(R.string.resource, contact.getEmail()));
 					
 					if(!TextUtils.isEmpty(contact.getAddress())) {
-						tvSource.setOnClickListener(new NoticeDialListener(this,contact));
+						tvSource.setOnClickListener(new NoticeSourceClickListener(this,contact));
 					}
 					
 					tvSource.setVisibility(View.VISIBLE);

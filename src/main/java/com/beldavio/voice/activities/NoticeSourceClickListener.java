@@ -6,23 +6,23 @@ import com.beldavio.voice.model.Contact;
 import com.beldavio.voice.utils.Navigator;
 
 /**
- * Opens the notice's address through openUrl.
+ * Opens the notice contact's address through openUrl.
  */
-final class NoticeDialListener implements View.OnClickListener {
+final class NoticeSourceClickListener implements View.OnClickListener {
 
-  private final Contact notice;
+  private final Contact contact;
 
   final NoticeDetailActivity activity;
 
-  NoticeDialListener(NoticeDetailActivity activity, Contact notice) {
+  NoticeSourceClickListener(NoticeDetailActivity activity, Contact contact) {
     this.activity = activity;
-    this.notice = notice;
+    this.contact = contact;
   }
 
   @Override
   public final void onClick(View view) {
     try {
-      Navigator.openUrl(activity, notice.getAddress());
+      Navigator.openUrl(activity, contact.getAddress());
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -7,11 +7,11 @@ import com.beldavio.voice.utils.Navigator;
 /**
  * Lets the user pick a city by hand.
  */
-final class LocationSettingsListener implements View.OnClickListener {
+final class LocationCityListener implements View.OnClickListener {
 
   final LocationActivity activity;
 
-  LocationSettingsListener(LocationActivity activity) {
+  LocationCityListener(LocationActivity activity) {
     this.activity = activity;
   }
 
