@@ -51,7 +51,7 @@ public class HistoryActivity extends Activity implements
 	VendorListAdapter favouriteAdapter;
 	VendorListAdapter shakeAdapter;
 	
-    int shareType = 0;
+    int vendorType = 0;
     
     TextView favouriteButton;
     TextView shakeButton;
@@ -227,12 +227,12 @@ public class HistoryActivity extends Activity implements
 				vInfo = favouriteAdapter.getVendor(position);				
 				// Share type 3 marks a vendor opened from favourites, 5 one opened from the shake
 				// history.
-				shareType = 3;
+				vendorType = 3;
 			} else if (checkId == R.id.butnShake) {
 				if (position >= shakeAdapter.getCount()) return;
 				
 				vInfo = shakeAdapter.getVendor(position);
-				shareType = 5;
+				vendorType = 5;
 			}
 			
 			// Vendors not yet cached are fetched by uid first; cached ones open directly.
@@ -242,7 +242,7 @@ public class HistoryActivity extends Activity implements
 				task.execute(vInfo.getUid());
 			} else {
 				Navigator.openShakeVendor(this, vInfo,
-						shareType, -1);
+						vendorType, -1);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

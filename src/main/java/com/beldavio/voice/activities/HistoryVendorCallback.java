@@ -29,7 +29,7 @@ final class HistoryVendorCallback extends SimpleCallback {
         this.progress.dismissDialog();
         VoiceInfo vendor = (VoiceInfo) obj;
         Navigator.openShakeVendor(this.activity, vendor,
-                this.activity.shareType, -1);
+                this.activity.vendorType, -1);
     }
 
     @Override
