@@ -79,7 +79,7 @@ final class BindWeiboWebViewClient extends WebViewClient {
         }
 
         // Any load error, whatever its errorCode, replaces the page with a centred no-network
-        // message. The same text is kept in extraUrl.
+        // message. The same text is kept in errorMessage.
         activity.errorMessage = CommonUtils.getErrorMessage(activity.getApplicationContext(),
                 new NoNetworkException(), R.string.CommonError);
         String data = "<Center>" + activity.errorMessage + "</Center>";

@@ -225,7 +225,7 @@ public class HistoryActivity extends Activity implements
 				// Positions past the adapter's items, such as the footer row, are ignored.
 				if (position >= favouriteAdapter.getCount())	return;				
 				vInfo = favouriteAdapter.getVendor(position);				
-				// Share type 3 marks a vendor opened from favourites, 5 one opened from the shake
+				// Vendor type 3 marks a vendor opened from favourites, 5 one opened from the shake
 				// history.
 				vendorType = 3;
 			} else if (checkId == R.id.butnShake) {

@@ -74,7 +74,7 @@ public class HistoryShakedActivity extends Activity implements AdapterView.OnIte
 						new VendorLoadCallback(this));
 				task.execute(vInfo.getUid());
 			} else {
-				// Opened with share type 5, the same type HistoryActivity uses for its shake tab.
+				// Opened with vendor type 5, the same type HistoryActivity uses for its shake tab.
 				Navigator.openShakeVendor(this, vInfo,
 						5, -1);
 			}

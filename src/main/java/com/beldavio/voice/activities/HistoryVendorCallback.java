@@ -8,7 +8,7 @@ import com.beldavio.voice.utils.LoadingDialogHelper;
 import com.beldavio.voice.utils.Navigator;
 
 /**
- * Opens a history entry's vendor after fetching its details, passing on the activity's shareType.
+ * Opens a history entry's vendor after fetching its details, passing on the activity's vendorType.
  */
 final class HistoryVendorCallback extends SimpleCallback {
     final HistoryActivity activity;
