@@ -1,7 +1,6 @@
 package com.beldavio.voice.activities;
 
 import android.view.View;
-import android.view.animation.Animation;
 
 import com.beldavio.voice.utils.FadeAnimations;
 
@@ -23,7 +22,6 @@ final class AnimateInViewRunnable implements Runnable {
     public final void run() {
         activity.vendorListLayout.addView(view);
         // The view is added first so that the 300 ms fade-in plays on an attached view.
-        Animation animation = FadeAnimations.fadeIn(300);
-        view.startAnimation(animation);
+        view.startAnimation(FadeAnimations.fadeIn(300));
     }
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -27,17 +28,17 @@ import java.util.ArrayList;
 
 public class AskActivity extends Activity implements View.OnClickListener {
     VoiceInfo vendor;
-    private android.widget.Button sendButton;
+    private Button sendButton;
     EditText contentEdit;
-    private android.widget.LinearLayout chatLayout;
+    private LinearLayout chatLayout;
     private String friendUuid;
     private String friendName;
     private String friendPhone;
     boolean firstPageShown = false;
 
-    private android.widget.Button leftButton;
+    private Button leftButton;
 
-    private android.widget.TextView titleView;
+    private TextView titleView;
 
     View moreView;
 
@@ -92,9 +93,8 @@ public class AskActivity extends Activity implements View.OnClickListener {
 
     // flag 1: own new messages appended at the bottom; flag 0: history inserted at the top.
     final int addMessages(ArrayList messages, int flag) {
-        int result = 0;
         if (messages == null || messages.size() <= 0) {
-            return result;
+            return 0;
         }
 
         String name;
@@ -218,7 +218,7 @@ public class AskActivity extends Activity implements View.OnClickListener {
         CommonUtils.logDebug("mFriendPhone=" + friendPhone);
 
         contentEdit = (EditText) findViewById(R.id.etContent);
-        sendButton = (android.widget.Button) findViewById(R.id.butnSend);
+        sendButton = (Button) findViewById(R.id.butnSend);
 
         contentEdit.setSingleLine(false);
         contentEdit.setMaxLines(3);
@@ -229,7 +229,7 @@ public class AskActivity extends Activity implements View.OnClickListener {
 
         chatLayout = (LinearLayout) findViewById(R.id.layoutChat);
         moreView = findViewById(R.id.layoutMore);
-        loadingView = (LinearLayout) findViewById(R.id.layoutLoading);
+        loadingView = findViewById(R.id.layoutLoading);
         scrollView = (ScrollView) findViewById(R.id.layoutScroll);
         scrollView.setOnTouchListener(new AskTouchHideKeyboardListener(
                 this));
@@ -237,12 +237,12 @@ public class AskActivity extends Activity implements View.OnClickListener {
         moreView.setOnClickListener(this);
         loadHistory();
 
-        leftButton = (android.widget.Button) findViewById(R.id.butnLeft);
+        leftButton = (Button) findViewById(R.id.butnLeft);
         leftButton.setVisibility(View.VISIBLE);
         leftButton.setText(R.string.header_butn_back);
         leftButton.setOnClickListener(new AskCloseClickListener(this));
 
-        titleView = (android.widget.TextView) findViewById(R.id.tvPageTitle);
+        titleView = (TextView) findViewById(R.id.tvPageTitle);
         titleView.setText(R.string.header_title_ask);
     }
 

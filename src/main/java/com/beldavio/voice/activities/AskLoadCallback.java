@@ -27,11 +27,11 @@ final class AskLoadCallback extends SimpleCallback {
 
   @Override
   public final void onSuccess(final Object result) {
-    UserProfile user = (UserProfile) result;
+    UserProfile conversation = (UserProfile) result;
     // The page advances only on success, so a failed load retries the same page.
     activity.page = 1 + activity.page;
     // Five or more messages means there may be more pages to fetch.
-    if (activity.showHistory(user) >= 5) {
+    if (activity.showHistory(conversation) >= 5) {
       activity.moreView.setVisibility(View.VISIBLE);
     } else {
       activity.moreView.setVisibility(View.GONE);

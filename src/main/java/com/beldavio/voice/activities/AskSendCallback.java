@@ -26,7 +26,7 @@ final class AskSendCallback extends SimpleCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
     	// 结束显示“正在发送”
         progress.dismissDialog();
         CommonUtils.showShortToast(activity, R.string.send_succeed);
@@ -34,14 +34,14 @@ final class AskSendCallback extends SimpleCallback {
         activity.contentEdit.setText("");
         // The message is carried in PostalAddress: street holds the send time, district the text,
         // province the sender id, and city the vendor title when there is a vendor.
-        PostalAddress pv = new PostalAddress();
-        pv.setStreet(DateUtils.now());
-        pv.setDistrict(content);
-        pv.setProvince(activity.myId);
+        PostalAddress message = new PostalAddress();
+        message.setStreet(DateUtils.now());
+        message.setDistrict(content);
+        message.setProvince(activity.myId);
         if (activity.vendor != null) {
-        	pv.setCity(activity.vendor.getTitle());
+        	message.setCity(activity.vendor.getTitle());
         }
-        activity.addSentMessage(pv);
+        activity.addSentMessage(message);
         activity.scrollToBottom();
     }
 

@@ -1,6 +1,5 @@
 package com.beldavio.voice.activities;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,21 +13,20 @@ final class AskTouchHideKeyboardListener implements View.OnTouchListener {
 
     final AskActivity activity;
 
-    AskTouchHideKeyboardListener(AskActivity aaskactivity) {
-        activity = aaskactivity;
+    AskTouchHideKeyboardListener(AskActivity askActivity) {
+        activity = askActivity;
     }
 
     @Override
-    public final boolean onTouch(View view, MotionEvent motionevent) {
+    public final boolean onTouch(View view, MotionEvent event) {
         // Only drag moves hide the keyboard; taps and other actions pass through untouched.
-        if (motionevent.getAction() == MotionEvent.ACTION_MOVE) {
-            Activity current = activity;
+        if (event.getAction() == MotionEvent.ACTION_MOVE) {
             try {
-                InputMethodManager inputMethodManager = (InputMethodManager) current
+                InputMethodManager inputMethodManager = (InputMethodManager) activity
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (inputMethodManager != null) {
                     // getCurrentFocus() is null when no view has focus; the catch absorbs that.
-                    inputMethodManager.hideSoftInputFromWindow(current.getCurrentFocus().getWindowToken(),
+                    inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
                 }
             } catch (Exception exception) {
