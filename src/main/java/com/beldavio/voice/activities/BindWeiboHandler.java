@@ -8,9 +8,9 @@ import com.beldavio.voice.utils.LoadingDialogHelper;
 final class BindWeiboHandler extends Handler {
 	final BindWeiboActivity activity;
 
-	BindWeiboHandler(BindWeiboActivity activity1) {
+	BindWeiboHandler(BindWeiboActivity activity) {
 		super();
-		activity = activity1;
+		this.activity = activity;
 	}
 
 	@Override

@@ -44,13 +44,11 @@ final class BindWeiboWebViewClient extends WebViewClient {
             // SHAKE and GENERAL send nothing.
             activity.finish();
             if (activity.bindType == ShareType.CARD) {
-                Intent sendBroadcast = new Intent("ACTION_BIND_SUCCEED_SHARE_CARD");
-                activity.sendBroadcast(sendBroadcast);
+                activity.sendBroadcast(new Intent("ACTION_BIND_SUCCEED_SHARE_CARD"));
             } else if (activity.bindType == ShareType.SHAKE) {
 
             } else if (activity.bindType == ShareType.SHARE) {
-                Intent sendBroadcast = new Intent("ACTION_BIND_SUCCEED_SHARE_VENDOR");
-                activity.sendBroadcast(sendBroadcast);
+                activity.sendBroadcast(new Intent("ACTION_BIND_SUCCEED_SHARE_VENDOR"));
             } else if (activity.bindType == ShareType.GENERAL) {
 
             }
