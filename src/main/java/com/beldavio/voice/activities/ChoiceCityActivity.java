@@ -3,6 +3,8 @@ package com.beldavio.voice.activities;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -13,33 +15,33 @@ import com.beldavio.voice.utils.CityDataLoader;
 import java.util.List;
 
 public class ChoiceCityActivity extends Activity {
-    private android.widget.LinearLayout hotCityLayout;
+    private LinearLayout hotCityLayout;
 
     LinearLayout searchCityLayout;
 
-    private android.widget.EditText keywordEdit;
+    private EditText keywordEdit;
 
-    private android.widget.Button searchButton;
+    private Button searchButton;
 
     TextView noMessageView;
 
-    private android.widget.Button leftButton;
+    private Button leftButton;
 
-    private android.widget.TextView titleView;
+    private TextView titleView;
 
     View hotCityLayoutWrapper;
     View searchLayout;
 
     // Lays the cities out three per row.
-    final void fillCityGrid(List list, LinearLayout layout) {
+    final void fillCityGrid(List cities, LinearLayout layout) {
         // Existing rows are cleared so the same container can be refilled, for example with search
         // results.
         layout.removeAllViews();
         int i = 0;
         View wrapper = null;
         TextView cityName;
-        for (; i < list.size(); i++) {
-            Route route = (Route) list.get(i);
+        for (; i < cities.size(); i++) {
+            Route route = (Route) cities.get(i);
             // i % 3 picks the slot within a row. Only slot 0 inflates a new row, and slots 1 and 2
             // write into that same row.
             switch (i % 3) {
@@ -63,7 +65,7 @@ public class ChoiceCityActivity extends Activity {
             // A row is attached when its third slot is filled or when the last city is reached, so
             // a partial final row still shows. For example, 7 cities give rows of 3, 3 and 1. An
             // empty list attaches nothing.
-            if (i % 3 == 2 || i == list.size() - 1) {
+            if (i % 3 == 2 || i == cities.size() - 1) {
                 layout.addView(wrapper);
             }
         }
@@ -87,16 +89,16 @@ public class ChoiceCityActivity extends Activity {
                 CityDataLoader.getInstance(this).getHotCities(),
                 hotCityLayout);
 
-        leftButton = (android.widget.Button) findViewById(R.id.butnLeft);
+        leftButton = (Button) findViewById(R.id.butnLeft);
         leftButton.setVisibility(View.VISIBLE);
         leftButton.setText(R.string.header_butn_back);
         leftButton.setOnClickListener(new CityCloseClickListener(this));
 
-        titleView = (android.widget.TextView) findViewById(R.id.tvPageTitle);
+        titleView = (TextView) findViewById(R.id.tvPageTitle);
         titleView.setText(R.string.header_title_city);
 
-        keywordEdit = (android.widget.EditText) findViewById(R.id.etKeyword);
-        searchButton = (android.widget.Button) findViewById(R.id.butnSearch);
+        keywordEdit = (EditText) findViewById(R.id.etKeyword);
+        searchButton = (Button) findViewById(R.id.butnSearch);
         keywordEdit.setHint(R.string.search_hit);
         // The search button is hidden because filtering happens as the user types, through the
         // text watcher.

@@ -5,8 +5,10 @@ import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.beldavio.voice.ContactType;
 import com.beldavio.voice.R;
@@ -23,16 +25,16 @@ import java.util.ArrayList;
 
 public class CommentActivity extends Activity implements View.OnClickListener {
 	private VoiceInfo vendor = null;
-	private android.widget.Button sendButton;
+	private Button sendButton;
 	EditText contentEdit;
 	private ArrayList hintTemplates;
 	private ContactType commentMode;
 	private int hintRes = 0;
 	private String friendUuid;
 
-	private android.widget.Button leftButton;
+	private Button leftButton;
 
-	private android.widget.TextView titleView;
+	private TextView titleView;
 
 	@Override
 	public void onClick(View view) {
@@ -94,7 +96,7 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 			}
 
 			contentEdit = (EditText) findViewById(R.id.etContent);
-			sendButton = (android.widget.Button) findViewById(R.id.butnSend);
+			sendButton = (Button) findViewById(R.id.butnSend);
 
 			contentEdit.setSingleLine(false);
 			contentEdit.setMaxLines(3);
@@ -116,12 +118,12 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 			new FlowTextLayout(this, strings, layout,
 					new CommentTextListener(this)).buildLayout();
 
-			leftButton = (android.widget.Button) findViewById(R.id.butnLeft);
+			leftButton = (Button) findViewById(R.id.butnLeft);
 			leftButton.setVisibility(View.VISIBLE);
 			leftButton.setText(R.string.header_butn_back);
 			leftButton.setOnClickListener(new CommentCloseClickListener(this));
 
-			titleView = (android.widget.TextView) findViewById(R.id.tvPageTitle);
+			titleView = (TextView) findViewById(R.id.tvPageTitle);
 			if (commentMode == ContactType.VENDOR) {
 				titleView.setText(R.string.header_title_vendor_comment);
 			} else {
