@@ -296,7 +296,7 @@ public class CommonActivity extends Activity implements View.OnClickListener, Ad
 	}
 
 	@Override
-	public void onItemClick(AdapterView adapter, View view, int position, long id) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		try{
 			if (this.listType == NoticeType.FOOTPRINT) {
 				// For every type except NOTICE a title row is added as the list header, so click

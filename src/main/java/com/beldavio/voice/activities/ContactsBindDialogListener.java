@@ -10,20 +10,20 @@ final class ContactsBindDialogListener implements
 
     final ContactsActivity activity;
 
-    private final boolean shouldClear;
+    private final boolean bindIfUnbound;
 
-    ContactsBindDialogListener(ContactsActivity activity, boolean shouldClear) {
+    ContactsBindDialogListener(ContactsActivity activity, boolean bindIfUnbound) {
         this.activity = activity;
-        this.shouldClear = shouldClear;
+        this.bindIfUnbound = bindIfUnbound;
     }
 
     @Override
     public final void onClick(DialogInterface dialog,
             @SuppressWarnings("unused") int which) {
         try {
-            // A bind button click is simulated only when shouldClear is set and no phone number is
+            // A bind button click is simulated only when bindIfUnbound is set and no phone number is
             // bound yet. Otherwise nothing happens.
-            if (shouldClear) {
+            if (bindIfUnbound) {
                 String boundNumber = LeheApplication.settings.getPhoneNumber();
                 if (TextUtils.isEmpty(boundNumber))
                     activity.bindNumberButton.performClick();

@@ -24,18 +24,18 @@ final class ContactsFriendsLoadCallback extends SimpleCallback {
 
     @Override
     public final void onSuccess(Object object) {
-        ItemList contacts = (ItemList) object;
+        ItemList friends = (ItemList) object;
         // Phone number and avatar are updated only when meta is present.
-        if (contacts.meta != null) {
-            LeheApplication.settings.setPhoneNumber(contacts.meta.phone);
-            LeheApplication.settings.avatarUrl = contacts.meta.remark;
+        if (friends.meta != null) {
+            LeheApplication.settings.setPhoneNumber(friends.meta.phone);
+            LeheApplication.settings.avatarUrl = friends.meta.remark;
             activity.imageLoader.display(
                     LeheApplication.settings.avatarUrl,
                     R.drawable.selector_butn_avatar,
                     activity.avatarView, 15, 0);
         }
 
-        activity.appContacts = contacts;
+        activity.appContacts = friends;
 
         VendorDatabase vendorDb = null;
         try {
@@ -59,12 +59,12 @@ final class ContactsFriendsLoadCallback extends SimpleCallback {
         activity.loadingDialog.dismissDialog();
 
         try {
-            NotificationManager nMgr = (NotificationManager) activity
+            NotificationManager notificationManager = (NotificationManager) activity
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             // Resets the map longitude to 0 and cancels notification 10000002. Failures here are
             // logged and do not stop the bind button update.
             LeheApplication.setNewFriendCount(0);
-            nMgr.cancel(10000002);
+            notificationManager.cancel(10000002);
         } catch (Exception e) {
             CommonUtils.logError(e);
             e.printStackTrace();

@@ -26,7 +26,7 @@ final class ContactsQueryHandler extends AsyncQueryHandler {
      * the name, column 2 as the raw phone and column 3 as the sort key.
      */
     @Override
-    protected final void onQueryComplete(int i, Object obj, Cursor cursor) {
+    protected final void onQueryComplete(int token, Object cookie, Cursor cursor) {
 
         try {
             // A null or empty cursor skips the rebuild and leaves contactList as it was.
@@ -34,7 +34,7 @@ final class ContactsQueryHandler extends AsyncQueryHandler {
                 ArrayList list = new ArrayList();
                 for (int j = 0; j < cursor.getCount(); j++) {
                     cursor.moveToPosition(j);
-                    ContentValues contentvalues = new ContentValues();
+                    ContentValues values = new ContentValues();
                     String rawPhone = cursor.getString(2);
                     String phone = PhoneUtils.normalizePhone(rawPhone);
                     // Rows whose normalized phone fails validation are dropped, so the list can be
@@ -42,11 +42,11 @@ final class ContactsQueryHandler extends AsyncQueryHandler {
                     if (PhoneUtils.isValidPhone(phone)) {
                         String name = cursor.getString(1);
                         String sortKey = cursor.getString(3);
-                        contentvalues.put("phone", phone);
-                        contentvalues.put("name", name);
-                        contentvalues.put("sort_key", sortKey);
-                        contentvalues.put("view_type", "3");
-                        list.add(contentvalues);
+                        values.put("phone", phone);
+                        values.put("name", name);
+                        values.put("sort_key", sortKey);
+                        values.put("view_type", "3");
+                        list.add(values);
                     }
                 }
 

@@ -11,7 +11,7 @@ final class ContactsUploadCallback extends SimpleCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         // The hash is saved only after a successful upload, and before syncing starts.
         LeheApplication.settings.setContactsMd5(activity.contactsMd5);
         activity.syncContacts();
