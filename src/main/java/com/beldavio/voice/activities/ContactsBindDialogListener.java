@@ -21,8 +21,8 @@ final class ContactsBindDialogListener implements
     public final void onClick(DialogInterface dialog,
             @SuppressWarnings("unused") int which) {
         try {
-            // A bind button click is simulated only when bindIfUnbound is set and no phone number is
-            // bound yet. Otherwise nothing happens.
+            // A bind button click is simulated only when bindIfUnbound is set and no phone number
+            // is bound yet. Otherwise nothing happens.
             if (bindIfUnbound) {
                 String boundNumber = LeheApplication.settings.getPhoneNumber();
                 if (TextUtils.isEmpty(boundNumber))
