@@ -21,7 +21,6 @@ final class CropConfirmListener implements OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        CropImageActivity cropActivity = this.activity;
         Rect cropRect = activity.cropHelper.cropHighlight.getCropRect();
         int width = cropRect.width();
         int height = cropRect.height();
@@ -37,8 +36,8 @@ final class CropConfirmListener implements OnClickListener {
             return;
         }
         // uploadKey must be set before uploading, because CropUploadCallback reads it later.
-        cropActivity.uploadKey = FaceCropper.saveBitmapToTemp(
+        activity.uploadKey = FaceCropper.saveBitmapToTemp(
                 activity.cropHelper.cropBitmap(activity.bitmap));// 储存到temp文件
-        CropImageActivity.uploadImage(cropActivity);// 上传裁减的图片
+        CropImageActivity.uploadImage(activity);// 上传裁减的图片
     }
 }

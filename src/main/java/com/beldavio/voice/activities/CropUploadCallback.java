@@ -22,8 +22,8 @@ final class CropUploadCallback extends SimpleCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        String url = (String) obj;
+    public final void onSuccess(Object result) {
+        String url = (String) result;
         // The returned string is stored in lastCity on every success.
         LeheApplication.uploadedImageUrl = url;
         this.progress.dismissDialog();

@@ -29,13 +29,13 @@ final class DistanceComparator implements Comparator {
     VoiceInfo vendor2 = (VoiceInfo) obj2;
 
     // distanceTo gives metres as a float, so equal distances compare as 0.
-    float dis1 = this.location.distanceTo(vendor1.getDetail().getLocation());
-    float dis2 = this.location.distanceTo(vendor2.getDetail().getLocation());
+    float distance1 = this.location.distanceTo(vendor1.getDetail().getLocation());
+    float distance2 = this.location.distanceTo(vendor2.getDetail().getLocation());
 
     // Nearer vendors sort first; 120 m comes before 450 m.
-    if (dis1 > dis2) {
+    if (distance1 > distance2) {
       return 1;
-    } else if (dis1 < dis2) {
+    } else if (distance1 < distance2) {
       return -1;
     } else {
       return 0;

@@ -24,7 +24,7 @@ final class FeedbackCallback extends SimpleCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         this.progress.dismissDialog();
         CommonUtils.showShortToast(this.parent.activity, R.string.feedback_succeed);
         this.parent.activity.finish();

@@ -28,9 +28,9 @@ final class FriendFetchCallback extends SimpleCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         // friendInfo must be set before showFriendInfo reads it.
-        activity.friendInfo = (ShareData) obj;
+        activity.friendInfo = (ShareData) result;
         FriendActivity.showFriendInfo(activity);
         progress.dismissDialog();
     }

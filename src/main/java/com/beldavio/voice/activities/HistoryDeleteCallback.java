@@ -12,7 +12,7 @@ final class HistoryDeleteCallback extends SimpleCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         // A failure while showing the toast is only printed.
         try {
         	// 提示：删除成功！

@@ -25,9 +25,9 @@ final class HistoryVendorCallback extends SimpleCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         this.progress.dismissDialog();
-        VoiceInfo vendor = (VoiceInfo) obj;
+        VoiceInfo vendor = (VoiceInfo) result;
         Navigator.openShakeVendor(this.activity, vendor,
                 this.activity.vendorType, -1);
     }
