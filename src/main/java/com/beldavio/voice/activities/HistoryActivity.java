@@ -217,31 +217,30 @@ public class HistoryActivity extends Activity implements
 
 
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		try {
 			CommonUtils.logDebug("onItemClick");
-			VoiceInfo vInfo = null;
+			VoiceInfo vendor = null;
 			if(checkId == R.id.butnFavourite) {
 				// Positions past the adapter's items, such as the footer row, are ignored.
 				if (position >= favouriteAdapter.getCount())	return;				
-				vInfo = favouriteAdapter.getVendor(position);				
+				vendor = favouriteAdapter.getVendor(position);				
 				// Vendor type 3 marks a vendor opened from favourites, 5 one opened from the shake
 				// history.
 				vendorType = 3;
 			} else if (checkId == R.id.butnShake) {
 				if (position >= shakeAdapter.getCount()) return;
 				
-				vInfo = shakeAdapter.getVendor(position);
+				vendor = shakeAdapter.getVendor(position);
 				vendorType = 5;
 			}
 			
 			// Vendors not yet cached are fetched by uid first; cached ones open directly.
-			if (ShopCacheHelper.needsDownload(vInfo)) {
-				FindTask task = new FindTask(this,
-						new HistoryVendorCallback(this));
-				task.execute(vInfo.getUid());
+			if (ShopCacheHelper.needsDownload(vendor)) {
+				new FindTask(this, new HistoryVendorCallback(this))
+						.execute(vendor.getUid());
 			} else {
-				Navigator.openShakeVendor(this, vInfo,
+				Navigator.openShakeVendor(this, vendor,
 						vendorType, -1);
 			}
 		} catch (Exception e) {
@@ -251,8 +250,8 @@ public class HistoryActivity extends Activity implements
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView arg0, View arg1, int position,
-			long arg3) {
+	public boolean onItemLongClick(AdapterView parent, View view, int position,
+			long id) {
 		try {
 			
 			// Rows past the adapter's items return false, so the long click is not consumed.

@@ -59,23 +59,22 @@ public class HistoryShakedActivity extends Activity implements AdapterView.OnIte
 	}
 	
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		try {
 			CommonUtils.logDebug("onItemClick");
 			if (position == 0) return; // bypass header
 
 			 
 			// Position 1 maps to adapter vendor 0.
-			VoiceInfo vInfo = adapter.getVendor(position - 1);
+			VoiceInfo vendor = adapter.getVendor(position - 1);
 			
 			// Vendors not yet cached are fetched by uid before opening.
-			if (ShopCacheHelper.needsDownload(vInfo)) {
-				FindTask task = new FindTask(this,
-						new VendorLoadCallback(this));
-				task.execute(vInfo.getUid());
+			if (ShopCacheHelper.needsDownload(vendor)) {
+				new FindTask(this, new VendorLoadCallback(this))
+						.execute(vendor.getUid());
 			} else {
 				// Opened with vendor type 5, the same type HistoryActivity uses for its shake tab.
-				Navigator.openShakeVendor(this, vInfo,
+				Navigator.openShakeVendor(this, vendor,
 						5, -1);
 			}
 		} catch (Exception e) {
