@@ -182,11 +182,11 @@ public class NearbyActivity extends MapActivity implements
 	}
 
 	/**
-	 * With isCluster, vendors_group holds the other members and vendor is the group head, so the
+	 * With isCluster, vendorGroup holds the other members and vendor is the group head, so the
 	 * badge counts group size + 1. For single bubbles, hasAvg shows the detail row; drawOverlays
 	 * passes true only at maximum zoom.
 	 */
-	private View createPopView(boolean isCluster, List vendors_group,
+	private View createPopView(boolean isCluster, List vendorGroup,
 			boolean hasAvg, VoiceInfo vendor) {
 		View popView = getLayoutInflater().inflate(R.layout.pop_view_vendor,
 				null);
@@ -204,10 +204,10 @@ public class NearbyActivity extends MapActivity implements
 
 			if (isCluster) {
 				detailLayout.setVisibility(View.GONE);
-				tvGroup.setText(String.valueOf(vendors_group.size() + 1));
+				tvGroup.setText(String.valueOf(vendorGroup.size() + 1));
 
 				contentLayout.setOnClickListener(new NearbyMarkerSelectListener(
-						this, vendor, vendors_group, popView));
+						this, vendor, vendorGroup, popView));
 			} else {
 				tvGroup.setVisibility(View.GONE);
 
@@ -261,13 +261,13 @@ public class NearbyActivity extends MapActivity implements
 	 * The shake detector stays disabled while the group popup is open; closePopView enables it
 	 * again.
 	 */
-	void showVendorGroup(VoiceInfo vendor, List vendors_group) {
+	void showVendorGroup(VoiceInfo vendor, List vendorGroup) {
 		try {
 			shakeDetector.disable();
 
 			List all = new ArrayList();
 			all.add(vendor);
-			all.addAll(vendors_group);
+			all.addAll(vendorGroup);
 
 			for (int i = 0; i < all.size(); i++) {
 				VoiceInfo item = (VoiceInfo) all.get(i);
@@ -337,8 +337,7 @@ public class NearbyActivity extends MapActivity implements
 				popBaseLayout.addView(view);
 			}
 
-			Animation a = FadeAnimations.fadeIn(animationDuration);
-			scrollLayout.startAnimation(a);
+			scrollLayout.startAnimation(FadeAnimations.fadeIn(animationDuration));
 			scrollLayout.setVisibility(View.VISIBLE);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -404,7 +403,7 @@ public class NearbyActivity extends MapActivity implements
 					// first. At maximum zoom the cluster box is taller (50dp) and bubbles show
 					// details; at other zooms it is 30dp again.
 					boolean isMaxZoomLevel = currentZoom == mapView
-							.getMaxZoomLevel() ? true : false;
+							.getMaxZoomLevel();
 					if (isMaxZoomLevel) {
 						clusterHeight = CommonUtils.dpToPx(this, 50.0F);
 					} else {
@@ -433,13 +432,13 @@ public class NearbyActivity extends MapActivity implements
 
 								// draw a circle
 								try {
-									int dis = Integer.parseInt(distance)
+									int scaledDistance = Integer.parseInt(distance)
 											* distanceScale;
 
 									// Skips the circle and pin when the radius is unchanged.
 									// Vendor 0 has no earlier vendor to cluster with, so this
 									// continue skips no clustering.
-									if (dis == lastScaledDistance)
+									if (scaledDistance == lastScaledDistance)
 										continue;
 
 									lastScaledDistance = Integer
@@ -515,28 +514,28 @@ public class NearbyActivity extends MapActivity implements
 						for (int j = 0; j < i; j++) {
 							if (i == j)
 								continue;
-							VoiceInfo s = (VoiceInfo) vendors.get(j);
-							if (clusteredVendors.contains(s.getUid()))
+							VoiceInfo earlier = (VoiceInfo) vendors.get(j);
+							if (clusteredVendors.contains(earlier.getUid()))
 								continue;
 							// A vendor without a location has no place to group by.
-							if (vendor.getDetail() == null || s.getDetail() == null)
+							if (vendor.getDetail() == null || earlier.getDetail() == null)
 								continue;
 
 							Point p1 = new Point();
 							projection.toPixels(toMapPoint(vendor.getDetail()),
 									p1);
 							Point p2 = new Point();
-							projection.toPixels(toMapPoint(s.getDetail()), p2);
+							projection.toPixels(toMapPoint(earlier.getDetail()), p2);
 
 							if (Math.abs(p1.x - p2.x) < clusterWidth
 									&& Math.abs(p1.y - p2.y) < clusterHeight) {
 								clusteredVendors.add(vendor.getUid());
-								if (clusterMap.get(s.getUid()) == null) {
+								if (clusterMap.get(earlier.getUid()) == null) {
 									List group = new ArrayList();
 									group.add(vendor);
-									clusterMap.put(s.getUid(), group);
+									clusterMap.put(earlier.getUid(), group);
 								} else {
-									List group = (List) clusterMap.get(s
+									List group = (List) clusterMap.get(earlier
 											.getUid());
 									group.add(vendor);
 								}
@@ -547,11 +546,11 @@ public class NearbyActivity extends MapActivity implements
 
 					// Group heads are collected here and added after all single bubbles, so they
 					// come later in the map view's child order.
-					List remind_vendors = new ArrayList();
+					List groupHeads = new ArrayList();
 
-					Iterator ci = vendors.iterator();
-					while (ci.hasNext()) {
-						VoiceInfo vendor = (VoiceInfo) ci.next();
+					Iterator vendorIterator = vendors.iterator();
+					while (vendorIterator.hasNext()) {
+						VoiceInfo vendor = (VoiceInfo) vendorIterator.next();
 
 						if (vendor == null)
 							continue;
@@ -559,26 +558,26 @@ public class NearbyActivity extends MapActivity implements
 						if (clusteredVendors.contains(vendor.getUid()))
 							continue;
 
-						List vendors_group = (List) clusterMap.get(vendor
+						List vendorGroup = (List) clusterMap.get(vendor
 								.getUid());
 
-						if (vendors_group != null && vendors_group.size() > 0) {
-							remind_vendors.add(vendor);
+						if (vendorGroup != null && vendorGroup.size() > 0) {
+							groupHeads.add(vendor);
 							continue;
 						}
 
-						View bubble = createPopView(false, vendors_group,
+						View bubble = createPopView(false, vendorGroup,
 								isMaxZoomLevel, vendor);
 						bubble.setTag(overlayTag);
 						mapView.addView(bubble);
 					}
 
-					Iterator icc = remind_vendors.iterator();
-					while (icc.hasNext()) {
-						VoiceInfo vendor = (VoiceInfo) icc.next();
-						List vendors_group = (List) clusterMap.get(vendor
+					Iterator headIterator = groupHeads.iterator();
+					while (headIterator.hasNext()) {
+						VoiceInfo vendor = (VoiceInfo) headIterator.next();
+						List vendorGroup = (List) clusterMap.get(vendor
 								.getUid());
-						View bubble = createPopView(true, vendors_group,
+						View bubble = createPopView(true, vendorGroup,
 								isMaxZoomLevel, vendor);
 						bubble.setTag(overlayTag);
 						mapView.addView(bubble);
@@ -630,9 +629,9 @@ public class NearbyActivity extends MapActivity implements
 			shakeDetector.enable();
 
 			if (scrollLayout != null) {
-				Animation a = FadeAnimations.fadeOut(animationDuration / 2);
-				a.setAnimationListener(new NearbyAnimationEndListener(this));
-				scrollLayout.startAnimation(a);
+				Animation fadeOut = FadeAnimations.fadeOut(animationDuration / 2);
+				fadeOut.setAnimationListener(new NearbyAnimationEndListener(this));
+				scrollLayout.startAnimation(fadeOut);
 			}
 
 			if (popBaseLayout != null) {
@@ -764,12 +763,12 @@ public class NearbyActivity extends MapActivity implements
 		butnLeft.setText(R.string.header_butn_back);
 		butnLeft.setOnClickListener(new NearbyBackListener(this));
 
-		TextView tvPageTitle_map = (TextView) mapLayout
+		TextView mapTitleView = (TextView) mapLayout
 				.findViewById(R.id.tvPageTitle);
-		TextView tvPageTitle_list = (TextView) listLayout
+		TextView listTitleView = (TextView) listLayout
 				.findViewById(R.id.tvPageTitle);
-		tvPageTitle_map.setText(R.string.header_title_nearby);
-		tvPageTitle_list.setText(R.string.header_title_nearby);
+		mapTitleView.setText(R.string.header_title_nearby);
+		listTitleView.setText(R.string.header_title_nearby);
 
 		butnRight = (Button) findViewById(R.id.butnRight);
 		butnRight.setVisibility(View.VISIBLE);

@@ -1,7 +1,6 @@
 package com.beldavio.voice.activities;
 
 import android.view.View;
-import android.view.animation.Animation;
 
 import com.beldavio.voice.utils.FadeAnimations;
 
@@ -23,7 +22,6 @@ final class NearbyShowViewRunnable implements Runnable {
     // addView throws if the view already has a parent, so each view may be run only once.
     activity.listBaseLayout.addView(view);
     // Fade-in lasts 300 ms.
-    Animation animIn = FadeAnimations.fadeIn(300);
-    view.startAnimation(animIn);
+    view.startAnimation(FadeAnimations.fadeIn(300));
   }
 }
