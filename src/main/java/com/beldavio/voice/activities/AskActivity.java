@@ -107,10 +107,10 @@ public class AskActivity extends Activity implements View.OnClickListener {
         // For example, [a, b, c] displays as c, b, a. History must therefore arrive newest first
         // to read oldest-at-top.
         for (int i = 0; i < messages.size(); i++) {
-            PostalAddress info = (PostalAddress) messages.get(i);
+            PostalAddress message = (PostalAddress) messages.get(i);
             // Every flag-1 message counts as the user's own. In history, only a sender id equal to
             // myId does. A null myId makes every history row the friend's.
-            if (flag == 1 || info.getProvince().equals(myId)) {
+            if (flag == 1 || message.getProvince().equals(myId)) {
                 view = getLayoutInflater().inflate(R.layout.ask_item_left, null);
                 name = getString(R.string.me);
             } else {
@@ -123,16 +123,16 @@ public class AskActivity extends Activity implements View.OnClickListener {
             nameView = (TextView) view.findViewById(R.id.tvName);
             vendorLayoutView = view.findViewById(R.id.vendorLayout);
             // The vendor badge appears only when the message carries a non-empty vendor name.
-            if (TextUtils.isEmpty(info.getCity())) {
+            if (TextUtils.isEmpty(message.getCity())) {
                 vendorLayoutView.setVisibility(View.GONE);
             } else {
-                ((TextView) view.findViewById(R.id.tvVendorName)).setText(info
+                ((TextView) view.findViewById(R.id.tvVendorName)).setText(message
                         .getCity());
                 vendorLayoutView.setVisibility(View.VISIBLE);
             }
             timeView.setText(TextFormatUtils.formatTimeAgo(this,
-                    info.getStreet()));
-            contentView.setText(info.getDistrict());
+                    message.getStreet()));
+            contentView.setText(message.getDistrict());
             nameView.setText(name);
 
             if (flag == 0) {
