@@ -213,7 +213,7 @@ public class CommonActivity extends Activity implements View.OnClickListener, Ad
 				}
 			}
 			this.listView.setFooterOffset(R.drawable.selector_content_bottom);
-			this.listView.setLoadMoreListener(new CommonListRefreshListener(this));
+			this.listView.setLoadMoreListener(new CommonListLoadMoreListener(this));
 			this.listView.setOnItemClickListener(this);
 			this.listView.setAdapter(this.adapter);
 			// The list stays hidden until the first result arrives; onRefreshed then shows either

@@ -148,7 +148,7 @@ public class ContactsActivity extends Activity implements View.OnClickListener,
 	/** Asks for the user's own number; with a row holder its invite follows the binding. */
 	public final void bindContact(ContactViewHolder holder, RequestType type) {
 		DialogHelper helper = new DialogHelper();
-		helper.showBindDialog(type, this, new ContactsInviteDialogListener(this, helper, holder));
+		helper.showBindDialog(type, this, new ContactsBindNumberListener(this, helper, holder));
 	}
 
 	final void updateBindButton() {

@@ -13,7 +13,7 @@ import com.beldavio.voice.utils.PhoneUtils;
 /**
  * Takes a phone number typed into the dialog, saves it and sends a bind request for it.
  */
-final class ContactsInviteDialogListener implements
+final class ContactsBindNumberListener implements
         DialogInterface.OnClickListener {
 
     final ContactsActivity activity;
@@ -22,7 +22,7 @@ final class ContactsInviteDialogListener implements
 
     private final ContactViewHolder holder;
 
-    ContactsInviteDialogListener(ContactsActivity activity,
+    ContactsBindNumberListener(ContactsActivity activity,
             DialogHelper dialogHelper, ContactViewHolder holder) {
         this.activity = activity;
         this.dialogHelper = dialogHelper;

@@ -11,11 +11,11 @@ import com.beldavio.voice.list.adapter.VendorCommentAdapter;
 /**
  * Loads or refreshes items for whichever list the common activity shows.
  */
-final class CommonListRefreshListener implements LoadMoreListener {
+final class CommonListLoadMoreListener implements LoadMoreListener {
 
     final CommonActivity activity;
 
-    CommonListRefreshListener(CommonActivity activity) {
+    CommonListLoadMoreListener(CommonActivity activity) {
         this.activity = activity;
     }
 
