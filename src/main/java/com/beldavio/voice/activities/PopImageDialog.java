@@ -96,7 +96,7 @@ public class PopImageDialog extends Activity implements IndexListener {
 					return;
 				}
 
-				ImageView ivPhoto = (ImageView) photoViews.get(index);
+				ImageView ivPhoto = photoViews.get(index);
 				if (ivPhoto == null) {
 					CommonUtils.logDebug("ivPhoto is null");
 					return;

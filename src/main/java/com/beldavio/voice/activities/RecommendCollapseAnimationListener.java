@@ -27,10 +27,10 @@ final class RecommendCollapseAnimationListener implements Animation.AnimationLis
   public final void onAnimationEnd(Animation animation) {
     // Give back the tabs, the button and pager swiping.
     RecommendActivity.state = PanelState.Min;
-    activity.tabs.setVisibility(0);
-    activity.magicButton.setVisibility(0);
+    activity.tabs.setVisibility(View.VISIBLE);
+    activity.magicButton.setVisibility(View.VISIBLE);
     activity.pager.touchEnabled = true;
-    container.setVisibility(8);
+    container.setVisibility(View.GONE);
     // Empty the container so the next switch-in starts from nothing.
     container.removeAllViews();
     // Clearing the backgrounds drops the drawables they held.

@@ -1,5 +1,7 @@
 package com.beldavio.voice.activities;
 
+import android.view.View;
+
 import com.beldavio.voice.R;
 import com.beldavio.voice.listener.SimpleCallback;
 import com.beldavio.voice.utils.CommonUtils;
@@ -33,10 +35,10 @@ final class RecommendDishLoadCallback extends SimpleCallback {
     // A null or empty list counts as a failure: toast plus the no-message view.
     if (activity.dishes != null && activity.dishes.size() > 0) {
       RecommendDishActivity.initList(activity, activity.dishes);
-      activity.findViewById(R.id.tvNoMessage).setVisibility(8);
+      activity.findViewById(R.id.tvNoMessage).setVisibility(View.GONE);
     } else {
       CommonUtils.showShortToast(activity, R.string.dish_load_failed);
-      activity.findViewById(R.id.tvNoMessage).setVisibility(0);
+      activity.findViewById(R.id.tvNoMessage).setVisibility(View.VISIBLE);
     }
   }
 
@@ -46,6 +48,6 @@ final class RecommendDishLoadCallback extends SimpleCallback {
     CommonUtils.showShortMessage(activity, msg);
     loading.dismissDialog();
     // The no-message view shows after any failure.
-    activity.findViewById(R.id.tvNoMessage).setVisibility(0);
+    activity.findViewById(R.id.tvNoMessage).setVisibility(View.VISIBLE);
   }
 }

@@ -31,16 +31,16 @@ final class RecommendSwitchInListener implements Animation.AnimationListener {
   public final void onAnimationEnd(Animation animation) {
     // The layout is shown before state becomes Max, so no frame reports Max while it is still
     // hidden.
-    layout.setVisibility(0);
+    layout.setVisibility(View.VISIBLE);
     RecommendActivity.state = PanelState.Max;
-    activity.pager.setVisibility(8);
+    activity.pager.setVisibility(View.GONE);
     // The fetch is started for the view before it is added to the layout.
     activity.fetchVendorList(view, pageName);
     layout.addView(view);
     ((TextView) view.findViewById(R.id.tvPageTitle)).setText(title);
     // The title bar may not exist yet, hence the null check.
     if (null != activity.titleLayout) {
-      activity.titleLayout.setVisibility(0);
+      activity.titleLayout.setVisibility(View.VISIBLE);
     }
   }
 

@@ -77,7 +77,7 @@ public class ReportLocationActivity extends MapActivity implements MapListener {
 		MapView.LayoutParams geoParam = new MapView.LayoutParams(
 				MapView.LayoutParams.WRAP_CONTENT,
 				MapView.LayoutParams.WRAP_CONTENT, point, 0,
-				CommonUtils.dpToPx(this, (float) popOffsetY),
+				CommonUtils.dpToPx(this, popOffsetY),
 				MapView.LayoutParams.BOTTOM_CENTER);
 
 		if (!TextUtils.isEmpty(vendor.getTitle())) {

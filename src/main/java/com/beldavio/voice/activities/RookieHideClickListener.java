@@ -24,12 +24,11 @@ final class RookieHideClickListener implements View.OnClickListener {
     @Override
    public final void onClick(View view) {
         activity.resetVoice();
-        Context context = activity;
         // Remember that the rookie tip was dismissed
         try {
             // Stores the app version code under "first_list". If the write fails, the error is
             // logged and the tip is still hidden.
-            SharedPreferences.Editor editor = context.getSharedPreferences("lehe_rookie", 0).edit();
+            SharedPreferences.Editor editor = activity.getSharedPreferences("lehe_rookie", Context.MODE_PRIVATE).edit();
             editor.putInt("first_list", LeheApplication.versionCode);
             editor.commit();
         } catch (Exception e) {

@@ -49,15 +49,14 @@ final class SettingsUpdateCheckTask extends AsyncTask<Object, Object, ResponseSt
             if (AppVersionManager.isNewerVersion(responsestatus)) {
                 Navigator.sendUpdateBroadcast(activity, responsestatus);
             } else {
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(activity, R.string.update_toast_latest, 0).show();
+                Toast.makeText(activity, R.string.update_toast_latest, Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     @Override
     protected final void onPreExecute() {
-        Toast.makeText(activity, R.string.update_toast_start, 0).show();
+        Toast.makeText(activity, R.string.update_toast_start, Toast.LENGTH_SHORT).show();
         // Marks a check as in progress until onPostExecute runs.
         activity.requestToUpdate = true;
     }

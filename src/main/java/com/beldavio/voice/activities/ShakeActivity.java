@@ -3,6 +3,7 @@ package com.beldavio.voice.activities;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
@@ -214,7 +215,7 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 	// Vibrates and shows the pulsing animation while recording
 	static void startRecording(ShakeActivity activity) {
 		CommonUtils.showShortToast(activity, R.string.speak_now);
-		Vibrator vibrator = (Vibrator) activity.getSystemService("vibrator");
+		Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
 		// pattern[0] stays 0, so vibration starts at once: on 10 ms, off 20 ms, on 30 ms. A repeat
 		// index of -1 plays the pattern once.
 		long[] pattern = new long[4];
@@ -298,7 +299,7 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 			e.printStackTrace();
 		}
 		try {
-			NotificationManager notificationManager = (NotificationManager) activity.getSystemService("notification");
+			NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 			if (notificationManager != null) {
 				// These ids must match the ones the services post under. The menu ids below use
 				// the same numbers, but menus are a separate id space.

@@ -1,6 +1,7 @@
 package com.beldavio.voice.activities;
 
 import android.content.Context;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 
@@ -36,13 +37,13 @@ final class ShakeRecognizerDialog extends RecognizerDialog {
 				WindowManager.LayoutParams lp = getWindow().getAttributes();
 				// Assigning replaces every other window flag the dialog had instead of adding to
 				// them.
-				lp.flags = 8;
+				lp.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 				getWindow().setAttributes(lp);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// 8 is View.GONE; the inner try keeps a failed flag change from skipping this hide.
-			a_3.setVisibility(8);
+			// The inner try keeps a failed flag change from skipping this hide.
+			a_3.setVisibility(View.GONE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -19,18 +19,17 @@ final class ShakeRookieClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		this.activity.stopVoiceService();
-		Context context = this.activity;
 		try {
-			SharedPreferences.Editor editor = context
-					.getSharedPreferences("lehe_rookie", 0).edit();
-			// Records the app version code at which the guide was dismissed, in private mode (0).
+			SharedPreferences.Editor editor = this.activity
+					.getSharedPreferences("lehe_rookie", Context.MODE_PRIVATE).edit();
+			// Records the app version code at which the guide was dismissed, in private mode.
 			editor.putInt("first_open", LeheApplication.versionCode);
 			editor.commit();
 		} catch (Exception e) {
 			// A failed write is only logged; the guide is still hidden below.
 			CommonUtils.logError(e);
 		}
-		// 8 is View.GONE, so the guide also gives up its layout space.
-		this.guideView.setVisibility(8);
+		// Hidden with GONE, so the guide also gives up its layout space.
+		this.guideView.setVisibility(View.GONE);
 	}
 }

@@ -1,5 +1,7 @@
 package com.beldavio.voice.activities;
 
+import android.widget.Toast;
+
 import com.beldavio.voice.LeheApplication;
 import com.beldavio.voice.R;
 import com.beldavio.voice.listener.SimpleCallback;
@@ -41,8 +43,8 @@ final class VendorSendCallback extends SimpleCallback {
     @Override
     public void onFailure(Throwable throwable) {
         String s = CommonUtils.getErrorMessage(activity, throwable, R.string.send_failed);
-        // Shown through the UI-thread helper with duration 0, the short toast length.
-        CommonUtils.showToastOnUiThread(activity, s, 0);
+        // Shown through the UI-thread helper as a short toast.
+        CommonUtils.showToastOnUiThread(activity, s, Toast.LENGTH_SHORT);
         loader.dismissDialog();
     }
 
