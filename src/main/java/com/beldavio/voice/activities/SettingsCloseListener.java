@@ -9,8 +9,8 @@ import android.view.View;
 final class SettingsCloseListener implements View.OnClickListener {
     final SettingsActivity activity;
 
-    SettingsCloseListener(SettingsActivity settingsactivity) {
-        activity = settingsactivity;
+    SettingsCloseListener(SettingsActivity settingsActivity) {
+        activity = settingsActivity;
     }
 
     @Override

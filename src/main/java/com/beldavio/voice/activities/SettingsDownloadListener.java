@@ -9,17 +9,17 @@ import com.beldavio.voice.services.DownloadService;
  * 下载包监听
  * 
  */
-final class SettingsDownloadListener implements android.content.DialogInterface.OnClickListener {
+final class SettingsDownloadListener implements DialogInterface.OnClickListener {
     final SettingsActivity activity;
     private final String downloadUrl;
 
-    SettingsDownloadListener(SettingsActivity settingsactivity, String s) {
-        activity = settingsactivity;
-        downloadUrl = s;
+    SettingsDownloadListener(SettingsActivity settingsActivity, String downloadUrl) {
+        activity = settingsActivity;
+        this.downloadUrl = downloadUrl;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         try {
             Intent intent = new Intent(activity, DownloadService.class);
             // The URL travels as the "DOWNLOAD_URL" extra, the same key the update broadcast uses.

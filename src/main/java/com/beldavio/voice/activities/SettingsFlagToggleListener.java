@@ -11,13 +11,13 @@ import com.beldavio.voice.LeheApplication;
 final class SettingsFlagToggleListener implements CompoundButton.OnCheckedChangeListener {
     final SettingsActivity activity;
 
-    SettingsFlagToggleListener(SettingsActivity settingsactivity) {
-        activity = settingsactivity;
+    SettingsFlagToggleListener(SettingsActivity settingsActivity) {
+        activity = settingsActivity;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+    public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         // Only stores the flag; no view is refreshed, unlike the other switches.
-        LeheApplication.settings.setWeiboSync(flag);
+        LeheApplication.settings.setWeiboSync(isChecked);
     }
 }

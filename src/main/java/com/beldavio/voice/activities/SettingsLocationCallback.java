@@ -11,8 +11,8 @@ final class SettingsLocationCallback extends SimpleCallback {
 
     final SettingsActivity activity;
 
-    SettingsLocationCallback(SettingsActivity settingsactivity) {
-        activity = settingsactivity;
+    SettingsLocationCallback(SettingsActivity settingsActivity) {
+        activity = settingsActivity;
     }
 
     @Override
@@ -22,13 +22,13 @@ final class SettingsLocationCallback extends SimpleCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         // The result must be a String, or the cast throws.
-        activity.locationView.setText((String) obj);
+        activity.locationView.setText((String) result);
     }
 
     @Override
-    public final void onFailure(Throwable throwable) {
+    public final void onFailure(Throwable error) {
         // On failure the field is emptied rather than keeping the placeholder.
         activity.locationView.setText("");
     }

@@ -15,8 +15,8 @@ final class SettingsLocationReceiver extends BroadcastReceiver {
 
     final SettingsActivity activity;
 
-    SettingsLocationReceiver(SettingsActivity settingsactivity) {
-        activity = settingsactivity;
+    SettingsLocationReceiver(SettingsActivity settingsActivity) {
+        activity = settingsActivity;
     }
 
     @Override

@@ -8,21 +8,21 @@ import com.beldavio.voice.LeheApplication;
  * 确定输入确认监听
  * 
  */
-final class SettingsMultiConfirmListener implements android.content.DialogInterface.OnClickListener {
+final class SettingsMultiConfirmListener implements DialogInterface.OnClickListener {
 
     final SettingsActivity activity;
     private final boolean[] checked;
 
-    SettingsMultiConfirmListener(SettingsActivity settingsactivity, boolean[] aflag) {
-        activity = settingsactivity;
-        checked = aflag;
+    SettingsMultiConfirmListener(SettingsActivity settingsActivity, boolean[] checked) {
+        activity = settingsActivity;
+        this.checked = checked;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Only the positive button saves the category flags; other buttons leave the stored flags
         // unchanged.
-        if (i == DialogInterface.BUTTON_POSITIVE) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             try {
                 LeheApplication.settings.setCategoryFlags(checked);
                 activity.refreshFilterViews();

@@ -11,14 +11,14 @@ import com.beldavio.voice.LeheApplication;
 final class SettingsNotifyToggleListener implements CompoundButton.OnCheckedChangeListener {
     final SettingsActivity activity;
 
-    SettingsNotifyToggleListener(SettingsActivity settingsactivity) {
-        activity = settingsactivity;
+    SettingsNotifyToggleListener(SettingsActivity settingsActivity) {
+        activity = settingsActivity;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+    public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         // Stored before refreshSoundSetting() so the refresh can read the new value.
-        LeheApplication.settings.setSoundEnabled(flag);
+        LeheApplication.settings.setSoundEnabled(isChecked);
         activity.refreshSoundSetting();
     }
 }

@@ -8,24 +8,24 @@ import com.beldavio.voice.LeheApplication;
  * 设置排优点击
  * 
  */
-final class SettingsOptionChoiceListener implements android.content.DialogInterface.OnClickListener {
+final class SettingsOptionChoiceListener implements DialogInterface.OnClickListener {
 
     final SettingsActivity activity;
 
-    SettingsOptionChoiceListener(SettingsActivity settingsactivity) {
-        activity = settingsactivity;
+    SettingsOptionChoiceListener(SettingsActivity settingsActivity) {
+        activity = settingsActivity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         try {
             // Negative values are dialog button constants, not rows; only a row index is stored.
-            if (i >= 0) {
-                LeheApplication.settings.setOrderIndex(i);
+            if (which >= 0) {
+                LeheApplication.settings.setOrderIndex(which);
                 activity.refreshFilterViews();
             }
             // The dialog closes whether or not a row was chosen.
-            dialoginterface.dismiss();
+            dialog.dismiss();
         } catch (Exception exception) {
             exception.printStackTrace();
         }

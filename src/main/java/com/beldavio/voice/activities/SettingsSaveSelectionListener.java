@@ -8,20 +8,20 @@ import com.beldavio.voice.LeheApplication;
  * 点击确定按钮保存选择
  * 
  */
-final class SettingsSaveSelectionListener implements android.content.DialogInterface.OnClickListener {
+final class SettingsSaveSelectionListener implements DialogInterface.OnClickListener {
 
     final SettingsActivity activity;
     private final boolean[] checked;
 
-    SettingsSaveSelectionListener(SettingsActivity settingsactivity, boolean[] aflag) {
-        activity = settingsactivity;
-        checked = aflag;
+    SettingsSaveSelectionListener(SettingsActivity settingsActivity, boolean[] checked) {
+        activity = settingsActivity;
+        this.checked = checked;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Only the positive button saves; other buttons leave the stored taste flags as they were.
-        if (i == DialogInterface.BUTTON_POSITIVE) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             try {
                 LeheApplication.settings.setTasteFlags(checked);
                 // Refreshed after saving so the filter views show the new flags.

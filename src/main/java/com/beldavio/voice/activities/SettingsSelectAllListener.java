@@ -19,31 +19,31 @@ final class SettingsSelectAllListener implements DialogInterface.OnMultiChoiceCl
     private final String[] options;
     private final boolean[] checked;
 
-    SettingsSelectAllListener(SettingsActivity settingsactivity, ArrayList arraylist,
-            String[] as, boolean[] aflag) {
-        activity = settingsactivity;
-        items = arraylist;
-        options = as;
-        checked = aflag;
+    SettingsSelectAllListener(SettingsActivity settingsActivity, ArrayList items,
+            String[] options, boolean[] checked) {
+        activity = settingsActivity;
+        this.items = items;
+        this.options = options;
+        this.checked = checked;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i, boolean flag) {
-        ListView listview = ((AlertDialog) dialoginterface).getListView();
+    public final void onClick(DialogInterface dialog, int which, boolean isChecked) {
+        ListView listView = ((AlertDialog) dialog).getListView();
         // The item keyed "0" checks or unchecks every row; index 0 is taken to be that item.
-        if (((SortableItem) items.get(i)).getKey().trim().equals("0")) {
+        if (((SortableItem) items.get(which)).getKey().trim().equals("0")) {
             int j = 0;
             while (j < options.length) {
-                listview.setItemChecked(j, flag);
-                checked[j] = flag;
+                listView.setItemChecked(j, isChecked);
+                checked[j] = isChecked;
                 j++;
             }
-        } else if (!flag) {
+        } else if (!isChecked) {
             // 取消任一项时同时取消“全部”项
-            checked[0] = flag;
-            listview.setItemChecked(0, flag);
+            checked[0] = isChecked;
+            listView.setItemChecked(0, isChecked);
         }
-        checked[i] = flag;
+        checked[which] = isChecked;
         // 其余各项都选中时自动选中“全部”项
         boolean allChecked;
         // Scan starts at 1, skipping the "all" row itself; e.g. rows 1 to 3 all true also checks
@@ -62,9 +62,9 @@ final class SettingsSelectAllListener implements DialogInterface.OnMultiChoiceCl
         }
         if (allChecked) {
             checked[0] = true;
-            listview.setItemChecked(0, true);
+            listView.setItemChecked(0, true);
         }
         // Reapplied so the clicked row keeps its clicked state after the "all" update.
-        checked[i] = flag;
+        checked[which] = isChecked;
     }
 }

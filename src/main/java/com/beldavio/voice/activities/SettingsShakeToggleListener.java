@@ -11,13 +11,13 @@ import com.beldavio.voice.LeheApplication;
 final class SettingsShakeToggleListener implements CompoundButton.OnCheckedChangeListener {
     final SettingsActivity activity;
 
-    SettingsShakeToggleListener(SettingsActivity settingsactivity) {
-        activity = settingsactivity;
+    SettingsShakeToggleListener(SettingsActivity settingsActivity) {
+        activity = settingsActivity;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        LeheApplication.settings.setMainland(flag);
+    public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
+        LeheApplication.settings.setMainland(isChecked);
         // The flag is set before refreshLocation() runs; ShakeActivity.activity must already exist
         // here.
         ShakeActivity.locationRefreshEnabled = true;

@@ -8,24 +8,24 @@ import com.beldavio.voice.LeheApplication;
  * 单选按钮点击
  * 
  */
-final class SettingsSingleChoiceListener implements android.content.DialogInterface.OnClickListener {
+final class SettingsSingleChoiceListener implements DialogInterface.OnClickListener {
 
     final SettingsActivity activity;
 
-    SettingsSingleChoiceListener(SettingsActivity settingsactivity) {
-        activity = settingsactivity;
+    SettingsSingleChoiceListener(SettingsActivity settingsActivity) {
+        activity = settingsActivity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         try {
             // Negative values are dialog button constants, not rows; only a row index is stored.
-            if (i >= 0) {
-                LeheApplication.settings.setRadiusIndex(i);
+            if (which >= 0) {
+                LeheApplication.settings.setRadiusIndex(which);
                 activity.refreshFilterViews();
             }
             // The dialog closes whether or not a row was chosen.
-            dialoginterface.dismiss();
+            dialog.dismiss();
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -8,24 +8,24 @@ import com.beldavio.voice.LeheApplication;
  * 设置消费水平点击
  * 
  */
-final class SettingsThirdChoiceListener implements android.content.DialogInterface.OnClickListener {
+final class SettingsThirdChoiceListener implements DialogInterface.OnClickListener {
 
     final SettingsActivity activity;
 
-    SettingsThirdChoiceListener(SettingsActivity settingsactivity) {
-        activity = settingsactivity;
+    SettingsThirdChoiceListener(SettingsActivity settingsActivity) {
+        activity = settingsActivity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         try {
             // Negative values are dialog button constants, not rows; only a row index is stored.
-            if (i >= 0) {
-                LeheApplication.settings.setPriceIndex(i);
+            if (which >= 0) {
+                LeheApplication.settings.setPriceIndex(which);
                 activity.refreshFilterViews();
             }
             // The dialog closes whether or not a row was chosen.
-            dialoginterface.dismiss();
+            dialog.dismiss();
         } catch (Exception exception) {
             exception.printStackTrace();
         }

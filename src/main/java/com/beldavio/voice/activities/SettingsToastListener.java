@@ -8,19 +8,19 @@ import com.beldavio.voice.utils.CommonUtils;
  * 保存版本号监听
  * 
  */
-final class SettingsToastListener implements android.content.DialogInterface.OnClickListener {
+final class SettingsToastListener implements DialogInterface.OnClickListener {
 
     final SettingsActivity activity;
-    private final int messageId;
+    private final int versionCode;
 
-    SettingsToastListener(SettingsActivity settingsactivity, int i) {
-        activity = settingsactivity;
-        messageId = i;
+    SettingsToastListener(SettingsActivity settingsActivity, int versionCode) {
+        activity = settingsActivity;
+        this.versionCode = versionCode;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
-        // On any button, messageId is saved as the version code.
-        CommonUtils.saveVersionCode(activity.getApplicationContext(), messageId);
+    public final void onClick(DialogInterface dialog, int which) {
+        // On any button, the version code is saved.
+        CommonUtils.saveVersionCode(activity.getApplicationContext(), versionCode);
     }
 }

@@ -11,15 +11,15 @@ import com.beldavio.voice.utils.CommonUtils;
  * 点击解除绑定
  * 
  */
-final class SettingsUnbindListener implements android.content.DialogInterface.OnClickListener {
+final class SettingsUnbindListener implements DialogInterface.OnClickListener {
     final SettingsActivity activity;
 
-    SettingsUnbindListener(SettingsActivity settingsactivity) {
-        activity = settingsactivity;
+    SettingsUnbindListener(SettingsActivity settingsActivity) {
+        activity = settingsActivity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Runs for whichever dialog button this listener is attached to.
         try {
             new LookupTask(activity, null)

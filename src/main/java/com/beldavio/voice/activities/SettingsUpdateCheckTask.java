@@ -16,9 +16,9 @@ final class SettingsUpdateCheckTask extends AsyncTask<Object, Object, ResponseSt
     final SettingsActivity activity;
     private AppVersionManager updateChecker;
 
-    SettingsUpdateCheckTask(SettingsActivity settingsactivity) {
-        activity = settingsactivity;
-        updateChecker = AppVersionManager.getInstance(settingsactivity.getApplicationContext());
+    SettingsUpdateCheckTask(SettingsActivity settingsActivity) {
+        activity = settingsActivity;
+        updateChecker = AppVersionManager.getInstance(settingsActivity.getApplicationContext());
     }
 
     /**
@@ -26,14 +26,14 @@ final class SettingsUpdateCheckTask extends AsyncTask<Object, Object, ResponseSt
      * nothing.
      */
     private ResponseStatus fetchUpdateInfo() {
-        Object obj;
+        ResponseStatus status;
         try {
-            obj = updateChecker.fetchVersionInfo();
+            status = updateChecker.fetchVersionInfo();
         }
         catch (Exception exception) {
-            obj = null;
+            status = null;
         }
-        return ((ResponseStatus) (obj));
+        return status;
     }
 
     @Override
@@ -42,12 +42,12 @@ final class SettingsUpdateCheckTask extends AsyncTask<Object, Object, ResponseSt
     }
 
     @Override
-    protected final void onPostExecute(ResponseStatus responsestatus) {
+    protected final void onPostExecute(ResponseStatus status) {
         // Cleared first, so the flag drops even when the result is null.
         activity.requestToUpdate = false;
-        if (responsestatus != null) {
-            if (AppVersionManager.isNewerVersion(responsestatus)) {
-                Navigator.sendUpdateBroadcast(activity, responsestatus);
+        if (status != null) {
+            if (AppVersionManager.isNewerVersion(status)) {
+                Navigator.sendUpdateBroadcast(activity, status);
             } else {
                 Toast.makeText(activity, R.string.update_toast_latest, Toast.LENGTH_SHORT).show();
             }

@@ -12,8 +12,8 @@ final class SettingsUpdateReceiver extends BroadcastReceiver {
 
     final SettingsActivity activity;
 
-    SettingsUpdateReceiver(SettingsActivity settingsactivity) {
-        activity = settingsactivity;
+    SettingsUpdateReceiver(SettingsActivity settingsActivity) {
+        activity = settingsActivity;
     }
 
     @Override
@@ -21,10 +21,10 @@ final class SettingsUpdateReceiver extends BroadcastReceiver {
         if (intent.getAction().equals("ACTION_UPDATE_APP")) {
             String downloadUrl = intent.getStringExtra("DOWNLOAD_URL");
             String message = intent.getStringExtra("DOWNLOAD_MSG");
-            String s = intent.getStringExtra("DOWNLOAD_VERSIONNAME");
+            String versionName = intent.getStringExtra("DOWNLOAD_VERSIONNAME");
             // A missing version code arrives as 0.
-            int i = intent.getIntExtra("DOWNLOAD_VERSIONCODE", 0);
-            SettingsActivity.showUpdateDialog(activity, downloadUrl, message, s, i);
+            int versionCode = intent.getIntExtra("DOWNLOAD_VERSIONCODE", 0);
+            SettingsActivity.showUpdateDialog(activity, downloadUrl, message, versionName, versionCode);
             // The receiver unregisters itself after the first update, so the dialog appears once
             // per registration; clearing it prevents a second unregister.
             if (activity.updateReceiver != null) {
