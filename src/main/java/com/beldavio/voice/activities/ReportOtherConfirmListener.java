@@ -10,29 +10,29 @@ import java.util.ArrayList;
  * 确定按钮监听
  * 
  */
-final class ReportOtherConfirmListener implements android.content.DialogInterface.OnClickListener {
+final class ReportOtherConfirmListener implements DialogInterface.OnClickListener {
 
     final ReportOtherActivity activity;
     private final ArrayList items;
     private final boolean[] checked;
 
-    ReportOtherConfirmListener(ReportOtherActivity reportOtherActivity, ArrayList arraylist,
-            boolean[] aflag) {
+    ReportOtherConfirmListener(ReportOtherActivity reportOtherActivity, ArrayList items,
+            boolean[] checked) {
         activity = reportOtherActivity;
-        items = arraylist;
-        checked = aflag;
+        this.items = items;
+        this.checked = checked;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Only the positive button applies the choice; other buttons leave featureView unchanged.
-        if (i == DialogInterface.BUTTON_POSITIVE) {
-            String s;
+        if (which == DialogInterface.BUTTON_POSITIVE) {
+            String names;
             try {
-                s = SearchFilter
+                names = SearchFilter
                         .getSelectedNames(items, checked);
                 // Commas in the joined names are shown as 、, e.g. "a,b" becomes "a、b".
-                activity.featureView.setText(s.replaceAll(",", "、"));
+                activity.featureView.setText(names.replaceAll(",", "、"));
             } catch (Exception exception) {
                 // On failure featureView keeps its previous text.
                 exception.printStackTrace();

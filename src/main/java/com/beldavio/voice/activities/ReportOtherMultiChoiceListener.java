@@ -19,31 +19,31 @@ final class ReportOtherMultiChoiceListener implements DialogInterface.OnMultiCho
     private final String[] options;
     private final boolean[] checked;
 
-    ReportOtherMultiChoiceListener(ReportOtherActivity reportOtherActivity, ArrayList arraylist,
-            String[] as, boolean[] aflag) {
+    ReportOtherMultiChoiceListener(ReportOtherActivity reportOtherActivity, ArrayList items,
+            String[] options, boolean[] checked) {
         activity = reportOtherActivity;
-        items = arraylist;
-        options = as;
-        checked = aflag;
+        this.items = items;
+        this.options = options;
+        this.checked = checked;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i, boolean flag) {
-        boolean flag1 = false;
+    public final void onClick(DialogInterface dialog, int which, boolean isChecked) {
+        boolean stored = false;
         // An item keyed "-1" (after trimming) clears every choice, itself included; items and
         // options must share index order.
-        if (((SortableItem) items.get(i)).getKey().trim().equals("-1")) {
+        if (((SortableItem) items.get(which)).getKey().trim().equals("-1")) {
             // 选中“-1”项时清空所有选择
-            ListView listView = ((AlertDialog) dialogInterface).getListView();
+            ListView listView = ((AlertDialog) dialog).getListView();
             for (int j = 0; j < options.length; j++) {
                 listView.setItemChecked(j, false);
                 // checked must be at least options.length long, or this loop throws.
                 checked[j] = false;
             }
         } else {
-            flag1 = flag;
+            stored = isChecked;
         }
         // For the "-1" item this stores false, so that item never stays checked.
-        checked[i] = flag1;
+        checked[which] = stored;
     }
 }

@@ -19,25 +19,25 @@ final class SelectCbdItemClickListener implements View.OnClickListener {
     private final TextView nameView;
     private final Coordinate cbd;
 
-    SelectCbdItemClickListener(SelectCbdActivity aselectcbdactivity, View view, TextView textview,
-            Coordinate coordinate) {
-        activity = aselectcbdactivity;
-        container = view;
-        nameView = textview;
-        cbd = coordinate;
+    SelectCbdItemClickListener(SelectCbdActivity selectCbdActivity, View rowView, TextView nameView,
+            Coordinate cbd) {
+        activity = selectCbdActivity;
+        container = rowView;
+        this.nameView = nameView;
+        this.cbd = cbd;
     }
 
     @Override
     public final void onClick(View v) {
         // Position of this row among baseLayout's children; checkedIndex uses the same numbering,
         // with -1 meaning none.
-        int i = activity.baseLayout
+        int clickedIndex = activity.baseLayout
                 .indexOfChild(container);
         CommonUtils.logDebug((new StringBuilder()).append("mCheckIndex:").append(
                 activity.checkedIndex).toString());
-        CommonUtils.logDebug((new StringBuilder()).append("clickIndex:").append(i).toString());
+        CommonUtils.logDebug((new StringBuilder()).append("clickIndex:").append(clickedIndex).toString());
         // Tapping the checked row again unchecks it and clears the shared selection.
-        if (activity.checkedIndex == i) {
+        if (activity.checkedIndex == clickedIndex) {
             nameView.setCompoundDrawablesWithIntrinsicBounds(null, null,
                     null, null);
             activity.checkedIndex = -1;
@@ -55,7 +55,7 @@ final class SelectCbdItemClickListener implements View.OnClickListener {
                             .getDrawable(R.drawable.ico_hook), null);
             // Index and LeheApplication.cache change together, so both always describe the same
             // row.
-            activity.checkedIndex = i;
+            activity.checkedIndex = clickedIndex;
             LeheApplication.selectedCbd = cbd;
         }
     }

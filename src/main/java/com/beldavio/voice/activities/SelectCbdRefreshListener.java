@@ -10,8 +10,8 @@ final class SelectCbdRefreshListener implements View.OnClickListener {
 
     final SelectCbdActivity activity;
 
-    SelectCbdRefreshListener(SelectCbdActivity aselectcbdactivity) {
-        activity = aselectcbdactivity;
+    SelectCbdRefreshListener(SelectCbdActivity selectCbdActivity) {
+        activity = selectCbdActivity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.view.View;
 final class SelectCityCloseListener implements View.OnClickListener {
     final SelectCityActivity activity;
 
-    SelectCityCloseListener(SelectCityActivity aselectcityactivity) {
-        activity = aselectcityactivity;
+    SelectCityCloseListener(SelectCityActivity selectCityActivity) {
+        activity = selectCityActivity;
     }
 
     @Override

@@ -14,9 +14,9 @@ final class SelectCityConfirmListener implements View.OnClickListener {
     final SelectCityActivity activity;
     private final Route city;
 
-    SelectCityConfirmListener(SelectCityActivity aselectcityactivity, Route route) {
-        activity = aselectcityactivity;
-        city = route;
+    SelectCityConfirmListener(SelectCityActivity selectCityActivity, Route city) {
+        activity = selectCityActivity;
+        this.city = city;
     }
 
     @Override
