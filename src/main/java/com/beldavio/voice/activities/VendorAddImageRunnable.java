@@ -15,28 +15,28 @@ import com.beldavio.voice.utils.TextFormatUtils;
 final class VendorAddImageRunnable implements Runnable {
     final ShakeVendorActivity activity;
 
-    VendorAddImageRunnable(ShakeVendorActivity activity1) {
-        activity = activity1;
+    VendorAddImageRunnable(ShakeVendorActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
         try {
-            String s = LeheApplication.uploadedImageUrl;
-            ImageView imageview = new ImageView(activity);
-            LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(activity.photoSize, activity.photoSize);
+            String imageUrl = LeheApplication.uploadedImageUrl;
+            ImageView imageView = new ImageView(activity);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(activity.photoSize, activity.photoSize);
             // Square of photoSize with a 5 dp right margin between photos.
-            layoutparams.setMargins(0, 0, CommonUtils.dpToPx(activity, 5F), 0);
-            imageview.setLayoutParams(layoutparams);
-            activity.imageLoader.display(TextFormatUtils.toSmallImageUrl(s), R.drawable.bg_photo, imageview, 5, 0);
+            params.setMargins(0, 0, CommonUtils.dpToPx(activity, 5F), 0);
+            imageView.setLayoutParams(params);
+            activity.imageLoader.display(TextFormatUtils.toSmallImageUrl(imageUrl), R.drawable.bg_photo, imageView, 5, 0);
             // Index 0 in both the container and photoList keeps view order and list order aligned.
-            activity.photoContainer.addView(imageview, 0);
-            UserAccount useraccount = new UserAccount();
+            activity.photoContainer.addView(imageView, 0);
+            UserAccount photo = new UserAccount();
             // The image view's hash code, as a string, marks this entry.
-            useraccount.setPhone(String.valueOf(imageview.hashCode()));
-            useraccount.setAddress(s);
-            activity.photoList.add(0, useraccount);
-            imageview.setOnClickListener(new VendorImageClickListener(this, useraccount));
+            photo.setPhone(String.valueOf(imageView.hashCode()));
+            photo.setAddress(imageUrl);
+            activity.photoList.add(0, photo);
+            imageView.setOnClickListener(new VendorImageClickListener(this, photo));
             // Cleared only after every step succeeds; if one throws, lastCity is kept.
             LeheApplication.uploadedImageUrl = null;
         } catch (Exception exception) {

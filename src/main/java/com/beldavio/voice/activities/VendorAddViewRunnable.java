@@ -9,9 +9,9 @@ final class VendorAddViewRunnable implements Runnable {
     final ShakeVendorActivity activity;
     private final View view;
 
-    VendorAddViewRunnable(ShakeVendorActivity activity1, View view1) {
-        activity = activity1;
-        view = view1;
+    VendorAddViewRunnable(ShakeVendorActivity activity, View view) {
+        this.activity = activity;
+        this.view = view;
     }
 
     @Override

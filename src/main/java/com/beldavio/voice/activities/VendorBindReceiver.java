@@ -7,8 +7,8 @@ import android.content.Intent;
 final class VendorBindReceiver extends BroadcastReceiver {
 	final ShakeVendorActivity activity;
 
-	VendorBindReceiver(ShakeVendorActivity activity1) {
-		activity = activity1;
+	VendorBindReceiver(ShakeVendorActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

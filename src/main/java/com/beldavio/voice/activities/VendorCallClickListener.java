@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.beldavio.voice.utils.Navigator;
 
-final class VendorCallClickListener implements android.view.View.OnClickListener {
+final class VendorCallClickListener implements View.OnClickListener {
     final ShakeVendorActivity activity;
 
-    VendorCallClickListener(ShakeVendorActivity activity1) {
-        activity = activity1;
+    VendorCallClickListener(ShakeVendorActivity activity) {
+        this.activity = activity;
     }
 
     @Override

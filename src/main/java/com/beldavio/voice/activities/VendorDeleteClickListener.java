@@ -7,17 +7,17 @@ import com.beldavio.voice.model.UserAccount;
 /**
  * Only opens the given photo full screen; nothing is removed here.
  */
-final class VendorDeleteClickListener implements android.view.View.OnClickListener {
+final class VendorDeleteClickListener implements View.OnClickListener {
     final ShakeVendorActivity activity;
-    private final UserAccount vendor;
+    private final UserAccount photo;
 
-    VendorDeleteClickListener(ShakeVendorActivity activity1, UserAccount useraccount) {
-        activity = activity1;
-        vendor = useraccount;
+    VendorDeleteClickListener(ShakeVendorActivity activity, UserAccount photo) {
+        this.activity = activity;
+        this.photo = photo;
     }
 
     @Override
     public void onClick(View view) {
-        ShakeVendorActivity.openPhoto(activity, vendor);
+        ShakeVendorActivity.openPhoto(activity, photo);
     }
 }

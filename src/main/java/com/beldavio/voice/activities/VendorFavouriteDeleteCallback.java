@@ -10,13 +10,13 @@ final class VendorFavouriteDeleteCallback extends SimpleCallback {
     final ShakeVendorActivity activity;
     private final int position;
 
-    VendorFavouriteDeleteCallback(ShakeVendorActivity activity1, int i) {
-        activity = activity1;
-        position = i;
+    VendorFavouriteDeleteCallback(ShakeVendorActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object result) {
         try {
             CommonUtils.showShortToast(activity, R.string.delete_succeed);
             activity.favouriteButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.ico_collect_n));

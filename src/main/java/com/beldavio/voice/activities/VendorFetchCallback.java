@@ -27,9 +27,9 @@ final class VendorFetchCallback extends SimpleCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         this.progress.dismissDialog();
-        VoiceInfo vendor = (VoiceInfo) obj;
+        VoiceInfo vendor = (VoiceInfo) result;
         Navigator.openShakeVendor(this.parent.activity, vendor,
                 2, -1);
     }

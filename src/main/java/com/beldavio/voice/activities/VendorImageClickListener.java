@@ -4,20 +4,20 @@ import android.view.View;
 
 import com.beldavio.voice.model.UserAccount;
 
-final class VendorImageClickListener implements android.view.View.OnClickListener {
+final class VendorImageClickListener implements View.OnClickListener {
     final VendorAddImageRunnable parent;
 
-    private final UserAccount vendor;
+    private final UserAccount photo;
 
-    VendorImageClickListener(VendorAddImageRunnable vendoraddimagerunnable, UserAccount useraccount) {
-        parent = vendoraddimagerunnable;
-        vendor = useraccount;
+    VendorImageClickListener(VendorAddImageRunnable parent, UserAccount photo) {
+        this.parent = parent;
+        this.photo = photo;
     }
 
     @Override
     public void onClick(View view) {
         // Reaches the activity through the runnable that created this image, then opens its photo
         // full screen.
-        ShakeVendorActivity.openPhoto(parent.activity, vendor);
+        ShakeVendorActivity.openPhoto(parent.activity, photo);
     }
 }

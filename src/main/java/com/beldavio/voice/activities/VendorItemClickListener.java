@@ -5,13 +5,13 @@ import android.view.View;
 import com.beldavio.voice.model.Contact;
 import com.beldavio.voice.utils.Navigator;
 
-final class VendorItemClickListener implements android.view.View.OnClickListener {
+final class VendorItemClickListener implements View.OnClickListener {
     final ShakeVendorActivity activity;
     private final Contact item;
 
-    VendorItemClickListener(ShakeVendorActivity activity1, Contact contact) {
-        activity = activity1;
-        item = contact;
+    VendorItemClickListener(ShakeVendorActivity activity, Contact item) {
+        this.activity = activity;
+        this.item = item;
     }
 
     @Override

@@ -5,13 +5,13 @@ import android.view.View;
 import com.beldavio.voice.model.ContactInfo;
 import com.beldavio.voice.utils.Navigator;
 
-final class VendorLinkClickListener implements android.view.View.OnClickListener {
+final class VendorLinkClickListener implements View.OnClickListener {
 	final ShakeVendorActivity activity;
 	private final ContactInfo product;
 
-	VendorLinkClickListener(ShakeVendorActivity activity1, ContactInfo contactinfo) {
-		activity = activity1;
-		product = contactinfo;
+	VendorLinkClickListener(ShakeVendorActivity activity, ContactInfo product) {
+		this.activity = activity;
+		this.product = product;
 	}
 
 	@Override

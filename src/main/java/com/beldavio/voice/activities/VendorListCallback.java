@@ -9,8 +9,8 @@ import java.util.ArrayList;
 final class VendorListCallback extends SimpleCallback {
     final ShakeVendorActivity activity;
 
-    VendorListCallback(ShakeVendorActivity activity1) {
-        activity = activity1;
+    VendorListCallback(ShakeVendorActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -22,12 +22,12 @@ final class VendorListCallback extends SimpleCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        ArrayList arraylist = (ArrayList) obj;
-        ShakeVendorActivity.showPhotos(activity, arraylist);
+    public void onSuccess(Object result) {
+        ArrayList photos = (ArrayList) result;
+        ShakeVendorActivity.showPhotos(activity, photos);
         // 10 is a full page: it counts as one more loaded page and allows another load; a shorter
         // or null result stops paging.
-        if (arraylist != null && arraylist.size() >= 10) {
+        if (photos != null && photos.size() >= 10) {
             activity.photoCount = 1 + activity.photoCount;
             activity.firstLoad = true;
         } else {
@@ -37,7 +37,7 @@ final class VendorListCallback extends SimpleCallback {
     }
 
     @Override
-    public void onFailure(Throwable throwable) {
+    public void onFailure(Throwable error) {
         activity.loadingPhotos = false;
         // showPhotos must accept null, which it gets on every failure.
         ShakeVendorActivity.showPhotos(activity, null);

@@ -5,8 +5,8 @@ import com.beldavio.voice.listener.OnDoneListener;
 final class VendorLoadMoreListener implements OnDoneListener {
 	final ShakeVendorActivity activity;
 
-	VendorLoadMoreListener(ShakeVendorActivity activity1) {
-		activity = activity1;
+	VendorLoadMoreListener(ShakeVendorActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

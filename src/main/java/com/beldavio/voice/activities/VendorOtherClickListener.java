@@ -5,13 +5,13 @@ import android.view.View;
 import com.beldavio.voice.model.ContactInfo;
 import com.beldavio.voice.utils.Navigator;
 
-final class VendorOtherClickListener implements android.view.View.OnClickListener {
+final class VendorOtherClickListener implements View.OnClickListener {
 	final ShakeVendorActivity activity;
 	private final ContactInfo product;
 
-	VendorOtherClickListener(ShakeVendorActivity activity1, ContactInfo contactinfo) {
-		activity = activity1;
-		product = contactinfo;
+	VendorOtherClickListener(ShakeVendorActivity activity, ContactInfo product) {
+		this.activity = activity;
+		this.product = product;
 	}
 
 	@Override

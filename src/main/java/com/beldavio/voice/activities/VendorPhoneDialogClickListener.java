@@ -15,35 +15,35 @@ import com.beldavio.voice.utils.PhoneUtils;
  * Validates the entered phone number, saves it, then starts the vendor check and the number
  * upload.
  */
-final class VendorPhoneDialogClickListener implements android.content.DialogInterface.OnClickListener {
+final class VendorPhoneDialogClickListener implements DialogInterface.OnClickListener {
     final ShakeVendorActivity activity;
-    private final DialogHelper contact;
+    private final DialogHelper dialogHelper;
 
-    VendorPhoneDialogClickListener(ShakeVendorActivity activity1, DialogHelper dialogHelper) {
-        activity = activity1;
-        contact = dialogHelper;
+    VendorPhoneDialogClickListener(ShakeVendorActivity activity, DialogHelper dialogHelper) {
+        this.activity = activity;
+        this.dialogHelper = dialogHelper;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // Normalized before both checks, so input that is empty after normalizing is reported as
         // empty.
-        String numb = PhoneUtils.normalizePhone(contact.getInput());
-        if (TextUtils.isEmpty(numb)) {
+        String phone = PhoneUtils.normalizePhone(dialogHelper.getInput());
+        if (TextUtils.isEmpty(phone)) {
             CommonUtils.showShortToast(activity, R.string.contacts_number_empty);
-        } else if (!PhoneUtils.isValidPhone(numb)) {
+        } else if (!PhoneUtils.isValidPhone(phone)) {
             CommonUtils.showShortToast(activity, R.string.contacts_number_illege);
         } else {
             // The number is saved and stored as downloadSource before the tasks start, so
             // CheckTask gets the same value; PutTask gets no callback.
             try {
-                LeheApplication.settings.setPhoneNumber(numb);
-                activity.downloadSource = numb;
+                LeheApplication.settings.setPhoneNumber(phone);
+                activity.downloadSource = phone;
                 (new CheckTask(activity, new ShakeVendorCallback(activity))).execute(new String[]{
                         activity.vendor.getUid(), activity.downloadSource
                 });
                 (new PutTask(activity, null)).execute(new String[]{
-                        numb
+                        phone
                 });
             } catch (Exception exception) {
                 exception.printStackTrace();

@@ -8,23 +8,23 @@ import java.util.ArrayList;
 
 final class VendorRefreshCallback extends SimpleCallback {
     final ShakeVendorActivity activity;
-    private final View calendar;
+    private final View kinesisView;
 
-    VendorRefreshCallback(ShakeVendorActivity activity1, View view) {
-        activity = activity1;
-        calendar = view;
+    VendorRefreshCallback(ShakeVendorActivity activity, View kinesisView) {
+        this.activity = activity;
+        this.kinesisView = kinesisView;
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object result) {
         // A result that is not an ArrayList makes this cast throw.
-        ArrayList arraylist = (ArrayList) obj;
-        ShakeVendorActivity.showKinesis(activity, calendar, arraylist);
+        ArrayList kinesis = (ArrayList) result;
+        ShakeVendorActivity.showKinesis(activity, kinesisView, kinesis);
     }
 
     @Override
-    public void onFailure(Throwable throwable) {
+    public void onFailure(Throwable error) {
         // Failure passes null in place of the list, so showKinesis must handle null.
-        ShakeVendorActivity.showKinesis(activity, calendar, null);
+        ShakeVendorActivity.showKinesis(activity, kinesisView, null);
     }
 }

@@ -13,8 +13,8 @@ final class VendorSendCallback extends SimpleCallback {
     final ShakeVendorActivity activity;
     final LoadingDialogHelper loader;
 
-    VendorSendCallback(ShakeVendorActivity activity1) {
-        activity = activity1;
+    VendorSendCallback(ShakeVendorActivity activity) {
+        this.activity = activity;
         loader = new LoadingDialogHelper(activity);
     }
 
@@ -24,27 +24,27 @@ final class VendorSendCallback extends SimpleCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object result) {
         // dismissDialog runs in onSuccess, onFailure and onFinish, so it must tolerate repeated
         // calls.
         loader.dismissDialog();
-        ApiResult apiresult = (ApiResult) obj;
+        ApiResult apiResult = (ApiResult) result;
         // Code 1 means sent; any other code shows the server's message.
-        if (apiresult.getCode() == 1) {
+        if (apiResult.getCode() == 1) {
             CommonUtils.showShortToast(activity, R.string.send_succeed);
         } else {
-            CommonUtils.showShortMessage(activity, apiresult.getMessage());
+            CommonUtils.showShortMessage(activity, apiResult.getMessage());
             // -4 also clears the bound flag, so the account counts as unbound afterwards.
-            if (apiresult.getCode() == -4)
+            if (apiResult.getCode() == -4)
                 LeheApplication.settings.setWeiboBound(false);
         }
     }
 
     @Override
-    public void onFailure(Throwable throwable) {
-        String s = CommonUtils.getErrorMessage(activity, throwable, R.string.send_failed);
+    public void onFailure(Throwable error) {
+        String msg = CommonUtils.getErrorMessage(activity, error, R.string.send_failed);
         // Shown through the UI-thread helper as a short toast.
-        CommonUtils.showToastOnUiThread(activity, s, Toast.LENGTH_SHORT);
+        CommonUtils.showToastOnUiThread(activity, msg, Toast.LENGTH_SHORT);
         loader.dismissDialog();
     }
 

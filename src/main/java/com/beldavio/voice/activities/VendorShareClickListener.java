@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.beldavio.voice.utils.Navigator;
 
-final class VendorShareClickListener implements android.view.View.OnClickListener {
+final class VendorShareClickListener implements View.OnClickListener {
     final ShakeVendorActivity activity;
 
-    VendorShareClickListener(ShakeVendorActivity activity1) {
-        activity = activity1;
+    VendorShareClickListener(ShakeVendorActivity activity) {
+        this.activity = activity;
     }
 
     @Override

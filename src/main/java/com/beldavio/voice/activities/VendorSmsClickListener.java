@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.beldavio.voice.utils.Navigator;
 
-final class VendorSmsClickListener implements android.view.View.OnClickListener {
+final class VendorSmsClickListener implements View.OnClickListener {
     final ShakeVendorActivity activity;
 
-    VendorSmsClickListener(ShakeVendorActivity activity1) {
-        activity = activity1;
+    VendorSmsClickListener(ShakeVendorActivity activity) {
+        this.activity = activity;
     }
 
     @Override
