@@ -15,11 +15,11 @@ final class ShakeLocationCallback extends SimpleCallback {
 	}
 
 	@Override
-	public final void onSuccess(Object message) {
+	public final void onSuccess(Object address) {
 		// The static default address is set before the display update and the broadcast, so
 		// receivers already see the new value.
-		LocationUtils.DEFAULT_ADDRESS = (String) message;
-		ShakeActivity.showLocationResult(activity, true, (String) message);
+		LocationUtils.DEFAULT_ADDRESS = (String) address;
+		ShakeActivity.showLocationResult(activity, true, (String) address);
 		Intent intent = new Intent("ACTION_LOCATION_CHANGED");
 		activity.sendBroadcast(intent);
 	}
@@ -28,9 +28,9 @@ final class ShakeLocationCallback extends SimpleCallback {
 	public final void onFailure(Throwable error) {
 		// On failure the shown location becomes the error label; the previous default address
 		// stays.
-		String str = CommonUtils.getErrorMessage(activity, error,
+		String msg = CommonUtils.getErrorMessage(activity, error,
 				R.string.location_error_name_toast);
-		CommonUtils.showShortMessage(activity, str);
+		CommonUtils.showShortMessage(activity, msg);
 		ShakeActivity.showLocationResult(activity, false,
 				activity.getString(R.string.location_error_name));
 	}

@@ -28,9 +28,9 @@ final class ShakeShakingCallback extends SimpleCallback {
 	}
 
 	@Override
-	public final void onSuccess(Object message) {
+	public final void onSuccess(Object result) {
 		try {
-			ResultGroup group = (ResultGroup) message;
+			ResultGroup group = (ResultGroup) result;
 			if (group != null) {
 				// Cleared before navigating away; the failure path clears it too.
 				ShakeActivity.locationRefreshEnabled = false;
@@ -51,9 +51,9 @@ final class ShakeShakingCallback extends SimpleCallback {
 	}
 
 	@Override
-	public final void onFailure(Throwable message) {
+	public final void onFailure(Throwable error) {
 		String msg = CommonUtils.getErrorMessage(activity,
-				message, R.string.shake_shakers_vendors_failed);
+				error, R.string.shake_shakers_vendors_failed);
 		try {
 			CommonUtils.showShortMessage(activity, msg);
 			this.loader.dismissDialog();

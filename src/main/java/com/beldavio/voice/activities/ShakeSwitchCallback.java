@@ -11,10 +11,10 @@ final class ShakeSwitchCallback extends SimpleCallback {
 	}
 
 	@Override
-	public final void onSuccess(Object message) {
+	public final void onSuccess(Object result) {
 		try {
-			// A null or non-Boolean message throws here and leaves the bound setting unchanged.
-			LeheApplication.settings.setWeiboBound(((Boolean) message)
+			// A null or non-Boolean result throws here and leaves the bound setting unchanged.
+			LeheApplication.settings.setWeiboBound(((Boolean) result)
 					.booleanValue());
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -8,19 +8,19 @@ import com.beldavio.voice.utils.CommonUtils;
  * 保存版本号监听
  * 
  */
-final class ShakeToastListener implements android.content.DialogInterface.OnClickListener {
+final class ShakeToastListener implements DialogInterface.OnClickListener {
 
     final ShakeActivity activity;
-    private final int messageId;
+    private final int versionCode;
 
-    ShakeToastListener(ShakeActivity shakeactivity, int i) {
-        activity = shakeactivity;
-        messageId = i;
+    ShakeToastListener(ShakeActivity shakeActivity, int versionCode) {
+        activity = shakeActivity;
+        this.versionCode = versionCode;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
-        // On any button, messageId is saved as the version code, as in SettingsToastListener.
-        CommonUtils.saveVersionCode(activity.getApplicationContext(), messageId);
+    public final void onClick(DialogInterface dialog, int which) {
+        // On any button, the version code is saved, as in SettingsToastListener.
+        CommonUtils.saveVersionCode(activity.getApplicationContext(), versionCode);
     }
 }

@@ -14,13 +14,13 @@ final class ShakeToggleListener implements CompoundButton.OnCheckedChangeListene
 
     final ShakeActivity activity;
 
-    ShakeToggleListener(ShakeActivity shakeactivity) {
-        activity = shakeactivity;
+    ShakeToggleListener(ShakeActivity shakeActivity) {
+        activity = shakeActivity;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        // Reads the box itself rather than flag; both match when the user toggles it.
+    public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
+        // Reads the box itself rather than isChecked; both match when the user toggles it.
         if (activity.speakCheckBox.isChecked()) {
             // disable runs before the checks, so a refused start is undone by the re-entrant
             // call below.

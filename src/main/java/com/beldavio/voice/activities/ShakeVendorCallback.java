@@ -16,15 +16,15 @@ final class ShakeVendorCallback extends SimpleCallback {
     }
 
     @Override
-    public final void onSuccess(Object object) {
+    public final void onSuccess(Object result) {
         CommonUtils.showShortToast(activity, R.string.coupon_send_succeed);
         // The vendor joins the coupon list only after a successful send. A failure just shows a message.
         ShakeVendorActivity.saveCouponVendor(activity);
     }
 
     @Override
-    public final void onFailure(Throwable t) {
-        CommonUtils.showShortMessage(activity, CommonUtils.getErrorMessage(activity, t,
+    public final void onFailure(Throwable error) {
+        CommonUtils.showShortMessage(activity, CommonUtils.getErrorMessage(activity, error,
                 R.string.coupon_send_failed));
     }
 }

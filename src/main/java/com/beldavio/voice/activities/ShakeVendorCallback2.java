@@ -29,11 +29,11 @@ final class ShakeVendorCallback2 extends SimpleCallback {
     }
 
     @Override
-    public final void onSuccess(Object object) {
+    public final void onSuccess(Object result) {
         try {
             // A result that is not a ResultGroup throws here and is only printed. A null result
             // shows the not-found toast.
-            ResultGroup vendors = (ResultGroup) object;
+            ResultGroup vendors = (ResultGroup) result;
             if (vendors != null) {
                 VoiceVendorActivity.refreshVendors(activity, vendors.getItems());
             } else {
@@ -51,7 +51,7 @@ final class ShakeVendorCallback2 extends SimpleCallback {
     }
 
     @Override
-    public final void onFailure(@SuppressWarnings("unused") Throwable t) {
+    public final void onFailure(@SuppressWarnings("unused") Throwable error) {
         try {
             Toast.makeText(activity, R.string.shake_shakers_vendors_failed, Toast.LENGTH_SHORT)
                     .show();

@@ -27,8 +27,7 @@ final class UpdateInstallTask implements Runnable {
 		// Null or empty cached text means nothing is sent and the log file is left in place.
 		if (!TextUtils.isEmpty(errorMsg)) {
 			try {
-				String diagnostics;
-				diagnostics = StatisticsUtils
+				String diagnostics = StatisticsUtils
 						.buildDiagnostics(activity.getApplicationContext());
 				api.reportClientError(errorMsg, diagnostics);
 				// Reached only when building and sending the report did not throw; on failure the
