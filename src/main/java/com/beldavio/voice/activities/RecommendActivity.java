@@ -351,8 +351,8 @@ public class RecommendActivity extends Activity implements
 		int y = Integer.parseInt(parts[0]);
 		int x = Integer.parseInt(parts[1]);
 		String url = parts[2];
-		String key = parts[4];
-		int flag = Integer.parseInt(parts[3]);
+		String title = parts[4];
+		int picIndex = Integer.parseInt(parts[3]);
 		int baseWidth = getBaseLayout().getWidth();
 		int baseHeight = getBaseLayout().getHeight();
 		// When the width is not divisible by 3, leading cells get one extra pixel (x_win) and
@@ -399,7 +399,7 @@ public class RecommendActivity extends Activity implements
 
 		int lastX = x * width + x_pad;
 		int lastY = y * height + y_pad;
-		int resId = IconResources.getPicResId(this, flag);
+		int resId = IconResources.getPicResId(this, picIndex);
 		StrokeTextView copy = new StrokeTextView(this);
 		AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(width + x_win, height + y_win, lastX, lastY);
 
@@ -411,7 +411,7 @@ public class RecommendActivity extends Activity implements
 		baseLayout.removeAllViews();
 		baseLayout.setVisibility(View.VISIBLE);
 		baseLayout.addView(copy);
-		baseLayout.setTag(String.valueOf(flag));
+		baseLayout.setTag(String.valueOf(picIndex));
 
 		View vendorList = createVendorListView();
 		scrollLayout.removeAllViews();
@@ -425,7 +425,7 @@ public class RecommendActivity extends Activity implements
 		set.addAnimation(openTranslate);
 		set.setDuration(600);
 		set.setFillAfter(true);
-		set.setAnimationListener(new RecommendSwitchInListener(this, scrollLayout, vendorList, url, key));
+		set.setAnimationListener(new RecommendSwitchInListener(this, scrollLayout, vendorList, url, title));
 		tabs.setVisibility(View.GONE);
 		magicButton.setVisibility(View.GONE);
 		copy.startAnimation(set);
@@ -465,17 +465,16 @@ public class RecommendActivity extends Activity implements
 				List<SortableItem> items = CommonTypeCache.getInstance(this).navTypes;
 				for (int i = 0; i < items.size(); i++) {
 					SortableItem item = items.get(i);
-					int y = i % columnCount;
-					if (y == 0) {
+					int cell = i % columnCount;
+					if (cell == 0) {
 						pageView = getLayoutInflater().inflate(
 								R.layout.recommend_page, null);
 					}
-					View container = pageView;
 					int resId = IconResources.getPicSmallResId(this,
 							item.getRank());
-					StrokeTextView textView = (StrokeTextView) container
+					StrokeTextView textView = (StrokeTextView) pageView
 							.findViewById(getResources().getIdentifier(
-									new StringBuilder("column").append(y)
+									new StringBuilder("column").append(cell)
 											.toString(), "id", getPackageName()));
 					textView.setTag(new StringBuilder(textView.getTag()
 							.toString()).append(",").append(item.getKey())
@@ -484,7 +483,7 @@ public class RecommendActivity extends Activity implements
 					textView.setBackgroundResource(resId);
 					textView.setOnClickListener(this);
 					textView.setText(item.getTitle());
-					if (y == columnCount - 1) {
+					if (cell == columnCount - 1) {
 						pager.addView(pageView);
 					}
 				}
@@ -503,11 +502,11 @@ public class RecommendActivity extends Activity implements
 				magicButton.setVisibility(View.GONE);
 
 				// -1 means no background was passed, so a random one of eight is used.
-				int saveBGFlag = getIntent().getIntExtra("EXTRA_VENDOR_BACKGROUND", -1);
+				int background = getIntent().getIntExtra("EXTRA_VENDOR_BACKGROUND", -1);
 
 				int resId = IconResources.getPicResId(this,
-						saveBGFlag == -1 ? CommonUtils.randomIndex(8)
-								: saveBGFlag);
+						background == -1 ? CommonUtils.randomIndex(8)
+								: background);
 
 				LinearLayout scrollLayout = getScrollLayout();
 				View shopList = createVendorListView();

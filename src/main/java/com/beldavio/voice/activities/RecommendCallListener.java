@@ -6,7 +6,7 @@ import com.beldavio.voice.model.VoiceInfo;
 import com.beldavio.voice.utils.Navigator;
 
 /**
- * Opens the merchant's vendor page and passes the current tab index.
+ * Opens the merchant's vendor page and passes the background of the opened category.
  */
 final class RecommendCallListener implements View.OnClickListener {
 
@@ -21,13 +21,13 @@ final class RecommendCallListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    int lastTabIndex = 0;
+    int background = 0;
     try {
       // A missing or non-numeric tag falls back to 0; tag "2" gives 2.
-      lastTabIndex = Integer.parseInt(activity.getBaseLayout().getTag().toString());
+      background = Integer.parseInt(activity.getBaseLayout().getTag().toString());
     } catch (Exception e) {
       e.printStackTrace();
     }
-    Navigator.openShakeVendor(activity, merchant, 6, lastTabIndex);
+    Navigator.openShakeVendor(activity, merchant, 6, background);
   }
 }

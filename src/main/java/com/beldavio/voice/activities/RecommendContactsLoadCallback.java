@@ -12,22 +12,22 @@ import com.beldavio.voice.utils.LoadingDialogHelper;
 import java.util.ArrayList;
 
 /**
- * Loads the vendor list for one page, keyed by tag, into the view's list layout.
+ * Loads the vendor list for one page, keyed by url, into the view's list layout.
  */
 final class RecommendContactsLoadCallback extends SimpleCallback {
 
-  private final String tag;
+  private final String url;
   private LinearLayout listLayout;
   private final View view;
   private boolean cancelled = false;
   final LoadingDialogHelper loading;
   final RecommendActivity activity;
-  private final SetByIdTask group;
+  private final SetByIdTask task;
 
-  RecommendContactsLoadCallback(RecommendActivity activity, SetByIdTask setByIdTask, String tag, View view) {
+  RecommendContactsLoadCallback(RecommendActivity activity, SetByIdTask setByIdTask, String url, View view) {
     this.activity = activity;
-    this.group = setByIdTask;
-    this.tag = tag;
+    this.task = setByIdTask;
+    this.url = url;
     this.view = view;
     this.loading = new LoadingDialogHelper(activity);
   }
@@ -35,10 +35,10 @@ final class RecommendContactsLoadCallback extends SimpleCallback {
   @Override
   public final void onStart() {
     // The dialog gets the task as its listener.
-    loading.showDialogWithListener(R.string.shaking, group);
-    CommonUtils.logDebug("onPreExecute " + tag);
+    loading.showDialogWithListener(R.string.shaking, task);
+    CommonUtils.logDebug("onPreExecute " + url);
     // Record which request and view are current.
-    activity.pendingUrl = tag;
+    activity.pendingUrl = url;
     activity.pendingView = view;
     // onSuccess and onFailure use listLayout, so onStart must run first.
     listLayout = (LinearLayout) view.findViewById(R.id.listLayout);
@@ -59,7 +59,7 @@ final class RecommendContactsLoadCallback extends SimpleCallback {
       ArrayList merchants = (ArrayList) result;
       RecommendActivity.showVendors(activity, listLayout, merchants);
       loading.dismissDialog();
-      CommonUtils.logDebug("onSucceed " + tag);
+      CommonUtils.logDebug("onSucceed " + url);
       RecommendActivity.enableShake(activity);
     }
   }
@@ -71,7 +71,7 @@ final class RecommendContactsLoadCallback extends SimpleCallback {
       // A null list is handed to showVendors on failure.
       RecommendActivity.showVendors(activity, listLayout, null);
       loading.dismissDialog();
-      CommonUtils.logDebug("onFailed " + tag);
+      CommonUtils.logDebug("onFailed " + url);
       RecommendActivity.enableShake(activity);
     }
   }
@@ -81,7 +81,7 @@ final class RecommendContactsLoadCallback extends SimpleCallback {
     RecommendActivity.enableShake(activity);
     // From here on onSuccess and onFailure do nothing.
     cancelled = true;
-    CommonUtils.logDebug("onCancelled " + tag);
+    CommonUtils.logDebug("onCancelled " + url);
     try {
       // With no shake result the view is reset; otherwise the screen closes.
       if (activity.shakeResult == null) {

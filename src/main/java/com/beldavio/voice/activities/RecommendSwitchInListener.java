@@ -16,14 +16,14 @@ final class RecommendSwitchInListener implements Animation.AnimationListener {
 
   private final LinearLayout layout;
   private final View view;
-  private final String pageName, title;
+  private final String url, title;
 
   RecommendSwitchInListener(RecommendActivity activity, LinearLayout linearLayout, View view,
-      String pageName, String title) {
+      String url, String title) {
     this.activity = activity;
     this.layout = linearLayout;
     this.view = view;
-    this.pageName = pageName;
+    this.url = url;
     this.title = title;
   }
 
@@ -35,7 +35,7 @@ final class RecommendSwitchInListener implements Animation.AnimationListener {
     RecommendActivity.state = PanelState.Max;
     activity.pager.setVisibility(View.GONE);
     // The fetch is started for the view before it is added to the layout.
-    activity.fetchVendorList(view, pageName);
+    activity.fetchVendorList(view, url);
     layout.addView(view);
     ((TextView) view.findViewById(R.id.tvPageTitle)).setText(title);
     // The title bar may not exist yet, hence the null check.

@@ -84,8 +84,7 @@ public class SelectCbdActivity extends Activity implements View.OnClickListener 
 
 	@Override
 	public void onClick(View v) {
-		int idv = v.getId();
-		switch (idv) {
+		switch (v.getId()) {
 		case R.id.tvCityName:
 			Navigator.openSelectCity(SelectCbdActivity.this);
 			break;
@@ -172,42 +171,42 @@ public class SelectCbdActivity extends Activity implements View.OnClickListener 
 				} else {
 					int size = districts.size();
 					for (int i = 0; i < size; i++) {
-						Coordinate dis = districts.get(i);
-						if (dis == null) {
+						Coordinate district = districts.get(i);
+						if (district == null) {
 							CommonUtils.logDebug("dis is null.");
 
 						} else {
 
-							final View cusineView = this.getLayoutInflater().inflate(R.layout.item_city_keys, null);
+							final View districtView = this.getLayoutInflater().inflate(R.layout.item_city_keys, null);
 
-							final TextView cusineTextView = (TextView) cusineView.findViewById(R.id.tvCity);
+							final TextView districtTextView = (TextView) districtView.findViewById(R.id.tvCity);
 
 							// The row background depends on position: a single row uses the full
 							// selector, the first of several uses top, the last uses bottom, and
 							// the rest use center. For example, 3 districts give top, center,
 							// bottom. The i <= size - 1 test always holds inside the loop.
 							if (i == 0 && i == size - 1) {
-								cusineTextView.setBackgroundResource(R.drawable.selector_content);
+								districtTextView.setBackgroundResource(R.drawable.selector_content);
 							} else if (i == 0 && i <= size - 1) {
-								cusineTextView.setBackgroundResource(R.drawable.selector_content_top);
+								districtTextView.setBackgroundResource(R.drawable.selector_content_top);
 							} else if (i == size - 1) {
-								cusineTextView.setBackgroundResource(R.drawable.selector_content_bottom);
+								districtTextView.setBackgroundResource(R.drawable.selector_content_bottom);
 							} else {
-								cusineTextView.setBackgroundResource(R.drawable.selector_content_center);
+								districtTextView.setBackgroundResource(R.drawable.selector_content_center);
 							}
 
-							if (dis.getName().equals(cbdName)) {
+							if (district.getName().equals(cbdName)) {
 								Drawable drawable = getResources().getDrawable(R.drawable.ico_hook);
-								cusineTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
+								districtTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
 
 								// checkedIndex keeps the last matching row index.
 								checkedIndex = i;
 							}
 
-							cusineTextView.setText(dis.getName());
-							cusineTextView.setOnClickListener(new SelectCbdItemClickListener(SelectCbdActivity.this, cusineView, cusineTextView, dis));
+							districtTextView.setText(district.getName());
+							districtTextView.setOnClickListener(new SelectCbdItemClickListener(SelectCbdActivity.this, districtView, districtTextView, district));
 
-							baseLayout.addView(cusineView);
+							baseLayout.addView(districtView);
 						}
 					}
 				}

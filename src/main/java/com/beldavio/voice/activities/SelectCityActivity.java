@@ -56,23 +56,23 @@ public class SelectCityActivity extends Activity {
 					CommonUtils.logDebug("city is null.");
 
 				} else {
-					final View cusineView = this.getLayoutInflater().inflate(R.layout.item_city_keys, null);
+					final View cityView = this.getLayoutInflater().inflate(R.layout.item_city_keys, null);
 
-					final TextView cusineTextView = (TextView) cusineView.findViewById(R.id.tvCity);
+					final TextView cityTextView = (TextView) cityView.findViewById(R.id.tvCity);
 
-					cusineTextView.setBackgroundResource(R.drawable.selector_content);
+					cityTextView.setBackgroundResource(R.drawable.selector_content);
 
 					// Backgrounds: one city keeps the full selector, and with several the default
 					// is center, replaced by top for the first and bottom for the last. For
 					// example, 2 cities give top, bottom. Null entries are skipped but still count
 					// toward positions, so a null last entry leaves no bottom row.
 					if (list.size() > 1) {
-						cusineTextView.setBackgroundResource(R.drawable.selector_content_center);
+						cityTextView.setBackgroundResource(R.drawable.selector_content_center);
 
 						if (i == 0) {
-							cusineTextView.setBackgroundResource(R.drawable.selector_content_top);
+							cityTextView.setBackgroundResource(R.drawable.selector_content_top);
 						} else if (i == list.size() - 1) {
-							cusineTextView.setBackgroundResource(R.drawable.selector_content_bottom);
+							cityTextView.setBackgroundResource(R.drawable.selector_content_bottom);
 						}
 					}
 
@@ -80,13 +80,13 @@ public class SelectCityActivity extends Activity {
 					if (LeheApplication.currentCity != null && city.getName().equals(LeheApplication.currentCity.getName())) {
 						// No city is marked while dataStore is null.
 						Drawable drawable = getResources().getDrawable(R.drawable.ico_hook);
-						cusineTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
+						cityTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
 					}
 
-					cusineTextView.setText(city.getName());
-					cusineTextView.setOnClickListener(new SelectCityConfirmListener(this, city));
+					cityTextView.setText(city.getName());
+					cityTextView.setOnClickListener(new SelectCityConfirmListener(this, city));
 
-					listLayout.addView(cusineView);
+					listLayout.addView(cityView);
 				}
 			}
 		}

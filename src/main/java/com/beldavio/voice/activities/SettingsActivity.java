@@ -190,8 +190,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 
 	@Override
 	public void onClick(View v) {
-		int id = v.getId();
-		switch (id) {
+		switch (v.getId()) {
 		case R.id.layoutLocation: {
 			Location location = LocationUtils.getSelectedLocation();
 			Navigator.openLocation(this, location);
@@ -368,7 +367,6 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 
 	@Override
 	public void onDestroy() {
-		SearchFilter searchFilter = LeheApplication.settings;
 		CommonUtils.saveSettings(this);
 
 		// updateReceiver exists only after a version tap and may have been cleared by

@@ -182,8 +182,7 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 
 	private void loadTips() {
 		try {
-			CommonTypeCache ctc = CommonTypeCache.getInstance(this);
-			List<SortableItem> list = ctc.shoutTitleList;
+			List<SortableItem> list = CommonTypeCache.getInstance(this).shoutTitleList;
 			// With a null or empty tip list the flipper is never looked up and stays in its layout
 			// state.
 			if (list != null && list.size() > 0) {
@@ -390,9 +389,8 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 	 */
 	final void refreshLocation() {
 		if (LocationUtils.mode == LocationUtils.MODE_CBD) {
-			String newLocation = LocationUtils.DEFAULT_ADDRESS;
 			try {
-				locationView.setText(newLocation);
+				locationView.setText(LocationUtils.DEFAULT_ADDRESS);
 				locationTipView.setText(R.string.location_cbd);
 				locationTipView.setVisibility(View.VISIBLE);
 			} catch (Exception e) {
@@ -450,10 +448,7 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 			rookieView.setOnClickListener(new ShakeRookieClickListener(this,rookieView));
 		}
 
-		final Handler handler = new Handler();
-		final Runnable r = new UpdateInstallTask(this);
-
-		handler.postDelayed(r, INSTALL_TIME_OUT);
+		new Handler().postDelayed(new UpdateInstallTask(this), INSTALL_TIME_OUT);
 		// Static reference to the latest instance, replaced on every onCreate.
 		activity = this;
 
@@ -514,27 +509,27 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 		recognizerDialog.setListener(this);
 		speakCheckBox.setOnCheckedChangeListener(new ShakeToggleListener(this));
 		recognizerDialog.setOnDismissListener(new ShakeDismissListener(this));
-		boolean locationSupportFoundLocationProvider;
+		boolean networkProviderEnabled;
 		try {
-			locationSupportFoundLocationProvider = LocationUtils.isNetworkProviderEnabled(this);
-			if (!locationSupportFoundLocationProvider)
+			networkProviderEnabled = LocationUtils.isNetworkProviderEnabled(this);
+			if (!networkProviderEnabled)
 				CommonUtils.showLongToast(this, R.string.open_location_service);
 		} catch (Exception e) {
 
 		}
 
-		final LookupTask updateCheckTask = new LookupTask(this,
+		final LookupTask authorizeTask = new LookupTask(this,
 				new ShakeSwitchCallback(this));
-		updateCheckTask.execute("0");
+		authorizeTask.execute("0");
 
 		// 10 dp, scaled afresh at every create rather than from the last scaled value.
 		AppConstants.defaultRadius = CommonUtils.dpToPx(this, 10);
 		loadTips();
 
 		try {
-			final TextView deliciousSupportView = (TextView) findViewById(R.id.tvSupport);
-			deliciousSupportView.getPaint().setUnderlineText(false);
-			TextHighlighter.linkifyPattern(deliciousSupportView,
+			final TextView supportView = (TextView) findViewById(R.id.tvSupport);
+			supportView.getPaint().setUnderlineText(false);
+			TextHighlighter.linkifyPattern(supportView,
 					getString(R.string.voice_support_key),
 					getString(R.string.voice_support_url));
 		} catch (Exception e) {
@@ -612,9 +607,9 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 
 	@Override
 	public void onMagicItemClick(View view) {
-		MagicItem it = (MagicItem) view.getTag();
+		MagicItem item = (MagicItem) view.getTag();
 
-		ActivityNavigator.navigate(this, it, magicIndex);
+		ActivityNavigator.navigate(this, item, magicIndex);
 		locationRefreshEnabled = false;
 	}
 
@@ -649,12 +644,12 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 	public void onResults(ArrayList<RecognizerResult> results, boolean isLast) {
 		// Joins every result fragment regardless of isLast. An empty list gives "" and the
 		// no-speech message.
-		String str = "";
+		String text = "";
 		for (RecognizerResult res : results) {
-			str = str + res.text;
+			text = text + res.text;
 		}
 		resetRecognition();
-		recognizedText = str;
+		recognizedText = text;
 
 		// Text made only of punctuation counts as no speech.
 		if (TextUtils.isEmpty(recognizedText)

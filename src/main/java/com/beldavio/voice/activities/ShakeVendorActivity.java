@@ -484,8 +484,6 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 			
 			photoFile = PhotoFileUtils.createPhotoFile();
 			
-			VoiceInfo vendorCopy = vendor;
-			
 			DialogHelper.showPortraitChooser(this, photoFile);
 		} else if (v.getId() == R.id.layoutShareWeibo) {
 			shareWeibo();
@@ -504,9 +502,9 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 		} else if (type == 1) {
 			new MultiTask(this, new ReportCallback(this)).execute(2, vendor.getUid());
 		} else if (type == 2) {
-			Intent http = new Intent(this, ReportOtherActivity.class);
-			http.putExtra("EXTRA_VENDOR", vendor);
-			startActivity(http);
+			Intent intent = new Intent(this, ReportOtherActivity.class);
+			intent.putExtra("EXTRA_VENDOR", vendor);
+			startActivity(intent);
 		}
 	}
 	
@@ -586,7 +584,7 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 								RatingBar scoreView = (RatingBar) infoView.findViewById(R.id.rbScore);
 								TextView avgView = (TextView) infoView.findViewById(R.id.tvAvg);
 								TextView categoryView = (TextView) infoView.findViewById(R.id.tvCategory);
-								ImageView mvView = (ImageView) infoView.findViewById(R.id.ivMark);
+								ImageView markView = (ImageView) infoView.findViewById(R.id.ivMark);
 								View recommendLayout = infoView.findViewById(R.id.layoutRecommend);
 								this.favouriteButton = (TextView) infoView.findViewById(R.id.tvFavourite);
 								if (LeheApplication.favouriteVendors.indexOf(vendor) >= 0) {
@@ -596,9 +594,9 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 								}
 								favouriteButton.setOnClickListener(this);
 								if (vendor.getType() == 1) {
-									mvView.setVisibility(View.VISIBLE);
+									markView.setVisibility(View.VISIBLE);
 								} else {
-									mvView.setVisibility(View.GONE);
+									markView.setVisibility(View.GONE);
 								}
 					
 								nameView.setText(vendor.getTitle());
@@ -665,10 +663,10 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 								// number. The arrow and click target exist only when there is real
 								// content.
 								if (TextUtils.isEmpty(vendor.getRegion()) || vendor.getRegion().equals("无")) {
-									View arrowView = (View) recommendView.findViewById(R.id.ivArrow);
+									View arrowView = recommendView.findViewById(R.id.ivArrow);
 									arrowView.setVisibility(View.GONE);
 								} else {
-									View specialLayout = (View) recommendView.findViewById(R.id.layoutSpecialties);
+									View specialLayout = recommendView.findViewById(R.id.layoutSpecialties);
 									specialLayout.setOnClickListener(new VendorShareClickListener(this));
 								}
 							}
@@ -683,8 +681,8 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 								View share = kinesisView.findViewById(R.id.butnDinner);
 								comment.setOnClickListener(this);
 								share.setOnClickListener(this);
-								TextView kinesisView1 = (TextView) kinesisView.findViewById(R.id.tvLoading);
-								kinesisView1.setText(R.string.loading_kinesis);
+								TextView kinesisLoadingView = (TextView) kinesisView.findViewById(R.id.tvLoading);
+								kinesisLoadingView.setText(R.string.loading_kinesis);
 							}
 							
 							// coupon
@@ -737,25 +735,25 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 								wwwRootView = null;
 							} else {				
 								int level = vendor.getLevel();
-								List datas = vendor.getTags();
+								List comments = vendor.getTags();
 								// The web-comment section is dropped when the level is not
 								// positive or there are no tags. At most three tags are shown.
-								if (level <= 0 || datas == null || datas.size() <= 0) {
+								if (level <= 0 || comments == null || comments.size() <= 0) {
 									CommonUtils.logDebug("wwwcomment is null.");
 									wwwRootView.setVisibility(View.GONE);
 									wwwRootView = null;
 								} else {
-									View tvWwwComent1 = wwwRootView.findViewById(R.id.comment1);
-									View tvWwwComent2 = wwwRootView.findViewById(R.id.comment2);
-									View tvWwwComent3 = wwwRootView.findViewById(R.id.comment3);
+									View commentView1 = wwwRootView.findViewById(R.id.comment1);
+									View commentView2 = wwwRootView.findViewById(R.id.comment2);
+									View commentView3 = wwwRootView.findViewById(R.id.comment3);
 									
 									// set value
-									if (datas.size() > 0) 
-										((TextView)tvWwwComent1.findViewById(R.id.tvInfo)).setText(((Notice) datas.get(0)).getContent());
-									if (datas.size() > 1) 
-										((TextView)tvWwwComent2.findViewById(R.id.tvInfo)).setText(((Notice) datas.get(1)).getContent());
-									if (datas.size() > 2) 
-										((TextView)tvWwwComent3.findViewById(R.id.tvInfo)).setText(((Notice) datas.get(2)).getContent());
+									if (comments.size() > 0) 
+										((TextView)commentView1.findViewById(R.id.tvInfo)).setText(((Notice) comments.get(0)).getContent());
+									if (comments.size() > 1) 
+										((TextView)commentView2.findViewById(R.id.tvInfo)).setText(((Notice) comments.get(1)).getContent());
+									if (comments.size() > 2) 
+										((TextView)commentView3.findViewById(R.id.tvInfo)).setText(((Notice) comments.get(2)).getContent());
 									
 									((TextView)wwwRootView.findViewById(R.id.vendorComment)).setText(getString(R.string.vendor_comment, level));
 									
@@ -775,24 +773,24 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 									
 									// Only sizes 1, 2 and 3 change row visibility. Larger lists
 									// leave the rows as the layout defines them.
-									if (datas.size() == 1) {
-										tvWwwComent1.setVisibility(View.VISIBLE);
-										tvWwwComent2.setVisibility(View.GONE);
-										tvWwwComent3.setVisibility(View.GONE);
+									if (comments.size() == 1) {
+										commentView1.setVisibility(View.VISIBLE);
+										commentView2.setVisibility(View.GONE);
+										commentView3.setVisibility(View.GONE);
 										if (hasBackground)
-											tvWwwComent1.setBackgroundDrawable(getResources().getDrawable(R.drawable.selector_content));
-									} else if(datas.size() == 2) {
-										tvWwwComent1.setVisibility(View.VISIBLE);
-										tvWwwComent2.setVisibility(View.VISIBLE);
-										tvWwwComent3.setVisibility(View.GONE);
+											commentView1.setBackgroundDrawable(getResources().getDrawable(R.drawable.selector_content));
+									} else if(comments.size() == 2) {
+										commentView1.setVisibility(View.VISIBLE);
+										commentView2.setVisibility(View.VISIBLE);
+										commentView3.setVisibility(View.GONE);
 										if (hasBackground)
-											tvWwwComent2.setBackgroundDrawable(getResources().getDrawable(R.drawable.selector_content_bottom));
-									} else if(datas.size() == 3) {
-										tvWwwComent1.setVisibility(View.VISIBLE);
-										tvWwwComent2.setVisibility(View.VISIBLE);
-										tvWwwComent3.setVisibility(View.VISIBLE);
+											commentView2.setBackgroundDrawable(getResources().getDrawable(R.drawable.selector_content_bottom));
+									} else if(comments.size() == 3) {
+										commentView1.setVisibility(View.VISIBLE);
+										commentView2.setVisibility(View.VISIBLE);
+										commentView3.setVisibility(View.VISIBLE);
 										if (hasBackground)
-											tvWwwComent3.setBackgroundDrawable(getResources().getDrawable(R.drawable.selector_content_bottom));
+											commentView3.setBackgroundDrawable(getResources().getDrawable(R.drawable.selector_content_bottom));
 									}
 								}
 							}
@@ -956,9 +954,9 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 		// Each child is cast inside its own try, so one that is not an ImageView is logged and the
 		// rest are still processed.
 		if (photoContainer != null) {
-			int childs = photoContainer.getChildCount();
+			int childCount = photoContainer.getChildCount();
 			
-			for (int i = 0; i < childs; i++) { 
+			for (int i = 0; i < childCount; i++) { 
 				try {
 					ImageView view = (ImageView) photoContainer.getChildAt(i);
 					view.destroyDrawingCache();

@@ -164,7 +164,7 @@ public class VoiceVendorActivity
 						i * 150);
 			
 			// 点击列表某项
-			View linkLayout = (View) view.findViewById(R.id.layoutItem);
+			View linkLayout = view.findViewById(R.id.layoutItem);
 			linkLayout.setOnClickListener(new ShareVendorClickListener(this, vendor));
 		}
 	}
@@ -184,16 +184,16 @@ public class VoiceVendorActivity
 	
 	// 创建被推荐到的商家元素信息（布局项目）
 	private View createVendorView(VoiceInfo vendor){
-    	View vv = null;
+    	View view = null;
     	if (vendor == null) {
     		CommonUtils.logDebug("vendor is null");
-    		return vv;
+    		return view;
     	}
     	
 		LayoutInflater inflate = getLayoutInflater();
 		// Inflated with no parent, so this method does not attach the row to vendorListLayout.
-		vv = inflate.inflate(R.layout.item_vendor, null);// 商家信息布局
-    	ShopViewHolder holder = new ShopViewHolder(vv);
+		view = inflate.inflate(R.layout.item_vendor, null);// 商家信息布局
+    	ShopViewHolder holder = new ShopViewHolder(view);
 		
 		try {
 			// The cast expects LinearLayout params. If it fails, the catch below skips the rest of
@@ -266,7 +266,7 @@ public class VoiceVendorActivity
 			e.printStackTrace();
 		}
 		
-		return vv;
+		return view;
 	}
     
     // 重新启用摇动检测
