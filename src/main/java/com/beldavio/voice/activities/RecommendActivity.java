@@ -65,7 +65,7 @@ public class RecommendActivity extends Activity implements
 	HorizontalPager pager;
 	RadioGroup tabs;
 	MagicButton magicButton;
-	ShakeDetector audioHelper;
+	ShakeDetector shakeDetector;
 	FeedItem shakeResult;
 	View pendingView;
 	View titleLayout;
@@ -251,8 +251,8 @@ public class RecommendActivity extends Activity implements
 	// first; without it the zoom reverses at once.
 	private void restorePager(boolean effect) {
 		pager.setVisibility(View.VISIBLE);
-		if (audioHelper != null) {
-			audioHelper.disable();
+		if (shakeDetector != null) {
+			shakeDetector.disable();
 		}
 		LinearLayout scrollLayout = getScrollLayout();
 
@@ -295,8 +295,8 @@ public class RecommendActivity extends Activity implements
 	}
 
 	static void enableShake(RecommendActivity activity) {
-		if (activity.audioHelper != null) {
-			activity.audioHelper.enable();
+		if (activity.shakeDetector != null) {
+			activity.shakeDetector.enable();
 		}
 	}
 
@@ -445,9 +445,9 @@ public class RecommendActivity extends Activity implements
 		// The state is reset because a static value may be left at Translating by an earlier
 		// instance, which would block every tap.
 		state = PanelState.Min;
-		audioHelper = new ShakeDetector(this, this);
+		shakeDetector = new ShakeDetector(this, this);
 		// Shake detection starts off; enableShake turns it on.
-		audioHelper.disable();
+		shakeDetector.disable();
 		try {
 			Serializable shakeData = getIntent().getSerializableExtra(
 					"EXTRA_SHAKERS");
@@ -549,9 +549,9 @@ public class RecommendActivity extends Activity implements
 
 	@Override
 	protected void onPause() {
-		if (audioHelper != null) {
+		if (shakeDetector != null) {
 			// The detector is released on pause and started again on resume.
-			audioHelper.release();
+			shakeDetector.release();
 		}
 
 		StatisticsHelper.endSession(this);
@@ -560,8 +560,8 @@ public class RecommendActivity extends Activity implements
 
 	@Override
 	protected void onResume() {
-		if (audioHelper != null) {
-			audioHelper.start();
+		if (shakeDetector != null) {
+			shakeDetector.start();
 		}
 		StatisticsHelper.startSession(this);
 		super.onResume();

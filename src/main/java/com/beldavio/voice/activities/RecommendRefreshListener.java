@@ -15,8 +15,8 @@ final class RecommendRefreshListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    if (null != activity.audioHelper) {
-      activity.audioHelper.start();
+    if (null != activity.shakeDetector) {
+      activity.shakeDetector.start();
     }
   }
 }
