@@ -92,7 +92,7 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 	String recognizedText;
 	CheckBox speakCheckBox;
 	View recordingLayout;
-	ShakeDetector voiceController;
+	ShakeDetector shakeDetector;
 	ShakeAppUpdateReceiver updateReceiver;
 	private ShakeShakersUpdateReceiver shakersReceiver;
 	private MagicButton magicButton;
@@ -404,8 +404,8 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 		}
 	}
 
-	public final void stopVoiceService() {
-		voiceController.enable();
+	public final void enableShake() {
+		shakeDetector.enable();
 	}
 
 	/**
@@ -428,7 +428,7 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 		// back on instead.
 		if (LocationUtils.isInvalid(LocationUtils.getSelectedLocation())) {
 			CommonUtils.showShortToast(this, R.string.search_no_location);
-			voiceController.enable();
+			shakeDetector.enable();
 		} else {
 			runSearch(1,null);
 		}
@@ -438,11 +438,11 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.shake);
-		voiceController = new ShakeDetector(this, this);
+		shakeDetector = new ShakeDetector(this, this);
 		// On first open, shaking stays off until the newcomer overlay is handled. The options menu
 		// is also suppressed and Back is left to the system.
 		if (CommonUtils.isFirstOpen(this)) {
-			voiceController.disable();
+			shakeDetector.disable();
 			View rookieView = findViewById(R.id.layoutRookie);
 			rookieView.setVisibility(View.VISIBLE);
 			rookieView.setOnClickListener(new ShakeRookieClickListener(this,rookieView));
@@ -635,7 +635,7 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 		CommonUtils.logDebugWithTag("LeheLocationService", "ShakeActivity onPause ");
 		// The detector is released here and started again in onResume, so shakes are ignored while
 		// the screen is paused.
-		voiceController.release();
+		shakeDetector.release();
 		StatisticsHelper.endSession(this);
 		super.onPause();
 	}
@@ -683,7 +683,7 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 		CommonUtils.logDebugWithTag("LeheLocationService", "ShakeActivity onResume ");
 		super.onResume();
 		CommonUtils.logDebug("registerSenor");
-		voiceController.start();
+		shakeDetector.start();
 		// Must run before the flag is set back to true below, or the suppression set before
 		// leaving would have no effect.
 		refreshLocation();

@@ -18,7 +18,7 @@ final class ShakeRookieClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		this.activity.stopVoiceService();
+		this.activity.enableShake();
 		try {
 			SharedPreferences.Editor editor = this.activity
 					.getSharedPreferences("lehe_rookie", Context.MODE_PRIVATE).edit();

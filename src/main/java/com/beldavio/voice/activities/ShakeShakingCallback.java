@@ -47,7 +47,7 @@ final class ShakeShakingCallback extends SimpleCallback {
 			this.loader.dismissDialog();
 		}
 		// The voice service is also stopped in onFinish, so repeated stops must be harmless.
-		activity.stopVoiceService();
+		activity.enableShake();
 	}
 
 	@Override
@@ -61,11 +61,11 @@ final class ShakeShakingCallback extends SimpleCallback {
 			e.printStackTrace();
 		}
 		ShakeActivity.locationRefreshEnabled = false;
-		activity.stopVoiceService();
+		activity.enableShake();
 	}
 
 	@Override
 	public final void onFinish() {
-		activity.stopVoiceService();
+		activity.enableShake();
 	}
 }

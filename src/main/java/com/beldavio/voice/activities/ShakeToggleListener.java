@@ -24,7 +24,7 @@ final class ShakeToggleListener implements CompoundButton.OnCheckedChangeListene
         if (activity.speakCheckBox.isChecked()) {
             // disable runs before the checks, so a refused start is undone by the re-entrant
             // call below.
-            activity.voiceController.disable();
+            activity.shakeDetector.disable();
             if (activity.recognizerDialog.isShowing()) {
                 // setChecked(false) fires this listener again, taking the else branch to stop and
                 // hide the animation.
@@ -43,7 +43,7 @@ final class ShakeToggleListener implements CompoundButton.OnCheckedChangeListene
                 return;
             }
         } else {
-            activity.voiceController.enable();
+            activity.shakeDetector.enable();
             activity.hideRecordingAnimation();
             return;
         }

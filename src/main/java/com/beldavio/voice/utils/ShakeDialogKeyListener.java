@@ -27,7 +27,7 @@ final class ShakeDialogKeyListener implements DialogInterface.OnKeyListener {
             if (!isVendor) {
                if (this.helper.context instanceof ShakeActivity) {
                   ShakeActivity shakeActivity = (ShakeActivity) this.helper.context;
-                  shakeActivity.stopVoiceService();
+                  shakeActivity.enableShake();
                   if (shakeActivity.searchTask != null) {
                      shakeActivity.searchTask.cancel(true);
                   }
