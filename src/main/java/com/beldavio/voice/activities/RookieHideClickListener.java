@@ -23,7 +23,7 @@ final class RookieHideClickListener implements View.OnClickListener {
 
     @Override
    public final void onClick(View view) {
-        activity.resetVoice();
+        activity.enableShake();
         // Remember that the rookie tip was dismissed
         try {
             // Stores the app version code under "first_list". If the write fails, the error is

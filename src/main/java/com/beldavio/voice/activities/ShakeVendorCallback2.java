@@ -47,7 +47,7 @@ final class ShakeVendorCallback2 extends SimpleCallback {
         }
 
         // resetVoice also runs in onFinish, so it can be called twice for one request.
-        activity.resetVoice();
+        activity.enableShake();
     }
 
     @Override
@@ -61,12 +61,12 @@ final class ShakeVendorCallback2 extends SimpleCallback {
             e.printStackTrace();
         }
 
-        activity.resetVoice();
+        activity.enableShake();
     }
 
     @Override
     public final void onFinish() {
         progressHelper.dismissDialog();
-        activity.resetVoice();
+        activity.enableShake();
     }
 }

@@ -270,7 +270,7 @@ public class VoiceVendorActivity
 	}
     
     // 重新启用摇动检测
-	public final void resetVoice() {
+	public final void enableShake() {
         shakeDetector.enable();
 	}
 	
