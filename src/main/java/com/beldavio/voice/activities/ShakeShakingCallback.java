@@ -12,14 +12,14 @@ import com.beldavio.voice.utils.Navigator;
  * result; count is passed on unchanged.
  */
 final class ShakeShakingCallback extends SimpleCallback {
-	int count;
+	int searchType;
 	final ShakeActivity activity;
 	final LoadingDialogHelper loader;
 
 	public ShakeShakingCallback(ShakeActivity activity, int count) {
 		this.activity = activity;
 		this.loader = new LoadingDialogHelper(activity);
-		this.count = count;
+		this.searchType = count;
 	}
 
 	@Override
@@ -35,7 +35,7 @@ final class ShakeShakingCallback extends SimpleCallback {
 				// Cleared before navigating away; the failure path clears it too.
 				ShakeActivity.locationRefreshEnabled = false;
 				group.setType(this.activity.recognizedText);
-				Navigator.openVoiceVendor(activity, group, this.count);
+				Navigator.openVoiceVendor(activity, group, this.searchType);
 			} else {
 				CommonUtils.showShortToast(activity,
 						R.string.not_found_shaking);
