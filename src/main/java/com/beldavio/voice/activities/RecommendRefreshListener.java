@@ -3,7 +3,7 @@ package com.beldavio.voice.activities;
 import android.view.View;
 
 /**
- * Starts the audio helper if one has been created.
+ * Starts the shake detector if one has been created.
  */
 final class RecommendRefreshListener implements View.OnClickListener {
 

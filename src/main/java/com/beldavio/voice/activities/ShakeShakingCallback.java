@@ -9,17 +9,17 @@ import com.beldavio.voice.utils.Navigator;
 
 /**
  * Shows a loading dialog during the shake search, then opens the vendor screen or reports no
- * result; count is passed on unchanged.
+ * result; searchType is passed on unchanged.
  */
 final class ShakeShakingCallback extends SimpleCallback {
 	int searchType;
 	final ShakeActivity activity;
 	final LoadingDialogHelper loader;
 
-	public ShakeShakingCallback(ShakeActivity activity, int count) {
+	public ShakeShakingCallback(ShakeActivity activity, int searchType) {
 		this.activity = activity;
 		this.loader = new LoadingDialogHelper(activity);
-		this.searchType = count;
+		this.searchType = searchType;
 	}
 
 	@Override
@@ -46,7 +46,7 @@ final class ShakeShakingCallback extends SimpleCallback {
 			// Runs even if navigation throws, so the loading dialog never stays open.
 			this.loader.dismissDialog();
 		}
-		// The voice service is also stopped in onFinish, so repeated stops must be harmless.
+		// Shake detection is also turned back on in onFinish, so repeated calls must be harmless.
 		activity.enableShake();
 	}
 

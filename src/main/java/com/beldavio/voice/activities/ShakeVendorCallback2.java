@@ -9,8 +9,8 @@ import com.beldavio.voice.utils.CommonUtils;
 import com.beldavio.voice.utils.LoadingDialogHelper;
 
 /**
- * Handles a shake search. It shows a progress dialog while the search runs and resets the voice
- * state afterwards.
+ * Handles a shake search. It shows a progress dialog while the search runs and turns shake
+ * detection back on afterwards.
  */
 final class ShakeVendorCallback2 extends SimpleCallback {
 
@@ -46,7 +46,7 @@ final class ShakeVendorCallback2 extends SimpleCallback {
             progressHelper.dismissDialog();
         }
 
-        // resetVoice also runs in onFinish, so it can be called twice for one request.
+        // enableShake also runs in onFinish, so it can be called twice for one request.
         activity.enableShake();
     }
 
