@@ -70,7 +70,7 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 	 */
 	private int vendorIndex = 0;
 	private ArrayList vendorList;
-	boolean shakePending = false;
+	boolean locationRefreshPending = false;
 	private LocationFinder locationHelper;
 	
 	ImageLoader imageLoader = null;
@@ -84,7 +84,7 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 	private RelativeLayout baseLayout;
 	LinearLayout detailLayout = null;
 	
-	String downloadSource;
+	String couponPhone;
 	
 	/**
 	 * Marks the vendor as a favourite in the UI, then stores a time-stamped copy in the
@@ -184,7 +184,7 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 	 */
 	static void openPhoto(ShakeVendorActivity activity, UserAccount photo) {
 		Navigator.openPopImage(activity, activity.photoList, photo);
-		activity.shakePending = false;
+		activity.locationRefreshPending = false;
 	}
 	
 	/**
@@ -214,8 +214,8 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 	/**
 	 * Lets listeners outside this class stop the next onResume from requesting a cell update.
 	 */
-	static void clearShakePending(ShakeVendorActivity activity) {
-		activity.shakePending = false;
+	static void clearLocationRefreshPending(ShakeVendorActivity activity) {
+		activity.locationRefreshPending = false;
 	}
 	
 	/**
@@ -257,7 +257,7 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 		return false;
 	}
 	
-	final void loadComments() {
+	final void sendWeiboShare() {
 		if (vendor == null) {
 			CommonUtils.logDebug("mVendor is null.");
 			return;
@@ -296,10 +296,10 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 	 */
 	private void shareWeibo() {
 		if (LeheApplication.settings.isWeiboBound()) {
-			loadComments();
+			sendWeiboShare();
 		} else {
 			Navigator.openBindWeibo(this, ShareType.SHARE);
-			shakePending = false;
+			locationRefreshPending = false;
 		}
 	}
 
@@ -434,7 +434,7 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 			if (vendor == null) {
 				CommonUtils.logDebug("mVendor is null.");
 			} else if (vendor.getStatus() != 0) {
-				downloadSource = LeheApplication.phoneNumber;
+				couponPhone = LeheApplication.phoneNumber;
 				
 				DialogHelper helper = new DialogHelper(R.string.coupon_title);
 				helper.showInputDialog(this, new VendorPhoneDialogClickListener(this, helper));
@@ -442,11 +442,11 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 			addToFavourite(false);
 		} else if (v.getId() == R.id.butnComment) {
 			openComment();
-			shakePending = false;
+			locationRefreshPending = false;
 		} else if (v.getId() == R.id.butnDinner) {
 			shareDinnerSms();
 			addToFavourite(false);
-			shakePending = false;
+			locationRefreshPending = false;
 		} else if (v.getId() == R.id.layoutAddress) {
 			if (vendor == null) {
 				CommonUtils.logDebug("mVendor is null.");
@@ -454,7 +454,7 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 				Navigator.openNavigation(this, vendor.getDetail().getLatitude(), vendor.getDetail().getLongitude(), vendor.getTitle());
 				LeheApplication.blockedIds.add(vendor.getUid());
 			}
-			shakePending = false;
+			locationRefreshPending = false;
 		} else if (v.getId() == R.id.layoutTel) {
 			// 去电
 			if (vendor == null) {
@@ -466,7 +466,7 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 				LeheApplication.selectedVendorIds.add(vendor.getUid());
 			}
 			addToFavourite(false);
-			shakePending = false;
+			locationRefreshPending = false;
 		} else if (v.getId() == R.id.tvFavourite) {
 			// A vendor already in favouriteVendors is removed, and the callback gets its index.
 			// Otherwise it is added, with a toast.
@@ -979,8 +979,8 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 		// shakePending is set on every resume and cleared by actions that open another screen. A
 		// cell update is therefore requested only when the previous resume was not followed by one
 		// of those actions, and only in current-location mode.
-		if (shakePending && LocationUtils.mode == LocationUtils.MODE_CURRENT) locationHelper.requestCellUpdate();
-		shakePending = true;
+		if (locationRefreshPending && LocationUtils.mode == LocationUtils.MODE_CURRENT) locationHelper.requestCellUpdate();
+		locationRefreshPending = true;
 		
 		StatisticsHelper.startSession(this);		
 		if (LeheApplication.favouriteVendors.indexOf(vendor) >= 0) {

@@ -17,7 +17,7 @@ final class VendorBindReceiver extends BroadcastReceiver {
 			// Reloads comments after a bind for vendor sharing succeeds; a missing action throws
 			// and is caught.
 			if (intent.getAction().equals("ACTION_BIND_SUCCEED_SHARE_VENDOR")) {
-				activity.loadComments();
+				activity.sendWeiboShare();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

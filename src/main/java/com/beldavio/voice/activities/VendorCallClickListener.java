@@ -15,6 +15,6 @@ final class VendorCallClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Opens the web comment screen for the current vendor, then notes the navigation.
         Navigator.openWwwComment(activity, activity.vendor);
-        ShakeVendorActivity.clearShakePending(activity);
+        ShakeVendorActivity.clearLocationRefreshPending(activity);
     }
 }

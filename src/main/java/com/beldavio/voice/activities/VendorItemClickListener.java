@@ -20,7 +20,7 @@ final class VendorItemClickListener implements View.OnClickListener {
             // Opens the contact's address as a url; if that throws, clearShakePending is skipped and
             // the error only logged.
             Navigator.openUrl(activity, item.getAddress());
-            ShakeVendorActivity.clearShakePending(activity);
+            ShakeVendorActivity.clearLocationRefreshPending(activity);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -19,6 +19,6 @@ final class VendorLinkClickListener implements View.OnClickListener {
 		// Same as the product and other listeners: the friend screen from the contact's four
 		// fields.
 		Navigator.openFriend(activity, product.getAvatar(), product.getPhone(), product.getEmail(), product.getRemark());
-		ShakeVendorActivity.clearShakePending(activity);
+		ShakeVendorActivity.clearLocationRefreshPending(activity);
 	}
 }

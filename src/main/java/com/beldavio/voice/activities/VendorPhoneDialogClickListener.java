@@ -38,9 +38,9 @@ final class VendorPhoneDialogClickListener implements DialogInterface.OnClickLis
             // CheckTask gets the same value; PutTask gets no callback.
             try {
                 LeheApplication.settings.setPhoneNumber(phone);
-                activity.downloadSource = phone;
+                activity.couponPhone = phone;
                 (new CheckTask(activity, new ShakeVendorCallback(activity))).execute(new String[]{
-                        activity.vendor.getUid(), activity.downloadSource
+                        activity.vendor.getUid(), activity.couponPhone
                 });
                 (new PutTask(activity, null)).execute(new String[]{
                         phone

@@ -19,6 +19,6 @@ final class VendorProductClickListener implements View.OnClickListener {
         // Opens the friend screen from the contact's avatar, phone, email and remark, then notes
         // the navigation.
         Navigator.openFriend(activity, product.getAvatar(), product.getPhone(), product.getEmail(), product.getRemark());
-        ShakeVendorActivity.clearShakePending(activity);
+        ShakeVendorActivity.clearLocationRefreshPending(activity);
     }
 }

@@ -16,6 +16,6 @@ final class VendorShareClickListener implements View.OnClickListener {
         // Opens the dish recommend screen for the current vendor, then tells the activity it
         // navigated away.
         Navigator.openRecommendDish(activity, activity.vendor);
-        ShakeVendorActivity.clearShakePending(activity);
+        ShakeVendorActivity.clearLocationRefreshPending(activity);
     }
 }

@@ -16,6 +16,6 @@ final class VendorSmsClickListener implements View.OnClickListener {
         // Opens the footprint screen for the current vendor, then tells the activity it navigated
         // away.
         Navigator.openFootprint(activity, activity.vendor);
-        ShakeVendorActivity.clearShakePending(activity);
+        ShakeVendorActivity.clearLocationRefreshPending(activity);
     }
 }
