@@ -179,8 +179,8 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 	}
 	
 	/**
-	 * Leaving for the gallery clears shakePending, so coming back does not trigger a cell location
-	 * refresh in onResume.
+	 * Leaving for the gallery clears locationRefreshPending, so coming back does not trigger a cell
+	 * location refresh in onResume.
 	 */
 	static void openPhoto(ShakeVendorActivity activity, UserAccount photo) {
 		Navigator.openPopImage(activity, activity.photoList, photo);
@@ -976,9 +976,9 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 	protected void onResume() {
 		super.onResume();
 		
-		// shakePending is set on every resume and cleared by actions that open another screen. A
-		// cell update is therefore requested only when the previous resume was not followed by one
-		// of those actions, and only in current-location mode.
+		// locationRefreshPending is set on every resume and cleared by actions that open another
+		// screen. A cell update is therefore requested only when the previous resume was not
+		// followed by one of those actions, and only in current-location mode.
 		if (locationRefreshPending && LocationUtils.mode == LocationUtils.MODE_CURRENT) locationHelper.requestCellUpdate();
 		locationRefreshPending = true;
 		

@@ -14,7 +14,7 @@ final class VendorBindReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context ctx, Intent intent) {
 		try {
-			// Reloads comments after a bind for vendor sharing succeeds; a missing action throws
+			// Sends the weibo share after a bind for vendor sharing succeeds; a missing action throws
 			// and is caught.
 			if (intent.getAction().equals("ACTION_BIND_SUCCEED_SHARE_VENDOR")) {
 				activity.sendWeiboShare();

@@ -17,8 +17,8 @@ final class VendorItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            // Opens the contact's address as a url; if that throws, clearShakePending is skipped and
-            // the error only logged.
+            // Opens the contact's address as a url; if that throws, clearLocationRefreshPending is
+            // skipped and the error only logged.
             Navigator.openUrl(activity, item.getAddress());
             ShakeVendorActivity.clearLocationRefreshPending(activity);
         } catch (Exception exception) {

@@ -34,7 +34,7 @@ final class VendorPhoneDialogClickListener implements DialogInterface.OnClickLis
         } else if (!PhoneUtils.isValidPhone(phone)) {
             CommonUtils.showShortToast(activity, R.string.contacts_number_illege);
         } else {
-            // The number is saved and stored as downloadSource before the tasks start, so
+            // The number is saved and stored as couponPhone before the tasks start, so
             // CheckTask gets the same value; PutTask gets no callback.
             try {
                 LeheApplication.settings.setPhoneNumber(phone);
