@@ -34,7 +34,7 @@ public class SelectCbdActivity extends Activity implements View.OnClickListener 
 	private Button cbdBackBtn;
 	private TextView cbdTitle;
 	private TextView cityNameView;
-	private boolean hasCurrentLocation = false;
+	private boolean cbdWasSelected = false;
 
 	final LoadingDialogHelper cbdHelper = new LoadingDialogHelper(this);
 
@@ -71,7 +71,7 @@ public class SelectCbdActivity extends Activity implements View.OnClickListener 
 			// With no district marked, current-location mode is set only when the district mode
 			// was active on entry and the cache has since been cleared. In every other case the
 			// screen just closes and leaves the location mode as it was.
-			if (hasCurrentLocation && LeheApplication.selectedCbd == null) {
+			if (cbdWasSelected && LeheApplication.selectedCbd == null) {
 				LocationUtils.mode = LocationUtils.MODE_CURRENT;// 选择了当前位置
 
 				ShakeActivity.locationRefreshEnabled = true;
@@ -138,7 +138,7 @@ public class SelectCbdActivity extends Activity implements View.OnClickListener 
 
 		if (LocationUtils.mode == LocationUtils.MODE_CBD && LeheApplication.selectedCbd != null) {
 			cbdName = LeheApplication.selectedCbd.getName();
-			hasCurrentLocation = true;
+			cbdWasSelected = true;
 		}
 
 		// onResume runs again after returning from the city picker, so the rows are cleared first

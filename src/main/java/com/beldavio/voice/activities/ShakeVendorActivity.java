@@ -79,7 +79,7 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 	VoiceInfo vendor;
 	private View detailView;
 	private int vendorType = 0;
-	private VendorBindReceiver shakeReceiver;
+	private VendorBindReceiver bindReceiver;
 	private Button backButton;
 	private RelativeLayout baseLayout;
 	LinearLayout detailLayout = null;
@@ -927,10 +927,10 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 		// Listen for share bind results
 		try {
 			// Listens for "ACTION_BIND_SUCCEED_SHARE_VENDOR" and is unregistered in onDestroy.
-			shakeReceiver = new VendorBindReceiver(this);
+			bindReceiver = new VendorBindReceiver(this);
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("ACTION_BIND_SUCCEED_SHARE_VENDOR");
-			registerReceiver(shakeReceiver, filter);
+			registerReceiver(bindReceiver, filter);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -942,7 +942,7 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 		// Stops the finder started in onStart.
 		locationHelper.stop();
 		if (imageLoader != null) imageLoader.cancel();
-		if (shakeReceiver != null)unregisterReceiver(shakeReceiver);
+		if (bindReceiver != null)unregisterReceiver(bindReceiver);
 		super.onDestroy();
 	}
 	
