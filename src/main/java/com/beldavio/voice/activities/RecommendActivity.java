@@ -192,7 +192,7 @@ public class RecommendActivity extends Activity implements
 
 	final void fetchVendorList(View view, String url) {
 		SetByIdTask vendorTask = new SetByIdTask(this);
-		vendorTask.setListener(new RecommendContactsLoadCallback(this, vendorTask, url, view));
+		vendorTask.setListener(new RecommendVendorLoadCallback(this, vendorTask, url, view));
 		// categoryId stays 0 within this class.
 		vendorTask.execute(url, categoryId);
 	}
@@ -240,7 +240,7 @@ public class RecommendActivity extends Activity implements
 				VoiceInfo vendor = (VoiceInfo) list.get(i);
 				View view = activity.createVendorView(vendor);
 				new Handler().postDelayed(new RecommendAddViewRunnable(activity, layout, view), i * 150);
-				view.findViewById(R.id.layoutItem).setOnClickListener(new RecommendCallListener(activity, vendor));
+				view.findViewById(R.id.layoutItem).setOnClickListener(new RecommendVendorClickListener(activity, vendor));
 			}
 		} else {
 			CommonUtils.showShortToast(activity, R.string.shake_shakers_vendors_zero);
@@ -259,7 +259,7 @@ public class RecommendActivity extends Activity implements
 		if (effect) {
 			Animation fadeOutAnimation = FadeAnimations.fadeOut(300);
 			fadeOutAnimation
-					.setAnimationListener(new RecommendRefreshAnimationListener(this));
+					.setAnimationListener(new RecommendFadeOutListener(this));
 			scrollLayout.startAnimation(fadeOutAnimation);
 		} else {
 			runReturnAnimation();
@@ -286,7 +286,7 @@ public class RecommendActivity extends Activity implements
 		Button leftButton = (Button) titleLayout.findViewById(R.id.butnLeft);
 		leftButton.setVisibility(View.VISIBLE);
 		leftButton.setText(R.string.header_butn_back);
-		leftButton.setOnClickListener(new RecommendReloadListener(this));
+		leftButton.setOnClickListener(new RecommendBackListener(this));
 
 		Button rightButton = (Button) titleLayout.findViewById(R.id.butnRight);
 		rightButton.setVisibility(View.VISIBLE);

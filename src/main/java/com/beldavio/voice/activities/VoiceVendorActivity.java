@@ -165,7 +165,7 @@ public class VoiceVendorActivity
 			
 			// 点击列表某项
 			View linkLayout = view.findViewById(R.id.layoutItem);
-			linkLayout.setOnClickListener(new ShareVendorClickListener(this, vendor));
+			linkLayout.setOnClickListener(new VoiceVendorClickListener(this, vendor));
 		}
 	}
 
@@ -176,7 +176,7 @@ public class VoiceVendorActivity
     
 	// 搜索商家
 	public final void searchVendors(String keyword) {
-		searchTask = new ListSaveTask(this, new ShakeVendorCallback2(this));
+		searchTask = new ListSaveTask(this, new VoiceVendorSearchCallback(this));
 	    searchTask.execute(LeheApplication.settings.getSearchParams(this), keyword, mode);
 	}
 	

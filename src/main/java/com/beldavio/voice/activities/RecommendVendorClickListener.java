@@ -8,13 +8,13 @@ import com.beldavio.voice.utils.Navigator;
 /**
  * Opens the merchant's vendor page and passes the background of the opened category.
  */
-final class RecommendCallListener implements View.OnClickListener {
+final class RecommendVendorClickListener implements View.OnClickListener {
 
   private final VoiceInfo merchant;
 
   final RecommendActivity activity;
 
-  RecommendCallListener(RecommendActivity recommendActivity, VoiceInfo merchant) {
+  RecommendVendorClickListener(RecommendActivity recommendActivity, VoiceInfo merchant) {
     activity = recommendActivity;
     this.merchant = merchant;
   }

@@ -5,13 +5,13 @@ import android.view.View;
 import com.beldavio.voice.model.VoiceInfo;
 import com.beldavio.voice.utils.Navigator;
 
-final class ShareVendorClickListener implements View.OnClickListener {
+final class VoiceVendorClickListener implements View.OnClickListener {
 
     final VoiceVendorActivity activity;
 
     private final VoiceInfo vendor;
 
-    ShareVendorClickListener(VoiceVendorActivity activity, VoiceInfo vendor) {
+    VoiceVendorClickListener(VoiceVendorActivity activity, VoiceInfo vendor) {
         this.activity = activity;
         this.vendor = vendor;
     }

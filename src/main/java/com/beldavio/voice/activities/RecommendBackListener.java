@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Passes the click to the screen's back handling.
  */
-final class RecommendReloadListener implements View.OnClickListener {
+final class RecommendBackListener implements View.OnClickListener {
 
   final RecommendActivity activity;
 
-  RecommendReloadListener(RecommendActivity activity) {
+  RecommendBackListener(RecommendActivity activity) {
     this.activity = activity;
   }
 

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Loads the vendor list for one page, keyed by url, into the view's list layout.
  */
-final class RecommendContactsLoadCallback extends SimpleCallback {
+final class RecommendVendorLoadCallback extends SimpleCallback {
 
   private final String url;
   private LinearLayout listLayout;
@@ -24,7 +24,7 @@ final class RecommendContactsLoadCallback extends SimpleCallback {
   final RecommendActivity activity;
   private final SetByIdTask task;
 
-  RecommendContactsLoadCallback(RecommendActivity activity, SetByIdTask setByIdTask, String url, View view) {
+  RecommendVendorLoadCallback(RecommendActivity activity, SetByIdTask setByIdTask, String url, View view) {
     this.activity = activity;
     this.task = setByIdTask;
     this.url = url;

@@ -12,13 +12,13 @@ import com.beldavio.voice.utils.LoadingDialogHelper;
  * Handles a shake search. It shows a progress dialog while the search runs and turns shake
  * detection back on afterwards.
  */
-final class ShakeVendorCallback2 extends SimpleCallback {
+final class VoiceVendorSearchCallback extends SimpleCallback {
 
     final VoiceVendorActivity activity;
 
     final LoadingDialogHelper progressHelper;
 
-    ShakeVendorCallback2(VoiceVendorActivity activity) {
+    VoiceVendorSearchCallback(VoiceVendorActivity activity) {
         this.activity = activity;
         this.progressHelper = new LoadingDialogHelper(activity);
     }

@@ -5,11 +5,11 @@ import android.view.animation.Animation;
 /**
  * When the first animation ends, starts the return animation.
  */
-final class RecommendRefreshAnimationListener implements Animation.AnimationListener {
+final class RecommendFadeOutListener implements Animation.AnimationListener {
 
   final RecommendActivity activity;
 
-  RecommendRefreshAnimationListener(RecommendActivity activity) {
+  RecommendFadeOutListener(RecommendActivity activity) {
     this.activity = activity;
   }
 
