@@ -174,7 +174,7 @@ public class ReportLocationActivity extends MapActivity implements MapListener {
 			popView = getLayoutInflater().inflate(R.layout.pop_view, null);
 			popView.setVisibility(View.GONE);
 			mapView.addView(popView);
-			popView.setOnClickListener(new ReportLocationSubmitClickListener(
+			popView.setOnClickListener(new ReportLocationPopClickListener(
 					this));
 		}
 		if (vendorPoint != null) {
@@ -191,7 +191,7 @@ public class ReportLocationActivity extends MapActivity implements MapListener {
 		submitButton.setVisibility(View.VISIBLE);
 		submitButton.setText(R.string.header_butn_submit);
 		submitButton
-				.setOnClickListener(new ReportLocationRetryClickListener(this));
+				.setOnClickListener(new ReportLocationSubmitButtonListener(this));
 	}
 
 	@Override

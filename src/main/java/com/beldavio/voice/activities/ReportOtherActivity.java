@@ -83,16 +83,16 @@ public class ReportOtherActivity extends Activity {
 
 			clearTelButton = findViewById(R.id.ivClearTel);
 			clearTrafficButton = findViewById(R.id.ivClearTraffic);
-			clearTelButton.setOnClickListener(new ReportOtherClearTitleListener(
+			clearTelButton.setOnClickListener(new ReportOtherClearTelListener(
 					this));
 			clearTrafficButton
-					.setOnClickListener(new ReportOtherClearContentListener(
+					.setOnClickListener(new ReportOtherClearTrafficListener(
 							this));
 
-			telInput.setOnFocusChangeListener(new ReportOtherTitleFocusListener(
+			telInput.setOnFocusChangeListener(new ReportOtherTelFocusListener(
 					this));
 			trafficInput
-					.setOnFocusChangeListener(new ReportOtherContentFocusListener(
+					.setOnFocusChangeListener(new ReportOtherTrafficFocusListener(
 							this));
 
 			if (!TextUtils.isEmpty(vendor.getAddress())
@@ -105,7 +105,7 @@ public class ReportOtherActivity extends Activity {
 			featureView.setText(vendor.getDescription());
 
 			featureView
-					.setOnClickListener(new ReportOtherSubmitListener(this));
+					.setOnClickListener(new ReportOtherFeatureClickListener(this));
 
 		} catch (Exception e) {
 			e.printStackTrace();

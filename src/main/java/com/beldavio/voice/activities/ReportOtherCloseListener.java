@@ -16,7 +16,7 @@ final class ReportOtherCloseListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Closes the screen without calling send() or submit().
+        // Closes the screen without calling submitReport().
         activity.finish();
     }
 }

@@ -150,7 +150,7 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 		}
 
 		resultList
-				.setLoadMoreListener(new SearchResultRefreshListener(this));
+				.setLoadMoreListener(new SearchResultLoadMoreListener(this));
 		resultList.setOnItemClickListener(this);
 		resultAdapter = new VendorSearchAdapter(this, this);
 		resultAdapter.setListView(resultList);

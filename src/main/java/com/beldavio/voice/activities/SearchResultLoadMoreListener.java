@@ -6,11 +6,11 @@ import com.beldavio.voice.list.LoadMoreListener;
  * 更新数据监听
  * 
  */
-final class SearchResultRefreshListener implements LoadMoreListener {
+final class SearchResultLoadMoreListener implements LoadMoreListener {
 
     final SearchResultActivity activity;
 
-    SearchResultRefreshListener(SearchResultActivity searchResultActivity) {
+    SearchResultLoadMoreListener(SearchResultActivity searchResultActivity) {
         activity = searchResultActivity;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
  * 清除内容监听
  * 
  */
-final class ReportOtherClearContentListener implements View.OnClickListener {
+final class ReportOtherClearTrafficListener implements View.OnClickListener {
     final ReportOtherActivity activity;
 
-    ReportOtherClearContentListener(ReportOtherActivity reportOtherActivity) {
+    ReportOtherClearTrafficListener(ReportOtherActivity reportOtherActivity) {
         activity = reportOtherActivity;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
  * 清空输入框监听
  * 
  */
-final class ReportOtherClearTitleListener implements View.OnClickListener {
+final class ReportOtherClearTelListener implements View.OnClickListener {
     final ReportOtherActivity activity;
 
-    ReportOtherClearTitleListener(ReportOtherActivity reportOtherActivity) {
+    ReportOtherClearTelListener(ReportOtherActivity reportOtherActivity) {
         activity = reportOtherActivity;
     }
 

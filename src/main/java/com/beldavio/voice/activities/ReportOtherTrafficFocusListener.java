@@ -6,10 +6,10 @@ import android.view.View;
  * 获得焦点时将光标移到末尾
  * 
  */
-final class ReportOtherContentFocusListener implements View.OnFocusChangeListener {
+final class ReportOtherTrafficFocusListener implements View.OnFocusChangeListener {
     final ReportOtherActivity activity;
 
-    ReportOtherContentFocusListener(ReportOtherActivity reportOtherActivity) {
+    ReportOtherTrafficFocusListener(ReportOtherActivity reportOtherActivity) {
         activity = reportOtherActivity;
     }
 

@@ -6,15 +6,15 @@ import android.view.View;
  * 提交反馈监听
  * 
  */
-final class ReportLocationSubmitClickListener implements View.OnClickListener {
+final class ReportLocationSubmitButtonListener implements View.OnClickListener {
     final ReportLocationActivity activity;
 
-    ReportLocationSubmitClickListener(ReportLocationActivity reportLocationActivity) {
+    ReportLocationSubmitButtonListener(ReportLocationActivity reportLocationActivity) {
         activity = reportLocationActivity;
     }
 
     /**
-     * Submits through the held activity's submit().
+     * Submits through the same submit() as a tap on the pop view.
      */
     @Override
     public final void onClick(View v) {

@@ -3,13 +3,13 @@ package com.beldavio.voice.activities;
 import android.view.View;
 
 /**
- * 提交
+ * 弹出特色多选框
  * 
  */
-final class ReportOtherSubmitListener implements View.OnClickListener {
+final class ReportOtherFeatureClickListener implements View.OnClickListener {
     final ReportOtherActivity activity;
 
-    ReportOtherSubmitListener(ReportOtherActivity reportOtherActivity) {
+    ReportOtherFeatureClickListener(ReportOtherActivity reportOtherActivity) {
         activity = reportOtherActivity;
     }
 

@@ -6,15 +6,15 @@ import android.view.View;
  * 提交反馈监听
  * 
  */
-final class ReportLocationRetryClickListener implements View.OnClickListener {
+final class ReportLocationPopClickListener implements View.OnClickListener {
     final ReportLocationActivity activity;
 
-    ReportLocationRetryClickListener(ReportLocationActivity reportLocationActivity) {
+    ReportLocationPopClickListener(ReportLocationActivity reportLocationActivity) {
         activity = reportLocationActivity;
     }
 
     /**
-     * Retry uses the same submit() as the submit button.
+     * Submits through the held activity's submit().
      */
     @Override
     public final void onClick(View v) {

@@ -6,10 +6,10 @@ import android.view.View;
  * 获得焦点时将光标移到末尾
  * 
  */
-final class ReportOtherTitleFocusListener implements View.OnFocusChangeListener {
+final class ReportOtherTelFocusListener implements View.OnFocusChangeListener {
     final ReportOtherActivity activity;
 
-    ReportOtherTitleFocusListener(ReportOtherActivity reportOtherActivity) {
+    ReportOtherTelFocusListener(ReportOtherActivity reportOtherActivity) {
         activity = reportOtherActivity;
     }
 
