@@ -116,7 +116,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 				.setMessage(message).setIcon(android.R.drawable.ic_dialog_info)
 				.setNegativeButton(R.string.msg_negative, null)
 				.setPositiveButton(R.string.msg_positive, new SettingsDownloadListener(activity, downloadUrl))
-				.setNeutralButton(R.string.msg_nomore, new SettingsToastListener(activity, versionCode)).show();
+				.setNeutralButton(R.string.msg_nomore, new SettingsIgnoreVersionListener(activity, versionCode)).show();
 	}
 
 	final void refreshWeiboBinding() {
@@ -132,7 +132,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 		}
 
 		if (LeheApplication.settings.isWeiboBound()) {
-			weiboToggle.setOnCheckedChangeListener(new SettingsFlagToggleListener(this));
+			weiboToggle.setOnCheckedChangeListener(new SettingsWeiboSyncToggleListener(this));
 			weiboToggle.setEnabled(true);
 			weiboToggle.setFocusable(true);
 			weiboToggle.setChecked(LeheApplication.settings.isWeiboSync());
@@ -201,14 +201,14 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 			ArrayList<ArrayList<String>> list = CommonTypeCache.getInstance(this).distanceTypes;
 			String[] array = CommonTypeCache.toNameArray(list);
 			// The stored radius index is preselected in the single-choice list.
-			helper.showSingleChoice(this, array, LeheApplication.settings.getRadiusIndex(), new SettingsSingleChoiceListener(SettingsActivity.this));
+			helper.showSingleChoice(this, array, LeheApplication.settings.getRadiusIndex(), new SettingsDistanceChoiceListener(SettingsActivity.this));
 			break;
 		}
 		case R.id.layoutPrice: {
 			DialogHelper helper = new DialogHelper(R.string.dialog_select_price);
 			ArrayList<ArrayList<String>> list = CommonTypeCache.getInstance(this).priceTypes;
 			String[] array = CommonTypeCache.toNameArray(list);
-			helper.showSingleChoice(this, array, LeheApplication.settings.getPriceIndex(), new SettingsThirdChoiceListener(SettingsActivity.this));
+			helper.showSingleChoice(this, array, LeheApplication.settings.getPriceIndex(), new SettingsPriceChoiceListener(SettingsActivity.this));
 			break;
 		}
 		case R.id.layoutCuisine: {
@@ -238,7 +238,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 			DialogHelper helper = new DialogHelper(R.string.dialog_select_first);
 			ArrayList<ArrayList<String>> list = CommonTypeCache.getInstance(this).firstTypes;
 			String[] array = CommonTypeCache.toNameArray(list);
-			helper.showSingleChoice(this, array, LeheApplication.settings.getOrderIndex(), new SettingsOptionChoiceListener(SettingsActivity.this));
+			helper.showSingleChoice(this, array, LeheApplication.settings.getOrderIndex(), new SettingsOrderChoiceListener(SettingsActivity.this));
 			break;
 		}
 		// Tapping the row flips the toggle, which notifies its OnCheckedChangeListener. Any
@@ -326,13 +326,13 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 		// during onCreate whenever the stored value differs from the toggle's initial state. The
 		// mainland toggle is set before its listener is attached, so its later refresh changes
 		// nothing and does not notify.
-		soundToggle.setOnCheckedChangeListener(new SettingsNotifyToggleListener(SettingsActivity.this));
+		soundToggle.setOnCheckedChangeListener(new SettingsSoundToggleListener(SettingsActivity.this));
 
 		this.refreshSoundSetting();
 
 		mainlandToggle = (ToggleButton) findViewById(R.id.tglMainland);
 		mainlandToggle.setChecked(LeheApplication.settings.isMainland());
-		mainlandToggle.setOnCheckedChangeListener(new SettingsShakeToggleListener(SettingsActivity.this));
+		mainlandToggle.setOnCheckedChangeListener(new SettingsMainlandToggleListener(SettingsActivity.this));
 
 		this.refreshMainlandSetting();
 

@@ -144,7 +144,7 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 						.setMessage(message).setIcon(android.R.drawable.ic_dialog_info)
 						.setNegativeButton(R.string.msg_negative, null)
 						.setPositiveButton(R.string.msg_positive, new DownloadDialogClickListener(activity, url))
-						.setNeutralButton(R.string.msg_nomore, new ShakeToastListener(activity, updateId)).show();
+						.setNeutralButton(R.string.msg_nomore, new ShakeIgnoreVersionListener(activity, updateId)).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 import com.beldavio.voice.LeheApplication;
 
 /**
- * 设置消费水平点击
+ * 单选按钮点击
  * 
  */
-final class SettingsThirdChoiceListener implements DialogInterface.OnClickListener {
+final class SettingsDistanceChoiceListener implements DialogInterface.OnClickListener {
 
     final SettingsActivity activity;
 
-    SettingsThirdChoiceListener(SettingsActivity settingsActivity) {
+    SettingsDistanceChoiceListener(SettingsActivity settingsActivity) {
         activity = settingsActivity;
     }
 
@@ -21,7 +21,7 @@ final class SettingsThirdChoiceListener implements DialogInterface.OnClickListen
         try {
             // Negative values are dialog button constants, not rows; only a row index is stored.
             if (which >= 0) {
-                LeheApplication.settings.setPriceIndex(which);
+                LeheApplication.settings.setRadiusIndex(which);
                 activity.refreshFilterViews();
             }
             // The dialog closes whether or not a row was chosen.

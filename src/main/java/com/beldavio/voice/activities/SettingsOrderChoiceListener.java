@@ -8,11 +8,11 @@ import com.beldavio.voice.LeheApplication;
  * 设置排优点击
  * 
  */
-final class SettingsOptionChoiceListener implements DialogInterface.OnClickListener {
+final class SettingsOrderChoiceListener implements DialogInterface.OnClickListener {
 
     final SettingsActivity activity;
 
-    SettingsOptionChoiceListener(SettingsActivity settingsActivity) {
+    SettingsOrderChoiceListener(SettingsActivity settingsActivity) {
         activity = settingsActivity;
     }
 

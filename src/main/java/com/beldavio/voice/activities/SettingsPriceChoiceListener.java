@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 import com.beldavio.voice.LeheApplication;
 
 /**
- * 单选按钮点击
+ * 设置消费水平点击
  * 
  */
-final class SettingsSingleChoiceListener implements DialogInterface.OnClickListener {
+final class SettingsPriceChoiceListener implements DialogInterface.OnClickListener {
 
     final SettingsActivity activity;
 
-    SettingsSingleChoiceListener(SettingsActivity settingsActivity) {
+    SettingsPriceChoiceListener(SettingsActivity settingsActivity) {
         activity = settingsActivity;
     }
 
@@ -21,7 +21,7 @@ final class SettingsSingleChoiceListener implements DialogInterface.OnClickListe
         try {
             // Negative values are dialog button constants, not rows; only a row index is stored.
             if (which >= 0) {
-                LeheApplication.settings.setRadiusIndex(which);
+                LeheApplication.settings.setPriceIndex(which);
                 activity.refreshFilterViews();
             }
             // The dialog closes whether or not a row was chosen.

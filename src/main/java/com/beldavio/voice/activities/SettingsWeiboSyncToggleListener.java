@@ -8,10 +8,10 @@ import com.beldavio.voice.LeheApplication;
  * 显示全部开关监听
  * 
  */
-final class SettingsFlagToggleListener implements CompoundButton.OnCheckedChangeListener {
+final class SettingsWeiboSyncToggleListener implements CompoundButton.OnCheckedChangeListener {
     final SettingsActivity activity;
 
-    SettingsFlagToggleListener(SettingsActivity settingsActivity) {
+    SettingsWeiboSyncToggleListener(SettingsActivity settingsActivity) {
         activity = settingsActivity;
     }
 

@@ -8,10 +8,10 @@ import com.beldavio.voice.LeheApplication;
  * 设置开关切换监听
  * 
  */
-final class SettingsNotifyToggleListener implements CompoundButton.OnCheckedChangeListener {
+final class SettingsSoundToggleListener implements CompoundButton.OnCheckedChangeListener {
     final SettingsActivity activity;
 
-    SettingsNotifyToggleListener(SettingsActivity settingsActivity) {
+    SettingsSoundToggleListener(SettingsActivity settingsActivity) {
         activity = settingsActivity;
     }
 

@@ -8,19 +8,19 @@ import com.beldavio.voice.utils.CommonUtils;
  * 保存版本号监听
  * 
  */
-final class SettingsToastListener implements DialogInterface.OnClickListener {
+final class ShakeIgnoreVersionListener implements DialogInterface.OnClickListener {
 
-    final SettingsActivity activity;
+    final ShakeActivity activity;
     private final int versionCode;
 
-    SettingsToastListener(SettingsActivity settingsActivity, int versionCode) {
-        activity = settingsActivity;
+    ShakeIgnoreVersionListener(ShakeActivity shakeActivity, int versionCode) {
+        activity = shakeActivity;
         this.versionCode = versionCode;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // On any button, the version code is saved.
+        // On any button, the version code is saved, as in SettingsIgnoreVersionListener.
         CommonUtils.saveVersionCode(activity.getApplicationContext(), versionCode);
     }
 }

@@ -8,19 +8,19 @@ import com.beldavio.voice.utils.CommonUtils;
  * 保存版本号监听
  * 
  */
-final class ShakeToastListener implements DialogInterface.OnClickListener {
+final class SettingsIgnoreVersionListener implements DialogInterface.OnClickListener {
 
-    final ShakeActivity activity;
+    final SettingsActivity activity;
     private final int versionCode;
 
-    ShakeToastListener(ShakeActivity shakeActivity, int versionCode) {
-        activity = shakeActivity;
+    SettingsIgnoreVersionListener(SettingsActivity settingsActivity, int versionCode) {
+        activity = settingsActivity;
         this.versionCode = versionCode;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // On any button, the version code is saved, as in SettingsToastListener.
+        // On any button, the version code is saved.
         CommonUtils.saveVersionCode(activity.getApplicationContext(), versionCode);
     }
 }

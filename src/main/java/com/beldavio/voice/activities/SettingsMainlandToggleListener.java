@@ -8,10 +8,10 @@ import com.beldavio.voice.LeheApplication;
  * 摇摇监听
  * 
  */
-final class SettingsShakeToggleListener implements CompoundButton.OnCheckedChangeListener {
+final class SettingsMainlandToggleListener implements CompoundButton.OnCheckedChangeListener {
     final SettingsActivity activity;
 
-    SettingsShakeToggleListener(SettingsActivity settingsActivity) {
+    SettingsMainlandToggleListener(SettingsActivity settingsActivity) {
         activity = settingsActivity;
     }
 
