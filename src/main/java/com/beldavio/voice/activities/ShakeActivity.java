@@ -250,7 +250,7 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 	}
 
 	/**
-	 * Delay in ms before UpdateInstallTask runs after onCreate.
+	 * Delay in ms before ShakeErrorReportTask runs after onCreate.
 	 */
 	final int INSTALL_TIME_OUT = 6000;
 
@@ -448,7 +448,7 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 			rookieView.setOnClickListener(new ShakeRookieClickListener(this,rookieView));
 		}
 
-		new Handler().postDelayed(new UpdateInstallTask(this), INSTALL_TIME_OUT);
+		new Handler().postDelayed(new ShakeErrorReportTask(this), INSTALL_TIME_OUT);
 		// Static reference to the latest instance, replaced on every onCreate.
 		activity = this;
 
@@ -493,10 +493,10 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 		locationTipView = (TextView) findViewById(R.id.tvLocationTip);
 
 		final View settingsView = findViewById(R.id.layoutSetLocation);
-		settingsView.setOnClickListener(new ShakeSettingsClickListener(this));
+		settingsView.setOnClickListener(new ShakeSetLocationClickListener(this));
 		shakersCountView = (TextView) findViewById(R.id.shakeShakers);
 		nearbyButton = (Button) findViewById(R.id.butnNearby);
-		nearbyButton.setOnClickListener(new ShakeLocationClickListener(this));
+		nearbyButton.setOnClickListener(new ShakeNearbyClickListener(this));
 
 		magicButton = (MagicButton) findViewById(R.id.butnMagic);
 		magicButton.setListener(this);
@@ -519,7 +519,7 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 		}
 
 		final LookupTask authorizeTask = new LookupTask(this,
-				new ShakeSwitchCallback(this));
+				new ShakeAuthorizeCallback(this));
 		authorizeTask.execute("0");
 
 		// 10 dp, scaled afresh at every create rather than from the last scaled value.

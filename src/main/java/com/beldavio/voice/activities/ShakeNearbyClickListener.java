@@ -7,10 +7,10 @@ import com.beldavio.voice.loc.LocationUtils;
 import com.beldavio.voice.utils.CommonUtils;
 import com.beldavio.voice.utils.Navigator;
 
-final class ShakeLocationClickListener implements View.OnClickListener {
+final class ShakeNearbyClickListener implements View.OnClickListener {
 	final ShakeActivity activity;
 
-	ShakeLocationClickListener(ShakeActivity activity) {
+	ShakeNearbyClickListener(ShakeActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,12 +5,12 @@ import android.view.View;
 import com.beldavio.voice.utils.DialogHelper;
 
 /**
- * The settings control opens the location chooser dialog for this activity.
+ * The set-location control opens the location chooser dialog for this activity.
  */
-final class ShakeSettingsClickListener implements View.OnClickListener {
+final class ShakeSetLocationClickListener implements View.OnClickListener {
 	final ShakeActivity activity;
 
-	ShakeSettingsClickListener(ShakeActivity activity) {
+	ShakeSetLocationClickListener(ShakeActivity activity) {
 		this.activity = activity;
 	}
 

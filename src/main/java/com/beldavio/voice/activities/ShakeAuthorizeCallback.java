@@ -3,10 +3,10 @@ package com.beldavio.voice.activities;
 import com.beldavio.voice.LeheApplication;
 import com.beldavio.voice.listener.SimpleCallback;
 
-final class ShakeSwitchCallback extends SimpleCallback {
+final class ShakeAuthorizeCallback extends SimpleCallback {
 	final ShakeActivity activity;
 
-	ShakeSwitchCallback(ShakeActivity activity) {
+	ShakeAuthorizeCallback(ShakeActivity activity) {
 		this.activity = activity;
 	}
 

@@ -12,10 +12,10 @@ import java.io.File;
  * Reports the cached client error text with device diagnostics, then removes the error log so the
  * same error is not reported twice.
  */
-final class UpdateInstallTask implements Runnable {
+final class ShakeErrorReportTask implements Runnable {
 	final ShakeActivity activity;
 
-	UpdateInstallTask(ShakeActivity activity) {
+	ShakeErrorReportTask(ShakeActivity activity) {
 		this.activity = activity;
 	}
 
