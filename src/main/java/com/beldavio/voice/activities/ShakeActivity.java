@@ -252,7 +252,7 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 	/**
 	 * Delay in ms before ShakeErrorReportTask runs after onCreate.
 	 */
-	final int INSTALL_TIME_OUT = 6000;
+	final int ERROR_REPORT_DELAY = 6000;
 
 	final void resetRecognition() {
 		speakCheckBox.setChecked(false);
@@ -448,7 +448,7 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 			rookieView.setOnClickListener(new ShakeRookieClickListener(this,rookieView));
 		}
 
-		new Handler().postDelayed(new ShakeErrorReportTask(this), INSTALL_TIME_OUT);
+		new Handler().postDelayed(new ShakeErrorReportTask(this), ERROR_REPORT_DELAY);
 		// Static reference to the latest instance, replaced on every onCreate.
 		activity = this;
 
