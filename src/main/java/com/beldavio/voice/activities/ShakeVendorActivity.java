@@ -136,7 +136,7 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 			view.findViewById(R.id.kinesis_no).setVisibility(View.GONE);
 			if (list.size() > 3) {
 				view.findViewById(R.id.kinesis_more).setVisibility(View.VISIBLE);
-				view.findViewById(R.id.kinesis_more).setOnClickListener(new VendorSmsClickListener(activity));
+				view.findViewById(R.id.kinesis_more).setOnClickListener(new VendorFootprintClickListener(activity));
 			} else {
 				view.findViewById(R.id.kinesis_more).setVisibility(View.GONE);
 			}
@@ -206,7 +206,7 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 				view.setLayoutParams(params);
 				activity.imageLoader.display(TextFormatUtils.toSmallImageUrl(photo.getAddress()), R.drawable.bg_photo, view, 5, 0);
 				activity.photoContainer.addView(view);
-				view.setOnClickListener(new VendorDeleteClickListener(activity, photo));
+				view.setOnClickListener(new VendorPhotoClickListener(activity, photo));
 			}
 		}
 	}
@@ -667,7 +667,7 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 									arrowView.setVisibility(View.GONE);
 								} else {
 									View specialLayout = recommendView.findViewById(R.id.layoutSpecialties);
-									specialLayout.setOnClickListener(new VendorShareClickListener(this));
+									specialLayout.setOnClickListener(new VendorDishClickListener(this));
 								}
 							}
 							
@@ -721,7 +721,7 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 										tuanSourceView.setText(getString(R.string.resource, tuan.getEmail()));
 										
 										if (!TextUtils.isEmpty(tuan.getAddress())) {
-											tuanSourceView.setOnClickListener(new VendorItemClickListener(this, tuan));
+											tuanSourceView.setOnClickListener(new VendorTuanSourceClickListener(this, tuan));
 										}
 									}
 									
@@ -765,7 +765,7 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 										View moreView = wwwRootView.findViewById(R.id.comment_more);
 										moreView.setVisibility(View.VISIBLE);
 										
-										moreView.setOnClickListener(new VendorCallClickListener(this));
+										moreView.setOnClickListener(new VendorWwwCommentClickListener(this));
 									} else {
 										wwwRootView.findViewById(R.id.comment_more).setVisibility(View.GONE);
 										hasBackground = true;
@@ -844,7 +844,7 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 								CommonUtils.logDebug("mVendor is null.");
 							} else {
 								// load kinesis list into the kinesis view
-								(new FetchTask(this, new VendorRefreshCallback(this, kinesisView))).execute(vendor.getUid());
+								(new FetchTask(this, new VendorKinesisCallback(this, kinesisView))).execute(vendor.getUid());
 							}
 							
 							

@@ -5,11 +5,11 @@ import android.view.View;
 import com.beldavio.voice.model.Contact;
 import com.beldavio.voice.utils.Navigator;
 
-final class VendorItemClickListener implements View.OnClickListener {
+final class VendorTuanSourceClickListener implements View.OnClickListener {
     final ShakeVendorActivity activity;
     private final Contact item;
 
-    VendorItemClickListener(ShakeVendorActivity activity, Contact item) {
+    VendorTuanSourceClickListener(ShakeVendorActivity activity, Contact item) {
         this.activity = activity;
         this.item = item;
     }

@@ -5,13 +5,13 @@ import android.view.View;
 import com.beldavio.voice.model.UserAccount;
 
 /**
- * Only opens the given photo full screen; nothing is removed here.
+ * Opens the given photo full screen.
  */
-final class VendorDeleteClickListener implements View.OnClickListener {
+final class VendorPhotoClickListener implements View.OnClickListener {
     final ShakeVendorActivity activity;
     private final UserAccount photo;
 
-    VendorDeleteClickListener(ShakeVendorActivity activity, UserAccount photo) {
+    VendorPhotoClickListener(ShakeVendorActivity activity, UserAccount photo) {
         this.activity = activity;
         this.photo = photo;
     }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.beldavio.voice.utils.Navigator;
 
-final class VendorCallClickListener implements View.OnClickListener {
+final class VendorWwwCommentClickListener implements View.OnClickListener {
     final ShakeVendorActivity activity;
 
-    VendorCallClickListener(ShakeVendorActivity activity) {
+    VendorWwwCommentClickListener(ShakeVendorActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.beldavio.voice.utils.Navigator;
 
-final class VendorSmsClickListener implements View.OnClickListener {
+final class VendorFootprintClickListener implements View.OnClickListener {
     final ShakeVendorActivity activity;
 
-    VendorSmsClickListener(ShakeVendorActivity activity) {
+    VendorFootprintClickListener(ShakeVendorActivity activity) {
         this.activity = activity;
     }
 

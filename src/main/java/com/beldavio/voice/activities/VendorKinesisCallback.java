@@ -6,11 +6,11 @@ import com.beldavio.voice.listener.SimpleCallback;
 
 import java.util.ArrayList;
 
-final class VendorRefreshCallback extends SimpleCallback {
+final class VendorKinesisCallback extends SimpleCallback {
     final ShakeVendorActivity activity;
     private final View kinesisView;
 
-    VendorRefreshCallback(ShakeVendorActivity activity, View kinesisView) {
+    VendorKinesisCallback(ShakeVendorActivity activity, View kinesisView) {
         this.activity = activity;
         this.kinesisView = kinesisView;
     }

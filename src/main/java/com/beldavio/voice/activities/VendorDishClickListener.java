@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.beldavio.voice.utils.Navigator;
 
-final class VendorShareClickListener implements View.OnClickListener {
+final class VendorDishClickListener implements View.OnClickListener {
     final ShakeVendorActivity activity;
 
-    VendorShareClickListener(ShakeVendorActivity activity) {
+    VendorDishClickListener(ShakeVendorActivity activity) {
         this.activity = activity;
     }
 
