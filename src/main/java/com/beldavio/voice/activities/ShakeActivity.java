@@ -135,7 +135,7 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 		new Handler().post(new ShakeShowResultRunnable(activity, info));
 	}
 
-	static void showUpdateDialog(ShakeActivity activity, String url, String message, String version, int updateId) {
+	static void showUpdateDialog(ShakeActivity activity, String url, String message, String version, int versionCode) {
 		try {
 			// Showing a dialog for a finishing activity fails, so it is skipped. The catch covers
 			// a window that goes away between the check and show().
@@ -144,7 +144,7 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 						.setMessage(message).setIcon(android.R.drawable.ic_dialog_info)
 						.setNegativeButton(R.string.msg_negative, null)
 						.setPositiveButton(R.string.msg_positive, new DownloadDialogClickListener(activity, url))
-						.setNeutralButton(R.string.msg_nomore, new ShakeIgnoreVersionListener(activity, updateId)).show();
+						.setNeutralButton(R.string.msg_nomore, new ShakeIgnoreVersionListener(activity, versionCode)).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
