@@ -72,7 +72,7 @@ public class RecommendActivity extends Activity implements
 	private final IndexListener pagerListener = new RecommendScreenSwitchListener(this);
 	private final RadioGroup.OnCheckedChangeListener tabCheckListener = new RecommendTabCheckListener(this);
 
-	private int magicMode = 1;
+	private int activityType = 1;
 
 	private View createVendorView(VoiceInfo vendor) {
 		if (vendor == null) {
@@ -544,7 +544,7 @@ public class RecommendActivity extends Activity implements
 	@Override
 	public void onMagicItemClick(View view) {
 		MagicItem item = (MagicItem) view.getTag();
-		ActivityNavigator.navigate(this, item, magicMode);
+		ActivityNavigator.navigate(this, item, activityType);
 	}
 
 	@Override

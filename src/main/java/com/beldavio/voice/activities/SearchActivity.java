@@ -34,7 +34,7 @@ public class SearchActivity extends Activity implements View.OnClickListener,
 	private EditText keywordInput;
 	private LinearLayout keysLayout;
 	private MagicButton magicButton = null;
-	private int sourceType = 4;
+	private int activityType = 4;
 
 	private String keyword;
 
@@ -130,8 +130,8 @@ public class SearchActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onMagicItemClick(View view) {
-		// The tapped view's tag must hold a MagicItem; sourceType is passed on unchanged.
-		ActivityNavigator.navigate(this, (MagicItem) view.getTag(), sourceType);
+		// The tapped view's tag must hold a MagicItem; activityType is passed on unchanged.
+		ActivityNavigator.navigate(this, (MagicItem) view.getTag(), activityType);
 	}
 
 	@Override

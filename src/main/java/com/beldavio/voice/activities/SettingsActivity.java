@@ -75,7 +75,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 	private ToggleButton soundToggle;
 	private ToggleButton mainlandToggle;
 
-	private int magicCategory = 5;
+	private int activityType = 5;
 
 	boolean requestToUpdate = false;
 
@@ -399,7 +399,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 	@Override
 	public void onMagicItemClick(View src) {
 		MagicItem item = (MagicItem) src.getTag();
-		ActivityNavigator.navigate(this, item, magicCategory);
+		ActivityNavigator.navigate(this, item, activityType);
 	}
 
 	@Override

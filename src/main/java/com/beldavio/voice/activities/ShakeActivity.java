@@ -102,7 +102,7 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 	private BroadcastReceiverHelper receiverHelper;
 	ShakeRecognizerDialog recognizerDialog;
 	public ListSaveTask searchTask = null;
-	private int magicIndex = 0;
+	private int activityType = 0;
 	private ViewFlipper tipFlipper;
 
 	/**
@@ -609,7 +609,7 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 	public void onMagicItemClick(View view) {
 		MagicItem item = (MagicItem) view.getTag();
 
-		ActivityNavigator.navigate(this, item, magicIndex);
+		ActivityNavigator.navigate(this, item, activityType);
 		locationRefreshEnabled = false;
 	}
 
