@@ -130,9 +130,9 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 				activity.shakersCountView.setText(R.string.shake_shakers_count_failed);
 			}
 		}
-		// Handler() binds to the calling thread's looper, so ShakeShowResultRunnable runs after
-		// the current message is done, not inline.
-		new Handler().post(new ShakeShowResultRunnable(activity, info));
+		// Handler() binds to the calling thread's looper, so ShakeTypeCacheRefreshRunnable runs
+		// after the current message is done, not inline.
+		new Handler().post(new ShakeTypeCacheRefreshRunnable(activity, info));
 	}
 
 	static void showUpdateDialog(ShakeActivity activity, String url, String message, String version, int versionCode) {
