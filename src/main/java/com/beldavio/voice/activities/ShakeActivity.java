@@ -507,7 +507,7 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 		recognizerDialog = new ShakeRecognizerDialog(this, this, "appid="+ getString(R.string.app_id));
 
 		recognizerDialog.setListener(this);
-		speakCheckBox.setOnCheckedChangeListener(new ShakeToggleListener(this));
+		speakCheckBox.setOnCheckedChangeListener(new ShakeSpeakToggleListener(this));
 		recognizerDialog.setOnDismissListener(new ShakeDismissListener(this));
 		boolean networkProviderEnabled;
 		try {

@@ -355,7 +355,7 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 			return;
 		}
 		
-		(new SetTask(this, new VendorListCallback(this))).execute(vendor.getUid(), photoCount);
+		(new SetTask(this, new VendorPhotosCallback(this))).execute(vendor.getUid(), photoCount);
 	}
 	
 	/**

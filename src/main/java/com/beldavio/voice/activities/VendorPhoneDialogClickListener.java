@@ -39,7 +39,7 @@ final class VendorPhoneDialogClickListener implements DialogInterface.OnClickLis
             try {
                 LeheApplication.settings.setPhoneNumber(phone);
                 activity.couponPhone = phone;
-                (new CheckTask(activity, new ShakeVendorCallback(activity))).execute(new String[]{
+                (new CheckTask(activity, new ShakeVendorCouponCallback(activity))).execute(new String[]{
                         activity.vendor.getUid(), activity.couponPhone
                 });
                 (new PutTask(activity, null)).execute(new String[]{

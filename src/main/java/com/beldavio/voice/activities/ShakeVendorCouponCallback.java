@@ -7,11 +7,11 @@ import com.beldavio.voice.utils.CommonUtils;
 /**
  * Reports the result of sending a coupon from the shake vendor screen.
  */
-final class ShakeVendorCallback extends SimpleCallback {
+final class ShakeVendorCouponCallback extends SimpleCallback {
 
     final ShakeVendorActivity activity;
 
-    ShakeVendorCallback(ShakeVendorActivity activity) {
+    ShakeVendorCouponCallback(ShakeVendorActivity activity) {
         this.activity = activity;
     }
 

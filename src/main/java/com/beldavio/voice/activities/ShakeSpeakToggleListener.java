@@ -10,11 +10,11 @@ import com.beldavio.voice.utils.CommonUtils;
  * 语音监听
  * 
  */
-final class ShakeToggleListener implements CompoundButton.OnCheckedChangeListener {
+final class ShakeSpeakToggleListener implements CompoundButton.OnCheckedChangeListener {
 
     final ShakeActivity activity;
 
-    ShakeToggleListener(ShakeActivity shakeActivity) {
+    ShakeSpeakToggleListener(ShakeActivity shakeActivity) {
         activity = shakeActivity;
     }
 

@@ -6,10 +6,10 @@ import com.beldavio.voice.utils.CommonUtils;
 
 import java.util.ArrayList;
 
-final class VendorListCallback extends SimpleCallback {
+final class VendorPhotosCallback extends SimpleCallback {
     final ShakeVendorActivity activity;
 
-    VendorListCallback(ShakeVendorActivity activity) {
+    VendorPhotosCallback(ShakeVendorActivity activity) {
         this.activity = activity;
     }
 
