@@ -195,7 +195,7 @@ public class CommonActivity extends Activity implements View.OnClickListener, Ad
 			// Non-NOTICE lists get a title header row, which is the reason for the position offset
 			// in onItemClick.
 			if(this.listType != NoticeType.NOTICE){
-				this.listView.setFooterScale(AppConstants.defaultRadius);
+				this.listView.setFooterBottomMargin(AppConstants.defaultRadius);
 				if(this.listType == NoticeType.FOOTPRINT){
 					CommonUtils.addListTitleById(this, this.listView, R.string.header_title_footprint);
 				}else if (this.listType == NoticeType.FRIEND_FAVORITE) {
@@ -212,7 +212,7 @@ public class CommonActivity extends Activity implements View.OnClickListener, Ad
 					CommonUtils.addListTitleById(this, this.listView, R.string.header_title_www_comment);
 				}
 			}
-			this.listView.setFooterOffset(R.drawable.selector_content_bottom);
+			this.listView.setFooterBackground(R.drawable.selector_content_bottom);
 			this.listView.setLoadMoreListener(new CommonListLoadMoreListener(this));
 			this.listView.setOnItemClickListener(this);
 			this.listView.setAdapter(this.adapter);

@@ -142,8 +142,8 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 		CommonUtils.addListTitleById(this, resultList,
 				R.string.header_title_search_result);
 
-		resultList.setFooterScale(AppConstants.defaultRadius);
-		resultList.setFooterOffset(R.drawable.selector_content);
+		resultList.setFooterBottomMargin(AppConstants.defaultRadius);
+		resultList.setFooterBackground(R.drawable.selector_content);
 		// A tag search enables large pages; keyword searches keep the default page size.
 		if (!TextUtils.isEmpty(searchTag)) {
 			resultList.enableLargePages();

@@ -91,7 +91,7 @@ public class MoreListView extends ListView implements AbsListView.OnScrollListen
 
     }
 
-    public final void setFooterOffset(int value) {
+    public final void setFooterBackground(int value) {
         if (this.footer != null) {
             this.footer.setBackgroundRes(value);
         }
@@ -203,7 +203,7 @@ public class MoreListView extends ListView implements AbsListView.OnScrollListen
         }
     }
 
-    public final void setFooterScale(int value)
+    public final void setFooterBottomMargin(int value)
     {
         if (this.footer != null) {
             this.footer.setBottomMargin(value);
