@@ -73,7 +73,7 @@ public class CommonActivity extends Activity implements View.OnClickListener, Ad
 				}else if(listType == NoticeType.WWW_COMMENT){
 					((VendorCommentAdapter)adapter).refresh(vendor.getUid());
 				}else{
-					((MessageListAdapter)adapter).notifyChanged();
+					((MessageListAdapter)adapter).refresh();
 				}
 			} catch (Exception e) {
 				CommonUtils.logError(e);

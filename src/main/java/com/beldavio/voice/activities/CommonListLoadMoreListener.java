@@ -27,11 +27,11 @@ final class CommonListLoadMoreListener implements LoadMoreListener {
         if (activity.listType == NoticeType.FOOTPRINT) {
             ((FootPrintAdapter) activity.adapter).loadMore();
         } else if (activity.listType == NoticeType.FRIEND_FAVORITE) {
-            ((FriendVendorAdapter) activity.adapter).notifyChanged();
+            ((FriendVendorAdapter) activity.adapter).loadMore();
         } else if (activity.listType == NoticeType.FRIEND_NEWS) {
-            ((NoticeListAdapter) activity.adapter).notifyChanged();
+            ((NoticeListAdapter) activity.adapter).loadMore();
         } else if (activity.listType == NoticeType.WWW_COMMENT) {
-            ((VendorCommentAdapter) activity.adapter).notifyChanged();
+            ((VendorCommentAdapter) activity.adapter).loadMore();
         } else {
             ((MessageListAdapter) activity.adapter).loadMore();
         }

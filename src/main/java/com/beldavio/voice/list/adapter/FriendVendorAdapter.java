@@ -43,7 +43,7 @@ public final class FriendVendorAdapter extends BaseListAdapter implements DataLi
 	/**
 	 * Starts a load of the next page with the current keyword.
 	 */
-	public final void notifyChanged() {
+	public final void loadMore() {
 		loadType = LoadType.LOADMORE;
 		dataLoader.loadMore(this, page + 1, keyword);
 	}

@@ -44,7 +44,7 @@ public final class MessageListAdapter extends BaseListAdapter implements DataLis
 	/**
 	 * Reloads from page 0. A successful answer clears the list and resets page.
 	 */
-	public void notifyChanged() {
+	public void refresh() {
 		loadType = LoadType.REFRESH;
 		loader.refresh(this, 0);
 	}

@@ -46,7 +46,7 @@ public final class NoticeListAdapter extends BaseListAdapter implements DataList
 	/**
 	 * Asks for the page after the last one loaded, reusing the keyword from the last refresh.
 	 */
-	public void notifyChanged() {
+	public void loadMore() {
 		loadType = LoadType.LOADMORE;
 		loader.loadMore(this, page + 1, keyword);
 	}

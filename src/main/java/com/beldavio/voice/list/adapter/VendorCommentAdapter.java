@@ -38,7 +38,7 @@ public final class VendorCommentAdapter extends BaseListAdapter implements DataL
       this.loader = new CommentLoader(context);
    }
 
-   public final void notifyChanged() {
+   public final void loadMore() {
       this.loadMode = LoadType.LOADMORE;
       // Asks for page + 1, but page only advances when the load-more succeeds. After a refresh it
       // asks for 1, then 2, so a failed request retries the same page.
