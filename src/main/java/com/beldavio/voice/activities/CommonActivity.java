@@ -65,7 +65,7 @@ public class CommonActivity extends Activity implements View.OnClickListener, Ad
 			this.listView.prepareForLoadMore();
 			try {
 				if(listType == NoticeType.FOOTPRINT){
-					((FootPrintAdapter)adapter).refreshByKeyword(vendor.getUid());
+					((FootPrintAdapter)adapter).refresh(vendor.getUid());
 				}else if(listType == NoticeType.FRIEND_FAVORITE){
 					((FriendVendorAdapter)adapter).refresh(this.friendUuid, this.friendName, this.friendPhone);
 				}else if(listType == NoticeType.FRIEND_NEWS){
@@ -281,7 +281,7 @@ public class CommonActivity extends Activity implements View.OnClickListener, Ad
 			// Of all the types, only FOOTPRINT tells its adapter anything when the screen is
 			// destroyed.
 			if(this.listType == NoticeType.FOOTPRINT){
-				((FootPrintAdapter)(this.adapter)).notifyChanged();
+				((FootPrintAdapter)(this.adapter)).cancelImageLoads();
 			}else if(this.listType == NoticeType.FRIEND_FAVORITE){
 				;
 			}else if(this.listType == NoticeType.FRIEND_NEWS){

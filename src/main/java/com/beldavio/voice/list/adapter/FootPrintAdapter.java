@@ -49,12 +49,12 @@ public final class FootPrintAdapter extends BaseListAdapter implements DataListe
 	/**
 	 * Only cancels pending image loads. The list itself is not touched.
 	 */
-	public final void notifyChanged() {
+	public final void cancelImageLoads() {
 		if (imageLoader != null)
 			imageLoader.cancel();
 	}
 
-	public final void refreshByKeyword(String keyword) {
+	public final void refresh(String keyword) {
 		this.keyword = keyword;
 		loadType = LoadType.REFRESH;
 		// Refresh always requests page 0.
