@@ -22,7 +22,7 @@ import com.beldavio.voice.utils.TextHighlighter;
 import java.util.Collection;
 
 /**
- * Works like NoticeListAdapter but uses an IdListLoader with no keyword. Here notifyChanged
+ * Works like NoticeListAdapter but uses an IdListLoader with no keyword. Here refresh
  * reloads from the start, and loadMore fetches the next page.
  */
 public final class MessageListAdapter extends BaseListAdapter implements DataListener {

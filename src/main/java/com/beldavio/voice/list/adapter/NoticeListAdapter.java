@@ -52,7 +52,7 @@ public final class NoticeListAdapter extends BaseListAdapter implements DataList
 	}
 
 	/**
-	 * Starts over at page 0. The keyword is kept, so later notifyChanged calls search with it.
+	 * Starts over at page 0. The keyword is kept, so later loadMore calls search with it.
 	 */
 	public void refresh(String keyword) {
 		this.keyword = keyword;
