@@ -22,9 +22,9 @@ import java.util.Collection;
  * loader and are used only when a share is opened.
  */
 public final class FriendVendorAdapter extends BaseListAdapter implements DataListener {
-	String keyword;
-	String categoryId;
-	String sourceId;
+	String friendUuid;
+	String friendName;
+	String friendPhone;
 	Activity activity;
 	private int page = 0;
 	private final int itemLayoutRes = R.layout.item_friend_vendor;
@@ -45,18 +45,18 @@ public final class FriendVendorAdapter extends BaseListAdapter implements DataLi
 	 */
 	public final void loadMore() {
 		loadType = LoadType.LOADMORE;
-		dataLoader.loadMore(this, page + 1, keyword);
+		dataLoader.loadMore(this, page + 1, friendUuid);
 	}
 
 	public final void refresh(String keyword, String categoryId, String sourceId) {
-		this.keyword = keyword;
-		this.categoryId = categoryId;
-		this.sourceId = sourceId;
+		this.friendUuid = keyword;
+		this.friendName = categoryId;
+		this.friendPhone = sourceId;
 		// A keyword equal to LeheApplication.deviceId, compared ignoring case, marks the list as
 		// the user's own.
-		isSelf = this.keyword != null && this.keyword.equalsIgnoreCase(LeheApplication.deviceId);
+		isSelf = this.friendUuid != null && this.friendUuid.equalsIgnoreCase(LeheApplication.deviceId);
 		loadType = LoadType.REFRESH;
-		dataLoader.refresh(this, 0, this.keyword);
+		dataLoader.refresh(this, 0, this.friendUuid);
 	}
 
 	public final void onError(Throwable throwable) {

@@ -21,7 +21,7 @@ final class ShareClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// keyword, categoryId and sourceId are read at click time, so a refresh made after binding
 		// changes what is passed.
-		Navigator.openAskVendor(adapter.activity, item, adapter.keyword, adapter.categoryId, adapter.sourceId);
+		Navigator.openAskVendor(adapter.activity, item, adapter.friendUuid, adapter.friendName, adapter.friendPhone);
 	}
 
 }
