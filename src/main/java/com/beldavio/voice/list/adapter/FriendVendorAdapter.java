@@ -1,9 +1,11 @@
 package com.beldavio.voice.list.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import com.beldavio.voice.AppConstants;
 import com.beldavio.voice.LeheApplication;
@@ -18,7 +20,7 @@ import com.beldavio.voice.utils.CommonUtils;
 import java.util.Collection;
 
 /**
- * Paged list of VoiceInfo rows from TypedListLoader. categoryId and sourceId are not sent to the
+ * Paged list of VoiceInfo rows from TypedListLoader. friendName and friendPhone are not sent to the
  * loader and are used only when a share is opened.
  */
 public final class FriendVendorAdapter extends BaseListAdapter implements DataListener {
@@ -41,18 +43,18 @@ public final class FriendVendorAdapter extends BaseListAdapter implements DataLi
 	}
 
 	/**
-	 * Starts a load of the next page with the current keyword.
+	 * Starts a load of the next page with the current friend's uuid.
 	 */
 	public final void loadMore() {
 		loadType = LoadType.LOADMORE;
 		dataLoader.loadMore(this, page + 1, friendUuid);
 	}
 
-	public final void refresh(String keyword, String categoryId, String sourceId) {
-		this.friendUuid = keyword;
-		this.friendName = categoryId;
-		this.friendPhone = sourceId;
-		// A keyword equal to LeheApplication.deviceId, compared ignoring case, marks the list as
+	public final void refresh(String friendUuid, String friendName, String friendPhone) {
+		this.friendUuid = friendUuid;
+		this.friendName = friendName;
+		this.friendPhone = friendPhone;
+		// A uuid equal to LeheApplication.deviceId, compared ignoring case, marks the list as
 		// the user's own.
 		isSelf = this.friendUuid != null && this.friendUuid.equalsIgnoreCase(LeheApplication.deviceId);
 		loadType = LoadType.REFRESH;
@@ -60,7 +62,7 @@ public final class FriendVendorAdapter extends BaseListAdapter implements DataLi
 	}
 
 	public final void onError(Throwable throwable) {
-		CommonUtils.logDebug((new StringBuilder("onError:")).append(throwable).toString());
+		CommonUtils.logDebug("onError:" + throwable);
 		String errorMessage = CommonUtils.getErrorMessage(activity, throwable, R.string.CommonError);
 		listener.onLoad(errorMessage, loadType);
 	}
@@ -85,38 +87,38 @@ public final class FriendVendorAdapter extends BaseListAdapter implements DataLi
 	}
 
 	@Override
-	public final View getView(int i, View view, ViewGroup viewgroup) {
-		View view1 = view;
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		View view = convertView;
 		try {
 			CategoryHolder categoryholder;
-			if (view1 == null) {
-				view1 = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(itemLayoutRes, null);
-				categoryholder = new CategoryHolder(view1);
-				view1.setTag(categoryholder);
+			if (view == null) {
+				view = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(itemLayoutRes, null);
+				categoryholder = new CategoryHolder(view);
+				view.setTag(categoryholder);
 			} else {
-				categoryholder = (CategoryHolder) view1.getTag();
+				categoryholder = (CategoryHolder) view.getTag();
 			}
 			categoryholder.itemLayout.setBackgroundResource(R.drawable.selector_content);
-			android.widget.LinearLayout.LayoutParams layoutparams = (android.widget.LinearLayout.LayoutParams) categoryholder.itemLayout.getLayoutParams();
+			LinearLayout.LayoutParams layoutparams = (LinearLayout.LayoutParams) categoryholder.itemLayout.getLayoutParams();
 			layoutparams.setMargins(AppConstants.defaultRadius, 0, AppConstants.defaultRadius, 0);
 			categoryholder.itemLayout.setLayoutParams(layoutparams);
 			// Group shape and margins follow the same position rule as in FootPrintAdapter, and
 			// they are applied before the null-item return.
 			if (getCount() > 1) {
 				categoryholder.itemLayout.setBackgroundResource(R.drawable.selector_content_center);
-				if (i == 0)
+				if (position == 0)
 					categoryholder.itemLayout.setBackgroundResource(R.drawable.selector_content_top);
-				else if (i == getCount() - 1 && !listView.hasMore) {
+				else if (position == getCount() - 1 && !listView.hasMore) {
 					categoryholder.itemLayout.setBackgroundResource(R.drawable.selector_content_bottom);
-					android.widget.LinearLayout.LayoutParams layoutparams1 = (android.widget.LinearLayout.LayoutParams) categoryholder.itemLayout.getLayoutParams();
-					layoutparams1.setMargins(layoutparams1.leftMargin, layoutparams1.topMargin, layoutparams1.rightMargin, AppConstants.defaultRadius);
-					categoryholder.itemLayout.setLayoutParams(layoutparams1);
+					LinearLayout.LayoutParams lastRowParams = (LinearLayout.LayoutParams) categoryholder.itemLayout.getLayoutParams();
+					lastRowParams.setMargins(lastRowParams.leftMargin, lastRowParams.topMargin, lastRowParams.rightMargin, AppConstants.defaultRadius);
+					categoryholder.itemLayout.setLayoutParams(lastRowParams);
 				}
 			}
-			VoiceInfo voiceinfo = (VoiceInfo) getItem(i);
+			VoiceInfo voiceinfo = (VoiceInfo) getItem(position);
 			// A null item keeps the styled but unfilled row.
 			if (voiceinfo == null)
-				return view1;
+				return view;
 			categoryholder.nameText.setText(voiceinfo.getTitle());
 			categoryholder.categoryText.setText(voiceinfo.getBrand());
 			categoryholder.avgText.setText(activity.getString(R.string.avg_content, new Object[] { Integer.valueOf(voiceinfo.getCode()) }));
@@ -145,7 +147,7 @@ public final class FriendVendorAdapter extends BaseListAdapter implements DataLi
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
-		return view1;
+		return view;
 	}
 
 	@Override
