@@ -13,9 +13,9 @@ final class ActionClickListener implements View.OnClickListener {
 	final FriendVendorAdapter adapter;
 	private final VoiceInfo item;
 
-	ActionClickListener(FriendVendorAdapter friendvendoradapter, VoiceInfo voiceinfo) {
-		adapter = friendvendoradapter;
-		item = voiceinfo;
+	ActionClickListener(FriendVendorAdapter adapter, VoiceInfo item) {
+		this.adapter = adapter;
+		this.item = item;
 	}
 
 	public final void onClick(View view) {

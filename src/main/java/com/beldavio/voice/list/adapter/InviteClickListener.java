@@ -21,26 +21,27 @@ final class InviteClickListener implements View.OnClickListener {
 	private final ContentValues values;
 	private final String phone;
 
-	InviteClickListener(ContactsAdapter contactadapter, ContactViewHolder contactviewholder, ContentValues contentvalues, String rowPhone) {
-		adapter = contactadapter;
-		holder = contactviewholder;
-		values = contentvalues;
-		phone = rowPhone;
+	InviteClickListener(ContactsAdapter adapter, ContactViewHolder holder, ContentValues values, String phone) {
+		this.adapter = adapter;
+		this.holder = holder;
+		this.values = values;
+		this.phone = phone;
 	}
 
 	public final void onClick(View view) {
-		// Without a token the activity is switched to INVITE bind mode and the invite is not sent.
+		// Without the user's own number the activity is switched to INVITE bind mode and the invite
+		// is not sent.
 		if (TextUtils.isEmpty(LeheApplication.settings.getPhoneNumber())) {
 			adapter.activity.bindMode = RequestType.INVITE;
 			adapter.activity.bindContact(holder, RequestType.INVITE);
 		} else {
-			String token = LeheApplication.settings.getPhoneNumber();
+			String ownPhone = LeheApplication.settings.getPhoneNumber();
 			// Type "2" asks for confirmation and then sends with true. Type "3" sends at once with
 			// false. Any other type does nothing.
 			if (values.getAsString("view_type").equals("2"))
-				DialogHelper.showAlert(adapter.activity, new InviteConfirmListener(this, holder, token, phone), R.string.contacts_invite_all_name, R.string.contacts_invite_all_msg);
+				DialogHelper.showAlert(adapter.activity, new InviteConfirmListener(this, holder, ownPhone, phone), R.string.contacts_invite_all_name, R.string.contacts_invite_all_msg);
 			else if (values.getAsString("view_type").equals("3"))
-				(new ToggleTask(adapter.activity, new ContactsInviteCallback(adapter.activity, holder))).execute(new Object[] { token, phone, false });
+				(new ToggleTask(adapter.activity, new ContactsInviteCallback(adapter.activity, holder))).execute(new Object[] { ownPhone, phone, false });
 		}
 	}
 }

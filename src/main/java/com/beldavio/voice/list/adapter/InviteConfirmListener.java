@@ -12,23 +12,23 @@ final class InviteConfirmListener implements DialogInterface.OnClickListener {
 
 	final InviteClickListener parent;
 	private final ContactViewHolder holder;
-	private final String token;
+	private final String ownPhone;
 	private final String phone;
 
-	InviteConfirmListener(InviteClickListener inviteclicklistener, ContactViewHolder contactviewholder, String userToken, String rowPhone) {
-		parent = inviteclicklistener;
-		holder = contactviewholder;
-		token = userToken;
-		phone = rowPhone;
+	InviteConfirmListener(InviteClickListener parent, ContactViewHolder holder, String ownPhone, String phone) {
+		this.parent = parent;
+		this.holder = holder;
+		this.ownPhone = ownPhone;
+		this.phone = phone;
 	}
 
 	/**
 	 * Which button was pressed is ignored. Any error while starting the task is printed and the
 	 * click has no further effect.
 	 */
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		try {
-			(new ToggleTask(parent.adapter.activity, new ContactsInviteCallback(parent.adapter.activity, holder))).execute(new Object[] { token, phone, true });
+			(new ToggleTask(parent.adapter.activity, new ContactsInviteCallback(parent.adapter.activity, holder))).execute(new Object[] { ownPhone, phone, true });
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}

@@ -13,9 +13,9 @@ final class ShareClickListener implements View.OnClickListener {
 	final FriendVendorAdapter adapter;
 	private final VoiceInfo item;
 
-	ShareClickListener(FriendVendorAdapter friendvendoradapter, VoiceInfo voiceinfo) {
-		adapter = friendvendoradapter;
-		item = voiceinfo;
+	ShareClickListener(FriendVendorAdapter adapter, VoiceInfo item) {
+		this.adapter = adapter;
+		this.item = item;
 	}
 
 	public final void onClick(View view) {
