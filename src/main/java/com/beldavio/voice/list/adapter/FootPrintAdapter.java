@@ -1,10 +1,12 @@
 package com.beldavio.voice.list.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import com.beldavio.voice.AppConstants;
 import com.beldavio.voice.R;
@@ -34,7 +36,7 @@ public final class FootPrintAdapter extends BaseListAdapter implements DataListe
 	private PagingListener listener;
 	private ListLoader dataLoader;
 	private LoadType loadType;
-	private String keyword;
+	private String vendorId;
 
 	public FootPrintAdapter(Activity activity, PagingListener listener) {
 		super(activity);
@@ -54,18 +56,18 @@ public final class FootPrintAdapter extends BaseListAdapter implements DataListe
 			imageLoader.cancel();
 	}
 
-	public final void refresh(String keyword) {
-		this.keyword = keyword;
+	public final void refresh(String vendorId) {
+		this.vendorId = vendorId;
 		loadType = LoadType.REFRESH;
 		// Refresh always requests page 0.
-		dataLoader.refresh(this, this.keyword, 0);
+		dataLoader.refresh(this, this.vendorId, 0);
 	}
 
 	/**
 	 * Reports the error with the type of the load that was last started.
 	 */
 	public final void onError(Throwable throwable) {
-		CommonUtils.logDebug((new StringBuilder("onError:")).append(throwable).toString());
+		CommonUtils.logDebug("onError:" + throwable);
 		String errorMessage = CommonUtils.getErrorMessage(activity, throwable, R.string.CommonError);
 		listener.onLoad(errorMessage, loadType);
 	}
@@ -93,13 +95,13 @@ public final class FootPrintAdapter extends BaseListAdapter implements DataListe
 
 	public final void loadMore() {
 		loadType = LoadType.LOADMORE;
-		dataLoader.loadMore(this, keyword, page + 1);
+		dataLoader.loadMore(this, vendorId, page + 1);
 	}
 
-	public final View getView(int i, View view, ViewGroup viewgroup) {
+	public final View getView(int position, View view, ViewGroup parent) {
 		if (view == null)
-			view = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(itemLayoutRes, null);
-		ContactInfo contactinfo = (ContactInfo) getItem(i);
+			view = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(itemLayoutRes, null);
+		ContactInfo contactinfo = (ContactInfo) getItem(position);
 		if (contactinfo == null) {
 			CommonUtils.logDebug("fp is null.");
 		} else {
@@ -107,7 +109,7 @@ public final class FootPrintAdapter extends BaseListAdapter implements DataListe
 			AvatarHolder holder = new AvatarHolder(view);
 			try {
 				holder.itemLayout.setBackgroundResource(R.drawable.selector_content);
-				android.widget.LinearLayout.LayoutParams layoutparams = (android.widget.LinearLayout.LayoutParams) holder.itemLayout.getLayoutParams();
+				LinearLayout.LayoutParams layoutparams = (LinearLayout.LayoutParams) holder.itemLayout.getLayoutParams();
 				// Side margins are reset and the bottom margin is cleared, so a recycled former
 				// last row loses its extra bottom margin.
 				layoutparams.setMargins(AppConstants.defaultRadius, 0, AppConstants.defaultRadius, 0);
@@ -116,13 +118,13 @@ public final class FootPrintAdapter extends BaseListAdapter implements DataListe
 				// last row only when listView.hasMore is false. listView comes from setListView.
 				if (getCount() > 1) {
 					holder.itemLayout.setBackgroundResource(R.drawable.selector_content_center);
-					if (i == 0)
+					if (position == 0)
 						holder.itemLayout.setBackgroundResource(R.drawable.selector_content_top);
-					else if (i == getCount() - 1 && !listView.hasMore) {
+					else if (position == getCount() - 1 && !listView.hasMore) {
 						holder.itemLayout.setBackgroundResource(R.drawable.selector_content_bottom);
-						android.widget.LinearLayout.LayoutParams layoutparams1 = (android.widget.LinearLayout.LayoutParams) holder.itemLayout.getLayoutParams();
-						layoutparams1.setMargins(layoutparams1.leftMargin, layoutparams1.topMargin, layoutparams1.rightMargin, AppConstants.defaultRadius);
-						holder.itemLayout.setLayoutParams(layoutparams1);
+						LinearLayout.LayoutParams lastRowParams = (LinearLayout.LayoutParams) holder.itemLayout.getLayoutParams();
+						lastRowParams.setMargins(lastRowParams.leftMargin, lastRowParams.topMargin, lastRowParams.rightMargin, AppConstants.defaultRadius);
+						holder.itemLayout.setLayoutParams(lastRowParams);
 					}
 				}
 				// The avatar is requested only when getRemark is non-empty.
