@@ -98,8 +98,7 @@ public final class MessageListAdapter extends BaseListAdapter implements DataLis
 			View resultView;
 			final TitleHolder holder;
 			if (convertView == null) {
-				final String infService = Context.LAYOUT_INFLATER_SERVICE;
-				final LayoutInflater li = (LayoutInflater) activity.getSystemService(infService);
+				final LayoutInflater li = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				resultView = li.inflate(layoutRes, null);
 				holder = new TitleHolder(resultView);
 				resultView.setTag(holder);

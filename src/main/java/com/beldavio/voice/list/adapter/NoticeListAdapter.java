@@ -30,7 +30,7 @@ import java.util.Collection;
 public final class NoticeListAdapter extends BaseListAdapter implements DataListener {
 	private final int layoutRes = R.layout.item_notice;
 	private int page = 0;
-	private String keyword;
+	private String friendUuid;
 	private LoadType loadType;
 	private Activity activity;
 	private PagingListener callback;
@@ -44,20 +44,20 @@ public final class NoticeListAdapter extends BaseListAdapter implements DataList
 	}
 	
 	/**
-	 * Asks for the page after the last one loaded, reusing the keyword from the last refresh.
+	 * Asks for the page after the last one loaded, reusing the friend's uuid from the last refresh.
 	 */
 	public void loadMore() {
 		loadType = LoadType.LOADMORE;
-		loader.loadMore(this, page + 1, keyword);
+		loader.loadMore(this, page + 1, friendUuid);
 	}
 
 	/**
-	 * Starts over at page 0. The keyword is kept, so later loadMore calls search with it.
+	 * Starts over at page 0. The uuid is kept, so later loadMore calls ask for its news.
 	 */
-	public void refresh(String keyword) {
-		this.keyword = keyword;
+	public void refresh(String friendUuid) {
+		this.friendUuid = friendUuid;
 		loadType = LoadType.REFRESH;
-		loader.refresh(this, 0, this.keyword);
+		loader.refresh(this, 0, this.friendUuid);
 	}
 
 	/**
@@ -101,8 +101,7 @@ public final class NoticeListAdapter extends BaseListAdapter implements DataList
 			try {
 				final TitleHolder holder;
 				if (convertView == null) {
-					final String infService = Context.LAYOUT_INFLATER_SERVICE;
-					final LayoutInflater li = (LayoutInflater) activity.getSystemService(infService);
+					final LayoutInflater li = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					resultView = li.inflate(layoutRes, null);
 					holder = new TitleHolder(resultView);
 					resultView.setTag(holder);

@@ -87,8 +87,7 @@ public final class VendorListAdapter extends BaseAdapter {
                 View resultView;
                 final ShopViewHolder holder;
                 if (convertView == null) {
-                    final String infService = Context.LAYOUT_INFLATER_SERVICE;
-                    final LayoutInflater li = (LayoutInflater) this.context.getSystemService(infService);
+                    final LayoutInflater li = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     resultView = li.inflate(layoutRes, null);
                     holder = new ShopViewHolder(resultView);
                     resultView.setTag(holder);

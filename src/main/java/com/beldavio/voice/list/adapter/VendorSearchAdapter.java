@@ -20,7 +20,7 @@ import com.beldavio.voice.utils.TextFormatUtils;
 import java.util.Collection;
 
 /**
- * Paged search adapter using a RegionListLoader. keyword and area start as empty strings, not
+ * Paged search adapter using a RegionListLoader. keyword and tags start as empty strings, not
  * null.
  */
 public final class VendorSearchAdapter extends BaseListAdapter implements DataListener {
@@ -28,7 +28,7 @@ public final class VendorSearchAdapter extends BaseListAdapter implements DataLi
     private LoadType loadType;
     private int page = 0;
     private String keyword = "";
-    private String area = "";
+    private String tags = "";
     private Activity activity;
     private PagingListener callback;
     private ListLoader loader;
@@ -41,12 +41,12 @@ public final class VendorSearchAdapter extends BaseListAdapter implements DataLi
     }
 
     /**
-     * Loads the next page with the stored keyword and area. Before any refresh, both are empty
+     * Loads the next page with the stored keyword and tags. Before any refresh, both are empty
      * strings.
      */
     public void loadMore() {
         loadType = LoadType.LOADMORE;
-        loader.loadMore(this, page + 1, this.keyword, this.area);
+        loader.loadMore(this, page + 1, this.keyword, this.tags);
     }
 
     /**
@@ -54,12 +54,12 @@ public final class VendorSearchAdapter extends BaseListAdapter implements DataLi
      * loadType is unchanged, so the old results stay, and later loadMore calls use the empty
      * values.
      */
-    public void refresh(String keyword, String area) {
+    public void refresh(String keyword, String tags) {
         this.keyword = keyword;
-        this.area = area;
-        if (!TextUtils.isEmpty(this.keyword) || !TextUtils.isEmpty(this.area)) {
+        this.tags = tags;
+        if (!TextUtils.isEmpty(this.keyword) || !TextUtils.isEmpty(this.tags)) {
             loadType = LoadType.REFRESH;
-            loader.refresh(this, 0, this.keyword, this.area);
+            loader.refresh(this, 0, this.keyword, this.tags);
         }
     }
 
@@ -107,8 +107,7 @@ public final class VendorSearchAdapter extends BaseListAdapter implements DataLi
                 View resultView;
                 final ShopViewHolder holder;
                 if (convertView == null) {
-                    final String infService = Context.LAYOUT_INFLATER_SERVICE;
-                    final LayoutInflater li = (LayoutInflater) activity.getSystemService(infService);
+                    final LayoutInflater li = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     resultView = li.inflate(layoutRes, null);
                     holder = new ShopViewHolder(resultView);
                     resultView.setTag(holder);
