@@ -22,18 +22,18 @@ import java.util.Collection;
  * onSuccess or onError.
  */
 public final class VendorCommentAdapter extends BaseListAdapter implements DataListener {
-   private Context context2;
+   private Context context;
    private PagingListener listener;
    private ListLoader loader;
    private LoadType loadMode;
    private final int layoutId = R.layout.item_vendor_comment;
-   private String keyword;
+   private String vendorId;
    private int page = 0;
 
 
    public VendorCommentAdapter(Context context, PagingListener listener) {
       super(context);
-      this.context2 = context;
+      this.context = context;
       this.listener = listener;
       this.loader = new CommentLoader(context);
    }
@@ -42,15 +42,15 @@ public final class VendorCommentAdapter extends BaseListAdapter implements DataL
       this.loadMode = LoadType.LOADMORE;
       // Asks for page + 1, but page only advances when the load-more succeeds. After a refresh it
       // asks for 1, then 2, so a failed request retries the same page.
-      this.loader.loadMore(this, new Object[]{this.keyword, Integer.valueOf(this.page + 1)});
+      this.loader.loadMore(this, new Object[]{this.vendorId, Integer.valueOf(this.page + 1)});
    }
 
-   public final void refresh(String keyword) {
-      this.keyword = keyword;
+   public final void refresh(String vendorId) {
+      this.vendorId = vendorId;
       this.loadMode = LoadType.REFRESH;
-      // Always asks for page 0 with the new keyword. The page counter is reset only when the
+      // Always asks for page 0 with the new vendor id. The page counter is reset only when the
       // result arrives.
-      this.loader.refresh(this, new Object[]{this.keyword, Integer.valueOf(0)});
+      this.loader.refresh(this, new Object[]{this.vendorId, Integer.valueOf(0)});
    }
 
    /**
@@ -58,29 +58,29 @@ public final class VendorCommentAdapter extends BaseListAdapter implements DataL
     */
    public final void onError(Throwable exception) {
       CommonUtils.logDebug("onError:" + exception);
-      String message = CommonUtils.getErrorMessage(this.context2, exception, R.string.CommonError);
+      String message = CommonUtils.getErrorMessage(this.context, exception, R.string.CommonError);
       this.listener.onLoad(message, this.loadMode);
    }
 
-   public final void onSuccess(Collection Items) {
+   public final void onSuccess(Collection items) {
       // loadMode is the last request started. If neither refresh nor loadMore ran, the result is
       // ignored. A null result still reaches the listener.
       if(this.loadMode == LoadType.REFRESH) {
          this.page = 0;
          // Refresh replaces the list instead of merging, since appendItems keeps old entries.
          this.clearItems();
-         if(Items != null) {
-            this.appendItems(Items);
+         if(items != null) {
+            this.appendItems(items);
          }
 
-         this.listener.onRefreshed(Items);
+         this.listener.onRefreshed(items);
       } else if(this.loadMode == LoadType.LOADMORE) {
          ++this.page;
-         if(Items != null) {
-            this.appendItems(Items);
+         if(items != null) {
+            this.appendItems(items);
          }
 
-         this.listener.onLoadedMore(Items);
+         this.listener.onLoadedMore(items);
       }
 
    }
@@ -92,7 +92,7 @@ public final class VendorCommentAdapter extends BaseListAdapter implements DataL
       if(info != null) {
          InfoViewHolder holder;
          if(convertView == null) {
-            convertView = ((LayoutInflater)this.context2.getSystemService("layout_inflater")).inflate(this.layoutId, (ViewGroup)null);
+            convertView = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(this.layoutId, null);
             holder = new InfoViewHolder(convertView);
             convertView.setTag(holder);
          } else {
@@ -102,9 +102,9 @@ public final class VendorCommentAdapter extends BaseListAdapter implements DataL
          // Background and margins are reset on every bind because rows are recycled. A lone item
          // keeps the plain background.
          holder.itemLayout.setBackgroundResource(R.drawable.selector_content);
-         LinearLayout.LayoutParams adapter = (LinearLayout.LayoutParams)holder.itemLayout.getLayoutParams();
-         adapter.setMargins(AppConstants.defaultRadius, 0, AppConstants.defaultRadius, 0);
-         holder.itemLayout.setLayoutParams(adapter);
+         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)holder.itemLayout.getLayoutParams();
+         layoutParams.setMargins(AppConstants.defaultRadius, 0, AppConstants.defaultRadius, 0);
+         holder.itemLayout.setLayoutParams(layoutParams);
          // With several items, the first uses the top shape and the middle ones the centre shape.
          // The last uses the bottom shape plus a bottom margin once listView.hasMore is false.
          if(this.getCount() > 1) {
