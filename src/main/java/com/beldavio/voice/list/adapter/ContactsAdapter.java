@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.beldavio.voice.LeheApplication;
 import com.beldavio.voice.R;
@@ -32,26 +33,26 @@ public final class ContactsAdapter extends BaseAdapter {
 	final ContactsActivity activity;
 	public ImageLoader imageLoader = new ImageLoader();
 
-	public ContactsAdapter(ContactsActivity mactivity, Context context, ArrayList arraylist) {
-		activity = mactivity;
+	public ContactsAdapter(ContactsActivity contactsActivity, Context context, ArrayList rows) {
+		activity = contactsActivity;
 		inflater = LayoutInflater.from(context);
-		items = arraylist;
+		items = rows;
 		indexMap = new HashMap();
 		// sections has one slot per item. A slot is non-null only where a new section starts.
-		sections = new String[arraylist.size()];
-		for (int i = 0; i < arraylist.size(); i++) {
+		sections = new String[rows.size()];
+		for (int i = 0; i < rows.size(); i++) {
 			// Only type "3" rows get index entries.
-			if (((ContentValues) arraylist.get(i)).getAsString("view_type").equals("3")) {
-				String sortCur = sectionOf(((ContentValues) arraylist.get(i)).getAsString("sort_key"));
+			if (((ContentValues) rows.get(i)).getAsString("view_type").equals("3")) {
+				String sortCur = sectionOf(((ContentValues) rows.get(i)).getAsString("sort_key"));
 				String sortPrev;
 				if (i - 1 >= 0)
-					sortPrev = sectionOf(((ContentValues) arraylist.get(i - 1)).getAsString("sort_key"));
+					sortPrev = sectionOf(((ContentValues) rows.get(i - 1)).getAsString("sort_key"));
 				else
 					sortPrev = " ";
-				String typeCur = ((ContentValues) arraylist.get(i)).getAsString("view_type");
+				String typeCur = ((ContentValues) rows.get(i)).getAsString("view_type");
 				String typePrev;
 				if (i - 1 >= 0)
-					typePrev = ((ContentValues) arraylist.get(i - 1)).getAsString("view_type");
+					typePrev = ((ContentValues) rows.get(i - 1)).getAsString("view_type");
 				else
 					typePrev = " ";
 				// A section starts when the letter changes or the previous row has another type.
@@ -59,7 +60,7 @@ public final class ContactsAdapter extends BaseAdapter {
 				// adds nothing.
 				if (!sortPrev.equals(sortCur) || !typeCur.equals(typePrev)) {
 					// 取i的字符串表示
-					String section = sectionOf(((ContentValues) arraylist.get(i)).getAsString("sort_key"));
+					String section = sectionOf(((ContentValues) rows.get(i)).getAsString("sort_key"));
 					// A letter that reappears later overwrites the earlier position in indexMap.
 					indexMap.put(section, Integer.valueOf(i));
 					sections[i] = section;
@@ -73,23 +74,23 @@ public final class ContactsAdapter extends BaseAdapter {
 	 * Returns the upper-cased first non-blank character if it is an ASCII letter, else "#". Null
 	 * and blank both give "#". Examples: "  zoe" gives "Z", "1abc" gives "#".
 	 */
-	private static String sectionOf(String s) {
-		Object obj;
-		if (s == null)
-			obj = "#";
-		else if (s.trim().length() == 0)
-			obj = "#";
+	private static String sectionOf(String sortKey) {
+		String section;
+		if (sortKey == null)
+			section = "#";
+		else if (sortKey.trim().length() == 0)
+			section = "#";
 		else {
-			String matchStr = s.trim().substring(0, 1);
+			String matchStr = sortKey.trim().substring(0, 1);
 			char matchChar = matchStr.charAt(0);
-			java.util.regex.Pattern pattern = Pattern.compile("^[A-Za-z]+$");
+			Pattern pattern = Pattern.compile("^[A-Za-z]+$");
 
-			if (pattern.matcher((new StringBuilder(String.valueOf(matchChar))).toString()).matches())
-				obj = (new StringBuilder(String.valueOf(matchChar))).toString().toUpperCase();
+			if (pattern.matcher(String.valueOf(matchChar)).matches())
+				section = String.valueOf(matchChar).toUpperCase();
 			else
-				obj = "#";
+				section = "#";
 		}
-		return ((String) (obj));
+		return section;
 	}
 
 	@Override
@@ -98,18 +99,18 @@ public final class ContactsAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int i) {
-		return items.get(i);
+	public final Object getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override
-	public final long getItemId(int i) {
+	public final long getItemId(int position) {
 		// Ids are positions, so they shift when the list changes.
-		return (long) i;
+		return position;
 	}
 
 	@Override
-	public final View getView(final int i, View view, ViewGroup viewgroup) {
+	public final View getView(final int position, View view, ViewGroup parent) {
 		final ContactViewHolder holder;
 		if (view == null) {
 			view = inflater.inflate(itemLayoutRes, null);
@@ -119,29 +120,29 @@ public final class ContactsAdapter extends BaseAdapter {
 			holder = (ContactViewHolder) view.getTag();
 		}		
 		// portraitImage must be a direct child of mainLayout with LinearLayout params.
-		android.widget.LinearLayout.LayoutParams layoutparams = (android.widget.LinearLayout.LayoutParams) holder.portraitImage.getLayoutParams();
+		LinearLayout.LayoutParams layoutparams = (LinearLayout.LayoutParams) holder.portraitImage.getLayoutParams();
 		// A fresh ImageView at index 0 means a recycled row keeps no background or image from the
 		// row it showed before.
 		ImageView imageview = new ImageView(activity);
 		holder.mainLayout.removeView(holder.portraitImage);
 		holder.mainLayout.addView(imageview, 0, layoutparams);
 		holder.portraitImage = imageview;
-		ContentValues contentvalues = (ContentValues) items.get(i);
+		ContentValues contentvalues = (ContentValues) items.get(position);
 		holder.values = contentvalues;
 		String viewType = contentvalues.getAsString("view_type");
 		String type_prev = " ";
-		if (i - 1 >= 0)
-			type_prev = ((ContentValues) items.get(i - 1)).getAsString("view_type");
+		if (position - 1 >= 0)
+			type_prev = ((ContentValues) items.get(position - 1)).getAsString("view_type");
 		String type_next = " ";
-		if (i + 1 < items.size())
-			type_next = ((ContentValues) items.get(i + 1)).getAsString("view_type");
+		if (position + 1 < items.size())
+			type_next = ((ContentValues) items.get(position + 1)).getAsString("view_type");
 		String sort_cur = sectionOf(contentvalues.getAsString("sort_key"));
 		String sort_prev = " ";
-		if (i - 1 >= 0)
-			sort_prev = sectionOf(((ContentValues) items.get(i - 1)).getAsString("sort_key"));
+		if (position - 1 >= 0)
+			sort_prev = sectionOf(((ContentValues) items.get(position - 1)).getAsString("sort_key"));
 		String sort_next = " ";
-		if (i + 1 < items.size())
-			sort_next = sectionOf(((ContentValues) items.get(i + 1)).getAsString("sort_key"));
+		if (position + 1 < items.size())
+			sort_next = sectionOf(((ContentValues) items.get(position + 1)).getAsString("sort_key"));
 		// The type header appears only on the first row of each type run. Types "1" and "0" share
 		// the same label.
 		if (!viewType.equals(type_prev)) {
