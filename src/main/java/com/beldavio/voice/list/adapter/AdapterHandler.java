@@ -10,9 +10,9 @@ final class AdapterHandler extends Handler {
 
 	final BaseListAdapter adapter;
 
-	AdapterHandler(BaseListAdapter baselistadapter) {
+	AdapterHandler(BaseListAdapter adapter) {
 		super();
-		adapter = baselistadapter;
+		this.adapter = adapter;
 	}
 
 	@Override

@@ -96,7 +96,7 @@ public abstract class BaseItemAdapter extends BaseAdapter implements Iterable {
     * The id is the position, so ids change when items shift.
     */
    public long getItemId(int position) {
-      return (long)position;
+      return position;
    }
 
    public abstract View getView(int position, View convertView, ViewGroup parent);

@@ -40,7 +40,7 @@ public abstract class BaseListAdapter extends BaseItemAdapter implements AbsList
 		return getView(position, convertView, parent);
 	}
 
-	public abstract View getView(int i, View view, ViewGroup viewgroup);
+	public abstract View getView(int position, View convertView, ViewGroup parent);
 
 	// Runs BaseItemAdapter's notifyDataSetChanged, skipping any subclass override
 	final void notifyDataSetChangedDirectly() {

@@ -1,11 +1,9 @@
 package com.beldavio.voice.list.adapter;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.beldavio.voice.activities.RecommendDishActivity;
 import com.beldavio.voice.model.UserAccount;
-import com.beldavio.voice.model.VoiceInfo;
 import com.beldavio.voice.utils.DialogHelper;
 import com.beldavio.voice.utils.PhotoFileUtils;
 
@@ -26,10 +24,8 @@ final class RecommendDishClickListener implements View.OnClickListener {
         RecommendDishActivity activity = (RecommendDishActivity) adapter.activity;
         activity.vendorStore = this.info;
         activity.photoFile = PhotoFileUtils.createPhotoFile();
-        Activity current = adapter.activity;
-        VoiceInfo vendor = adapter.vendor;
         this.info.getToken();
-        DialogHelper.showPortraitChooser(current,
+        DialogHelper.showPortraitChooser(adapter.activity,
                 activity.photoFile);
     }
 }
