@@ -14,7 +14,7 @@ final class CategoryListTask extends AsyncTask {
    }
 
    /**
-    * Expects params[0] as an int page in text form and params[1] as a String filter. A parse or
+    * Expects params[0] as an int page in text form and params[1] as the friend's uuid. A parse or
     * cast failure goes to error.
     */
    private ArrayList doQuery(Object ... params) {
@@ -22,8 +22,8 @@ final class CategoryListTask extends AsyncTask {
 
       try {
          int page = Integer.parseInt(params[0].toString());
-         String filter = (String)params[1];
-         list = this.owner.database.getFriendNews(page, filter);
+         String friendUuid = (String)params[1];
+         list = this.owner.database.getFriendNews(page, friendUuid);
       } catch (Exception ex) {
          this.error = ex;
       }
@@ -39,9 +39,8 @@ final class CategoryListTask extends AsyncTask {
     * Runs on the UI thread and reports through the owner's current callback.
     */
    protected final void onPostExecute(Object result) {
-      ArrayList contacts = (ArrayList)result;
       if(this.error == null) {
-         this.owner.callback.onSuccess(contacts);
+         this.owner.callback.onSuccess((ArrayList)result);
       } else {
          this.owner.callback.onError(this.error);
       }

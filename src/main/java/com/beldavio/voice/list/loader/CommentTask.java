@@ -14,21 +14,21 @@ final class CommentTask extends AsyncTask {
    }
 
    /**
-    * Expects params as {keyword, page}, matching VendorCommentAdapter's arrays. A null keyword or
+    * Expects params as {vendor id, page}, matching VendorCommentAdapter's arrays. A null id or
     * a bad page goes to error.
     */
    private ArrayList doQuery(Object ... params) {
-      ArrayList tmp = null;
+      ArrayList list = null;
 
       try {
-         String key = params[0].toString();
-         int introductions = Integer.parseInt(params[1].toString());
-         tmp = this.owner.database.getVendorComments(key, introductions);
+         String vendorId = params[0].toString();
+         int page = Integer.parseInt(params[1].toString());
+         list = this.owner.database.getVendorComments(vendorId, page);
       } catch (Exception ex) {
          this.error = ex;
       }
 
-      return tmp;
+      return list;
    }
 
    protected final Object doInBackground(Object ... params) {
@@ -39,9 +39,8 @@ final class CommentTask extends AsyncTask {
     * Runs on the UI thread and reports through the owner's current callback.
     */
    protected final void onPostExecute(Object result) {
-      ArrayList vendors = (ArrayList)result;
       if(this.error == null) {
-         this.owner.callback.onSuccess(vendors);
+         this.owner.callback.onSuccess((ArrayList)result);
       } else {
          this.owner.callback.onError(this.error);
       }

@@ -18,16 +18,16 @@ final class IdListTask extends AsyncTask {
     * to error.
     */
    private ArrayList doQuery(Object ... params) {
-      ArrayList news = null;
+      ArrayList messages = null;
 
       try {
          int page = Integer.parseInt(params[0].toString());
-         news = this.owner.database.getShakeMessages(page);
+         messages = this.owner.database.getShakeMessages(page);
       } catch (Exception ex) {
          this.error = ex;
       }
 
-      return news;
+      return messages;
    }
 
    protected final Object doInBackground(Object ... params) {
@@ -38,9 +38,8 @@ final class IdListTask extends AsyncTask {
     * Runs on the UI thread and reports through the owner's current callback.
     */
    protected final void onPostExecute(Object result) {
-      ArrayList friendList = (ArrayList)result;
       if(this.error == null) {
-         this.owner.callback.onSuccess(friendList);
+         this.owner.callback.onSuccess((ArrayList)result);
       } else {
          this.owner.callback.onError(this.error);
       }

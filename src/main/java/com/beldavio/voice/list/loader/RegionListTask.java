@@ -14,7 +14,7 @@ final class RegionListTask extends AsyncTask {
    }
 
    /**
-    * Expects params in order: page as int text, filter String, vendortype String. A missing index,
+    * Expects params in order: page as int text, keyword String, tags String. A missing index,
     * parse failure or cast failure goes to error.
     */
    private ArrayList doQuery(Object ... params) {
@@ -22,9 +22,9 @@ final class RegionListTask extends AsyncTask {
 
       try {
          int page = Integer.parseInt(params[0].toString());
-         String filter = (String)params[1];
-         String vendortype = (String)params[2];
-         list = this.owner.database.searchVendors(page, filter, vendortype);
+         String keyword = (String)params[1];
+         String tags = (String)params[2];
+         list = this.owner.database.searchVendors(page, keyword, tags);
       } catch (Exception ex) {
          this.error = ex;
       }
@@ -40,9 +40,8 @@ final class RegionListTask extends AsyncTask {
     * Runs on the UI thread and reports through the owner's current callback.
     */
    protected final void onPostExecute(Object result) {
-      ArrayList vendors = (ArrayList)result;
       if(this.error == null) {
-         this.owner.callback.onSuccess(vendors);
+         this.owner.callback.onSuccess((ArrayList)result);
       } else {
          this.owner.callback.onError(this.error);
       }

@@ -14,21 +14,21 @@ final class ShopSearchTask extends AsyncTask {
    }
 
    /**
-    * Expects params[0] as the key and params[1] as an int in text form. Any failure is stored in
-    * error, and the result stays null.
+    * Expects params[0] as the vendor id and params[1] as the page in text form. Any failure is
+    * stored in error, and the result stays null.
     */
    private ArrayList doQuery(Object ... params) {
-      ArrayList tmp = null;
+      ArrayList list = null;
 
       try {
-         String key = params[0].toString();
-         int introductions = Integer.parseInt(params[1].toString());
-         tmp = this.owner.database.getVendorFootprints(key, introductions);
+         String vendorId = params[0].toString();
+         int page = Integer.parseInt(params[1].toString());
+         list = this.owner.database.getVendorFootprints(vendorId, page);
       } catch (Exception ex) {
          this.error = ex;
       }
 
-      return tmp;
+      return list;
    }
 
    protected final Object doInBackground(Object ... params) {
@@ -39,9 +39,8 @@ final class ShopSearchTask extends AsyncTask {
     * Runs on the UI thread and reports through the owner's current callback.
     */
    protected final void onPostExecute(Object result) {
-      ArrayList vendors = (ArrayList)result;
       if(this.error == null) {
-         this.owner.callback.onSuccess(vendors);
+         this.owner.callback.onSuccess((ArrayList)result);
       } else {
          this.owner.callback.onError(this.error);
       }
