@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.AbsListView;
@@ -63,17 +64,17 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 
     private void init(Context context) {
         this.context = context;
-        // Pivot type 1 is Animation.RELATIVE_TO_SELF, so the arrow turns about its centre.
+        // Pivots relative to the arrow itself make it turn about its centre.
         // fillAfter keeps it flipped after the animation ends.
-        this.flipUpAnimation = new RotateAnimation(0, -180, 1, 0.5f,	1, 0.5f);
+        this.flipUpAnimation = new RotateAnimation(0, -180, Animation.RELATIVE_TO_SELF, 0.5f,	Animation.RELATIVE_TO_SELF, 0.5f);
         this.flipUpAnimation.setInterpolator(new LinearInterpolator());
         this.flipUpAnimation.setDuration(250);
         this.flipUpAnimation.setFillAfter(true);
-        this.flipDownAnimation = new RotateAnimation(-180, 0, 1, 0.5f, 1, 0.5f);
+        this.flipDownAnimation = new RotateAnimation(-180, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         this.flipDownAnimation.setInterpolator(new LinearInterpolator());
         this.flipDownAnimation.setDuration(250);
         this.flipDownAnimation.setFillAfter(true);
-        this.inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         this.headerView = (LinearLayout)this.inflater.inflate(R.layout.listview_header_refresh, null);
         this.statusText = ((TextView)this.headerView.findViewById(R.id.pull_to_refresh_text));
@@ -134,11 +135,10 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
             state = 1;
             int version = Integer.parseInt(Build.VERSION.SDK);
 
-            if (version >= 8) {
+            if (version >= Build.VERSION_CODES.FROYO) {
                 try {
                     Method method = getClass().getMethod("smoothScrollBy", new Class[]{Integer.TYPE, Integer.TYPE});
-                    Object[] args = new Object[]{Integer.valueOf(1), Integer.valueOf(10)};
-                    method.invoke(this, args);
+                    method.invoke(this, new Object[]{Integer.valueOf(1), Integer.valueOf(10)});
                 } catch (SecurityException e1) {
                     e1.printStackTrace();
                 } catch (NoSuchMethodException e) {
@@ -178,8 +178,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
         setSelection(0);
 
         if (this.refreshListener != null) {
-            RefreshCallback refreshCallback = this.refreshListener;
-            refreshCallback.onRefresh();
+            this.refreshListener.onRefresh();
         }
     }
 
@@ -203,7 +202,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int firstVisiblePosition, int i1, int i2) {
+    public void onScroll(AbsListView absListView, int firstVisiblePosition, int visibleItemCount, int totalItemCount) {
         // While dragging with the header visible, the header's position picks the state: 2 while
         // still pulling and 3 once past the threshold.
         if(scrollState==OnScrollListener.SCROLL_STATE_TOUCH_SCROLL&&state!=4) {
@@ -239,31 +238,30 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
         }
         // The client's listener gets every scroll after the header logic has run.
         if (scrollListener != null) {
-            scrollListener.onScroll(absListView, firstVisiblePosition,	i1, i2);
+            scrollListener.onScroll(absListView, firstVisiblePosition,	visibleItemCount, totalItemCount);
         }
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         // This is kept so onScroll can tell a finger drag from a fling.
-        scrollState = i;
+        this.scrollState = scrollState;
         if (scrollListener != null) {
-            scrollListener.onScrollStateChanged(absListView, i);
+            scrollListener.onScrollStateChanged(absListView, scrollState);
         }
     }
 
     /**
-     * Actions 0, 1 and 2 are MotionEvent DOWN, UP and MOVE. DOWN records the start of the drag
-     * that MOVE measures against.
+     * DOWN records the start of the drag that MOVE measures against.
      */
     public boolean onTouchEvent(MotionEvent event)
     {
         int touchY = (int)event.getY();
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 touchDownY = touchY;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (!isVerticalScrollBarEnabled()) {
                     setVerticalScrollBarEnabled(true);
                 }
@@ -286,17 +284,15 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
                     setSelection(1);
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 int historySize = event.getHistorySize();
                 // If getPointerCount is missing, one pointer is assumed. IllegalArgumentException
                 // is rethrown, and other reflection errors are only printed.
                 int pointerCount = 1;
                 try {
                     Method getPointerCount = MotionEvent.class.getMethod("getPointerCount");
-                    Object[] objects = new Object[0];
-                    Object result = getPointerCount.invoke(event, objects);
-                    pointerCount = ((Integer)(Integer)result).intValue();
-                } catch (NoSuchMethodException E) {
+                    pointerCount = ((Integer)getPointerCount.invoke(event, new Object[0])).intValue();
+                } catch (NoSuchMethodException e) {
                 } catch (IllegalArgumentException e) {
                     throw e;
                 } catch (IllegalAccessException e) {
@@ -320,9 +316,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
                             // This reads the per-pointer historical Y, and falls back to the
                             // single-pointer form when the method is missing.
                             Method method = MotionEvent.class.getMethod("getHistoricalY", new Class[] { Integer.TYPE, Integer.TYPE });
-                            Object[] objects = new Object[] { Integer.valueOf(m), Integer.valueOf(k) };
-                            Object historical = method.invoke(event, objects);
-                            historicalY = ((Float)(Float)historical).intValue();
+                            historicalY = ((Float)method.invoke(event, new Object[] { Integer.valueOf(m), Integer.valueOf(k) })).intValue();
                         } catch (NoSuchMethodException e) {
                             historicalY = (int)event.getHistoricalY(k);
                         } catch (IllegalArgumentException e) {
