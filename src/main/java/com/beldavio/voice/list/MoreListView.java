@@ -82,18 +82,18 @@ public class MoreListView extends ListView implements AbsListView.OnScrollListen
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
     }
 
-    public final void setFooterBackground(int value) {
+    public final void setFooterBackground(int backgroundRes) {
         if (this.footer != null) {
-            this.footer.setBackgroundRes(value);
+            this.footer.setBackgroundRes(backgroundRes);
         }
     }
 
@@ -203,10 +203,10 @@ public class MoreListView extends ListView implements AbsListView.OnScrollListen
         }
     }
 
-    public final void setFooterBottomMargin(int value)
+    public final void setFooterBottomMargin(int bottomMargin)
     {
         if (this.footer != null) {
-            this.footer.setBottomMargin(value);
+            this.footer.setBottomMargin(bottomMargin);
         }
     }
 
