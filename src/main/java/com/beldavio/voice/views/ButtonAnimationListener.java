@@ -9,14 +9,14 @@ final class ButtonAnimationListener implements Animation.AnimationListener {
     private final Button button;
     private final int index;
     private final Animation animation;
-    private final Button otherButton;
+    private final Button dotButton;
 
-    ButtonAnimationListener(ButtonAnimationRunnable owner, Button button, int index, Animation animation, Button otherButton) {
+    ButtonAnimationListener(ButtonAnimationRunnable owner, Button button, int index, Animation animation, Button dotButton) {
         this.owner = owner;
         this.button = button;
         this.index = index;
         this.animation = animation;
-        this.otherButton = otherButton;
+        this.dotButton = dotButton;
     }
 
     /**
@@ -26,7 +26,7 @@ final class ButtonAnimationListener implements Animation.AnimationListener {
         this.button.setVisibility(View.VISIBLE);
         ((View) this.owner.owner.textViews.get(this.index)).setVisibility(View.VISIBLE);
         this.animation.setFillAfter(false);
-        this.otherButton.setVisibility(View.GONE);
+        this.dotButton.setVisibility(View.GONE);
         // Only the item at buttonCount - 1 sets the state to EXPAND. Earlier items leave it
         // unchanged.
         if (this.index == this.owner.owner.buttonCount - 1) {

@@ -10,14 +10,14 @@ import com.beldavio.voice.R;
 final class ButtonAnimationRunnable implements Runnable {
     final MagicButton owner;
     private final int index;
-    private final int animationType;
-    private final int animationDirection;
+    private final int deltaX;
+    private final int deltaY;
 
-    ButtonAnimationRunnable(MagicButton owner, int index, int animationType, int animationDirection) {
+    ButtonAnimationRunnable(MagicButton owner, int index, int deltaX, int deltaY) {
         this.owner = owner;
         this.index = index;
-        this.animationType = animationType;
-        this.animationDirection = animationDirection;
+        this.deltaX = deltaX;
+        this.deltaY = deltaY;
     }
 
     /**
@@ -25,33 +25,33 @@ final class ButtonAnimationRunnable implements Runnable {
      */
     public final void run() {
         try {
-            Button amtButton = (Button) this.owner.dotViews.get(this.index);
+            Button dotButton = (Button) this.owner.dotViews.get(this.index);
             Button button = (Button) this.owner.buttons.get(this.index);
             // Items 1 and 3 pick a colored background when getMapLongitude or getMapLatitude is
             // positive. The dot and the button get the same resource, so the swap looks seamless.
             if (this.index == 1) {
                 if (LeheApplication.getNewFriendCount() > 0) {
-                    amtButton.setBackgroundResource(R.drawable.magic_dot_friend_color);
+                    dotButton.setBackgroundResource(R.drawable.magic_dot_friend_color);
                     button.setBackgroundResource(R.drawable.magic_dot_friend_color);
                 } else {
-                    amtButton.setBackgroundResource(R.drawable.magic_dot_friend);
+                    dotButton.setBackgroundResource(R.drawable.magic_dot_friend);
                     button.setBackgroundResource(R.drawable.magic_dot_friend);
                 }
             }
             if (this.index == 3) {
                 if (LeheApplication.getNoticeCount() > 0) {
-                    amtButton.setBackgroundResource(R.drawable.magic_dot_mes_color);
+                    dotButton.setBackgroundResource(R.drawable.magic_dot_mes_color);
                     button.setBackgroundResource(R.drawable.magic_dot_mes_color);
                 } else {
-                    amtButton.setBackgroundResource(R.drawable.magic_dot_mes);
+                    dotButton.setBackgroundResource(R.drawable.magic_dot_mes);
                     button.setBackgroundResource(R.drawable.magic_dot_mes);
                 }
             }
-            Animation animation = MagicButton.createItemAnimation(this.animationType, this.animationDirection);
-            amtButton.setVisibility(View.VISIBLE);
+            Animation animation = MagicButton.createItemAnimation(this.deltaX, this.deltaY);
+            dotButton.setVisibility(View.VISIBLE);
             animation.setAnimationListener(new ButtonAnimationListener(this, button, this.index,
-                    animation, amtButton));
-            amtButton.startAnimation(animation);
+                    animation, dotButton));
+            dotButton.startAnimation(animation);
         } catch (Exception e) {
             e.printStackTrace();
         }

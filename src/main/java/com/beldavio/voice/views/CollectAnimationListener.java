@@ -5,29 +5,30 @@ import android.view.animation.Animation;
 import android.widget.Button;
 
 /**
- * Hides one item button when its animation ends. collectPhase 0 also finishes the collapse.
+ * Hides one item button when its animation ends. Item 0, the last one started, also finishes the
+ * collapse.
  */
 final class CollectAnimationListener implements Animation.AnimationListener {
     final MagicButton owner;
     private final Button button;
-    private final int collectPhase;
-    private final int index;
+    private final int itemIndex;
+    private final int tappedIndex;
 
-    CollectAnimationListener(MagicButton owner, Button button, int collectPhase, int index) {
+    CollectAnimationListener(MagicButton owner, Button button, int itemIndex, int tappedIndex) {
         this.owner = owner;
         this.button = button;
-        this.collectPhase = collectPhase;
-        this.index = index;
+        this.itemIndex = itemIndex;
+        this.tappedIndex = tappedIndex;
     }
 
     public final void onAnimationEnd(Animation animation) {
         this.button.setVisibility(View.GONE);
-        // Only phase 0 changes the state. A negative index means no item was chosen, so no click
-        // is reported.
-        if (this.collectPhase == 0) {
+        // Only item 0 changes the state. A negative tapped index means no item was chosen, so no
+        // click is reported.
+        if (this.itemIndex == 0) {
             MagicButton.applyState(this.owner, ButtonState.COLLECT);
-            if (this.index >= 0) {
-                this.owner.listener.onMagicItemClick((View) this.owner.buttons.get(this.index));
+            if (this.tappedIndex >= 0) {
+                this.owner.listener.onMagicItemClick((View) this.owner.buttons.get(this.tappedIndex));
             }
         }
     }

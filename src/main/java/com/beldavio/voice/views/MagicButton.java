@@ -116,20 +116,19 @@ public class MagicButton extends RelativeLayout implements View.OnClickListener 
 			Animation buttonAnimation;
 			// Lasts stepDelay * buttonCount, 30 * 6 = 180 ms, the same span as the staggered
 			// expand, spun the other way.
-			Animation rotateAnimation = createRotateAnimation(false, this.stepDelay * this.buttonCount);
-			homeButton.startAnimation(rotateAnimation);
+			homeButton.startAnimation(createRotateAnimation(false, this.stepDelay * this.buttonCount));
 			// buttons and textViews are filled in the same loop, so index i names the same item in
 			// both.
 			for (int i = buttons.size() - 1; i >= 0; i--) {
-				Button dotView = (Button) buttons.get(i);
+				Button button = (Button) buttons.get(i);
 				// collapse() passes -1. The items are built from the loop index 0..buttonCount-1,
 				// so -1 sends every button down the shrink branch.
-				if (((MagicItem) dotView.getTag()).getIndex() == tappedIndex) {
+				if (((MagicItem) button.getTag()).getIndex() == tappedIndex) {
 					// Scaling by 3 pivots on the top-left corner. Shifting by minus one width and
 					// height keeps the centre in place: a 40 px button grows to 120 px, and its
 					// centre moves from 20 to 60 - 40 = 20.
-					int deltaX = (0 - dotView.getWidth());
-					int deltaY = (0 - dotView.getHeight());
+					int deltaX = (0 - button.getWidth());
+					int deltaY = (0 - button.getHeight());
 					ScaleAnimation scale = new ScaleAnimation(1, 3, 1, 3);
 					AlphaAnimation alpha = new AlphaAnimation(1, 0.3f);
 					TranslateAnimation move = new TranslateAnimation(0, deltaX, 0, deltaY);
@@ -142,8 +141,8 @@ public class MagicButton extends RelativeLayout implements View.OnClickListener 
 				} else {
 					// Scaling to 0 about the top-left corner. Shifting by half the size makes it
 					// shrink toward its own centre.
-					int deltaX = (dotView.getWidth() / 2);
-					int deltaY = (dotView.getHeight() / 2);
+					int deltaX = (button.getWidth() / 2);
+					int deltaY = (button.getHeight() / 2);
 					ScaleAnimation scale = new ScaleAnimation(1, 0, 1, 0);
 					TranslateAnimation move = new TranslateAnimation(0, deltaX, 0, deltaY);
 					AnimationSet set = new AnimationSet(true);
@@ -153,8 +152,8 @@ public class MagicButton extends RelativeLayout implements View.OnClickListener 
 					buttonAnimation = set;
 				}
 				((View) this.textViews.get(i)).setVisibility(View.GONE);
-				buttonAnimation.setAnimationListener(new CollectAnimationListener(this, dotView, i, tappedIndex));
-				dotView.startAnimation(buttonAnimation);
+				buttonAnimation.setAnimationListener(new CollectAnimationListener(this, button, i, tappedIndex));
+				button.startAnimation(buttonAnimation);
 			}
 			// Leaving EXPAND at once makes onClick ignore further taps while the items animate,
 			// and it unhooks buttonLayout.
@@ -287,7 +286,7 @@ public class MagicButton extends RelativeLayout implements View.OnClickListener 
 				}
 				int i = 0;
 				try {
-					double itemA;
+					double angle;
 					int dotX, dotY, buttonX, buttonY;
 
 					MagicItem item;
@@ -295,9 +294,9 @@ public class MagicButton extends RelativeLayout implements View.OnClickListener 
 						// The angles are 160, 128, ..., 0, shifted by 10 to run from 170 to 10
 						// degrees. Y is negated because screen y grows downward, which puts the
 						// items above the centre. With radius 200 px, item 0 lands at (-196, -34).
-						itemA = (this.arcAngle - i * angleStep);
-						dotX = (int) (this.radius * Math.cos((itemA + 10) * Math.PI / 180));
-						dotY = 0 - (int) (this.radius * Math.sin((itemA + 10) * Math.PI / 180));
+						angle = (this.arcAngle - i * angleStep);
+						dotX = (int) (this.radius * Math.cos((angle + 10) * Math.PI / 180));
+						dotY = 0 - (int) (this.radius * Math.sin((angle + 10) * Math.PI / 180));
 						
 						buttonX = centerX + dotX;
 						buttonY = centerY + dotY;
@@ -353,15 +352,13 @@ public class MagicButton extends RelativeLayout implements View.OnClickListener 
 			// Hides everything left over from the previous open before the new fan-out starts.
 			hideAllButtons();
 			collapsing = false;
-			Animation rotationAnimation;
 			int dotX;
 			int dotY;
 			if (maskEnabled) {
 				buttonLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_magic_mask));
 				maskLayout.setVisibility(View.VISIBLE);
 			}
-			rotationAnimation = createRotateAnimation(true, this.stepDelay * this.buttonCount);
-			homeButton.startAnimation(rotationAnimation);
+			homeButton.startAnimation(createRotateAnimation(true, this.stepDelay * this.buttonCount));
 
 			// These offsets must match the ones computed in the build loop. The starts are
 			// staggered 0, 30, ..., 150 ms.
@@ -408,9 +405,9 @@ public class MagicButton extends RelativeLayout implements View.OnClickListener 
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		this.baseLayout = (AbsoluteLayout) findViewById(R.id.baseLayout);
-		this.homeButton = (View) findViewById(R.id.homeButton);
-		this.buttonLayout = (View) findViewById(R.id.buttonLayout);
-		this.maskLayout = (View) findViewById(R.id.maskLayout);
+		this.homeButton = findViewById(R.id.homeButton);
+		this.buttonLayout = findViewById(R.id.buttonLayout);
+		this.maskLayout = findViewById(R.id.maskLayout);
 		this.homeClickListener = new MagicClickListener(this);
 		this.homeButton.setOnClickListener(this.homeClickListener);
 	}
