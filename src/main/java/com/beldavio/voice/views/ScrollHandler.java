@@ -23,8 +23,8 @@ final class ScrollHandler extends Handler {
         // decreases.
         int diff = this.switcher.scrollOffset - currX;
         this.switcher.scrollOffset = currX;
-        int whichPage = Switcher.computeRange(this.switcher, this.switcher.scrollOffset);
-        Switcher.updateVisibleViews(this.switcher, whichPage);
+        int range = Switcher.computeRange(this.switcher, this.switcher.scrollOffset);
+        Switcher.updateVisibleViews(this.switcher, range);
         Switcher.offsetChildren(this.switcher, diff);
         if (!this.switcher.scroller.isFinished()) {
             this.switcher.handler.sendEmptyMessage(msg.what);

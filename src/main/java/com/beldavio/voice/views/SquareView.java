@@ -21,14 +21,14 @@ public class SquareView extends ViewGroup {
 	}
 
 	@Override
-	protected void onMeasure(int wms, int hms) {
-		View v = getChildAt(0);
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		View child = getChildAt(0);
 		// Measures with the width spec on both axes to obtain the child's natural width.
-		v.measure(wms, wms);
-		int ms = resolveSize(v.getMeasuredWidth(), wms);
-		int spec = MeasureSpec.makeMeasureSpec(ms, MeasureSpec.EXACTLY);
-		v.measure(spec, spec);
-		setMeasuredDimension(ms, ms);
+		child.measure(widthMeasureSpec, widthMeasureSpec);
+		int side = resolveSize(child.getMeasuredWidth(), widthMeasureSpec);
+		int spec = MeasureSpec.makeMeasureSpec(side, MeasureSpec.EXACTLY);
+		child.measure(spec, spec);
+		setMeasuredDimension(side, side);
 	}
 
 }

@@ -136,7 +136,7 @@ public class Switcher extends ViewGroup {
 	protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
 		super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
 		if (gainFocus) {
-			((View) this).getGlobalVisibleRect(visibleRect);
+			getGlobalVisibleRect(visibleRect);
 			handler.removeMessages(2);
 			handler.sendEmptyMessageDelayed(2, interval);
 		} else {
@@ -165,8 +165,8 @@ public class Switcher extends ViewGroup {
 	}
 
 	@Override
-	protected void onMeasure(int wms, int hms) {
-		super.onMeasure(wms, hms);
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// pageSize follows orientation, so snapping and ranges use the measured size along the
 		// scroll axis.
 		this.pageSize = this.orientation == 0 ? getMeasuredWidth() : getMeasuredHeight();

@@ -29,13 +29,13 @@ public class VerticalScrollView extends ScrollView {
 			break;
 
 		case MotionEvent.ACTION_MOVE:
-			float dX = ev.getX();
-			float dY = ev.getY();
+			float x = ev.getX();
+			float y = ev.getY();
 			// Absolute steps are summed, so back-and-forth motion also counts as travel.
-			totalDx += Math.abs(dX - lastX);
-			totalDy += Math.abs(dY - lastY);
-			lastX = dX;
-			lastY = dY;
+			totalDx += Math.abs(x - lastX);
+			totalDy += Math.abs(y - lastY);
+			lastX = x;
+			lastY = y;
 
 			// Mostly horizontal travel is not intercepted and stays with the children.
 			if (totalDx > totalDy) {
