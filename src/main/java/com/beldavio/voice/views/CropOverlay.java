@@ -2,6 +2,7 @@ package com.beldavio.voice.views;
 
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -262,7 +263,7 @@ public final class CropOverlay {
         Path cropPath = new Path();
         Rect viewDrawingRect;
         if (!this.showOverlay) {
-            this.borderPaint.setColor(0xff000000);
+            this.borderPaint.setColor(Color.BLACK);
             canvas.drawRect(this.displayRect, this.borderPaint);
             canvas.restore();
         } else {
@@ -277,7 +278,7 @@ public final class CropOverlay {
             } else {
                 cropPath.addRect(new RectF(this.displayRect), Path.Direction.CW);
                 this.borderPaint.setColor(0xffff8a00);
-                this.borderPaint.setColor(0);
+                this.borderPaint.setColor(Color.TRANSPARENT);
                 this.frameDrawable.setBounds(this.displayRect.left - 1, this.displayRect.top - 1,
                         this.displayRect.right + 1, this.displayRect.bottom + 1);
                 this.frameDrawable.draw(canvas);
@@ -319,7 +320,7 @@ public final class CropOverlay {
         this.borderPaint.setStyle(Paint.Style.STROKE);
         this.borderPaint.setAntiAlias(true);
         this.textPaint.setStyle(Paint.Style.FILL);
-        this.textPaint.setColor(0xff00ff00);
+        this.textPaint.setColor(Color.GREEN);
         this.textPaint.setTextSize(30.0F);
         this.textPaint.bgColor = (R.color.yellow);
         this.mode = ModifyMode.None;

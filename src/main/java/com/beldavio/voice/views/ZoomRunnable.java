@@ -27,7 +27,7 @@ final class ZoomRunnable implements Runnable {
         long now = System.currentTimeMillis();
         // Elapsed time is clamped so the last frame lands exactly on startScale + scaleRate*300.
         // For example, 1 + 0.002*300 = 1.6.
-        float currentMs = Math.min(this.duration, (float) (now - this.startTime));
+        float currentMs = Math.min(this.duration, now - this.startTime);
         float newScale = this.startScale + this.scaleRate * currentMs;
         this.view.zoomTo(newScale, this.centerX, this.centerY);
         if (currentMs < this.duration) {
