@@ -27,15 +27,15 @@ public class c$b extends Thread {
 	private SpeechError k = null;
 	protected volatile boolean b_3 = false;
 
-	public c$b(c paramc, Context paramContext) {
-		this.c_3 = paramc;
-		this.a_3 = paramContext;
+	public c$b(c session, Context context) {
+		this.c_3 = session;
+		this.a_3 = context;
 		this.i = new b();
 	}
 
-	public void a(a paramProgressCallback, String paramString) {
-		this.j = paramProgressCallback;
-		this.d = paramString;
+	public void a(a callback, String url) {
+		this.j = callback;
+		this.d = url;
 		this.f = c$a.download;
 		start();
 	}
@@ -44,37 +44,37 @@ public class c$b extends Thread {
 	public void run() {
 		try {
 			b.a(this.a_3, this.c_3.d, this.c_3.e, c.c);
-			byte[] arrayOfByte = null;
+			byte[] result = null;
 
 			/* if upload */
 			if (this.f == c$a.upload) {
 				// A null or empty upload payload fails with error 13 before any request is made.
 				if ((this.g_2 == null) || (this.g_2.length <= 0))
 					throw new SpeechError(13, 30000);
-				arrayOfByte = this.i.a(this.a_3, this.h, this.g_2, this.d);
+				result = this.i.a(this.a_3, this.h, this.g_2, this.d);
 			}
 
 			/* else if downloading */
 			else if (this.f == c$a.download) {
-				arrayOfByte = this.i.a(this.a_3, this.d);
+				result = this.i.a(this.a_3, this.d);
 			} else {
 				// The third mode needs a non-empty e and fails with error 13 otherwise.
 				if (TextUtils.isEmpty(this.e))
 					throw new SpeechError(13, 30000);
-				arrayOfByte = this.i.a(this.a_3, this.d, this.e);
+				result = this.i.a(this.a_3, this.d, this.e);
 			}
-			if (arrayOfByte == null)
+			if (result == null)
 				throw new SpeechError(5, 30000);
 			// When b_3 is set or there is no callback, the result is dropped without delivery.
 			if ((this.b_3) || (this.j == null))
 				return;
-			this.j.a(arrayOfByte);
-		} catch (SpeechError localSpeechError) {
-			this.k = localSpeechError;
-			g.a("MSPSessioner Exception = " + localSpeechError.toString());
-		} catch (Exception localException) {
-			g.a("MSPSessioner Exception = " + localException.toString());
-			this.k = new SpeechError(localException);
+			this.j.a(result);
+		} catch (SpeechError error) {
+			this.k = error;
+			g.a("MSPSessioner Exception = " + error.toString());
+		} catch (Exception ex) {
+			g.a("MSPSessioner Exception = " + ex.toString());
+			this.k = new SpeechError(ex);
 		} finally {
 			// The callback gets exactly one final call: a(k) with null after success, or a() when
 			// b_3 was set.

@@ -124,11 +124,11 @@ public class b extends Thread {
 				this.h.a(this.i, 100, this.k,
 						this.d_3.length());
 			}
-		} catch (SpeechError localSpeechError) {
-			this.m = localSpeechError;
-		} catch (Exception localException) {
-			g.a("Exception = " + localException.toString());
-			this.m = new SpeechError(localException);
+		} catch (SpeechError error) {
+			this.m = error;
+		} catch (Exception ex) {
+			g.a("Exception = " + ex.toString());
+			this.m = new SpeechError(ex);
 		} finally {
 			// These statics are overwritten by every run, whatever its outcome.
 			b = this.g_2.b("upflow\0");
