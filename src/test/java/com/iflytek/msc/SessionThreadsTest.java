@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The two session threads of the first commit, run on the speech SDK's stand-ins. */
+/** The two session threads in com.iflytek.msc (c$b and d.b), run on the speech SDK's stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SessionThreadsTest {
