@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J67: mainland mode corrects each fix onto the China map grid (GCJ-02) through lhlib's native library. */
+/** Mainland mode corrects each fix onto the China map grid (GCJ-02) through lhlib's native library. */
 @RunWith(RobolectricTestRunner.class)
 public class MainlandCorrectionTest {
 	static final double LAT = 39.9087, LON = 116.3975;

@@ -46,7 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** J01-J10: what the app's start does before and around the shake screen. */
+/** What the app's start does before and around the shake screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
 

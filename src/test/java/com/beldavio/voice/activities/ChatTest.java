@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J56: chat with a friend, about a vendor or not, after binding the user's own number. */
+/** Chat with a friend, about a vendor or not, after binding the user's own number. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

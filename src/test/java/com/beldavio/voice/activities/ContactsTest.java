@@ -46,7 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
-/** J57-J61: friends and the phone's contacts, the address book's upload, binding, invites, the avatar. */
+/** Friends and the phone's contacts, the address book's upload, binding, invites, the avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J71: feedback, prefilled by the voice command, sent as advice. */
+/** Feedback, prefilled by the voice command, sent as advice. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J52-J55: a friend's profile, a remark on a friend, all of a friend's favourites and news. */
+/** A friend's profile, a remark on a friend, all of a friend's favourites and news. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J47-J49: the favourites and shake history of 饭夹, deleting from them, and the compact shake history. */
+/** The favourites and shake history of 饭夹, deleting from them, and the compact shake history. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 	static final long DAYS_3 = 3 * 24 * 3600 * 1000L;

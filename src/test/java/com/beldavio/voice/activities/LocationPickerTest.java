@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J72 marking a location, J70 the location row in Settings, J73 business districts; the city picker's filter. */
+/** Marking a location, the location row in Settings, business districts; the city picker's filter. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationPickerTest {
 	static final double LAT = 39.9087, LON = 116.3975;
@@ -121,7 +121,7 @@ public class LocationPickerTest {
 		return out;
 	}
 
-	/** J72: the chooser's "mark", a city from the picker, a long press on the map, submit: the main screen shows it. */
+	/** The chooser's "mark", a city from the picker, a long press on the map, submit: the main screen shows it. */
 	@Test
 	public void aLocationMarkedOnTheMapReachesTheMainScreen() throws Exception {
 		ActivityController<ShakeActivity> shakeCtl = start(LAT, LON);
@@ -157,7 +157,7 @@ public class LocationPickerTest {
 		assertEquals(LocationUtils.DEFAULT_ADDRESS, shown.getText().toString());
 	}
 
-	/** J70 and J72: Settings' location row opens the marker; no fix shows the hint; its tap re-locates; submit updates Settings. */
+	/** Settings' location row opens the marker; no fix shows the hint; its tap re-locates; submit updates Settings. */
 	@Test
 	public void settingsLocationRowMarksTheCurrentFix() throws Exception {
 		ActivityController<ShakeActivity> shakeCtl = start(0, 0);
@@ -218,7 +218,7 @@ public class LocationPickerTest {
 		assertEquals(View.GONE, picker.findViewById(R.id.layoutSearch).getVisibility());
 	}
 
-	/** J73: a district of another city; the main screen shows it and its nearby search goes there. */
+	/** A district of another city; the main screen shows it and its nearby search goes there. */
 	@Test
 	public void aBusinessDistrictBecomesTheSearchLocation() throws Exception {
 		ActivityController<ShakeActivity> shakeCtl = start(LAT, LON);

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J50, J51: the messages list, each message type's action, a notice's detail. */
+/** The messages list, each message type's action, a notice's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 

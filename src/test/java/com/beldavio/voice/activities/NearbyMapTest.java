@@ -52,7 +52,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
-/** J43-J45: the nearby map and list, from the main screen's nearby button. */
+/** The nearby map and list, from the main screen's nearby button. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyMapTest {
 	static final double LAT = 39.9087, LON = 116.3975; // the device's fix at Tiananmen

@@ -38,7 +38,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
-/** J46: the shakers topic list and the 9-square category grid of RecommendActivity. */
+/** The shakers topic list and the 9-square category grid of RecommendActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J62-J64: search by keyword and by food category, page through the results and open a vendor. */
+/** Search by keyword and by food category, page through the results and open a vendor. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J65's rules: "全部" ticks every cuisine and sends none, "不限" clears the taboos; the params built from the settings. */
+/** The search filters' rules: "全部" ticks every cuisine and sends none, "不限" clears the taboos; the params built from the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFilterTest {
 

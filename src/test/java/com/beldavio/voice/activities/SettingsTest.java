@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
-/** J65 search filters, J66 shake sound, J69 update check by hand: Settings as a user reaches it from the main screen. */
+/** Search filters, the shake sound and the update check by hand: Settings as a user reaches it from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	static final List<MediaPlayer> players = new ArrayList<>();

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J69's rules: only a release newer than the installed build is offered; "don't remind" quiets the check at start. */
+/** The update check's rules: only a release newer than the installed build is offered; "don't remind" quiets the check at start. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsUpdateTest {
 

@@ -65,7 +65,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11-J23: the main shake screen, started as the launcher starts it and driven as a user drives it. */
+/** The main shake screen, started as the launcher starts it and driven as a user drives it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShakeScreenTest {
 	private static final double LAT = 39.9087, LON = 116.3975;

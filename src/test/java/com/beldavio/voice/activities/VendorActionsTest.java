@@ -66,7 +66,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** What the user does on the vendor page (J27-J34, J36, J41) and the screens nothing starts yet (J42). */
+/** What the user does on the vendor page and the screens nothing starts yet. */
 @RunWith(RobolectricTestRunner.class)
 public class VendorActionsTest {
 

@@ -45,7 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The vendor page (J26, J35, J37-J40) and the rules its sections follow. */
+/** The vendor page and the rules its sections follow. */
 @RunWith(RobolectricTestRunner.class)
 public class VendorPageTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
-/** The result list of a search from the main screen (J24, J25). */
+/** The result list of a search from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VendorResultsTest {
 	// between 蜀香园 and 崇文门素食馆, less than a kilometre from both

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J68: bind Weibo on the backend's bind page, sync only while bound, unbind. */
+/** Bind Weibo on the backend's bind page, sync only while bound, unbind. */
 @RunWith(RobolectricTestRunner.class)
 public class WeiboBindTest {
 

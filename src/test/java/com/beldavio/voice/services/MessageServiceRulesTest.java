@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** J74's rules: a notification only when a count grew since the last check; sound only from 08:00 and with sound on. */
+/** The message check's rules: a notification only when a count grew since the last check; sound only from 08:00 and with sound on. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageServiceRulesTest {
 	Context app = RuntimeEnvironment.getApplication();

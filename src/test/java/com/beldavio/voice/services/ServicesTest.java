@@ -49,7 +49,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J74 the message check, J75 the download of a release that UpdateService's check at start offers. */
+/** The message check, and the download of a release that UpdateService's check at start offers. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
 	Context app = RuntimeEnvironment.getApplication();

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** The rules the coupon dialog's number goes through (J30): normalising, then the mobile number check. */
+/** The rules the coupon dialog's number goes through: normalising, then the mobile number check. */
 public class VendorPhoneTest {
 
 	@Test
