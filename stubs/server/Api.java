@@ -437,11 +437,11 @@ final class Api {
 	/** Vendors within km of at that match the keyword, tags and filters sent, not disliked by u, in the order asked. */
 	static List<Vendor> search(World w, Req r, User u, double[] at, double km, String keyword) throws JSONException {
 		String tags = r.opt("tags"), taste = r.opt("taste"), cate = r.opt("cateid"), price = r.opt("price");
-		Set<String> dis = new HashSet<>();
-		for (String[] x : w.dislikes) if (x[0].equals(u.uuid)) dis.add(x[1]);
+		Set<String> disliked = new HashSet<>();
+		for (String[] x : w.dislikes) if (x[0].equals(u.uuid)) disliked.add(x[1]);
 		List<Vendor> out = new ArrayList<>();
 		for (Vendor v : w.vendors.values()) {
-			if (dis.contains(v.id) || World.metres(at[0], at[1], v.lat, v.lon) > km * 1000) continue;
+			if (disliked.contains(v.id) || World.metres(at[0], at[1], v.lat, v.lon) > km * 1000) continue;
 			if (!keyword(w, v, keyword) || !tags(w, v, tags) || !price(v, price)) continue;
 			boolean ok = true;
 			for (String t : taste.split(",")) if (!t.isEmpty() && v.in("taboo", t)) ok = false;

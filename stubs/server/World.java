@@ -301,10 +301,10 @@ final class World {
 		for (String[] x : dislikes) if (x[1].equals(v.id) && !x[3].isEmpty()) remarks++;
 		o.put("comment_sum", remarks).put("rank", d.getInt("rank")).put("rec_flag", d.has("rec") ? 1 : 0)
 				.put("recommend_desc", d.optString("rec"));
-		List<String[]> www = commentsOf(v.id);
+		List<String[]> webComments = commentsOf(v.id);
 		JSONArray top = new JSONArray();
-		for (int i = 0; i < Math.min(3, www.size()); i++) top.put(commentJson(www.get(i)));
-		o.put("www_sum", www.size()).put("www_comments", top);
+		for (int i = 0; i < Math.min(3, webComments.size()); i++) top.put(commentJson(webComments.get(i)));
+		o.put("www_sum", webComments.size()).put("www_comments", top);
 		JSONObject t = d.optJSONObject("tuan");
 		if (t != null)
 			o.put("tuangou", new JSONObject().put("id", t.getString("id")).put("content", t.getString("content"))
