@@ -104,7 +104,7 @@ public class CommonActivity extends Activity implements View.OnClickListener, Ad
 	@Override
 	public final void onRefreshed(Collection result) {
 		try {
-			// Opening the NOTICE list clears the stored map latitude and cancels the notification
+			// Opening the NOTICE list clears the stored notice count and cancels the notification
 			// posted under this id.
 			if (this.listType == NoticeType.NOTICE){
 				NotificationManager notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);

@@ -22,8 +22,7 @@ final class CommonListLoadMoreListener implements LoadMoreListener {
     @Override
     public final void onLoadMore() {
         // The adapter cast must match listType, or a ClassCastException is thrown. Any unlisted
-        // type is treated as a message list. Friend favourites, friend news and comments call
-        // notifyChanged instead of loadMore.
+        // type is treated as a message list.
         if (activity.listType == NoticeType.FOOTPRINT) {
             ((FootPrintAdapter) activity.adapter).loadMore();
         } else if (activity.listType == NoticeType.FRIEND_FAVORITE) {

@@ -61,7 +61,7 @@ final class ContactsFriendsLoadCallback extends SimpleCallback {
         try {
             NotificationManager notificationManager = (NotificationManager) activity
                     .getSystemService(Context.NOTIFICATION_SERVICE);
-            // Resets the map longitude to 0 and cancels notification 10000002. Failures here are
+            // Resets the new friend count to 0 and cancels notification 10000002. Failures here are
             // logged and do not stop the bind button update.
             LeheApplication.setNewFriendCount(0);
             notificationManager.cancel(10000002);

@@ -24,11 +24,11 @@ final class CropUploadCallback extends SimpleCallback {
     @Override
     public final void onSuccess(Object result) {
         String url = (String) result;
-        // The returned string is stored in lastCity on every success.
+        // The returned string is stored in uploadedImageUrl on every success.
         LeheApplication.uploadedImageUrl = url;
         this.progress.dismissDialog();
         CommonUtils.showShortToast(this.activity, R.string.send_succeed);// 上传照片完成
-        // Only category 5 also stores the url as imageUrl and the temp key as lastKeyword.
+        // Only category 5 also stores the url as imageUrl and the temp key as localImagePath.
         if (this.activity.cameraCategory == 5) {// 更新本地设置
             LeheApplication.settings.avatarUrl = url;
             LeheApplication.localImagePath = this.activity.uploadKey;

@@ -31,7 +31,7 @@ final class PhotoSendCallback extends SimpleCallback {
     final String url = LeheApplication.uploadedImageUrl = (String) result;
     loading.dismissDialog();
     CommonUtils.showShortToast(activity, R.string.send_succeed);
-    // Only category 5 keeps the returned URL in settings and the local file in lastKeyword.
+    // Only category 5 keeps the returned URL in settings and the local file in localImagePath.
     if (activity.cameraCategory == 5) {
       LeheApplication.settings.avatarUrl = url;
       LeheApplication.localImagePath = activity.photoFile;

@@ -156,7 +156,7 @@ public class SelectCbdActivity extends Activity implements View.OnClickListener 
 
 			cityNameView.setText(cityName);
 
-			// cityByKey is looked up by city name. cityName stays "" when dataStore is null, and a
+			// cityByKey is looked up by city name. cityName stays "" when currentCity is null, and a
 			// miss leaves the list empty but the screen open.
 			Route city = (Route) cityByKey.get(cityName);
 			if (city == null) {

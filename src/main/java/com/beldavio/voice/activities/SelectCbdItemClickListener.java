@@ -53,7 +53,7 @@ final class SelectCbdItemClickListener implements View.OnClickListener {
             nameView.setCompoundDrawablesWithIntrinsicBounds(null,
                     null, activity.getResources()
                             .getDrawable(R.drawable.ico_hook), null);
-            // Index and LeheApplication.cache change together, so both always describe the same
+            // Index and LeheApplication.selectedCbd change together, so both always describe the same
             // row.
             activity.checkedIndex = clickedIndex;
             LeheApplication.selectedCbd = cbd;

@@ -78,7 +78,7 @@ public class SelectCityActivity extends Activity {
 
 					// 若选过了，则标记
 					if (LeheApplication.currentCity != null && city.getName().equals(LeheApplication.currentCity.getName())) {
-						// No city is marked while dataStore is null.
+						// No city is marked while currentCity is null.
 						Drawable drawable = getResources().getDrawable(R.drawable.ico_hook);
 						cityTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
 					}

@@ -15,7 +15,7 @@ final class SelectCityCloseListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Closes without touching LeheApplication.dataStore, keeping the previous city.
+        // Closes without touching LeheApplication.currentCity, keeping the previous city.
         activity.finish();
     }
 }

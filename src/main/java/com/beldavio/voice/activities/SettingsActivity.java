@@ -123,7 +123,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 		bindWeiboView = (TextView) findViewById(R.id.tvBindWeibo);
 		weiboSyncView = (TextView) findViewById(R.id.tvWeiboSync);
 
-		// The bind label, sync text and toggle state all follow hasCoupon. The sync toggle is
+		// The bind label, sync text and toggle state all follow isWeiboBound. The sync toggle is
 		// enabled and given its listener only while bound, and is forced unchecked otherwise.
 		if (LeheApplication.settings.isWeiboBound()) {
 			bindWeiboView.setText(R.string.settings_bind);

@@ -10,7 +10,7 @@ import com.beldavio.voice.utils.CommonUtils;
 import com.beldavio.voice.utils.TextFormatUtils;
 
 /**
- * Adds the image named by LeheApplication.lastCity as the first photo and makes it clickable.
+ * Adds the image named by LeheApplication.uploadedImageUrl as the first photo and makes it clickable.
  */
 final class VendorAddImageRunnable implements Runnable {
     final ShakeVendorActivity activity;
@@ -37,7 +37,7 @@ final class VendorAddImageRunnable implements Runnable {
             photo.setAddress(imageUrl);
             activity.photoList.add(0, photo);
             imageView.setOnClickListener(new VendorImageClickListener(this, photo));
-            // Cleared only after every step succeeds; if one throws, lastCity is kept.
+            // Cleared only after every step succeeds; if one throws, uploadedImageUrl is kept.
             LeheApplication.uploadedImageUrl = null;
         } catch (Exception exception) {
             exception.printStackTrace();

@@ -123,7 +123,7 @@ public final class SettingsDatabase
         if(cursor.moveToFirst()){
           search = new SearchFilter(context);
         }
-        // The row's _id is kept in distanceIndex because updateSettings uses it as the row key.
+        // The row's _id is kept in rowId because updateSettings uses it as the row key.
         search.setRowId(cursor.getInt(cursor
                 .getColumnIndex("_id")));
         search.setCategoryFlags(textToFlags(cursor.getString(cursor
@@ -183,7 +183,7 @@ public final class SettingsDatabase
   {
     SQLiteDatabase db = getWritableDatabase();
     try {
-      // Matches the row by the _id that loadSettings stored in distanceIndex. A filter without
+      // Matches the row by the _id that loadSettings stored in rowId. A filter without
       // that id updates no rows.
       int affectedRows = db.update("settings", toContentValues(search), "_id=?", new String[] { Long.toString(search.getRowId()) });
       String message = "settings updated=" + affectedRows;

@@ -27,7 +27,7 @@ final class ButtonAnimationRunnable implements Runnable {
         try {
             Button dotButton = (Button) this.owner.dotViews.get(this.index);
             Button button = (Button) this.owner.buttons.get(this.index);
-            // Items 1 and 3 pick a colored background when getMapLongitude or getMapLatitude is
+            // Items 1 and 3 pick a colored background when getNewFriendCount or getNoticeCount is
             // positive. The dot and the button get the same resource, so the swap looks seamless.
             if (this.index == 1) {
                 if (LeheApplication.getNewFriendCount() > 0) {
