@@ -11,12 +11,12 @@ import com.beldavio.voice.list.adapter.DataListener;
  */
 public final class CategoryListLoader extends ListLoader {
    DataListener callback;
-   ShakeApi database;
+   ShakeApi api;
    private CategoryListTask task;
 
 
    public CategoryListLoader(Context context) {
-      this.database = ShakeApi.getInstance(context);
+      this.api = ShakeApi.getInstance(context);
    }
 
    private void startTask(Object ... params) {

@@ -23,7 +23,7 @@ final class CategoryListTask extends AsyncTask {
       try {
          int page = Integer.parseInt(params[0].toString());
          String friendUuid = (String)params[1];
-         list = this.owner.database.getFriendNews(page, friendUuid);
+         list = this.owner.api.getFriendNews(page, friendUuid);
       } catch (Exception ex) {
          this.error = ex;
       }

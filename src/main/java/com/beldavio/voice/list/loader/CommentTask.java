@@ -23,7 +23,7 @@ final class CommentTask extends AsyncTask {
       try {
          String vendorId = params[0].toString();
          int page = Integer.parseInt(params[1].toString());
-         list = this.owner.database.getVendorComments(vendorId, page);
+         list = this.owner.api.getVendorComments(vendorId, page);
       } catch (Exception ex) {
          this.error = ex;
       }

@@ -11,12 +11,12 @@ import com.beldavio.voice.list.adapter.DataListener;
  */
 public final class IdListLoader extends ListLoader {
    DataListener callback;
-   ShakeApi database;
+   ShakeApi api;
    private IdListTask task;
 
 
    public IdListLoader(Context context) {
-      this.database = ShakeApi.getInstance(context);
+      this.api = ShakeApi.getInstance(context);
    }
 
    private void startTask(Object ... params) {

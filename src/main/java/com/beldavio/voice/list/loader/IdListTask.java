@@ -22,7 +22,7 @@ final class IdListTask extends AsyncTask {
 
       try {
          int page = Integer.parseInt(params[0].toString());
-         messages = this.owner.database.getShakeMessages(page);
+         messages = this.owner.api.getShakeMessages(page);
       } catch (Exception ex) {
          this.error = ex;
       }

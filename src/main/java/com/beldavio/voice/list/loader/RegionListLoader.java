@@ -11,12 +11,12 @@ import com.beldavio.voice.list.adapter.DataListener;
  */
 public final class RegionListLoader extends ListLoader {
    DataListener callback;
-   ShakeApi database;
+   ShakeApi api;
    private RegionListTask task;
 
 
    public RegionListLoader(Context context) {
-      this.database = ShakeApi.getInstance(context);
+      this.api = ShakeApi.getInstance(context);
    }
 
    private void startTask(Object ... params) {

@@ -24,7 +24,7 @@ final class RegionListTask extends AsyncTask {
          int page = Integer.parseInt(params[0].toString());
          String keyword = (String)params[1];
          String tags = (String)params[2];
-         list = this.owner.database.searchVendors(page, keyword, tags);
+         list = this.owner.api.searchVendors(page, keyword, tags);
       } catch (Exception ex) {
          this.error = ex;
       }

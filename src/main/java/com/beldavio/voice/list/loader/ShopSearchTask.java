@@ -23,7 +23,7 @@ final class ShopSearchTask extends AsyncTask {
       try {
          String vendorId = params[0].toString();
          int page = Integer.parseInt(params[1].toString());
-         list = this.owner.database.getVendorFootprints(vendorId, page);
+         list = this.owner.api.getVendorFootprints(vendorId, page);
       } catch (Exception ex) {
          this.error = ex;
       }

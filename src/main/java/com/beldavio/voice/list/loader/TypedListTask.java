@@ -23,7 +23,7 @@ final class TypedListTask extends AsyncTask {
       try {
          int page = Integer.parseInt(params[0].toString());
          String friendUuid = (String)params[1];
-         list = this.owner.database.getFriendFavorites(page, friendUuid);
+         list = this.owner.api.getFriendFavorites(page, friendUuid);
       } catch (Exception ex) {
          this.error = ex;
       }
