@@ -55,9 +55,9 @@ public class LeheApplication extends Application {
 
 	public boolean mapAuthorized = true;
 	public static RouteMode routeMode = RouteMode.DRIVING;
-	public static Set selectedVendorIds = new HashSet();
-	public static Set blockedIds = new HashSet();
-	public static Set followedIds = new HashSet();
+	public static Set calledVendorIds = new HashSet();
+	public static Set navigatedVendorIds = new HashSet();
+	public static Set sharedVendorIds = new HashSet();
 	public static Set visitedIds = new HashSet();
 	public static Set likedIds = new HashSet();
 	public static Coordinate selectedCbd = new Coordinate();

@@ -452,7 +452,7 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 				CommonUtils.logDebug("mVendor is null.");
 			} else if (vendor.getDetail() != null) {
 				Navigator.openNavigation(this, vendor.getDetail().getLatitude(), vendor.getDetail().getLongitude(), vendor.getTitle());
-				LeheApplication.blockedIds.add(vendor.getUid());
+				LeheApplication.navigatedVendorIds.add(vendor.getUid());
 			}
 			locationRefreshPending = false;
 		} else if (v.getId() == R.id.layoutTel) {
@@ -463,7 +463,7 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 				// The vendor's address field is what the contact section shows as the phone
 				// number. "无" means none, so no call is placed.
 				Navigator.dialPhone(this, vendor.getAddress());
-				LeheApplication.selectedVendorIds.add(vendor.getUid());
+				LeheApplication.calledVendorIds.add(vendor.getUid());
 			}
 			addToFavourite(false);
 			locationRefreshPending = false;

@@ -1591,8 +1591,8 @@ public final class ShakeApi extends ApiClient {
 	 */
 	public boolean uploadAttentionVendors() throws NetworkException {
 		// When all five id sets are empty, no request is made and true is returned.
-		if (LeheApplication.selectedVendorIds.size() <= 0 && LeheApplication.blockedIds.size() <= 0
-				&& LeheApplication.followedIds.size() <= 0 && LeheApplication.visitedIds.size() <= 0
+		if (LeheApplication.calledVendorIds.size() <= 0 && LeheApplication.navigatedVendorIds.size() <= 0
+				&& LeheApplication.sharedVendorIds.size() <= 0 && LeheApplication.visitedIds.size() <= 0
 				&& LeheApplication.likedIds.size() <= 0) {
 			CommonUtils.logDebug("LeheApplication.EVENT.size is null.");
 			return true;
@@ -1600,9 +1600,9 @@ public final class ShakeApi extends ApiClient {
 		
 		// Each set is sent comma-joined under its own key: call, map, meal, lp and lc. The sets
 		// themselves are not cleared here.
-		String call = CommonUtils.joinWithComma(LeheApplication.selectedVendorIds);
-		String map = CommonUtils.joinWithComma(LeheApplication.blockedIds);
-		String meal = CommonUtils.joinWithComma(LeheApplication.followedIds);
+		String call = CommonUtils.joinWithComma(LeheApplication.calledVendorIds);
+		String map = CommonUtils.joinWithComma(LeheApplication.navigatedVendorIds);
+		String meal = CommonUtils.joinWithComma(LeheApplication.sharedVendorIds);
 		String lp = CommonUtils.joinWithComma(LeheApplication.visitedIds);
 		String lc = CommonUtils.joinWithComma(LeheApplication.likedIds);
 		

@@ -29,7 +29,7 @@ final class ShareDialogClickListener implements DialogInterface.OnClickListener 
             	intent.setPackage(Navigator.packageNames[which]);
             	this.activity.startActivity(intent); 
                	// shareKey is recorded only after startActivity returned without throwing.
-               	LeheApplication.followedIds.add(shareKey);
+               	LeheApplication.sharedVendorIds.add(shareKey);
               	// 分享记录
 				new ShareRecordThread(this, this.activity, this.shareKey).start();
             } catch (Exception e) {

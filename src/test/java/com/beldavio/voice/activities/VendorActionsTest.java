@@ -115,7 +115,7 @@ public class VendorActionsTest {
 		Intent dial = shadowOf(page).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:010-65128801", dial.getDataString());
-		assertTrue(LeheApplication.selectedVendorIds.contains("bj01"));
+		assertTrue(LeheApplication.calledVendorIds.contains("bj01"));
 		// the call keeps the vendor as a favourite, on the phone and on the backend
 		assertTrue(kept(page, "vendor_favourite", page.vendor));
 		assertTrue(Host.until(() -> favourites().contains(page.vendor)));
@@ -134,7 +134,7 @@ public class VendorActionsTest {
 	public void routeToTheVendorByCarTransitOrOnFoot() throws Exception {
 		ShakeVendorActivity page = open(start(), vendor("bj01"), 6);
 		page.findViewById(R.id.layoutAddress).performClick();
-		assertTrue(LeheApplication.blockedIds.contains("bj01"));
+		assertTrue(LeheApplication.navigatedVendorIds.contains("bj01"));
 		NavigationActivity route = next(page, NavigationActivity.class);
 		assertEquals("蜀香园", text(route.getWindow().getDecorView(), R.id.tvPageTitle));
 		WebView web = route.routeView;
@@ -195,7 +195,7 @@ public class VendorActionsTest {
 		assertEquals("com.android.mms", sms.getPackage());
 		assertEquals("一起去蜀香园吃饭吧！地址：" + page.vendor.getDetail().getAddress() + "，电话：010-65128801",
 				sms.getStringExtra(Intent.EXTRA_TEXT));
-		assertTrue(LeheApplication.followedIds.contains("bj01"));
+		assertTrue(LeheApplication.sharedVendorIds.contains("bj01"));
 
 		// with the Sina Weibo app on the phone it is offered after SMS
 		ResolveInfo weibo = new ResolveInfo();
