@@ -424,10 +424,10 @@ public final class Navigator {
 	 * 
 	 * @param activity
 	 * @param msg
-	 * @param orderKey
+	 * @param vendorId
 	 */
 	public static void showShareDialog(Activity activity, String msg,
-			String orderKey) {
+			String vendorId) {
 		try {
 			DialogHelper dialog = null;
 			// Only apps with a launcher entry count as installed.
@@ -462,7 +462,7 @@ public final class Navigator {
 			// most recent share dialog.
 			dialog = new DialogHelper(R.string.title_share);
 			dialog.showListDialog(activity, labels,
-					new ShareDialogClickListener(msg, activity, orderKey));
+					new ShareDialogClickListener(msg, activity, vendorId));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
