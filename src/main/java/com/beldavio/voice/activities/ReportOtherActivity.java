@@ -95,9 +95,9 @@ public class ReportOtherActivity extends Activity {
 					.setOnFocusChangeListener(new ReportOtherTrafficFocusListener(
 							this));
 
-			if (!TextUtils.isEmpty(vendor.getAddress())
-					&& !vendor.getAddress().equals("\u65e0")) {
-				telInput.setText(vendor.getAddress());
+			if (!TextUtils.isEmpty(vendor.getTelephone())
+					&& !vendor.getTelephone().equals("\u65e0")) {
+				telInput.setText(vendor.getTelephone());
 
 			}
 			// Traffic is prefilled from getCover and feature from getDescription.

@@ -284,7 +284,7 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 			return;
 		}
 		String title = vendor.getTitle();
-		String address = vendor.getAddress();
+		String address = vendor.getTelephone();
 		String tel = vendor.getDetail() != null ? vendor.getDetail().getAddress() : "无";
 		Navigator.showShareDialog(this, getString(R.string.sms_content, new Object[] { title, tel, address }), vendor.getUid());
 
@@ -459,10 +459,10 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 			// 去电
 			if (vendor == null) {
 				CommonUtils.logDebug("mVendor is null.");
-			} else if (!TextUtils.isEmpty(vendor.getAddress()) && !vendor.getAddress().equals("无")) {
+			} else if (!TextUtils.isEmpty(vendor.getTelephone()) && !vendor.getTelephone().equals("无")) {
 				// The vendor's address field is what the contact section shows as the phone
 				// number. "无" means none, so no call is placed.
-				Navigator.dialPhone(this, vendor.getAddress());
+				Navigator.dialPhone(this, vendor.getTelephone());
 				LeheApplication.calledVendorIds.add(vendor.getUid());
 			}
 			addToFavourite(false);
@@ -645,7 +645,7 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 								
 								telLayout.setOnClickListener(this);
 								addressLayout.setOnClickListener(this);
-								telInfoView.setText(vendor.getAddress());
+								telInfoView.setText(vendor.getTelephone());
 								if (vendor.getDetail() != null) {
 									addressInfoView.setText(vendor.getDetail().getAddress());
 								}

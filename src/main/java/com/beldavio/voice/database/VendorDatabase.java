@@ -106,7 +106,7 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 		localContentValues.put("logo", paramVendor.getArtist());
 		localContentValues.put("distance", Integer.valueOf(paramVendor
 				.getFlags()));
-		localContentValues.put("tel", paramVendor.getAddress());
+		localContentValues.put("tel", paramVendor.getTelephone());
 		localContentValues.put("avgPrice", Integer.valueOf(paramVendor.getCode()));
 		localContentValues.put("avgName", paramVendor.getUrl());
 		localContentValues.put("specialties", paramVendor.getRegion());
@@ -115,7 +115,7 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 		localContentValues.put("openTime", paramVendor.getModel());
 		localContentValues.put("traffic", paramVendor.getCover());
 		localContentValues.put("feature", paramVendor.getDescription());
-		localContentValues.put("atmosphere", paramVendor.getPhone());
+		localContentValues.put("atmosphere", paramVendor.getAtmosphere());
 		localContentValues.put("flavorScore", Integer.valueOf(paramVendor
 				.getWidth()));
 		localContentValues.put("environmentScore",
@@ -403,7 +403,7 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 							.getColumnIndex("logo")));
 					localVendor.setFlags(localCursor.getInt(localCursor
 							.getColumnIndex("distance")));
-					localVendor.setAddress(localCursor.getString(localCursor
+					localVendor.setTelephone(localCursor.getString(localCursor
 							.getColumnIndex("tel")));
 					localVendor.setCode(localCursor.getInt(localCursor
 							.getColumnIndex("avgPrice")));
@@ -421,7 +421,7 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 							.getColumnIndex("traffic")));
 					localVendor.setDescription(localCursor.getString(localCursor
 							.getColumnIndex("feature")));
-					localVendor.setPhone(localCursor.getString(localCursor
+					localVendor.setAtmosphere(localCursor.getString(localCursor
 							.getColumnIndex("atmosphere")));
 					localVendor.setWidth(localCursor.getInt(localCursor
 							.getColumnIndex("flavorScore")));

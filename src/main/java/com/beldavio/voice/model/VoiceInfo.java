@@ -27,7 +27,7 @@ public final class VoiceInfo
   private String category;
   private int type;
 
-  public final String getAddress()
+  public final String getTelephone()
   {
     // A null or empty address comes back as a fixed placeholder string, so this getter never
     // returns null.
@@ -69,7 +69,7 @@ public final class VoiceInfo
     return this.description;
   }
 
-  public final String getPhone() {
+  public final String getAtmosphere() {
     return this.phone;
   }
 
@@ -234,7 +234,7 @@ public final class VoiceInfo
     this.status = status;
   }
 
-  public final void setAddress(String address) {
+  public final void setTelephone(String address) {
     this.address = address;
   }
 
@@ -306,7 +306,7 @@ public final class VoiceInfo
     return this.status;
   }
 
-  public final void setPhone(String phone) {
+  public final void setAtmosphere(String phone) {
     this.phone = phone;
   }
 

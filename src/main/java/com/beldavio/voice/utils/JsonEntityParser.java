@@ -135,12 +135,12 @@ public final class JsonEntityParser
             vendor.setArtist(json.getString("logo"));
             vendor.setFlags(json.getInt("m"));
             vendor.setBrand(json.getString("categoryname"));
-            vendor.setAddress(json.getString("tel_phone"));
+            vendor.setTelephone(json.getString("tel_phone"));
             vendor.setNickname(json.getString("introduction"));
             vendor.setModel(json.getString("onbusiness"));
             vendor.setCover(json.getString("traffic"));
             vendor.setDescription(json.getString("feature"));
-            vendor.setPhone(json.getString("atmosphere"));
+            vendor.setAtmosphere(json.getString("atmosphere"));
             vendor.setRegion(json.getString("recommend_dish"));
             vendor.setCode(json.getInt("avg_price"));
 

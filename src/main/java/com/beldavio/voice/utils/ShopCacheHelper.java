@@ -20,7 +20,7 @@ public final class ShopCacheHelper
             copy = new VoiceInfo();
             copy.setUid(info.getUid());
             copy.setTitle(info.getTitle());
-            copy.setPhone(info.getPhone());
+            copy.setAtmosphere(info.getAtmosphere());
             copy.setUrl(info.getUrl());
             copy.setCode(info.getCode());
             copy.setBrand(info.getBrand());
@@ -36,7 +36,7 @@ public final class ShopCacheHelper
             copy.setPrice(info.getPrice());
             copy.setDepth(info.getDepth());
             copy.setRegion(info.getRegion());
-            copy.setAddress(info.getAddress());
+            copy.setTelephone(info.getTelephone());
             copy.setCover(info.getCover());
             copy.setStatus(info.getStatus());
             copy.setLanguage(info.getLanguage());

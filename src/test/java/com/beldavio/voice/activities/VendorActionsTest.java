@@ -123,7 +123,7 @@ public class VendorActionsTest {
 		// no number, or "无": no dialer
 		for (String none : new String[] { "", "无" }) {
 			VoiceInfo vendor = vendor("bj02");
-			vendor.setAddress(none);
+			vendor.setTelephone(none);
 			ShakeVendorActivity other = open(main, vendor, 6);
 			other.findViewById(R.id.layoutTel).performClick();
 			assertNull(shadowOf(other).getNextStartedActivity());
@@ -297,7 +297,7 @@ public class VendorActionsTest {
 		assertTrue(toast("感谢你的报错"));
 		assertTrue(report.isFinishing());
 		VoiceInfo corrected = vendor("bj05");
-		assertEquals("01062565599", corrected.getAddress());
+		assertEquals("01062565599", corrected.getTelephone());
 		assertEquals("地铁4号线", corrected.getCover());
 		assertEquals("停车位、可刷卡、外卖", corrected.getDescription());
 	}
