@@ -103,9 +103,9 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 		ContentValues localContentValues = new ContentValues();
 		localContentValues.put("id", paramVendor.getUid());
 		localContentValues.put("name", paramVendor.getTitle());
-		localContentValues.put("logo", paramVendor.getArtist());
+		localContentValues.put("logo", paramVendor.getLogo());
 		localContentValues.put("distance", Integer.valueOf(paramVendor
-				.getFlags()));
+				.getDistance()));
 		localContentValues.put("tel", paramVendor.getTelephone());
 		localContentValues.put("avgPrice", Integer.valueOf(paramVendor.getCode()));
 		localContentValues.put("avgName", paramVendor.getUrl());
@@ -122,7 +122,7 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 				Integer.valueOf(paramVendor.getHeight()));
 		localContentValues.put("serviceScore", Integer.valueOf(paramVendor
 				.getDepth()));
-		localContentValues.put("introduction", paramVendor.getNickname());
+		localContentValues.put("introduction", paramVendor.getIntroduction());
 		localContentValues.put("likes", paramVendor.getChannel());
 		localContentValues.put("checkInNum", Integer.valueOf(paramVendor
 				.getRetryCount()));
@@ -399,9 +399,9 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 							.getColumnIndex("id")));
 					localVendor.setTitle(localCursor.getString(localCursor
 							.getColumnIndex("name")));
-					localVendor.setArtist(localCursor.getString(localCursor
+					localVendor.setLogo(localCursor.getString(localCursor
 							.getColumnIndex("logo")));
-					localVendor.setFlags(localCursor.getInt(localCursor
+					localVendor.setDistance(localCursor.getInt(localCursor
 							.getColumnIndex("distance")));
 					localVendor.setTelephone(localCursor.getString(localCursor
 							.getColumnIndex("tel")));
@@ -429,7 +429,7 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 							.getColumnIndex("environmentScore")));
 					localVendor.setDepth(localCursor.getInt(localCursor
 							.getColumnIndex("serviceScore")));
-					localVendor.setNickname(localCursor.getString(localCursor
+					localVendor.setIntroduction(localCursor.getString(localCursor
 							.getColumnIndex("introduction")));
 					localVendor.setChannel(localCursor.getString(localCursor
 							.getColumnIndex("likes")));

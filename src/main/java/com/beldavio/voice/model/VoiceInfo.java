@@ -186,7 +186,7 @@ public final class VoiceInfo
     this.duration = duration;
   }
 
-  public final void setArtist(String artist) {
+  public final void setLogo(String artist) {
     this.artist = artist;
   }
 
@@ -198,7 +198,7 @@ public final class VoiceInfo
     this.volume = volume;
   }
 
-  public final void setNickname(String nick) {
+  public final void setIntroduction(String nick) {
     this.nickname = nick;
   }
 
@@ -242,7 +242,7 @@ public final class VoiceInfo
     return this.timestamp;
   }
 
-  public final void setFlags(int flags) {
+  public final void setDistance(int flags) {
     this.flags = flags;
   }
 
@@ -326,11 +326,11 @@ public final class VoiceInfo
     return this.extra;
   }
 
-  public final String getArtist() {
+  public final String getLogo() {
     return this.artist;
   }
 
-  public final String getNickname() {
+  public final String getIntroduction() {
     return this.nickname;
   }
 
@@ -346,7 +346,7 @@ public final class VoiceInfo
     return this.detail;
   }
 
-  public final int getFlags() {
+  public final int getDistance() {
     return this.flags;
   }
 

@@ -132,11 +132,11 @@ public final class JsonEntityParser
             vendor = new VoiceInfo();
             vendor.setUid(json.getString("uid"));
             vendor.setTitle(json.getString("name"));
-            vendor.setArtist(json.getString("logo"));
-            vendor.setFlags(json.getInt("m"));
+            vendor.setLogo(json.getString("logo"));
+            vendor.setDistance(json.getInt("m"));
             vendor.setBrand(json.getString("categoryname"));
             vendor.setTelephone(json.getString("tel_phone"));
-            vendor.setNickname(json.getString("introduction"));
+            vendor.setIntroduction(json.getString("introduction"));
             vendor.setModel(json.getString("onbusiness"));
             vendor.setCover(json.getString("traffic"));
             vendor.setDescription(json.getString("feature"));

@@ -24,12 +24,12 @@ public final class ShopCacheHelper
             copy.setUrl(info.getUrl());
             copy.setCode(info.getCode());
             copy.setBrand(info.getBrand());
-            copy.setFlags(info.getFlags());
+            copy.setDistance(info.getDistance());
             copy.setHeight(info.getHeight());
             copy.setDescription(info.getDescription());
             copy.setWidth(info.getWidth());
-            copy.setNickname(info.getNickname());
-            copy.setArtist(info.getArtist());
+            copy.setIntroduction(info.getIntroduction());
+            copy.setLogo(info.getLogo());
             copy.setModel(info.getModel());
             copy.setExtra(info.getExtra());
             copy.setCreatedTime(info.getCreatedTime());
