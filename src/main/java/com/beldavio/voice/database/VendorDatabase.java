@@ -117,11 +117,11 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 		localContentValues.put("feature", paramVendor.getDescription());
 		localContentValues.put("atmosphere", paramVendor.getAtmosphere());
 		localContentValues.put("flavorScore", Integer.valueOf(paramVendor
-				.getWidth()));
+				.getFlavorScore()));
 		localContentValues.put("environmentScore",
-				Integer.valueOf(paramVendor.getHeight()));
+				Integer.valueOf(paramVendor.getEnvironmentScore()));
 		localContentValues.put("serviceScore", Integer.valueOf(paramVendor
-				.getDepth()));
+				.getServiceScore()));
 		localContentValues.put("introduction", paramVendor.getIntroduction());
 		localContentValues.put("likes", paramVendor.getChannel());
 		localContentValues.put("checkInNum", Integer.valueOf(paramVendor
@@ -423,11 +423,11 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 							.getColumnIndex("feature")));
 					localVendor.setAtmosphere(localCursor.getString(localCursor
 							.getColumnIndex("atmosphere")));
-					localVendor.setWidth(localCursor.getInt(localCursor
+					localVendor.setFlavorScore(localCursor.getInt(localCursor
 							.getColumnIndex("flavorScore")));
-					localVendor.setHeight(localCursor.getInt(localCursor
+					localVendor.setEnvironmentScore(localCursor.getInt(localCursor
 							.getColumnIndex("environmentScore")));
-					localVendor.setDepth(localCursor.getInt(localCursor
+					localVendor.setServiceScore(localCursor.getInt(localCursor
 							.getColumnIndex("serviceScore")));
 					localVendor.setIntroduction(localCursor.getString(localCursor
 							.getColumnIndex("introduction")));

@@ -73,15 +73,15 @@ public final class VoiceInfo
     return this.phone;
   }
 
-  public final int getWidth() {
+  public final int getFlavorScore() {
     return this.width;
   }
 
-  public final int getHeight() {
+  public final int getEnvironmentScore() {
     return this.height;
   }
 
-  public final int getDepth() {
+  public final int getServiceScore() {
     return this.depth;
   }
 
@@ -266,7 +266,7 @@ public final class VoiceInfo
     return this.language;
   }
 
-  public final void setWidth(int width) {
+  public final void setFlavorScore(int width) {
     this.width = width;
   }
 
@@ -274,7 +274,7 @@ public final class VoiceInfo
     this.brand = brand;
   }
 
-  public final void setHeight(int height) {
+  public final void setEnvironmentScore(int height) {
     this.height = height;
   }
 
@@ -286,7 +286,7 @@ public final class VoiceInfo
     return this.position;
   }
 
-  public final void setDepth(int depth) {
+  public final void setServiceScore(int depth) {
     this.depth = depth;
   }
 

@@ -149,9 +149,9 @@ public final class JsonEntityParser
             // values and the rest keep their defaults. For example, without "environment", width
             // is set but height and depth are not.
             try {
-                vendor.setWidth(json.getInt("dish_taste"));
-                vendor.setHeight(json.getInt("environment"));
-                vendor.setDepth(json.getInt("service"));
+                vendor.setFlavorScore(json.getInt("dish_taste"));
+                vendor.setEnvironmentScore(json.getInt("environment"));
+                vendor.setServiceScore(json.getInt("service"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
