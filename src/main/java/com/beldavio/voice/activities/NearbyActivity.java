@@ -158,9 +158,9 @@ public class NearbyActivity extends MapActivity implements
 					holder.countLayout.setVisibility(View.GONE);
 
 					holder.favouriteCountView.setText(String.valueOf(vendor
-							.getSampleRate()));
+							.getFavouriteCount()));
 					holder.photoCountView.setText(String.valueOf(vendor
-							.getDuration()));
+							.getPhotoCount()));
 
 					if (vendor.getStatus() == 1)
 						holder.couponView.setVisibility(View.VISIBLE);

@@ -117,8 +117,8 @@ public class RecommendActivity extends Activity implements
 			viewHolder.recommendLayout.setVisibility(View.VISIBLE);
 			viewHolder.recommendView.setText(vendor.getKey());
 			viewHolder.countLayout.setVisibility(View.GONE);
-			viewHolder.favouriteCountView.setText(String.valueOf(vendor.getSampleRate()));
-			viewHolder.photoCountView.setText(String.valueOf(vendor.getDuration()));
+			viewHolder.favouriteCountView.setText(String.valueOf(vendor.getFavouriteCount()));
+			viewHolder.photoCountView.setText(String.valueOf(vendor.getPhotoCount()));
 			if (vendor.getStatus() == 1) {
 				viewHolder.couponView.setVisibility(View.VISIBLE);
 			} else {

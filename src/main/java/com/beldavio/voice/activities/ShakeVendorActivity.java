@@ -856,7 +856,7 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 							} else {
 								// set header
 								TextView photoHeader = (TextView) recommendView.findViewById(R.id.tvPhoto);
-								photoHeader.setText(getString(R.string.vendor_image, vendor.getDuration()));
+								photoHeader.setText(getString(R.string.vendor_image, vendor.getPhotoCount()));
 								
 								// set photo
 								photoList.clear();
@@ -1009,11 +1009,11 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 			try {
 				// Each later resume adds one to the vendor's duration, records it again in the
 				// shaken list, and updates the photo header that shows the same number.
-				vendor.setDuration(vendor.getDuration() + 1);
+				vendor.setPhotoCount(vendor.getPhotoCount() + 1);
 				recordShake();
 				
 				TextView tv = (TextView) detailView.findViewById(R.id.tvPhoto);
-				tv.setText(getString(R.string.vendor_image, vendor.getDuration()));
+				tv.setText(getString(R.string.vendor_image, vendor.getPhotoCount()));
 				
 				addToFavourite(false);
 			} catch (Exception e) {

@@ -247,8 +247,8 @@ public class VoiceVendorActivity
 			holder.recommendView.setText(vendor.getKey());
 	        // 隐藏关注数
 			holder.countLayout.setVisibility(View.GONE);
-			holder.favouriteCountView.setText(String.valueOf(vendor.getSampleRate()));
-			holder.photoCountView.setText(String.valueOf(vendor.getDuration()));
+			holder.favouriteCountView.setText(String.valueOf(vendor.getFavouriteCount()));
+			holder.photoCountView.setText(String.valueOf(vendor.getPhotoCount()));
 	        
 			// 设置优惠券
 			if (vendor.getStatus() == 1) {

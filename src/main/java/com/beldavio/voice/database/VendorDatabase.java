@@ -163,11 +163,11 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 		localContentValues.put("createTime",
 				Long.valueOf(paramVendor.getTimestamp()));
 		localContentValues.put("favouriteCount",
-				Integer.valueOf(paramVendor.getSampleRate()));
+				Integer.valueOf(paramVendor.getFavouriteCount()));
 		localContentValues.put("photoCount",
-				Integer.valueOf(paramVendor.getDuration()));
+				Integer.valueOf(paramVendor.getPhotoCount()));
 		localContentValues.put("commentCount",
-				Integer.valueOf(paramVendor.getVolume()));
+				Integer.valueOf(paramVendor.getCommentCount()));
 
 		localContentValues.put("rank", Integer.valueOf(paramVendor.getRank()));
 		localContentValues.put("recommendDesc", paramVendor.getKey());
@@ -474,11 +474,11 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 					}
 					localVendor.setTimestamp(localCursor.getLong(localCursor
 							.getColumnIndex("createTime")));
-					localVendor.setSampleRate(localCursor.getInt(localCursor
+					localVendor.setFavouriteCount(localCursor.getInt(localCursor
 							.getColumnIndex("favouriteCount")));
-					localVendor.setDuration(localCursor.getInt(localCursor
+					localVendor.setPhotoCount(localCursor.getInt(localCursor
 							.getColumnIndex("photoCount")));
-					localVendor.setVolume(localCursor.getInt(localCursor
+					localVendor.setCommentCount(localCursor.getInt(localCursor
 							.getColumnIndex("commentCount")));
 					// optTime and optLongTime come from the list table, not from "vendor".
 					localVendor.setExtra(localCursor.getString(localCursor

@@ -170,7 +170,7 @@ public final class VoiceInfo
     return this.items;
   }
 
-  public final void setSampleRate(int sampleRate) {
+  public final void setFavouriteCount(int sampleRate) {
     this.sampleRate = sampleRate;
   }
 
@@ -182,7 +182,7 @@ public final class VoiceInfo
     return this.tags;
   }
 
-  public final void setDuration(int duration) {
+  public final void setPhotoCount(int duration) {
     this.duration = duration;
   }
 
@@ -194,7 +194,7 @@ public final class VoiceInfo
     return this.level;
   }
 
-  public final void setVolume(int volume) {
+  public final void setCommentCount(int volume) {
     this.volume = volume;
   }
 
@@ -202,7 +202,7 @@ public final class VoiceInfo
     this.nickname = nick;
   }
 
-  public final int getSampleRate() {
+  public final int getFavouriteCount() {
     return this.sampleRate;
   }
 
@@ -214,7 +214,7 @@ public final class VoiceInfo
     this.uid = uid;
   }
 
-  public final int getDuration() {
+  public final int getPhotoCount() {
     return this.duration;
   }
 
@@ -226,7 +226,7 @@ public final class VoiceInfo
     this.title = title;
   }
 
-  public final int getVolume() {
+  public final int getCommentCount() {
     return this.volume;
   }
 

@@ -156,9 +156,9 @@ public final class JsonEntityParser
                 e.printStackTrace();
             }
             try {
-                vendor.setSampleRate(json.getInt("fav_sum"));
-                vendor.setDuration(json.getInt("pic_sum"));
-                vendor.setVolume(json.getInt("comment_sum"));
+                vendor.setFavouriteCount(json.getInt("fav_sum"));
+                vendor.setPhotoCount(json.getInt("pic_sum"));
+                vendor.setCommentCount(json.getInt("comment_sum"));
             } catch (Exception e) {
                 e.printStackTrace();
             }

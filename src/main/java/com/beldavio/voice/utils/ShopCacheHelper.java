@@ -74,9 +74,9 @@ public final class ShopCacheHelper
 
             copy.setTimestamp(info.getTimestamp());
 
-            copy.setSampleRate(info.getSampleRate());
-            copy.setDuration(info.getDuration());
-            copy.setVolume(info.getVolume());
+            copy.setFavouriteCount(info.getFavouriteCount());
+            copy.setPhotoCount(info.getPhotoCount());
+            copy.setCommentCount(info.getCommentCount());
             copy.setLevel(info.getLevel());
             copy.setTags(info.getTags());
 

@@ -241,7 +241,7 @@ public class VendorActionsTest {
 	@Test
 	public void dislikeCommentIsSent() throws Exception {
 		ShakeVendorActivity page = open(start(), vendor("bj04"), 6);
-		int remarks = page.vendor.getVolume();
+		int remarks = page.vendor.getCommentCount();
 		page.findViewById(R.id.butnComment).performClick();
 		CommentActivity comment = next(page, CommentActivity.class);
 		comment.contentEdit.setText(" \n ");
@@ -254,7 +254,7 @@ public class VendorActionsTest {
 		comment.findViewById(R.id.butnSend).performClick();
 		assertTrue(toast("发送成功"));
 		assertTrue(comment.isFinishing());
-		assertEquals(remarks + 1, vendor("bj04").getVolume());
+		assertEquals(remarks + 1, vendor("bj04").getCommentCount());
 	}
 
 	static View chip(ViewGroup in, String word) {

@@ -138,8 +138,8 @@ public final class VendorListAdapter extends BaseAdapter {
 
                     holder.recommendLayout.setVisibility(View.GONE);
                     holder.countLayout.setVisibility(View.VISIBLE);
-                    holder.favouriteCountView.setText(String.valueOf(vendor.getSampleRate()));
-                    holder.photoCountView.setText(String.valueOf(vendor.getDuration()));
+                    holder.favouriteCountView.setText(String.valueOf(vendor.getFavouriteCount()));
+                    holder.photoCountView.setText(String.valueOf(vendor.getPhotoCount()));
 
                     // The coupon and tuan badges appear only when the value is exactly 1.
                     if (vendor.getStatus() == 1) {

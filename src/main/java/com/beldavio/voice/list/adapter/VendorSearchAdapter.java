@@ -144,8 +144,8 @@ public final class VendorSearchAdapter extends BaseListAdapter implements DataLi
 
                 holder.recommendLayout.setVisibility(View.GONE);
                 holder.countLayout.setVisibility(View.VISIBLE);
-                holder.favouriteCountView.setText(String.valueOf(vendor.getSampleRate()));
-                holder.photoCountView.setText(String.valueOf(vendor.getDuration()));
+                holder.favouriteCountView.setText(String.valueOf(vendor.getFavouriteCount()));
+                holder.photoCountView.setText(String.valueOf(vendor.getPhotoCount()));
 
                 if (vendor.getStatus() == 1) {
                     holder.couponView.setVisibility(View.VISIBLE);
