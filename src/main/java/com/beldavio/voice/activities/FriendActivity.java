@@ -94,9 +94,9 @@ public class FriendActivity extends Activity implements View.OnClickListener {
 				VoiceInfo vendor = (VoiceInfo) vendors.get(position);
 				CategoryHolder holder = new CategoryHolder(view);
 				holder.nameText.setText(vendor.getTitle());
-				holder.categoryText.setText(vendor.getBrand());
+				holder.categoryText.setText(vendor.getCategoryName());
 				holder.avgText.setText(activity.getString(R.string.avg_content,
-						Integer.valueOf(vendor.getCode())));
+						Integer.valueOf(vendor.getAvgPrice())));
 				// Only vendors the friend checked in at more than 5 times get the chat row. On your
 				// own profile the chat button is swapped for the arrow so you cannot chat from it.
 				if (vendor.getRetryCount() > 5) {

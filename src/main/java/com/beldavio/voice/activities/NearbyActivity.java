@@ -124,14 +124,14 @@ public class NearbyActivity extends MapActivity implements
 					holder.scoreBar.setRating(vendor.getRank());
 
 					// A code of zero or less is shown as "?" rather than a number.
-					if (vendor.getCode() > 0) {
+					if (vendor.getAvgPrice() > 0) {
 						holder.avgView.setText(getString(R.string.avg_content,
-								vendor.getCode()));
+								vendor.getAvgPrice()));
 					} else {
 						holder.avgView.setText("?");
 					}
 
-					holder.categoryView.setText(vendor.getBrand());
+					holder.categoryView.setText(vendor.getCategoryName());
 
 					if (vendor.getDetail() != null)
 						holder.addressView.setText(vendor.getDetail()
@@ -215,13 +215,13 @@ public class NearbyActivity extends MapActivity implements
 
 				if (hasAvg) {
 					detailLayout.setVisibility(View.VISIBLE);
-					if (vendor.getCode() > 0) {
+					if (vendor.getAvgPrice() > 0) {
 						avgView.setText(getString(R.string.personAvg)
-								+ vendor.getCode());
+								+ vendor.getAvgPrice());
 					} else {
 						avgView.setText(getString(R.string.personAvg) + "?");
 					}
-					categoryView.setText(String.valueOf(vendor.getBrand()));
+					categoryView.setText(String.valueOf(vendor.getCategoryName()));
 				}
 
 				contentLayout.setOnClickListener(new NearbyBubbleClickListener(
@@ -294,14 +294,14 @@ public class NearbyActivity extends MapActivity implements
 				holder.nameView.setText(item.getTitle());
 				holder.scoreBar.setRating(item.getRank());
 
-				if (item.getCode() > 0) {
+				if (item.getAvgPrice() > 0) {
 					holder.avgView.setText(getString(R.string.avg_content,
-							item.getCode()));
+							item.getAvgPrice()));
 				} else {
 					holder.avgView.setText("?");
 				}
 
-				holder.categoryView.setText(item.getBrand());
+				holder.categoryView.setText(item.getCategoryName());
 
 				if (item.getDetail() != null) {
 					holder.addressView.setText(item.getDetail().getAddress());

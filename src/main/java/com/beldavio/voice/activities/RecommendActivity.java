@@ -91,14 +91,14 @@ public class RecommendActivity extends Activity implements
 				viewHolder.markView.setVisibility(View.GONE);
 			}
 			viewHolder.scoreBar.setRating(vendor.getRank());
-			if (vendor.getCode() > 0) {
+			if (vendor.getAvgPrice() > 0) {
 				viewHolder.avgView.setText(getString(R.string.avg_content,
-						vendor.getCode()));
+						vendor.getAvgPrice()));
 			} else {
 				viewHolder.avgView.setText("?");
 			}
 
-			viewHolder.categoryView.setText(vendor.getBrand());
+			viewHolder.categoryView.setText(vendor.getCategoryName());
 
 			if (vendor.getDetail() != null) {
 				viewHolder.addressView.setText(vendor.getDetail().getAddress());

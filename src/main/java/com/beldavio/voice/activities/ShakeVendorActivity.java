@@ -610,11 +610,11 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 									distanceView.setText(getString(R.string.distance, TextFormatUtils.formatDistance(this, distance)));
 								}
 								// A non-positive value is shown as "?" instead of an amount.
-								if (vendor.getCode() > 0) {
-									avgView.setText(getString(R.string.avg_content, vendor.getCode()));
+								if (vendor.getAvgPrice() > 0) {
+									avgView.setText(getString(R.string.avg_content, vendor.getAvgPrice()));
 								} else
 									avgView.setText("?");
-								categoryView.setText(vendor.getBrand());
+								categoryView.setText(vendor.getCategoryName());
 								boolean visible = false;
 								// The recommendation text is shown only for vendor types 1, 6 and
 								// 8, and only when the key is not empty.
@@ -658,11 +658,11 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 								// recommend info
 								recommendView = getLayoutInflater().inflate(R.layout.vendor_recommend, null);
 								TextView specialView = (TextView) recommendView.findViewById(R.id.tvSpecialties);
-								specialView.setText(vendor.getRegion());
+								specialView.setText(vendor.getSpecialties());
 								// "无" is used as the "no value" placeholder here, as for the phone
 								// number. The arrow and click target exist only when there is real
 								// content.
-								if (TextUtils.isEmpty(vendor.getRegion()) || vendor.getRegion().equals("无")) {
+								if (TextUtils.isEmpty(vendor.getSpecialties()) || vendor.getSpecialties().equals("无")) {
 									View arrowView = recommendView.findViewById(R.id.ivArrow);
 									arrowView.setVisibility(View.GONE);
 								} else {

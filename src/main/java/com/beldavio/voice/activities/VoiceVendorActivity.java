@@ -216,14 +216,14 @@ public class VoiceVendorActivity
 			// 设置分值
 			holder.scoreBar.setRating(vendor.getRank());// 设置星级数目
 			// A value of 0 or below shows "?" instead of the average.
-			if (vendor.getCode() > 0) {
+			if (vendor.getAvgPrice() > 0) {
 				// 设置人均
-				holder.avgView.setText(getString(R.string.avg_content, vendor.getCode()));
+				holder.avgView.setText(getString(R.string.avg_content, vendor.getAvgPrice()));
 			} else {
 				holder.avgView.setText("?");
 			}
 	        // 设置类型
-	        holder.categoryView.setText(vendor.getBrand());
+	        holder.categoryView.setText(vendor.getCategoryName());
 	        // 设置地址
 	        if (vendor.getDetail() != null) {
 	        	holder.addressView.setText(vendor.getDetail().getAddress());

@@ -107,11 +107,11 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 		localContentValues.put("distance", Integer.valueOf(paramVendor
 				.getDistance()));
 		localContentValues.put("tel", paramVendor.getTelephone());
-		localContentValues.put("avgPrice", Integer.valueOf(paramVendor.getCode()));
+		localContentValues.put("avgPrice", Integer.valueOf(paramVendor.getAvgPrice()));
 		localContentValues.put("avgName", paramVendor.getUrl());
-		localContentValues.put("specialties", paramVendor.getRegion());
+		localContentValues.put("specialties", paramVendor.getSpecialties());
 		localContentValues.put("score", Double.valueOf(paramVendor.getPrice()));
-		localContentValues.put("category", paramVendor.getBrand());
+		localContentValues.put("category", paramVendor.getCategoryName());
 		localContentValues.put("openTime", paramVendor.getModel());
 		localContentValues.put("traffic", paramVendor.getCover());
 		localContentValues.put("feature", paramVendor.getDescription());
@@ -405,15 +405,15 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 							.getColumnIndex("distance")));
 					localVendor.setTelephone(localCursor.getString(localCursor
 							.getColumnIndex("tel")));
-					localVendor.setCode(localCursor.getInt(localCursor
+					localVendor.setAvgPrice(localCursor.getInt(localCursor
 							.getColumnIndex("avgPrice")));
 					localVendor.setUrl(localCursor.getString(localCursor
 							.getColumnIndex("avgName")));
-					localVendor.setRegion(localCursor.getString(localCursor
+					localVendor.setSpecialties(localCursor.getString(localCursor
 							.getColumnIndex("specialties")));
 					localVendor.setPrice(localCursor.getFloat(localCursor
 							.getColumnIndex("score")));
-					localVendor.setBrand(localCursor.getString(localCursor
+					localVendor.setCategoryName(localCursor.getString(localCursor
 							.getColumnIndex("category")));
 					localVendor.setModel(localCursor.getString(localCursor
 							.getColumnIndex("openTime")));

@@ -34,7 +34,7 @@ public final class VoiceInfo
     return TextUtils.isEmpty(this.address) ? "无" : this.address;
   }
 
-  public final int getCode() {
+  public final int getAvgPrice() {
     return this.code;
   }
 
@@ -42,7 +42,7 @@ public final class VoiceInfo
     return this.url;
   }
 
-  public final String getRegion() {
+  public final String getSpecialties() {
     // Same placeholder rule as getAddress: null or empty region gives the fixed string, never
     // null.
     return TextUtils.isEmpty(this.region) ? "无" : this.region;
@@ -52,7 +52,7 @@ public final class VoiceInfo
     return this.price;
   }
 
-  public final String getBrand() {
+  public final String getCategoryName() {
     // Same placeholder rule for brand; the setter still stores null or empty as given.
     return TextUtils.isEmpty(this.brand) ? "无" : this.brand;
   }
@@ -254,11 +254,11 @@ public final class VoiceInfo
     return this.retryCount;
   }
 
-  public final void setCode(int code) {
+  public final void setAvgPrice(int code) {
     this.code = code;
   }
 
-  public final void setRegion(String region) {
+  public final void setSpecialties(String region) {
     this.region = region;
   }
 
@@ -270,7 +270,7 @@ public final class VoiceInfo
     this.width = width;
   }
 
-  public final void setBrand(String brand) {
+  public final void setCategoryName(String brand) {
     this.brand = brand;
   }
 

@@ -134,15 +134,15 @@ public final class JsonEntityParser
             vendor.setTitle(json.getString("name"));
             vendor.setLogo(json.getString("logo"));
             vendor.setDistance(json.getInt("m"));
-            vendor.setBrand(json.getString("categoryname"));
+            vendor.setCategoryName(json.getString("categoryname"));
             vendor.setTelephone(json.getString("tel_phone"));
             vendor.setIntroduction(json.getString("introduction"));
             vendor.setModel(json.getString("onbusiness"));
             vendor.setCover(json.getString("traffic"));
             vendor.setDescription(json.getString("feature"));
             vendor.setAtmosphere(json.getString("atmosphere"));
-            vendor.setRegion(json.getString("recommend_dish"));
-            vendor.setCode(json.getInt("avg_price"));
+            vendor.setSpecialties(json.getString("recommend_dish"));
+            vendor.setAvgPrice(json.getInt("avg_price"));
 
 
             // Within a group, a missing key stops the group there. Setters already run keep their

@@ -22,8 +22,8 @@ public final class ShopCacheHelper
             copy.setTitle(info.getTitle());
             copy.setAtmosphere(info.getAtmosphere());
             copy.setUrl(info.getUrl());
-            copy.setCode(info.getCode());
-            copy.setBrand(info.getBrand());
+            copy.setAvgPrice(info.getAvgPrice());
+            copy.setCategoryName(info.getCategoryName());
             copy.setDistance(info.getDistance());
             copy.setEnvironmentScore(info.getEnvironmentScore());
             copy.setDescription(info.getDescription());
@@ -35,7 +35,7 @@ public final class ShopCacheHelper
             copy.setCreatedTime(info.getCreatedTime());
             copy.setPrice(info.getPrice());
             copy.setServiceScore(info.getServiceScore());
-            copy.setRegion(info.getRegion());
+            copy.setSpecialties(info.getSpecialties());
             copy.setTelephone(info.getTelephone());
             copy.setCover(info.getCover());
             copy.setStatus(info.getStatus());

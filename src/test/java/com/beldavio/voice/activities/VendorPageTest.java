@@ -253,7 +253,7 @@ public class VendorPageTest {
 		plain.setStatus(1);
 		plain.setSession(null);
 		plain.setLevel(0);
-		plain.setRegion("无");
+		plain.setSpecialties("无");
 		ShakeVendorActivity bare = open(main, plain, 7);
 		// coupon in, tuan without a deal and web comments without a count out
 		assertEquals(8, bare.detailLayout.getChildCount());

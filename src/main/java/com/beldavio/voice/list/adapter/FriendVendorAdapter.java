@@ -120,8 +120,8 @@ public final class FriendVendorAdapter extends BaseListAdapter implements DataLi
 			if (voiceinfo == null)
 				return view;
 			categoryholder.nameText.setText(voiceinfo.getTitle());
-			categoryholder.categoryText.setText(voiceinfo.getBrand());
-			categoryholder.avgText.setText(activity.getString(R.string.avg_content, new Object[] { Integer.valueOf(voiceinfo.getCode()) }));
+			categoryholder.categoryText.setText(voiceinfo.getCategoryName());
+			categoryholder.avgText.setText(activity.getString(R.string.avg_content, new Object[] { Integer.valueOf(voiceinfo.getAvgPrice()) }));
 			// The familiar marker shows only when getRetryCount is above 5: 6 shows it, 5 does
 			// not.
 			if (voiceinfo.getRetryCount() > 5) {

@@ -115,12 +115,12 @@ public final class VendorListAdapter extends BaseAdapter {
                     holder.scoreBar.setRating(vendor.getRank());
                     // The average is shown only when the code is positive. Zero or a negative
                     // value shows "?".
-                    if (vendor.getCode() > 0) {
-                        holder.avgView.setText(this.context.getString(R.string.avg_content, vendor.getCode()));
+                    if (vendor.getAvgPrice() > 0) {
+                        holder.avgView.setText(this.context.getString(R.string.avg_content, vendor.getAvgPrice()));
                     } else {
                         holder.avgView.setText("?");
                     }
-                    holder.categoryView.setText(vendor.getBrand());
+                    holder.categoryView.setText(vendor.getCategoryName());
                     if (vendor.getDetail() != null) {
                         holder.addressView.setText(vendor.getDetail().getAddress());
                         holder.addressView.setVisibility(View.VISIBLE);

@@ -120,12 +120,12 @@ public final class VendorSearchAdapter extends BaseListAdapter implements DataLi
                 holder.markView.setVisibility(View.GONE);
                 holder.scoreBar.setRating(vendor.getRank());
                 // The average is shown only when the code is positive, otherwise "?".
-                if (vendor.getCode() > 0) {
-                    holder.avgView.setText(this.activity.getString(R.string.avg_content, vendor.getCode()));
+                if (vendor.getAvgPrice() > 0) {
+                    holder.avgView.setText(this.activity.getString(R.string.avg_content, vendor.getAvgPrice()));
                 } else {
                     holder.avgView.setText("?");
                 }
-                holder.categoryView.setText(vendor.getBrand());
+                holder.categoryView.setText(vendor.getCategoryName());
                 if (vendor.getDetail() != null) {
                     holder.addressView.setText(vendor.getDetail().getAddress());
                     holder.addressView.setVisibility(View.VISIBLE);
