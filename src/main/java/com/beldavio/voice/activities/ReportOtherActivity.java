@@ -101,8 +101,8 @@ public class ReportOtherActivity extends Activity {
 
 			}
 			// Traffic is prefilled from getCover and feature from getDescription.
-			trafficInput.setText(vendor.getCover());
-			featureView.setText(vendor.getDescription());
+			trafficInput.setText(vendor.getTraffic());
+			featureView.setText(vendor.getFeature());
 
 			featureView
 					.setOnClickListener(new ReportOtherFeatureClickListener(this));

@@ -799,16 +799,16 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 							View otherRootView = getLayoutInflater().inflate(R.layout.vendor_other, null);
 							String traffic = "";
 							String others = "";
-							if (!TextUtils.isEmpty(vendor.getDescription())) {
-								others += vendor.getDescription();
+							if (!TextUtils.isEmpty(vendor.getFeature())) {
+								others += vendor.getFeature();
 							}
 							
-							if (!TextUtils.isEmpty(vendor.getModel())) {
-								others += vendor.getModel();
+							if (!TextUtils.isEmpty(vendor.getOpenTime())) {
+								others += vendor.getOpenTime();
 							}
 							
-							if (!TextUtils.isEmpty(vendor.getCover())) {
-								traffic = vendor.getCover();
+							if (!TextUtils.isEmpty(vendor.getTraffic())) {
+								traffic = vendor.getTraffic();
 							}
 							
 							// Description and model are joined with no separator. Either field

@@ -112,9 +112,9 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 		localContentValues.put("specialties", paramVendor.getSpecialties());
 		localContentValues.put("score", Double.valueOf(paramVendor.getPrice()));
 		localContentValues.put("category", paramVendor.getCategoryName());
-		localContentValues.put("openTime", paramVendor.getModel());
-		localContentValues.put("traffic", paramVendor.getCover());
-		localContentValues.put("feature", paramVendor.getDescription());
+		localContentValues.put("openTime", paramVendor.getOpenTime());
+		localContentValues.put("traffic", paramVendor.getTraffic());
+		localContentValues.put("feature", paramVendor.getFeature());
 		localContentValues.put("atmosphere", paramVendor.getAtmosphere());
 		localContentValues.put("flavorScore", Integer.valueOf(paramVendor
 				.getFlavorScore()));
@@ -415,11 +415,11 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 							.getColumnIndex("score")));
 					localVendor.setCategoryName(localCursor.getString(localCursor
 							.getColumnIndex("category")));
-					localVendor.setModel(localCursor.getString(localCursor
+					localVendor.setOpenTime(localCursor.getString(localCursor
 							.getColumnIndex("openTime")));
-					localVendor.setCover(localCursor.getString(localCursor
+					localVendor.setTraffic(localCursor.getString(localCursor
 							.getColumnIndex("traffic")));
-					localVendor.setDescription(localCursor.getString(localCursor
+					localVendor.setFeature(localCursor.getString(localCursor
 							.getColumnIndex("feature")));
 					localVendor.setAtmosphere(localCursor.getString(localCursor
 							.getColumnIndex("atmosphere")));

@@ -57,15 +57,15 @@ public final class VoiceInfo
     return TextUtils.isEmpty(this.brand) ? "无" : this.brand;
   }
 
-  public final String getModel() {
+  public final String getOpenTime() {
     return this.model;
   }
 
-  public final String getCover() {
+  public final String getTraffic() {
     return this.cover;
   }
 
-  public final String getDescription() {
+  public final String getFeature() {
     return this.description;
   }
 
@@ -278,7 +278,7 @@ public final class VoiceInfo
     this.height = height;
   }
 
-  public final void setModel(String model) {
+  public final void setOpenTime(String model) {
     this.model = model;
   }
 
@@ -290,7 +290,7 @@ public final class VoiceInfo
     this.depth = depth;
   }
 
-  public final void setCover(String cover) {
+  public final void setTraffic(String cover) {
     this.cover = cover;
   }
 
@@ -298,7 +298,7 @@ public final class VoiceInfo
     return this.summary;
   }
 
-  public final void setDescription(String description) {
+  public final void setFeature(String description) {
     this.description = description;
   }
 

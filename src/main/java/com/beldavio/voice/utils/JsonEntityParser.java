@@ -137,9 +137,9 @@ public final class JsonEntityParser
             vendor.setCategoryName(json.getString("categoryname"));
             vendor.setTelephone(json.getString("tel_phone"));
             vendor.setIntroduction(json.getString("introduction"));
-            vendor.setModel(json.getString("onbusiness"));
-            vendor.setCover(json.getString("traffic"));
-            vendor.setDescription(json.getString("feature"));
+            vendor.setOpenTime(json.getString("onbusiness"));
+            vendor.setTraffic(json.getString("traffic"));
+            vendor.setFeature(json.getString("feature"));
             vendor.setAtmosphere(json.getString("atmosphere"));
             vendor.setSpecialties(json.getString("recommend_dish"));
             vendor.setAvgPrice(json.getInt("avg_price"));

@@ -298,8 +298,8 @@ public class VendorActionsTest {
 		assertTrue(report.isFinishing());
 		VoiceInfo corrected = vendor("bj05");
 		assertEquals("01062565599", corrected.getTelephone());
-		assertEquals("地铁4号线", corrected.getCover());
-		assertEquals("停车位、可刷卡、外卖", corrected.getDescription());
+		assertEquals("地铁4号线", corrected.getTraffic());
+		assertEquals("停车位、可刷卡、外卖", corrected.getFeature());
 	}
 
 	static IntentForResult pickFromGallery(ShakeVendorActivity page, Uri picked) {
