@@ -167,7 +167,7 @@ public class NearbyActivity extends MapActivity implements
 					else
 						holder.couponView.setVisibility(View.GONE);
 
-					if (vendor.getPosition() == 1)
+					if (vendor.getDealFlag() == 1)
 						holder.tuanView.setVisibility(View.VISIBLE);
 					else
 						holder.tuanView.setVisibility(View.GONE);
@@ -327,7 +327,7 @@ public class NearbyActivity extends MapActivity implements
 				else
 					holder.couponView.setVisibility(View.GONE);
 
-				if (item.getPosition() == 1)
+				if (item.getDealFlag() == 1)
 					holder.tuanView.setVisibility(View.VISIBLE);
 				else
 					holder.tuanView.setVisibility(View.GONE);

@@ -62,7 +62,7 @@ public class NoticeDetailActivity extends Activity {
 			// For type 10, content is the contact's phone. The source line appears only when an
 			// email exists, and it is clickable only when an address exists too.
 			if (msgType == 10) {
-				contact = notice.getTarget().getSession();
+				contact = notice.getTarget().getDeal();
 				content = contact.getPhone();
 				title = notice.location;
 				

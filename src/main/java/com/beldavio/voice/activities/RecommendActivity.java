@@ -124,7 +124,7 @@ public class RecommendActivity extends Activity implements
 			} else {
 				viewHolder.couponView.setVisibility(View.GONE);
 			}
-			if (vendor.getPosition() == 1) {
+			if (vendor.getDealFlag() == 1) {
 				viewHolder.tuanView.setVisibility(View.VISIBLE);
 			} else {
 				viewHolder.tuanView.setVisibility(View.GONE);

@@ -703,13 +703,13 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 							View tuanRootView = getLayoutInflater().inflate(R.layout.vendor_tuan, null);
 							// The tuan section needs both a non-zero position and a session;
 							// otherwise it is dropped from the section list.
-							if (vendor.getPosition() == 0) {
+							if (vendor.getDealFlag() == 0) {
 								tuanRootView.setVisibility(View.GONE);
 								tuanRootView = null;
 							} else {
 								TextView tuanContentView = (TextView) tuanRootView.findViewById(R.id.tvTuanContent);
 								TextView tuanSourceView = (TextView) tuanRootView.findViewById(R.id.tvTuanSource);
-								final Contact tuan = vendor.getSession();
+								final Contact tuan = vendor.getDeal();
 								
 								if (tuan == null) {
 									tuanRootView.setVisibility(View.GONE);

@@ -257,7 +257,7 @@ public class VoiceVendorActivity
 				holder.couponView.setVisibility(View.GONE);
 			}
 	        
-			if (vendor.getPosition() == 1) {
+			if (vendor.getDealFlag() == 1) {
 				holder.tuanView.setVisibility(View.VISIBLE);
 			} else {
 				holder.tuanView.setVisibility(View.GONE);

@@ -145,19 +145,19 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 					.getLatitude()));
 		}
 		localContentValues.put("hasTuan", Integer.valueOf(paramVendor
-				.getPosition()));
+				.getDealFlag()));
 		// When position is 1, getSession() must not be null, or the NullPointerException is caught
 		// by the caller and the vendor is not saved.
-		if (paramVendor.getPosition() == 1) {
-			localContentValues.put("tuan_id", paramVendor.getSession()
+		if (paramVendor.getDealFlag() == 1) {
+			localContentValues.put("tuan_id", paramVendor.getDeal()
 					.getName());
-			localContentValues.put("tuan_content", paramVendor.getSession()
+			localContentValues.put("tuan_content", paramVendor.getDeal()
 					.getPhone());
-			localContentValues.put("tuan_sourceName", paramVendor.getSession()
+			localContentValues.put("tuan_sourceName", paramVendor.getDeal()
 					.getEmail());
-			localContentValues.put("tuan_sourceUrl", paramVendor.getSession()
+			localContentValues.put("tuan_sourceUrl", paramVendor.getDeal()
 					.getAddress());
-			localContentValues.put("tuan_expireTime", paramVendor.getSession()
+			localContentValues.put("tuan_expireTime", paramVendor.getDeal()
 					.getRemark());
 		}
 		localContentValues.put("createTime",
@@ -455,9 +455,9 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 					localLocationInfo.setLatitude(localCursor.getDouble(localCursor
 							.getColumnIndex("lat")));
 					localVendor.setDetail(localLocationInfo);
-					localVendor.setPosition(localCursor.getInt(localCursor
+					localVendor.setDealFlag(localCursor.getInt(localCursor
 							.getColumnIndex("hasTuan")));
-					if (localVendor.getPosition() == 1) {
+					if (localVendor.getDealFlag() == 1) {
 						Contact localContact = new Contact();
 						localContact.setName(localCursor.getString(localCursor
 								.getColumnIndex("tuan_id")));
@@ -470,7 +470,7 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 								.getColumnIndex("tuan_sourceUrl")));
 						localContact.setRemark(localCursor.getString(localCursor
 								.getColumnIndex("tuan_expireTime")));
-						localVendor.setSession(localContact);
+						localVendor.setDeal(localContact);
 					}
 					localVendor.setTimestamp(localCursor.getLong(localCursor
 							.getColumnIndex("createTime")));

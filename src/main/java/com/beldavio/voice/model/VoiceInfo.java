@@ -110,7 +110,7 @@ public final class VoiceInfo
     this.detail = detail;
   }
 
-  public final void setSession(Contact contact) {
+  public final void setDeal(Contact contact) {
     this.session = contact;
   }
 
@@ -218,7 +218,7 @@ public final class VoiceInfo
     return this.duration;
   }
 
-  public final void setPosition(int position) {
+  public final void setDealFlag(int position) {
     this.position = position;
   }
 
@@ -282,7 +282,7 @@ public final class VoiceInfo
     this.model = model;
   }
 
-  public final int getPosition() {
+  public final int getDealFlag() {
     return this.position;
   }
 
@@ -381,7 +381,7 @@ public final class VoiceInfo
     return this.uid.hashCode();
   }
 
-  public final Contact getSession() {
+  public final Contact getDeal() {
     return this.session;
   }
 

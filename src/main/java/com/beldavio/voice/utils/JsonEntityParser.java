@@ -198,8 +198,8 @@ public final class JsonEntityParser
                 if (dealJson != null) {
                     Contact deal = parseDeal(dealJson);
                     if (deal != null) {
-                        vendor.setPosition(1);
-                        vendor.setSession(deal);
+                        vendor.setDealFlag(1);
+                        vendor.setDeal(deal);
                     }
                 }
 

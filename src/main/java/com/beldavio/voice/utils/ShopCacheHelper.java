@@ -42,9 +42,9 @@ public final class ShopCacheHelper
             copy.setLanguage(info.getLanguage());
             copy.setSummary(info.getSummary());
             copy.setChannel(info.getChannel());
-            copy.setPosition(info.getPosition());
+            copy.setDealFlag(info.getDealFlag());
             copy.setRetryCount(info.getRetryCount());
-            Contact session = info.getSession();
+            Contact session = info.getDeal();
             Contact sessionCopy;
             // A null session or detail becomes an empty object, so the copy never carries null
             // there.
@@ -58,7 +58,7 @@ public final class ShopCacheHelper
                 sessionCopy.setAddress(session.getAddress());
                 sessionCopy.setRemark(session.getRemark());
             }
-            copy.setSession(sessionCopy);
+            copy.setDeal(sessionCopy);
 
             LocationInfo detail = info.getDetail();
             LocationInfo detailCopy;

@@ -152,7 +152,7 @@ public final class VendorSearchAdapter extends BaseListAdapter implements DataLi
                 } else {
                     holder.couponView.setVisibility(View.GONE);
                 }
-                if (vendor.getPosition() == 1) {
+                if (vendor.getDealFlag() == 1) {
                     holder.tuanView.setVisibility(View.VISIBLE);
                 } else
                     holder.tuanView.setVisibility(View.GONE);
