@@ -165,7 +165,7 @@ public class StartupTest {
 		assertEquals(List.of("bj03"), uids(LeheApplication.shakedVendors));
 		// the coupon's id comes back as it was saved
 		VoiceInfo coupon = (VoiceInfo) LeheApplication.couponVendors.get(0);
-		assertEquals(api().getVendorDetail("bj01").getLanguage(), coupon.getLanguage());
+		assertEquals(api().getVendorDetail("bj01").getCouponId(), coupon.getCouponId());
 	}
 
 	@Test

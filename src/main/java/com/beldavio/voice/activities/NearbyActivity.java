@@ -162,7 +162,7 @@ public class NearbyActivity extends MapActivity implements
 					holder.photoCountView.setText(String.valueOf(vendor
 							.getPhotoCount()));
 
-					if (vendor.getStatus() == 1)
+					if (vendor.getCouponFlag() == 1)
 						holder.couponView.setVisibility(View.VISIBLE);
 					else
 						holder.couponView.setVisibility(View.GONE);
@@ -322,7 +322,7 @@ public class NearbyActivity extends MapActivity implements
 
 				holder.countLayout.setVisibility(View.GONE);
 
-				if (item.getStatus() == 1)
+				if (item.getCouponFlag() == 1)
 					holder.couponView.setVisibility(View.VISIBLE);
 				else
 					holder.couponView.setVisibility(View.GONE);

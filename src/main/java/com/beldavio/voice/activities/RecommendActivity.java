@@ -119,7 +119,7 @@ public class RecommendActivity extends Activity implements
 			viewHolder.countLayout.setVisibility(View.GONE);
 			viewHolder.favouriteCountView.setText(String.valueOf(vendor.getFavouriteCount()));
 			viewHolder.photoCountView.setText(String.valueOf(vendor.getPhotoCount()));
-			if (vendor.getStatus() == 1) {
+			if (vendor.getCouponFlag() == 1) {
 				viewHolder.couponView.setVisibility(View.VISIBLE);
 			} else {
 				viewHolder.couponView.setVisibility(View.GONE);

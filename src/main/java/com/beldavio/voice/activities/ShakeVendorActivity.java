@@ -433,7 +433,7 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 		if (v.getId() == R.id.layoutDownload) {
 			if (vendor == null) {
 				CommonUtils.logDebug("mVendor is null.");
-			} else if (vendor.getStatus() != 0) {
+			} else if (vendor.getCouponFlag() != 0) {
 				couponPhone = LeheApplication.phoneNumber;
 				
 				DialogHelper helper = new DialogHelper(R.string.coupon_title);
@@ -689,13 +689,13 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 							View couponRootView = getLayoutInflater().inflate(R.layout.vendor_coupon, null);
 							// Status 0 means no coupon. The same check in onClick decides whether
 							// the phone-input dialog opens.
-							if (vendor.getStatus() == 0) {
+							if (vendor.getCouponFlag() == 0) {
 								couponRootView.setVisibility(View.GONE);
 								couponRootView = null;
 							} else {
 								View couponView = couponRootView.findViewById(R.id.layoutDownload);
 								TextView couponContentView = (TextView) couponRootView.findViewById(R.id.tvCouponContent);
-								couponContentView.setText(vendor.getSummary());
+								couponContentView.setText(vendor.getCouponContent());
 								couponView.setOnClickListener(this);
 							}
 							

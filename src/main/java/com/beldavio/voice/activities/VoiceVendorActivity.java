@@ -251,7 +251,7 @@ public class VoiceVendorActivity
 			holder.photoCountView.setText(String.valueOf(vendor.getPhotoCount()));
 	        
 			// 设置优惠券
-			if (vendor.getStatus() == 1) {
+			if (vendor.getCouponFlag() == 1) {
 				holder.couponView.setVisibility(View.VISIBLE);
 			} else {
 				holder.couponView.setVisibility(View.GONE);

@@ -127,12 +127,12 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 		localContentValues.put("checkInNum", Integer.valueOf(paramVendor
 				.getRetryCount()));
 		localContentValues.put("hasCoupon", Integer.valueOf(paramVendor
-				.getStatus()));
+				.getCouponFlag()));
 		// Coupon columns are written only when status is 1, so a vendor that loses its coupon
 		// keeps its old coupon text after an update.
-		if (paramVendor.getStatus() == 1) {
-			localContentValues.put("couponContent", paramVendor.getSummary());
-			localContentValues.put("couponId", paramVendor.getLanguage());
+		if (paramVendor.getCouponFlag() == 1) {
+			localContentValues.put("couponContent", paramVendor.getCouponContent());
+			localContentValues.put("couponId", paramVendor.getCouponId());
 		}
 		// With no detail the location, lon and lat columns are not touched.
 		if (paramVendor.getDetail() != null) {
@@ -435,14 +435,14 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 							.getColumnIndex("likes")));
 					localVendor.setRetryCount(localCursor.getInt(localCursor
 							.getColumnIndex("checkInNum")));
-					localVendor.setStatus(localCursor.getInt(localCursor
+					localVendor.setCouponFlag(localCursor.getInt(localCursor
 							.getColumnIndex("hasCoupon")));
 					// Coupon fields are read only when status is 1, which mirrors how they are
 					// written.
-					if (localVendor.getStatus() == 1) {
-						localVendor.setSummary(localCursor.getString(localCursor
+					if (localVendor.getCouponFlag() == 1) {
+						localVendor.setCouponContent(localCursor.getString(localCursor
 								.getColumnIndex("couponContent")));
-						localVendor.setLanguage(localCursor.getString(localCursor
+						localVendor.setCouponId(localCursor.getString(localCursor
 								.getColumnIndex("couponId")));
 					}
 					// A LocationInfo is always attached, even when the location columns were never

@@ -134,7 +134,7 @@ public final class VoiceInfo
     this.createdTime = time;
   }
 
-  public final void setLanguage(String l) {
+  public final void setCouponId(String l) {
     this.language = l;
   }
 
@@ -150,7 +150,7 @@ public final class VoiceInfo
     this.score = score;
   }
 
-  public final void setSummary(String summary) {
+  public final void setCouponContent(String summary) {
     this.summary = summary;
   }
 
@@ -230,7 +230,7 @@ public final class VoiceInfo
     return this.volume;
   }
 
-  public final void setStatus(int status) {
+  public final void setCouponFlag(int status) {
     this.status = status;
   }
 
@@ -262,7 +262,7 @@ public final class VoiceInfo
     this.region = region;
   }
 
-  public final String getLanguage() {
+  public final String getCouponId() {
     return this.language;
   }
 
@@ -294,7 +294,7 @@ public final class VoiceInfo
     this.cover = cover;
   }
 
-  public final String getSummary() {
+  public final String getCouponContent() {
     return this.summary;
   }
 
@@ -302,7 +302,7 @@ public final class VoiceInfo
     this.description = description;
   }
 
-  public final int getStatus() {
+  public final int getCouponFlag() {
     return this.status;
   }
 

@@ -218,9 +218,9 @@ public final class JsonEntityParser
                 vendor.setChannel(json.getString("likes"));
                 JSONObject coupon = json.optJSONObject("coupon");
                 if (coupon != null) {
-                    vendor.setSummary(coupon.getString("content"));
-                    vendor.setLanguage(coupon.getString("coupon_id"));
-                    vendor.setStatus(1);
+                    vendor.setCouponContent(coupon.getString("content"));
+                    vendor.setCouponId(coupon.getString("coupon_id"));
+                    vendor.setCouponFlag(1);
                 }
 
 

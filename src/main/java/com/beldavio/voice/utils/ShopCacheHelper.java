@@ -38,9 +38,9 @@ public final class ShopCacheHelper
             copy.setSpecialties(info.getSpecialties());
             copy.setTelephone(info.getTelephone());
             copy.setTraffic(info.getTraffic());
-            copy.setStatus(info.getStatus());
-            copy.setLanguage(info.getLanguage());
-            copy.setSummary(info.getSummary());
+            copy.setCouponFlag(info.getCouponFlag());
+            copy.setCouponId(info.getCouponId());
+            copy.setCouponContent(info.getCouponContent());
             copy.setChannel(info.getChannel());
             copy.setDealFlag(info.getDealFlag());
             copy.setRetryCount(info.getRetryCount());

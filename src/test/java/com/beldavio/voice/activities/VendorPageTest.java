@@ -238,7 +238,7 @@ public class VendorPageTest {
 		ShakeVendorActivity fromList = open(main, recommended, 6);
 		assertEquals(View.VISIBLE, section(fromList, 0).findViewById(R.id.layoutRecommend).getVisibility());
 		assertEquals(recommended.getKey(), text(section(fromList, 0), R.id.tvRecommend));
-		assertEquals(recommended.getSummary(), text(section(fromList, 4), R.id.tvCouponContent));
+		assertEquals(recommended.getCouponContent(), text(section(fromList, 4), R.id.tvCouponContent));
 		ShakeVendorActivity fromFavourites = open(main, recommended, 3);
 		assertEquals(View.GONE, section(fromFavourites, 0).findViewById(R.id.layoutRecommend).getVisibility());
 
@@ -250,7 +250,7 @@ public class VendorPageTest {
 		assertEquals(View.GONE, www.findViewById(R.id.comment3).getVisibility());
 		assertEquals(View.GONE, www.findViewById(R.id.comment_more).getVisibility());
 
-		plain.setStatus(1);
+		plain.setCouponFlag(1);
 		plain.setDeal(null);
 		plain.setLevel(0);
 		plain.setSpecialties("无");

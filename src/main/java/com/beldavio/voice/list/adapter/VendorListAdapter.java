@@ -142,7 +142,7 @@ public final class VendorListAdapter extends BaseAdapter {
                     holder.photoCountView.setText(String.valueOf(vendor.getPhotoCount()));
 
                     // The coupon and tuan badges appear only when the value is exactly 1.
-                    if (vendor.getStatus() == 1) {
+                    if (vendor.getCouponFlag() == 1) {
                         holder.couponView.setVisibility(View.VISIBLE);
                     } else {
                         holder.couponView.setVisibility(View.GONE);

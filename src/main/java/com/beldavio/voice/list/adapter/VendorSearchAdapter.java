@@ -147,7 +147,7 @@ public final class VendorSearchAdapter extends BaseListAdapter implements DataLi
                 holder.favouriteCountView.setText(String.valueOf(vendor.getFavouriteCount()));
                 holder.photoCountView.setText(String.valueOf(vendor.getPhotoCount()));
 
-                if (vendor.getStatus() == 1) {
+                if (vendor.getCouponFlag() == 1) {
                     holder.couponView.setVisibility(View.VISIBLE);
                 } else {
                     holder.couponView.setVisibility(View.GONE);
