@@ -115,7 +115,7 @@ public class NearbyActivity extends MapActivity implements
 				ShopViewHolder holder = new ShopViewHolder(item);
 				try {
 					holder.nameView.setText(vendor.getTitle());
-					if(vendor.getType() == 1){
+					if(vendor.getRecommendFlag() == 1){
 						holder.markView.setVisibility(View.VISIBLE);
 					}else{
 						holder.markView.setVisibility(View.GONE);
@@ -153,7 +153,7 @@ public class NearbyActivity extends MapActivity implements
 					}
 
 					holder.recommendLayout.setVisibility(View.VISIBLE);
-					holder.recommendView.setText(vendor.getKey());
+					holder.recommendView.setText(vendor.getRecommendDesc());
 
 					holder.countLayout.setVisibility(View.GONE);
 

@@ -85,7 +85,7 @@ public class RecommendActivity extends Activity implements
 			viewHolder.nameView.setText(vendor.getTitle());
 			// Type 1 shows the mark, status 1 the coupon badge, position 1 the tuan badge. A code
 			// of 0 or less shows "?" and a distance of 0 or less hides the distance.
-			if (vendor.getType() == 1) {
+			if (vendor.getRecommendFlag() == 1) {
 				viewHolder.markView.setVisibility(View.VISIBLE);
 			} else {
 				viewHolder.markView.setVisibility(View.GONE);
@@ -115,7 +115,7 @@ public class RecommendActivity extends Activity implements
 			}
 
 			viewHolder.recommendLayout.setVisibility(View.VISIBLE);
-			viewHolder.recommendView.setText(vendor.getKey());
+			viewHolder.recommendView.setText(vendor.getRecommendDesc());
 			viewHolder.countLayout.setVisibility(View.GONE);
 			viewHolder.favouriteCountView.setText(String.valueOf(vendor.getFavouriteCount()));
 			viewHolder.photoCountView.setText(String.valueOf(vendor.getPhotoCount()));

@@ -593,7 +593,7 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 									favouriteButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.ico_collect_n));
 								}
 								favouriteButton.setOnClickListener(this);
-								if (vendor.getType() == 1) {
+								if (vendor.getRecommendFlag() == 1) {
 									markView.setVisibility(View.VISIBLE);
 								} else {
 									markView.setVisibility(View.GONE);
@@ -623,10 +623,10 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 								} else if (vendorType == 8) {
 									visible = true;
 								}
-								if (visible && !TextUtils.isEmpty(vendor.getKey())) {
+								if (visible && !TextUtils.isEmpty(vendor.getRecommendDesc())) {
 									recommendLayout.setVisibility(View.VISIBLE);
 									TextView recommendContentView = (TextView) infoView.findViewById(R.id.tvRecommend);
-									recommendContentView.setText(vendor.getKey());
+									recommendContentView.setText(vendor.getRecommendDesc());
 								} else {
 									recommendLayout.setVisibility(View.GONE);
 								}

@@ -208,7 +208,7 @@ public class VoiceVendorActivity
 			holder.nameView.setText(vendor.getTitle());
 			
 			// 设置标识
-			if (vendor.getType() == 1) {
+			if (vendor.getRecommendFlag() == 1) {
 				holder.markView.setVisibility(View.VISIBLE);
 			} else {
 				holder.markView.setVisibility(View.GONE);
@@ -244,7 +244,7 @@ public class VoiceVendorActivity
 			
 	        // 设置推荐语
 			holder.recommendLayout.setVisibility(View.VISIBLE);
-			holder.recommendView.setText(vendor.getKey());
+			holder.recommendView.setText(vendor.getRecommendDesc());
 	        // 隐藏关注数
 			holder.countLayout.setVisibility(View.GONE);
 			holder.favouriteCountView.setText(String.valueOf(vendor.getFavouriteCount()));

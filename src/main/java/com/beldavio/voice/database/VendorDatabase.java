@@ -170,9 +170,9 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 				Integer.valueOf(paramVendor.getCommentCount()));
 
 		localContentValues.put("rank", Integer.valueOf(paramVendor.getRank()));
-		localContentValues.put("recommendDesc", paramVendor.getKey());
+		localContentValues.put("recommendDesc", paramVendor.getRecommendDesc());
 		localContentValues.put("recommendFlag",
-				Integer.valueOf(paramVendor.getType()));
+				Integer.valueOf(paramVendor.getRecommendFlag()));
 
 		localContentValues.put("wwwCommentCount", Integer.valueOf(paramVendor.getScore()));
 		localContentValues.put("footPrintCount", Integer.valueOf(paramVendor.getLevel()));
@@ -487,9 +487,9 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 							.getColumnIndex("optLongTime")));
 					localVendor.setRank(localCursor.getInt(localCursor
 							.getColumnIndex("rank")));
-					localVendor.setKey(localCursor.getString(localCursor
+					localVendor.setRecommendDesc(localCursor.getString(localCursor
 							.getColumnIndex("recommendDesc")));
-					localVendor.setType(localCursor.getInt(localCursor
+					localVendor.setRecommendFlag(localCursor.getInt(localCursor
 							.getColumnIndex("recommendFlag")));
 
 					localVendor.setScore(localCursor.getInt(localCursor

@@ -89,7 +89,7 @@ public final class VoiceInfo
     return this.category;
   }
 
-  public final int getType() {
+  public final int getRecommendFlag() {
     return this.type;
   }
 
@@ -98,7 +98,7 @@ public final class VoiceInfo
     this.price = value;
   }
 
-  public final void setType(int type) {
+  public final void setRecommendFlag(int type) {
     this.type = type;
   }
 
@@ -114,7 +114,7 @@ public final class VoiceInfo
     this.session = contact;
   }
 
-  public final void setKey(String key) {
+  public final void setRecommendDesc(String key) {
     this.key = key;
   }
 
@@ -122,7 +122,7 @@ public final class VoiceInfo
     this.items = al;
   }
 
-  public final String getKey() {
+  public final String getRecommendDesc() {
     return this.key;
   }
 

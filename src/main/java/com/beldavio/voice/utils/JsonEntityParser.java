@@ -166,8 +166,8 @@ public final class JsonEntityParser
             // Failures in this group are swallowed without a trace.
             try {
                 vendor.setRank(json.getInt("rank"));
-                vendor.setType(json.getInt("rec_flag"));
-                vendor.setKey(json.getString("recommend_desc"));
+                vendor.setRecommendFlag(json.getInt("rec_flag"));
+                vendor.setRecommendDesc(json.getString("recommend_desc"));
             } catch (Exception e) {
 
             }

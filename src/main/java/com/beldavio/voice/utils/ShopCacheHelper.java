@@ -83,8 +83,8 @@ public final class ShopCacheHelper
             copy.setScore(info.getScore());
             copy.setItems(info.getItems());
             copy.setRank(info.getRank());
-            copy.setKey(info.getKey());
-            copy.setType(info.getType());
+            copy.setRecommendDesc(info.getRecommendDesc());
+            copy.setRecommendFlag(info.getRecommendFlag());
         }
         return copy;
     }

@@ -237,7 +237,7 @@ public class VendorPageTest {
 		VoiceInfo recommended = vendor("bj08"); // a recommendation text and a coupon
 		ShakeVendorActivity fromList = open(main, recommended, 6);
 		assertEquals(View.VISIBLE, section(fromList, 0).findViewById(R.id.layoutRecommend).getVisibility());
-		assertEquals(recommended.getKey(), text(section(fromList, 0), R.id.tvRecommend));
+		assertEquals(recommended.getRecommendDesc(), text(section(fromList, 0), R.id.tvRecommend));
 		assertEquals(recommended.getCouponContent(), text(section(fromList, 4), R.id.tvCouponContent));
 		ShakeVendorActivity fromFavourites = open(main, recommended, 3);
 		assertEquals(View.GONE, section(fromFavourites, 0).findViewById(R.id.layoutRecommend).getVisibility());
