@@ -99,7 +99,7 @@ public class FriendActivity extends Activity implements View.OnClickListener {
 						Integer.valueOf(vendor.getAvgPrice())));
 				// Only vendors the friend checked in at more than 5 times get the chat row. On your
 				// own profile the chat button is swapped for the arrow so you cannot chat from it.
-				if (vendor.getRetryCount() > 5) {
+				if (vendor.getCheckInCount() > 5) {
 					holder.familiarImage.setVisibility(View.VISIBLE);
 					holder.familiarText.setVisibility(View.VISIBLE);
 					if (activity.isSelf) {

@@ -191,7 +191,7 @@ public class RecommendDishActivity extends Activity {
 				// The saved entry is stamped with both the current date text and the millisecond
 				// time.
 				VoiceInfo temp = ShopCacheHelper.copyShop(vendor);
-				temp.setExtra(DateUtils.now());
+				temp.setOptTime(DateUtils.now());
 				temp.setCreatedTime(System.currentTimeMillis());
 				UuidStore.saveVendorToList(this, temp,
 						"vendor_favourite");

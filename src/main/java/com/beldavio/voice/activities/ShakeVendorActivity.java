@@ -105,7 +105,7 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 		(new ExistsTask(this)).execute(vendor.getUid());
 		
 		VoiceInfo copy = ShopCacheHelper.copyShop(vendor);
-		copy.setExtra(DateUtils.now());
+		copy.setOptTime(DateUtils.now());
 		copy.setCreatedTime(System.currentTimeMillis());
 		UuidStore.saveVendorToList(this, copy, "vendor_favourite");
 	}
@@ -120,7 +120,7 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 		}
 		
 		VoiceInfo copy = ShopCacheHelper.copyShop(activity.vendor);
-		copy.setExtra(DateUtils.now());
+		copy.setOptTime(DateUtils.now());
 		copy.setCreatedTime(System.currentTimeMillis());
 		UuidStore.saveVendorToList(activity, copy, "vendor_coupon");
 	}
@@ -337,7 +337,7 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 			}
 			
 			VoiceInfo copy = ShopCacheHelper.copyShop(vendor);
-			copy.setExtra(DateUtils.now());
+			copy.setOptTime(DateUtils.now());
 			copy.setCreatedTime(System.currentTimeMillis());
 			UuidStore.saveVendorToList(this, copy, "vendor_shaked");
 		} catch (Exception e) {

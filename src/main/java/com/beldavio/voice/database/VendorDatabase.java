@@ -123,9 +123,9 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 		localContentValues.put("serviceScore", Integer.valueOf(paramVendor
 				.getServiceScore()));
 		localContentValues.put("introduction", paramVendor.getIntroduction());
-		localContentValues.put("likes", paramVendor.getChannel());
+		localContentValues.put("likes", paramVendor.getLikes());
 		localContentValues.put("checkInNum", Integer.valueOf(paramVendor
-				.getRetryCount()));
+				.getCheckInCount()));
 		localContentValues.put("hasCoupon", Integer.valueOf(paramVendor
 				.getCouponFlag()));
 		// Coupon columns are written only when status is 1, so a vendor that loses its coupon
@@ -306,7 +306,7 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 			arrayOfString[0] = paramVendor.getUid();
 			ContentValues localContentValues = new ContentValues();
 			localContentValues.put("id", paramVendor.getUid());
-			localContentValues.put("optTime", paramVendor.getExtra());
+			localContentValues.put("optTime", paramVendor.getOptTime());
 			localContentValues.put("optLongTime", paramVendor.getCreatedTime());
 			// Update first, insert only if no row matched, so a vendor never gets two rows in a
 			// list table.
@@ -431,9 +431,9 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 							.getColumnIndex("serviceScore")));
 					localVendor.setIntroduction(localCursor.getString(localCursor
 							.getColumnIndex("introduction")));
-					localVendor.setChannel(localCursor.getString(localCursor
+					localVendor.setLikes(localCursor.getString(localCursor
 							.getColumnIndex("likes")));
-					localVendor.setRetryCount(localCursor.getInt(localCursor
+					localVendor.setCheckInCount(localCursor.getInt(localCursor
 							.getColumnIndex("checkInNum")));
 					localVendor.setCouponFlag(localCursor.getInt(localCursor
 							.getColumnIndex("hasCoupon")));
@@ -481,7 +481,7 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 					localVendor.setCommentCount(localCursor.getInt(localCursor
 							.getColumnIndex("commentCount")));
 					// optTime and optLongTime come from the list table, not from "vendor".
-					localVendor.setExtra(localCursor.getString(localCursor
+					localVendor.setOptTime(localCursor.getString(localCursor
 							.getColumnIndex("optTime")));
 					localVendor.setCreatedTime(localCursor.getLong(localCursor
 							.getColumnIndex("optLongTime")));

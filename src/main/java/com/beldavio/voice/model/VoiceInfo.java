@@ -162,7 +162,7 @@ public final class VoiceInfo
     this.level = level;
   }
 
-  public final void setChannel(String channel) {
+  public final void setLikes(String channel) {
     this.channel = channel;
   }
 
@@ -174,7 +174,7 @@ public final class VoiceInfo
     this.sampleRate = sampleRate;
   }
 
-  public final void setExtra(String extra) {
+  public final void setOptTime(String extra) {
     this.extra = extra;
   }
 
@@ -206,7 +206,7 @@ public final class VoiceInfo
     return this.sampleRate;
   }
 
-  public final void setRetryCount(int retryCount) {
+  public final void setCheckInCount(int retryCount) {
     this.retryCount = retryCount;
   }
 
@@ -250,7 +250,7 @@ public final class VoiceInfo
     this.url = url;
   }
 
-  public final int getRetryCount() {
+  public final int getCheckInCount() {
     return this.retryCount;
   }
 
@@ -318,11 +318,11 @@ public final class VoiceInfo
     this.category = category;
   }
 
-  public final String getChannel() {
+  public final String getLikes() {
     return this.channel;
   }
 
-  public final String getExtra() {
+  public final String getOptTime() {
     return this.extra;
   }
 

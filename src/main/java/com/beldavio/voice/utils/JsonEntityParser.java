@@ -215,7 +215,7 @@ public final class JsonEntityParser
             try {
                 // "likes" is read first, so when it is missing the coupon is skipped too. Status 1
                 // is set only after both coupon fields were read.
-                vendor.setChannel(json.getString("likes"));
+                vendor.setLikes(json.getString("likes"));
                 JSONObject coupon = json.optJSONObject("coupon");
                 if (coupon != null) {
                     vendor.setCouponContent(coupon.getString("content"));
@@ -231,10 +231,10 @@ public final class JsonEntityParser
                 // The raw "favorite_time" string is stored before conversion, so it survives a
                 // failed date parse. In that case createdTime keeps its default and nothing is
                 // logged.
-                vendor.setRetryCount(json.getInt("checkin_num"));
-                vendor.setExtra(json.getString("favorite_time"));
-                if (!TextUtils.isEmpty(vendor.getExtra())) {
-                    vendor.setCreatedTime(DateUtils.parseDateTime(vendor.getExtra()).getTime());
+                vendor.setCheckInCount(json.getInt("checkin_num"));
+                vendor.setOptTime(json.getString("favorite_time"));
+                if (!TextUtils.isEmpty(vendor.getOptTime())) {
+                    vendor.setCreatedTime(DateUtils.parseDateTime(vendor.getOptTime()).getTime());
                 }
             } catch (Exception e) {
 

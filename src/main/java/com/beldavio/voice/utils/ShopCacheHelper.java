@@ -31,7 +31,7 @@ public final class ShopCacheHelper
             copy.setIntroduction(info.getIntroduction());
             copy.setLogo(info.getLogo());
             copy.setOpenTime(info.getOpenTime());
-            copy.setExtra(info.getExtra());
+            copy.setOptTime(info.getOptTime());
             copy.setCreatedTime(info.getCreatedTime());
             copy.setPrice(info.getPrice());
             copy.setServiceScore(info.getServiceScore());
@@ -41,9 +41,9 @@ public final class ShopCacheHelper
             copy.setCouponFlag(info.getCouponFlag());
             copy.setCouponId(info.getCouponId());
             copy.setCouponContent(info.getCouponContent());
-            copy.setChannel(info.getChannel());
+            copy.setLikes(info.getLikes());
             copy.setDealFlag(info.getDealFlag());
-            copy.setRetryCount(info.getRetryCount());
+            copy.setCheckInCount(info.getCheckInCount());
             Contact session = info.getDeal();
             Contact sessionCopy;
             // A null session or detail becomes an empty object, so the copy never carries null

@@ -392,7 +392,7 @@ public class ShakeScreenTest {
 		StartupTest.api().addFavorite("bj06");
 		StartupTest.restart();
 		VoiceInfo favourite = StartupTest.api().getVendorDetail("bj06");
-		int before = favourite.getRetryCount();
+		int before = favourite.getCheckInCount();
 		TimeZone zone = TimeZone.getDefault();
 		try {
 			TimeZone.setDefault(CheckInTest.at(12, 0));
@@ -409,7 +409,7 @@ public class ShakeScreenTest {
 
 	private static int checkIns(String vid) {
 		try {
-			return StartupTest.api().getVendorDetail(vid).getRetryCount();
+			return StartupTest.api().getVendorDetail(vid).getCheckInCount();
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}

@@ -124,7 +124,7 @@ public final class FriendVendorAdapter extends BaseListAdapter implements DataLi
 			categoryholder.avgText.setText(activity.getString(R.string.avg_content, new Object[] { Integer.valueOf(voiceinfo.getAvgPrice()) }));
 			// The familiar marker shows only when getRetryCount is above 5: 6 shows it, 5 does
 			// not.
-			if (voiceinfo.getRetryCount() > 5) {
+			if (voiceinfo.getCheckInCount() > 5) {
 				categoryholder.familiarImage.setVisibility(View.VISIBLE);
 				categoryholder.familiarText.setVisibility(View.VISIBLE);
 				// On the user's own list the chat button is replaced by the arrow.
