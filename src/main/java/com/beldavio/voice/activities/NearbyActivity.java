@@ -423,7 +423,7 @@ public class NearbyActivity extends MapActivity implements
 							if (i == 0) {
 								CommonUtils.logDebug("drawAreaLocation");
 
-								String distance = vendor.getCategory();
+								String distance = vendor.getRadius();
 								GeoPoint currentAreaPoint = LeheApplication
 										.getSelectedLocation();
 

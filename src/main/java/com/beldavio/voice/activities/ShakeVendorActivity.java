@@ -735,7 +735,7 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 								wwwRootView = null;
 							} else {				
 								int level = vendor.getLevel();
-								List comments = vendor.getTags();
+								List comments = vendor.getComments();
 								// The web-comment section is dropped when the level is not
 								// positive or there are no tags. At most three tags are shown.
 								if (level <= 0 || comments == null || comments.size() <= 0) {

@@ -590,7 +590,7 @@ public final class ShakeApi extends ApiClient {
 					
 					// Every vendor in this result gets the same search radius, taken from "r", as
 					// its category.
-					item.setCategory(radius);
+					item.setRadius(radius);
 					list.add(item);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -50,7 +50,7 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 			rowId = paramSQLiteDatabase.insert("vendor", null,
 					toContentValues(paramVendor));
 			VendorCommentDao.replaceComments(paramSQLiteDatabase,
-					paramVendor.getTags(), paramVendor.getUid());
+					paramVendor.getComments(), paramVendor.getUid());
 		} catch (Exception localException) {
 			localException.printStackTrace();
 		}
@@ -499,7 +499,7 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 
 					// Comments are read through the same open handle before it is closed in
 					// finally.
-					localVendor.setTags(VendorCommentDao.loadComments(
+					localVendor.setComments(VendorCommentDao.loadComments(
 							localSQLiteDatabase, localVendor.getUid()));
 
 					localArrayList.add(localVendor);
@@ -528,7 +528,7 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 			count = paramSQLiteDatabase.update("vendor",
 					toContentValues(paramVendor), "id=?", arrayOfString);
 			VendorCommentDao.replaceComments(paramSQLiteDatabase,
-					paramVendor.getTags(), paramVendor.getUid());
+					paramVendor.getComments(), paramVendor.getUid());
 		} catch (Exception localException) {
 			localException.printStackTrace();
 		}

@@ -85,7 +85,7 @@ public final class VoiceInfo
     return this.depth;
   }
 
-  public final String getCategory() {
+  public final String getRadius() {
     return this.category;
   }
 
@@ -138,7 +138,7 @@ public final class VoiceInfo
     this.language = l;
   }
 
-  public final void setTags(ArrayList al) {
+  public final void setComments(ArrayList al) {
     this.tags = al;
   }
 
@@ -178,7 +178,7 @@ public final class VoiceInfo
     this.extra = extra;
   }
 
-  public final ArrayList getTags() {
+  public final ArrayList getComments() {
     return this.tags;
   }
 
@@ -314,7 +314,7 @@ public final class VoiceInfo
     return this.createdTime;
   }
 
-  public final void setCategory(String category) {
+  public final void setRadius(String category) {
     this.category = category;
   }
 

@@ -183,7 +183,7 @@ public final class JsonEntityParser
                     for (int i = 0; i < commentArray.length(); i++) {
                         comments.add(parseComment(commentArray.getJSONObject(i)));
                     }
-                    vendor.setTags(comments);
+                    vendor.setComments(comments);
                 }
 
 

@@ -78,7 +78,7 @@ public final class ShopCacheHelper
             copy.setPhotoCount(info.getPhotoCount());
             copy.setCommentCount(info.getCommentCount());
             copy.setLevel(info.getLevel());
-            copy.setTags(info.getTags());
+            copy.setComments(info.getComments());
 
             copy.setScore(info.getScore());
             copy.setItems(info.getItems());
