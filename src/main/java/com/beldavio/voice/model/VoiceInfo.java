@@ -11,31 +11,31 @@ import java.util.ArrayList;
  */
 public final class VoiceInfo
   implements Serializable, Comparable {
-  private String address;
-  private int code;
+  private String telephone;
+  private int avgPrice;
   private String url;
-  private String region;
+  private String specialties;
   private double price;
-  private String brand;
-  private String model;
-  private String cover;
-  private String description;
-  private String phone;
-  private int width;
-  private int height;
-  private int depth;
-  private String category;
-  private int type;
+  private String categoryName;
+  private String openTime;
+  private String traffic;
+  private String feature;
+  private String atmosphere;
+  private int flavorScore;
+  private int environmentScore;
+  private int serviceScore;
+  private String radius;
+  private int recommendFlag;
 
   public final String getTelephone()
   {
-    // A null or empty address comes back as a fixed placeholder string, so this getter never
+    // A null or empty telephone comes back as a fixed placeholder string, so this getter never
     // returns null.
-    return TextUtils.isEmpty(this.address) ? "无" : this.address;
+    return TextUtils.isEmpty(this.telephone) ? "无" : this.telephone;
   }
 
   public final int getAvgPrice() {
-    return this.code;
+    return this.avgPrice;
   }
 
   public final String getUrl() {
@@ -43,9 +43,9 @@ public final class VoiceInfo
   }
 
   public final String getSpecialties() {
-    // Same placeholder rule as getAddress: null or empty region gives the fixed string, never
-    // null.
-    return TextUtils.isEmpty(this.region) ? "无" : this.region;
+    // Same placeholder rule as getTelephone: null or empty specialties give the fixed string,
+    // never null.
+    return TextUtils.isEmpty(this.specialties) ? "无" : this.specialties;
   }
 
   public final double getPrice() {
@@ -53,44 +53,44 @@ public final class VoiceInfo
   }
 
   public final String getCategoryName() {
-    // Same placeholder rule for brand; the setter still stores null or empty as given.
-    return TextUtils.isEmpty(this.brand) ? "无" : this.brand;
+    // Same placeholder rule for the category name; the setter still stores null or empty as given.
+    return TextUtils.isEmpty(this.categoryName) ? "无" : this.categoryName;
   }
 
   public final String getOpenTime() {
-    return this.model;
+    return this.openTime;
   }
 
   public final String getTraffic() {
-    return this.cover;
+    return this.traffic;
   }
 
   public final String getFeature() {
-    return this.description;
+    return this.feature;
   }
 
   public final String getAtmosphere() {
-    return this.phone;
+    return this.atmosphere;
   }
 
   public final int getFlavorScore() {
-    return this.width;
+    return this.flavorScore;
   }
 
   public final int getEnvironmentScore() {
-    return this.height;
+    return this.environmentScore;
   }
 
   public final int getServiceScore() {
-    return this.depth;
+    return this.serviceScore;
   }
 
   public final String getRadius() {
-    return this.category;
+    return this.radius;
   }
 
   public final int getRecommendFlag() {
-    return this.type;
+    return this.recommendFlag;
   }
 
   public final void setPrice(double value)
@@ -98,8 +98,8 @@ public final class VoiceInfo
     this.price = value;
   }
 
-  public final void setRecommendFlag(int type) {
-    this.type = type;
+  public final void setRecommendFlag(int recommendFlag) {
+    this.recommendFlag = recommendFlag;
   }
 
   public final void setTimestamp(long timestamp) {
@@ -110,12 +110,12 @@ public final class VoiceInfo
     this.detail = detail;
   }
 
-  public final void setDeal(Contact contact) {
-    this.session = contact;
+  public final void setDeal(Contact deal) {
+    this.deal = deal;
   }
 
-  public final void setRecommendDesc(String key) {
-    this.key = key;
+  public final void setRecommendDesc(String recommendDesc) {
+    this.recommendDesc = recommendDesc;
   }
 
   public final void setItems(ArrayList al) {
@@ -123,7 +123,7 @@ public final class VoiceInfo
   }
 
   public final String getRecommendDesc() {
-    return this.key;
+    return this.recommendDesc;
   }
 
   public final void setRank(int rank) {
@@ -134,12 +134,12 @@ public final class VoiceInfo
     this.createdTime = time;
   }
 
-  public final void setCouponId(String l) {
-    this.language = l;
+  public final void setCouponId(String couponId) {
+    this.couponId = couponId;
   }
 
   public final void setComments(ArrayList al) {
-    this.tags = al;
+    this.comments = al;
   }
 
   public final int getRank() {
@@ -150,8 +150,8 @@ public final class VoiceInfo
     this.score = score;
   }
 
-  public final void setCouponContent(String summary) {
-    this.summary = summary;
+  public final void setCouponContent(String couponContent) {
+    this.couponContent = couponContent;
   }
 
   public final int getScore() {
@@ -162,52 +162,52 @@ public final class VoiceInfo
     this.level = level;
   }
 
-  public final void setLikes(String channel) {
-    this.channel = channel;
+  public final void setLikes(String likes) {
+    this.likes = likes;
   }
 
   public final ArrayList getItems() {
     return this.items;
   }
 
-  public final void setFavouriteCount(int sampleRate) {
-    this.sampleRate = sampleRate;
+  public final void setFavouriteCount(int favouriteCount) {
+    this.favouriteCount = favouriteCount;
   }
 
-  public final void setOptTime(String extra) {
-    this.extra = extra;
+  public final void setOptTime(String optTime) {
+    this.optTime = optTime;
   }
 
   public final ArrayList getComments() {
-    return this.tags;
+    return this.comments;
   }
 
-  public final void setPhotoCount(int duration) {
-    this.duration = duration;
+  public final void setPhotoCount(int photoCount) {
+    this.photoCount = photoCount;
   }
 
-  public final void setLogo(String artist) {
-    this.artist = artist;
+  public final void setLogo(String logo) {
+    this.logo = logo;
   }
 
   public final int getLevel() {
     return this.level;
   }
 
-  public final void setCommentCount(int volume) {
-    this.volume = volume;
+  public final void setCommentCount(int commentCount) {
+    this.commentCount = commentCount;
   }
 
-  public final void setIntroduction(String nick) {
-    this.nickname = nick;
+  public final void setIntroduction(String introduction) {
+    this.introduction = introduction;
   }
 
   public final int getFavouriteCount() {
-    return this.sampleRate;
+    return this.favouriteCount;
   }
 
-  public final void setCheckInCount(int retryCount) {
-    this.retryCount = retryCount;
+  public final void setCheckInCount(int checkInCount) {
+    this.checkInCount = checkInCount;
   }
 
   public final void setUid(String uid) {
@@ -215,11 +215,11 @@ public final class VoiceInfo
   }
 
   public final int getPhotoCount() {
-    return this.duration;
+    return this.photoCount;
   }
 
-  public final void setDealFlag(int position) {
-    this.position = position;
+  public final void setDealFlag(int dealFlag) {
+    this.dealFlag = dealFlag;
   }
 
   public final void setTitle(String title) {
@@ -227,23 +227,23 @@ public final class VoiceInfo
   }
 
   public final int getCommentCount() {
-    return this.volume;
+    return this.commentCount;
   }
 
-  public final void setCouponFlag(int status) {
-    this.status = status;
+  public final void setCouponFlag(int couponFlag) {
+    this.couponFlag = couponFlag;
   }
 
-  public final void setTelephone(String address) {
-    this.address = address;
+  public final void setTelephone(String telephone) {
+    this.telephone = telephone;
   }
 
   public final long getTimestamp() {
     return this.timestamp;
   }
 
-  public final void setDistance(int flags) {
-    this.flags = flags;
+  public final void setDistance(int distance) {
+    this.distance = distance;
   }
 
   public final void setUrl(String url) {
@@ -251,87 +251,87 @@ public final class VoiceInfo
   }
 
   public final int getCheckInCount() {
-    return this.retryCount;
+    return this.checkInCount;
   }
 
-  public final void setAvgPrice(int code) {
-    this.code = code;
+  public final void setAvgPrice(int avgPrice) {
+    this.avgPrice = avgPrice;
   }
 
-  public final void setSpecialties(String region) {
-    this.region = region;
+  public final void setSpecialties(String specialties) {
+    this.specialties = specialties;
   }
 
   public final String getCouponId() {
-    return this.language;
+    return this.couponId;
   }
 
-  public final void setFlavorScore(int width) {
-    this.width = width;
+  public final void setFlavorScore(int flavorScore) {
+    this.flavorScore = flavorScore;
   }
 
-  public final void setCategoryName(String brand) {
-    this.brand = brand;
+  public final void setCategoryName(String categoryName) {
+    this.categoryName = categoryName;
   }
 
-  public final void setEnvironmentScore(int height) {
-    this.height = height;
+  public final void setEnvironmentScore(int environmentScore) {
+    this.environmentScore = environmentScore;
   }
 
-  public final void setOpenTime(String model) {
-    this.model = model;
+  public final void setOpenTime(String openTime) {
+    this.openTime = openTime;
   }
 
   public final int getDealFlag() {
-    return this.position;
+    return this.dealFlag;
   }
 
-  public final void setServiceScore(int depth) {
-    this.depth = depth;
+  public final void setServiceScore(int serviceScore) {
+    this.serviceScore = serviceScore;
   }
 
-  public final void setTraffic(String cover) {
-    this.cover = cover;
+  public final void setTraffic(String traffic) {
+    this.traffic = traffic;
   }
 
   public final String getCouponContent() {
-    return this.summary;
+    return this.couponContent;
   }
 
-  public final void setFeature(String description) {
-    this.description = description;
+  public final void setFeature(String feature) {
+    this.feature = feature;
   }
 
   public final int getCouponFlag() {
-    return this.status;
+    return this.couponFlag;
   }
 
-  public final void setAtmosphere(String phone) {
-    this.phone = phone;
+  public final void setAtmosphere(String atmosphere) {
+    this.atmosphere = atmosphere;
   }
 
   public final long getCreatedTime() {
     return this.createdTime;
   }
 
-  public final void setRadius(String category) {
-    this.category = category;
+  public final void setRadius(String radius) {
+    this.radius = radius;
   }
 
   public final String getLikes() {
-    return this.channel;
+    return this.likes;
   }
 
   public final String getOptTime() {
-    return this.extra;
+    return this.optTime;
   }
 
   public final String getLogo() {
-    return this.artist;
+    return this.logo;
   }
 
   public final String getIntroduction() {
-    return this.nickname;
+    return this.introduction;
   }
 
   public final String getUid() {
@@ -347,7 +347,7 @@ public final class VoiceInfo
   }
 
   public final int getDistance() {
-    return this.flags;
+    return this.distance;
   }
 
   /**
@@ -382,19 +382,19 @@ public final class VoiceInfo
   }
 
   public final Contact getDeal() {
-    return this.session;
+    return this.deal;
   }
 
   private ArrayList items;
-  private String summary;
-  private ArrayList tags;
-  private String language;
-  private String extra;
-  private int sampleRate;
+  private String couponContent;
+  private ArrayList comments;
+  private String couponId;
+  private String optTime;
+  private int favouriteCount;
   /**
-   * Starts as "0" rather than null, so getChannel returns "0" until a channel is set.
+   * Starts as "0" rather than null, so getLikes returns "0" until likes are set.
    */
-  private String channel = "0";
+  private String likes = "0";
   /**
    * Every new entry starts as VENDOR; nothing shown here changes it.
    */
@@ -402,20 +402,20 @@ public final class VoiceInfo
 
   private long createdTime;
   private long timestamp;
-  private String nickname;
-  private String artist;
+  private String introduction;
+  private String logo;
   private int rank;
   private LocationInfo detail;
   private int score;
-  private int retryCount;
+  private int checkInCount;
   private int level;
-  private int status;
-  private Contact session;
-  private int duration;
-  private int volume;
+  private int couponFlag;
+  private Contact deal;
+  private int photoCount;
+  private int commentCount;
   private String uid;
   private String title;
-  private String key;
-  private int position;
-  private int flags;
+  private String recommendDesc;
+  private int dealFlag;
+  private int distance;
 }
