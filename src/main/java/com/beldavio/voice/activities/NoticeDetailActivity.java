@@ -63,14 +63,14 @@ public class NoticeDetailActivity extends Activity {
 			// email exists, and it is clickable only when an address exists too.
 			if (msgType == 10) {
 				contact = notice.getTarget().getDeal();
-				content = contact.getPhone();
+				content = contact.getContent();
 				title = notice.location;
 				
-				if (!TextUtils.isEmpty(contact.getEmail())) {
+				if (!TextUtils.isEmpty(contact.getSourceName())) {
 					TextView tvSource = (TextView) findViewById(R.id.tvTuanSource);
-					tvSource.setText(getString(R.string.resource, contact.getEmail()));
+					tvSource.setText(getString(R.string.resource, contact.getSourceName()));
 					
-					if(!TextUtils.isEmpty(contact.getAddress())) {
+					if(!TextUtils.isEmpty(contact.getSourceUrl())) {
 						tvSource.setOnClickListener(new NoticeSourceClickListener(this,contact));
 					}
 					

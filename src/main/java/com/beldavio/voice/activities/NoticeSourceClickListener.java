@@ -22,7 +22,7 @@ final class NoticeSourceClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     try {
-      Navigator.openUrl(activity, contact.getAddress());
+      Navigator.openUrl(activity, contact.getSourceUrl());
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -716,11 +716,11 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 									tuanRootView = null;
 									CommonUtils.logDebug("tuan is null.");
 								} else {
-									tuanContentView.setText(tuan.getPhone());
-									if (!TextUtils.isEmpty(tuan.getEmail())) {
-										tuanSourceView.setText(getString(R.string.resource, tuan.getEmail()));
+									tuanContentView.setText(tuan.getContent());
+									if (!TextUtils.isEmpty(tuan.getSourceName())) {
+										tuanSourceView.setText(getString(R.string.resource, tuan.getSourceName()));
 										
-										if (!TextUtils.isEmpty(tuan.getAddress())) {
+										if (!TextUtils.isEmpty(tuan.getSourceUrl())) {
 											tuanSourceView.setOnClickListener(new VendorTuanSourceClickListener(this, tuan));
 										}
 									}

@@ -19,7 +19,7 @@ final class VendorTuanSourceClickListener implements View.OnClickListener {
         try {
             // Opens the contact's address as a url; if that throws, clearLocationRefreshPending is
             // skipped and the error only logged.
-            Navigator.openUrl(activity, item.getAddress());
+            Navigator.openUrl(activity, item.getSourceUrl());
             ShakeVendorActivity.clearLocationRefreshPending(activity);
         } catch (Exception exception) {
             exception.printStackTrace();

@@ -150,15 +150,15 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 		// by the caller and the vendor is not saved.
 		if (paramVendor.getDealFlag() == 1) {
 			localContentValues.put("tuan_id", paramVendor.getDeal()
-					.getName());
+					.getId());
 			localContentValues.put("tuan_content", paramVendor.getDeal()
-					.getPhone());
+					.getContent());
 			localContentValues.put("tuan_sourceName", paramVendor.getDeal()
-					.getEmail());
+					.getSourceName());
 			localContentValues.put("tuan_sourceUrl", paramVendor.getDeal()
-					.getAddress());
+					.getSourceUrl());
 			localContentValues.put("tuan_expireTime", paramVendor.getDeal()
-					.getRemark());
+					.getExpireTime());
 		}
 		localContentValues.put("createTime",
 				Long.valueOf(paramVendor.getTimestamp()));
@@ -459,16 +459,16 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 							.getColumnIndex("hasTuan")));
 					if (localVendor.getDealFlag() == 1) {
 						Contact localContact = new Contact();
-						localContact.setName(localCursor.getString(localCursor
+						localContact.setId(localCursor.getString(localCursor
 								.getColumnIndex("tuan_id")));
-						localContact.setPhone(localCursor.getString(localCursor
+						localContact.setContent(localCursor.getString(localCursor
 								.getColumnIndex("tuan_content")));
 						localContact
-								.setEmail(localCursor.getString(localCursor
+								.setSourceName(localCursor.getString(localCursor
 										.getColumnIndex("tuan_sourceName")));
-						localContact.setAddress(localCursor.getString(localCursor
+						localContact.setSourceUrl(localCursor.getString(localCursor
 								.getColumnIndex("tuan_sourceUrl")));
-						localContact.setRemark(localCursor.getString(localCursor
+						localContact.setExpireTime(localCursor.getString(localCursor
 								.getColumnIndex("tuan_expireTime")));
 						localVendor.setDeal(localContact);
 					}

@@ -17,43 +17,43 @@ public final class Contact implements Serializable {
 
 	private String remark;
 
-	public final String getName() {
+	public final String getId() {
 		return name;
 	}
 
-	public final void setName(String name) {
+	public final void setId(String name) {
 		this.name = name;
 	}
 
-	public final String getPhone() {
+	public final String getContent() {
 		return phone;
 	}
 
-	public final void setPhone(String phone) {
+	public final void setContent(String phone) {
 		this.phone = phone;
 	}
 
-	public final String getEmail() {
+	public final String getSourceName() {
 		return email;
 	}
 
-	public final void setEmail(String email) {
+	public final void setSourceName(String email) {
 		this.email = email;
 	}
 
-	public final String getAddress() {
+	public final String getSourceUrl() {
 		return address;
 	}
 
-	public final void setAddress(String address) {
+	public final void setSourceUrl(String address) {
 		this.address = address;
 	}
 
-	public final String getRemark() {
+	public final String getExpireTime() {
 		return remark;
 	}
 
-	public final void setRemark(String remark) {
+	public final void setExpireTime(String remark) {
 		this.remark = remark;
 	}
 

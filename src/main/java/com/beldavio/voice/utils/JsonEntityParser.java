@@ -278,12 +278,12 @@ public final class JsonEntityParser
         Contact deal = null;
         try {
             deal = new Contact();
-            deal.setName(json.getString("id"));
-            deal.setPhone(json.getString("content"));
-            deal.setEmail(json.getString("sourcename"));
-            deal.setAddress(json.getString("sourceurl"));
+            deal.setId(json.getString("id"));
+            deal.setContent(json.getString("content"));
+            deal.setSourceName(json.getString("sourcename"));
+            deal.setSourceUrl(json.getString("sourceurl"));
             try {
-                deal.setRemark(json.getString("expire_time"));
+                deal.setExpireTime(json.getString("expire_time"));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -52,11 +52,11 @@ public final class ShopCacheHelper
                 sessionCopy = new Contact();
             else {
                 sessionCopy = new Contact();
-                sessionCopy.setName(session.getName());
-                sessionCopy.setPhone(session.getPhone());
-                sessionCopy.setEmail(session.getEmail());
-                sessionCopy.setAddress(session.getAddress());
-                sessionCopy.setRemark(session.getRemark());
+                sessionCopy.setId(session.getId());
+                sessionCopy.setContent(session.getContent());
+                sessionCopy.setSourceName(session.getSourceName());
+                sessionCopy.setSourceUrl(session.getSourceUrl());
+                sessionCopy.setExpireTime(session.getExpireTime());
             }
             copy.setDeal(sessionCopy);
 

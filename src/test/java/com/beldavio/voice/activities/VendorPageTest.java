@@ -203,11 +203,11 @@ public class VendorPageTest {
 	public void groupBuySourceOpensInTheBrowser() throws Exception {
 		ShakeVendorActivity page = open(start(), vendor("bj02"), 6);
 		View tuan = section(page, 4);
-		assertEquals("来源：" + page.vendor.getDeal().getEmail(), text(tuan, R.id.tvTuanSource));
+		assertEquals("来源：" + page.vendor.getDeal().getSourceName(), text(tuan, R.id.tvTuanSource));
 		tuan.findViewById(R.id.tvTuanSource).performClick();
 		Intent browser = shadowOf(page).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
-		assertEquals(page.vendor.getDeal().getAddress(), browser.getDataString());
+		assertEquals(page.vendor.getDeal().getSourceUrl(), browser.getDataString());
 		assertTrue(browser.getDataString().contains("/deal/"));
 	}
 
