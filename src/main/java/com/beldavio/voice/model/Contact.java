@@ -3,58 +3,59 @@ package com.beldavio.voice.model;
 import java.io.Serializable;
 
 /**
- * Plain contact record. All fields start null, and setters store values without checks.
+ * A group deal: its id, content, source name and url, and expiry time. All fields start null,
+ * and setters store values without checks.
  */
 public final class Contact implements Serializable {
 
-	private String name;
+	private String id;
 
-	private String phone;
+	private String content;
 
-	private String email;
+	private String sourceName;
 
-	private String address;
+	private String sourceUrl;
 
-	private String remark;
+	private String expireTime;
 
 	public final String getId() {
-		return name;
+		return id;
 	}
 
-	public final void setId(String name) {
-		this.name = name;
+	public final void setId(String id) {
+		this.id = id;
 	}
 
 	public final String getContent() {
-		return phone;
+		return content;
 	}
 
-	public final void setContent(String phone) {
-		this.phone = phone;
+	public final void setContent(String content) {
+		this.content = content;
 	}
 
 	public final String getSourceName() {
-		return email;
+		return sourceName;
 	}
 
-	public final void setSourceName(String email) {
-		this.email = email;
+	public final void setSourceName(String sourceName) {
+		this.sourceName = sourceName;
 	}
 
 	public final String getSourceUrl() {
-		return address;
+		return sourceUrl;
 	}
 
-	public final void setSourceUrl(String address) {
-		this.address = address;
+	public final void setSourceUrl(String sourceUrl) {
+		this.sourceUrl = sourceUrl;
 	}
 
 	public final String getExpireTime() {
-		return remark;
+		return expireTime;
 	}
 
-	public final void setExpireTime(String remark) {
-		this.remark = remark;
+	public final void setExpireTime(String expireTime) {
+		this.expireTime = expireTime;
 	}
 
 }
