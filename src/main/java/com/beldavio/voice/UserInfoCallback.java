@@ -20,7 +20,7 @@ final class UserInfoCallback extends SimpleCallback {
 			// unchanged.
 			if(!TextUtils.isEmpty(detail.phone)){
 				LeheApplication.settings.setPhoneNumber(detail.phone);
-				LeheApplication.settings.avatarUrl = detail.remark;
+				LeheApplication.settings.avatarUrl = detail.avatarUrl;
 			}
 		}
 	}

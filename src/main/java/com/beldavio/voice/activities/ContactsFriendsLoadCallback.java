@@ -28,7 +28,7 @@ final class ContactsFriendsLoadCallback extends SimpleCallback {
         // Phone number and avatar are updated only when meta is present.
         if (friends.meta != null) {
             LeheApplication.settings.setPhoneNumber(friends.meta.phone);
-            LeheApplication.settings.avatarUrl = friends.meta.remark;
+            LeheApplication.settings.avatarUrl = friends.meta.avatarUrl;
             activity.imageLoader.display(
                     LeheApplication.settings.avatarUrl,
                     R.drawable.selector_butn_avatar,

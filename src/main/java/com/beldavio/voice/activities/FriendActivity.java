@@ -201,7 +201,7 @@ public class FriendActivity extends Activity implements View.OnClickListener {
 		// When the profile carries a user, its avatar replaces the one taken from the intent in
 		// onCreate.
 		if (info.payload != null) {
-			activity.avatarLoader.display(info.payload.remark, R.drawable.ico_default_user,
+			activity.avatarLoader.display(info.payload.avatarUrl, R.drawable.ico_default_user,
 					activity.portrait, 15, 0);
 		}
 		// Empty descriptions keep the layout's default text; tasteLike is always overwritten.

@@ -316,7 +316,7 @@ public final class ShakeApi extends ApiClient {
 			if (category == 5) {
 				PersonDetail detail = JsonEntityParser.parseShakeUser(json.getJSONObject("shake_upload").getJSONObject("shake_user"));
 				if (detail != null) {
-					content = detail.remark;
+					content = detail.avatarUrl;
 				}
 			}
 			else {

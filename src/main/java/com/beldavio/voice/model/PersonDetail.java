@@ -10,12 +10,12 @@ public final class PersonDetail implements Serializable {
 	/**
 	 * 联系人头像地址
 	 */
-	public String avatar;
+	public String uuid;
 
 	/**
 	 * 联系人名字
 	 */
-	public String name;
+	public String id;
 
 	/**
 	 * 联系人电话
@@ -25,11 +25,11 @@ public final class PersonDetail implements Serializable {
 	/**
 	 * 联系人电子邮箱
 	 */
-	public String email;
+	public String md5;
 
 	/**
 	 * 联系人备注
 	 */
-	public String remark;
+	public String avatarUrl;
 
 }

@@ -370,11 +370,11 @@ public final class JsonEntityParser
         PersonDetail user = null;
         try {
             user = new PersonDetail();
-            user.name = json.getString("id");
-            user.avatar = json.getString("uuid");
+            user.id = json.getString("id");
+            user.uuid = json.getString("uuid");
             user.phone = json.getString("phone");
-            user.email = json.getString("md5");
-            user.remark = json.getString("avatar_url");
+            user.md5 = json.getString("md5");
+            user.avatarUrl = json.getString("avatar_url");
 
         } catch (Exception e) {
 

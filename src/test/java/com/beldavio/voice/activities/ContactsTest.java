@@ -210,13 +210,13 @@ public class ContactsTest {
 		contacts();
 		// Declined: nothing leaves the phone.
 		press(R.string.contacts_upload_title, DialogInterface.BUTTON_NEGATIVE);
-		assertEquals("", user().email);
+		assertEquals("", user().md5);
 		ContactsActivity activity = contacts();
 		press(R.string.contacts_upload_title, DialogInterface.BUTTON_POSITIVE);
 		assertTrue(Host.until(() -> rows(activity).equals(List.of("1钱多"))));
 		String md5 = LeheApplication.settings.getContactsMd5();
 		assertEquals(32, md5.length());
-		assertEquals(md5, user().email);
+		assertEquals(md5, user().md5);
 		assertEquals(qianUuid, ((ContentValues) ShakeApi.getInstance(Host.app()).getShakeFriends().get(0)).getAsString("uuid"));
 		// The backend hears of another book; the unchanged one on the phone is not sent again, only
 		// the friends are loaded (which clears the friends notification).
@@ -224,13 +224,13 @@ public class ContactsTest {
 		notifications().notify(10000002, new Notification());
 		contacts();
 		assertTrue(Host.until(() -> shadowOf(notifications()).getNotification(10000002) == null));
-		assertEquals("elsewhere", user().email);
+		assertEquals("elsewhere", user().md5);
 		assertEquals(md5, LeheApplication.settings.getContactsMd5());
 		// A new contact changes the book, which is then sent.
 		contact("小明", "13912345678", "xiao ming");
 		contacts();
 		assertTrue(Host.until(() -> !md5.equals(LeheApplication.settings.getContactsMd5())));
-		assertEquals(LeheApplication.settings.getContactsMd5(), user().email);
+		assertEquals(LeheApplication.settings.getContactsMd5(), user().md5);
 	}
 
 	@Test
@@ -264,7 +264,7 @@ public class ContactsTest {
 		assertEquals(phone, user().phone);
 		// Binding also sends the address book.
 		assertTrue(Host.until(() -> LeheApplication.settings.getContactsMd5() != null));
-		assertEquals(LeheApplication.settings.getContactsMd5(), user().email);
+		assertEquals(LeheApplication.settings.getContactsMd5(), user().md5);
 	}
 
 	@Test
@@ -324,7 +324,7 @@ public class ContactsTest {
 		assertTrue(Host.until(() -> crop.cropHelper.cropHighlight != null));
 		crop.findViewById(R.id.butnRight).performClick();
 		assertTrue(Host.until(crop::isFinishing));
-		String avatar = user().remark;
+		String avatar = user().avatarUrl;
 		assertTrue(avatar, avatar.contains("/uploads/"));
 		assertEquals(avatar, LeheApplication.settings.avatarUrl);
 		// Back on the list, the header shows the uploaded avatar.
