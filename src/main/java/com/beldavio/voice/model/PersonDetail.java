@@ -8,12 +8,12 @@ import java.io.Serializable;
 public final class PersonDetail implements Serializable {
 
 	/**
-	 * 联系人头像地址
+	 * 联系人 uuid
 	 */
 	public String uuid;
 
 	/**
-	 * 联系人名字
+	 * 联系人 id
 	 */
 	public String id;
 
@@ -23,12 +23,12 @@ public final class PersonDetail implements Serializable {
 	public String phone;
 
 	/**
-	 * 联系人电子邮箱
+	 * 联系人通讯录的 md5
 	 */
 	public String md5;
 
 	/**
-	 * 联系人备注
+	 * 联系人头像地址
 	 */
 	public String avatarUrl;
 
