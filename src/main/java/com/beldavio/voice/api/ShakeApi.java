@@ -862,7 +862,7 @@ public final class ShakeApi extends ApiClient {
 					if (item == null) {
 						continue;	
 					} 
-					item.setLevel(comments_count);
+					item.setCommentsCount(comments_count);
 					list.add(item);
 				} catch (Exception e) {
 					e.printStackTrace();

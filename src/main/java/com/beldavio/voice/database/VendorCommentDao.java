@@ -25,14 +25,14 @@ public final class VendorCommentDao
       for (int i = 0; i < count; i++) {
         notice = (Notice)notices.get(i);
         ContentValues values = new ContentValues();
-        values.put("id", notice.title);
+        values.put("id", notice.id);
         // The stored vendorId comes from each notice's subtitle, so replaced rows match vendorId
         // only when the two are equal.
-        values.put("vendorId", notice.subtitle);
+        values.put("vendorId", notice.vendorId);
         values.put("message", notice.content);
-        values.put("sourceName", notice.url);
-        values.put("commitTime", notice.icon);
-        values.put("commentsCount", Integer.valueOf(notice.level));
+        values.put("sourceName", notice.sourceName);
+        values.put("commitTime", notice.commitTime);
+        values.put("commentsCount", Integer.valueOf(notice.commentsCount));
         long rowid = db.insert("vendor_comment", null, values);
         if (rowid != -1L) {
           insertCount++;
@@ -66,12 +66,12 @@ public final class VendorCommentDao
           notice = null;
           if ((cursor != null) && (!cursor.isClosed())) {
             notice = new Notice();
-            notice.title = cursor.getString(cursor.getColumnIndex("id"));
-            notice.subtitle = cursor.getString(cursor.getColumnIndex("vendorId"));
+            notice.id = cursor.getString(cursor.getColumnIndex("id"));
+            notice.vendorId = cursor.getString(cursor.getColumnIndex("vendorId"));
             notice.content = cursor.getString(cursor.getColumnIndex("message"));
-            notice.url = cursor.getString(cursor.getColumnIndex("sourceName"));
-            notice.icon = cursor.getString(cursor.getColumnIndex("commitTime"));
-            notice.level = cursor.getInt(cursor.getColumnIndex("commentsCount"));
+            notice.sourceName = cursor.getString(cursor.getColumnIndex("sourceName"));
+            notice.commitTime = cursor.getString(cursor.getColumnIndex("commitTime"));
+            notice.commentsCount = cursor.getInt(cursor.getColumnIndex("commentsCount"));
           }
           resultset.add(notice);
         }

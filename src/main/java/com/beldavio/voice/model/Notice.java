@@ -10,7 +10,7 @@ public final class Notice implements Serializable {
 	/**
 	 * title
 	 */
-	public String title;
+	public String id;
 
 	/**
 	 * content
@@ -20,48 +20,48 @@ public final class Notice implements Serializable {
 	/**
 	 * url
 	 */
-	public String url;
+	public String sourceName;
 
 	/**
 	 * subtitle
 	 */
-	public String subtitle;
+	public String vendorId;
 
 	/**
 	 * level
 	 */
-	public int level;
+	public int commentsCount;
 
 	/**
 	 * icon
 	 */
-	public String icon;
+	public String commitTime;
 
 	public final String getContent() {
 		return content;
 	}
 
-	public final void setLevel(int level) {
-		this.level = level;
+	public final void setCommentsCount(int level) {
+		this.commentsCount = level;
 	}
 
-	public final void setTitle(String title) {
-		this.title = title;
+	public final void setId(String title) {
+		this.id = title;
 	}
 
-	public final void setSubtitle(String subtitle) {
-		this.subtitle = subtitle;
+	public final void setVendorId(String subtitle) {
+		this.vendorId = subtitle;
 	}
 
 	public final void setContent(String content) {
 		this.content = content;
 	}
 
-	public final void setUrl(String url) {
-		this.url = url;
+	public final void setSourceName(String url) {
+		this.sourceName = url;
 	}
 
-	public final void setIcon(String icon) {
-		this.icon = icon;
+	public final void setCommitTime(String icon) {
+		this.commitTime = icon;
 	}
 }

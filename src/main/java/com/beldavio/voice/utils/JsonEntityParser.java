@@ -493,11 +493,11 @@ public final class JsonEntityParser
         Notice comment = null;
         try {
             comment = new Notice();
-            comment.setTitle(json.getString("id"));
-            comment.setSubtitle(json.getString("vendor_id"));
+            comment.setId(json.getString("id"));
+            comment.setVendorId(json.getString("vendor_id"));
             comment.setContent(json.getString("message"));
-            comment.setUrl(json.getString("source_name"));
-            comment.setIcon(json.getString("commit_time"));
+            comment.setSourceName(json.getString("source_name"));
+            comment.setCommitTime(json.getString("commit_time"));
 
         } catch (Exception e) {
 
