@@ -3,12 +3,13 @@ package com.beldavio.voice.model;
 import java.io.Serializable;
 
 /**
- * Fields are public and also have setters. Level defaults to 0. Only content has a getter.
+ * Fields are public and also have setters. The comments count defaults to 0. Only content has a
+ * getter.
  */
 public final class Notice implements Serializable {
 
 	/**
-	 * title
+	 * id
 	 */
 	public String id;
 
@@ -18,22 +19,22 @@ public final class Notice implements Serializable {
 	public String content;
 
 	/**
-	 * url
+	 * source name
 	 */
 	public String sourceName;
 
 	/**
-	 * subtitle
+	 * vendor id
 	 */
 	public String vendorId;
 
 	/**
-	 * level
+	 * comments count
 	 */
 	public int commentsCount;
 
 	/**
-	 * icon
+	 * commit time
 	 */
 	public String commitTime;
 
@@ -41,27 +42,27 @@ public final class Notice implements Serializable {
 		return content;
 	}
 
-	public final void setCommentsCount(int level) {
-		this.commentsCount = level;
+	public final void setCommentsCount(int commentsCount) {
+		this.commentsCount = commentsCount;
 	}
 
-	public final void setId(String title) {
-		this.id = title;
+	public final void setId(String id) {
+		this.id = id;
 	}
 
-	public final void setVendorId(String subtitle) {
-		this.vendorId = subtitle;
+	public final void setVendorId(String vendorId) {
+		this.vendorId = vendorId;
 	}
 
 	public final void setContent(String content) {
 		this.content = content;
 	}
 
-	public final void setSourceName(String url) {
-		this.sourceName = url;
+	public final void setSourceName(String sourceName) {
+		this.sourceName = sourceName;
 	}
 
-	public final void setCommitTime(String icon) {
-		this.commitTime = icon;
+	public final void setCommitTime(String commitTime) {
+		this.commitTime = commitTime;
 	}
 }
