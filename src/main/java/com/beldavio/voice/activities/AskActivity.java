@@ -110,7 +110,7 @@ public class AskActivity extends Activity implements View.OnClickListener {
             PostalAddress message = (PostalAddress) messages.get(i);
             // Every flag-1 message counts as the user's own. In history, only a sender id equal to
             // myId does. A null myId makes every history row the friend's.
-            if (flag == 1 || message.getProvince().equals(myId)) {
+            if (flag == 1 || message.getOwnerId().equals(myId)) {
                 view = getLayoutInflater().inflate(R.layout.ask_item_left, null);
                 name = getString(R.string.me);
             } else {
@@ -123,16 +123,16 @@ public class AskActivity extends Activity implements View.OnClickListener {
             nameView = (TextView) view.findViewById(R.id.tvName);
             vendorLayoutView = view.findViewById(R.id.vendorLayout);
             // The vendor badge appears only when the message carries a non-empty vendor name.
-            if (TextUtils.isEmpty(message.getCity())) {
+            if (TextUtils.isEmpty(message.getVendorName())) {
                 vendorLayoutView.setVisibility(View.GONE);
             } else {
                 ((TextView) view.findViewById(R.id.tvVendorName)).setText(message
-                        .getCity());
+                        .getVendorName());
                 vendorLayoutView.setVisibility(View.VISIBLE);
             }
             timeView.setText(TextFormatUtils.formatTimeAgo(this,
-                    message.getStreet()));
-            contentView.setText(message.getDistrict());
+                    message.getCommitTime()));
+            contentView.setText(message.getContent());
             nameView.setText(name);
 
             if (flag == 0) {

@@ -35,11 +35,11 @@ final class AskSendCallback extends SimpleCallback {
         // The message is carried in PostalAddress: street holds the send time, district the text,
         // province the sender id, and city the vendor title when there is a vendor.
         PostalAddress message = new PostalAddress();
-        message.setStreet(DateUtils.now());
-        message.setDistrict(content);
-        message.setProvince(activity.myId);
+        message.setCommitTime(DateUtils.now());
+        message.setContent(content);
+        message.setOwnerId(activity.myId);
         if (activity.vendor != null) {
-        	message.setCity(activity.vendor.getTitle());
+        	message.setVendorName(activity.vendor.getTitle());
         }
         activity.addSentMessage(message);
         activity.scrollToBottom();

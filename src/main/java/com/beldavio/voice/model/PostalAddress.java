@@ -22,47 +22,47 @@ public final class PostalAddress implements Serializable {
 
 	private String address;
 
-	public final String getCity() {
+	public final String getVendorName() {
 		return city;
 	}
 
-	public final void setCity(String city) {
+	public final void setVendorName(String city) {
 		this.city = city;
 	}
 
-	public final String getProvince() {
+	public final String getOwnerId() {
 		return province;
 	}
 
-	public final void setAddress(String address) {
+	public final void setId(String address) {
 		this.address = address;
 	}
 
-	public final String getDistrict() {
+	public final String getContent() {
 		return district;
 	}
 
-	public final void setPhone(String phone) {
+	public final void setSessionId(String phone) {
 		this.phone = phone;
 	}
 
-	public final String getStreet() {
+	public final String getCommitTime() {
 		return street;
 	}
 
-	public final void setEmail(String email) {
+	public final void setVendorId(String email) {
 		this.email = email;
 	}
 
-	public final void setProvince(String province) {
+	public final void setOwnerId(String province) {
 		this.province = province;
 	}
 
-	public final void setDistrict(String district) {
+	public final void setContent(String district) {
 		this.district = district;
 	}
 
-	public final void setStreet(String street) {
+	public final void setCommitTime(String street) {
 		this.street = street;
 	}
 }

@@ -450,13 +450,13 @@ public final class JsonEntityParser
         PostalAddress message = null;
         try {
             message = new PostalAddress();
-            message.setAddress(json.getString("id"));
-            message.setPhone(json.getString("session_id"));
-            message.setEmail(json.getString("vendor_id"));
-            message.setCity(json.getString("vendorname"));
-            message.setProvince(json.getString("owner_id"));
-            message.setDistrict(json.getString("content"));
-            message.setStreet(json.getString("commit_time"));
+            message.setId(json.getString("id"));
+            message.setSessionId(json.getString("session_id"));
+            message.setVendorId(json.getString("vendor_id"));
+            message.setVendorName(json.getString("vendorname"));
+            message.setOwnerId(json.getString("owner_id"));
+            message.setContent(json.getString("content"));
+            message.setCommitTime(json.getString("commit_time"));
 
         } catch (Exception e) {
 
