@@ -3,66 +3,67 @@ package com.beldavio.voice.model;
 import java.io.Serializable;
 
 /**
- * Address parts held as plain strings, all null until set. Address, phone and email have setters
- * but no getters.
+ * One chat message: its id, session id, vendor id and name, owner id, content and commit time,
+ * held as plain strings, all null until set. Id, session id and vendor id have setters but no
+ * getters.
  */
 public final class PostalAddress implements Serializable {
 
-	private String province;
+	private String ownerId;
 
-	private String city;
+	private String vendorName;
 
-	private String street;
+	private String commitTime;
 
-	private String phone;
+	private String sessionId;
 
-	private String email;
+	private String vendorId;
 
-	private String district;
+	private String content;
 
-	private String address;
+	private String id;
 
 	public final String getVendorName() {
-		return city;
+		return vendorName;
 	}
 
-	public final void setVendorName(String city) {
-		this.city = city;
+	public final void setVendorName(String vendorName) {
+		this.vendorName = vendorName;
 	}
 
 	public final String getOwnerId() {
-		return province;
+		return ownerId;
 	}
 
-	public final void setId(String address) {
-		this.address = address;
+	public final void setId(String id) {
+		this.id = id;
 	}
 
 	public final String getContent() {
-		return district;
+		return content;
 	}
 
-	public final void setSessionId(String phone) {
-		this.phone = phone;
+	public final void setSessionId(String sessionId) {
+		this.sessionId = sessionId;
 	}
 
 	public final String getCommitTime() {
-		return street;
+		return commitTime;
 	}
 
-	public final void setVendorId(String email) {
-		this.email = email;
+	public final void setVendorId(String vendorId) {
+		this.vendorId = vendorId;
 	}
 
-	public final void setOwnerId(String province) {
-		this.province = province;
+	public final void setOwnerId(String ownerId) {
+		this.ownerId = ownerId;
 	}
 
-	public final void setContent(String district) {
-		this.district = district;
+	public final void setContent(String content) {
+		this.content = content;
 	}
 
-	public final void setCommitTime(String street) {
-		this.street = street;
+	public final void setCommitTime(String commitTime) {
+		this.commitTime = commitTime;
 	}
 }
