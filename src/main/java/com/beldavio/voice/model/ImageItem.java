@@ -13,35 +13,35 @@ public final class ImageItem {
 
 	private int width;
 
-	public final String getName() {
+	public final String getFullText() {
 		return name;
 	}
 
-	public final void setName(String name) {
+	public final void setFullText(String name) {
 		this.name = name;
 	}
 
-	public final void setWidth(int width) {
+	public final void setTextSize(int width) {
 		this.width = width;
 	}
 
-	public final int getWidth() {
+	public final int getTextSize() {
 		return width;
 	}
 
-	public final void setHeight(int height) {
+	public final void setTextColor(int height) {
 		this.height = height;
 	}
 
-	public final void setUrl(String url) {
+	public final void setText(String url) {
 		this.url = url;
 	}
 
-	public final String getUrl() {
+	public final String getText() {
 		return url;
 	}
 
-	public final int getHeight() {
+	public final int getTextColor() {
 		return height;
 	}
 

@@ -27,8 +27,8 @@ final class ChipClickListener implements View.OnClickListener
         {
             try
             {
-                final String word = TextUtils.isEmpty(this.entry.getName()) ? 
-                		this.entry.getUrl() : this.entry.getName();
+                final String word = TextUtils.isEmpty(this.entry.getFullText()) ? 
+                		this.entry.getText() : this.entry.getFullText();
 
                 owner.onWordClick.onResult(word);
             }

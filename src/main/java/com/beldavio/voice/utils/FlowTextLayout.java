@@ -41,10 +41,10 @@ public final class FlowTextLayout
     {
         final ImageItem entry = new ImageItem();
 
-        entry.setUrl(text);
-        entry.setHeight(original.getHeight());
-        entry.setWidth(original.getWidth());
-        entry.setName(original.getUrl());
+        entry.setText(text);
+        entry.setTextColor(original.getTextColor());
+        entry.setTextSize(original.getTextSize());
+        entry.setFullText(original.getText());
 
         return entry;
     }
@@ -114,10 +114,10 @@ public final class FlowTextLayout
     {
         final TextPaint paint = new TextView(activity).getPaint();
         
-        paint.setColor(activity.getResources().getColor(entry.getHeight()));
-        paint.setTextSize(entry.getWidth());
+        paint.setColor(activity.getResources().getColor(entry.getTextColor()));
+        paint.setTextSize(entry.getTextSize());
 
-        return (int)paint.measureText(entry.getUrl()) + CommonUtils.pxToDp(activity, padding) * 2;
+        return (int)paint.measureText(entry.getText()) + CommonUtils.pxToDp(activity, padding) * 2;
     }
 
     /**
@@ -138,13 +138,13 @@ public final class FlowTextLayout
             final int textColor = textColors[textColorIdx];
             final ImageItem entry = new ImageItem();
 
-            entry.setUrl(text);
-            entry.setWidth(textSize);
-            entry.setHeight(textColor);
+            entry.setText(text);
+            entry.setTextSize(textSize);
+            entry.setTextColor(textColor);
            
             if (exceedsLineWidth(entry))
             {
-                final String longText = entry.getUrl();
+                final String longText = entry.getText();
 
                 // Tries prefixes from longest (length - 1) down to one character and stops at the
                 // first that fits. With no row yet, nothing fits. A one-character word skips the
@@ -174,8 +174,8 @@ public final class FlowTextLayout
                 else 
                 {
                   // split the entry at the break point
-                  String firstPart = entry.getUrl().substring(0, breakIdx);
-                  String secondPart = entry.getUrl().substring(breakIdx);
+                  String firstPart = entry.getText().substring(0, breakIdx);
+                  String secondPart = entry.getText().substring(breakIdx);
                   
                   final ImageItem firstEntry = cloneWithText(entry, firstPart);
                   final ImageItem secondEntry = cloneWithText(entry, secondPart);
@@ -248,9 +248,9 @@ public final class FlowTextLayout
                 
                 
                 textView.setPadding(padding, padding, padding, padding);
-                textView.setText(entry.getUrl());
-                textView.setTextColor(activity.getResources().getColor(entry.getHeight()));
-                textView.setTextSize(entry.getWidth());
+                textView.setText(entry.getText());
+                textView.setTextColor(activity.getResources().getColor(entry.getTextColor()));
+                textView.setTextSize(entry.getTextSize());
                 textView.setLayoutParams(textParams);
                 linearLayout.addView(textView);
                 textView.setOnClickListener(new ChipClickListener(this, entry));
@@ -258,15 +258,15 @@ public final class FlowTextLayout
                 try
                 {
                 	// An entry without a name highlights only itself.
-                	if (TextUtils.isEmpty(entry.getName()))
+                	if (TextUtils.isEmpty(entry.getFullText()))
                 		TextHighlighter.bindHighlightTouch(textView, null);
 
                 	// Adjacent pieces split from one word share a name and light together; the
                 	// head is given the paired listener here as well.
                 	if (lastEntry != null && lastTextView != null &&
-                			!TextUtils.isEmpty(lastEntry.getName()) &&
-                			!TextUtils.isEmpty(entry.getName()) &&
-                			lastEntry.getName().equals(entry.getName()))
+                			!TextUtils.isEmpty(lastEntry.getFullText()) &&
+                			!TextUtils.isEmpty(entry.getFullText()) &&
+                			lastEntry.getFullText().equals(entry.getFullText()))
                 	{
                 		TextHighlighter.bindHighlightTouch(textView, lastTextView);
                 	}
