@@ -1,48 +1,48 @@
 package com.beldavio.voice.model;
 
 /**
- * Image reference; width and height stay 0 until they are set.
+ * One word of a flow text layout; text size and text colour stay 0 until they are set.
  */
 public final class ImageItem {
 
-	private String url;
+	private String text;
 
-	private int height;
+	private int textColor;
 
-	private String name;
+	private String fullText;
 
-	private int width;
+	private int textSize;
 
 	public final String getFullText() {
-		return name;
+		return fullText;
 	}
 
-	public final void setFullText(String name) {
-		this.name = name;
+	public final void setFullText(String fullText) {
+		this.fullText = fullText;
 	}
 
-	public final void setTextSize(int width) {
-		this.width = width;
+	public final void setTextSize(int textSize) {
+		this.textSize = textSize;
 	}
 
 	public final int getTextSize() {
-		return width;
+		return textSize;
 	}
 
-	public final void setTextColor(int height) {
-		this.height = height;
+	public final void setTextColor(int textColor) {
+		this.textColor = textColor;
 	}
 
-	public final void setText(String url) {
-		this.url = url;
+	public final void setText(String text) {
+		this.text = text;
 	}
 
 	public final String getText() {
-		return url;
+		return text;
 	}
 
 	public final int getTextColor() {
-		return height;
+		return textColor;
 	}
 
 }
