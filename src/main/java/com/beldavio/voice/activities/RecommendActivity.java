@@ -512,8 +512,8 @@ public class RecommendActivity extends Activity implements
 				View shopList = createVendorListView();
 				TextView titleView = (TextView) shopList
 						.findViewById(R.id.tvPageTitle);
-				titleView.setText(shakeResult.getDesc());
-				fetchVendorList(shopList, shakeResult.getAvatar());
+				titleView.setText(shakeResult.getHolidayTagName());
+				fetchVendorList(shopList, shakeResult.getHolidayTagCode());
 				scrollLayout.setBackgroundResource(resId);
 				scrollLayout.addView(shopList);
 				scrollLayout.setVisibility(View.VISIBLE);

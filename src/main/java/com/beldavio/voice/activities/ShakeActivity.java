@@ -116,16 +116,16 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 	}
 
 	static void showShakersInfo(ShakeActivity activity, FeedItem info) {
-		if (info.getName().equals(FeedItem.DEFAULT_TYPE)) {
-			activity.shakersCountView.setText(info.getTitle());
+		if (info.getHolidayFlag().equals(FeedItem.DEFAULT_TYPE)) {
+			activity.shakersCountView.setText(info.getShakerTimes());
 			activity.shakersCountView.setTextColor(activity.getResources().getColor(android.R.color.white));
 			activity.shakersCountView.setBackgroundResource(R.drawable.selector_butn_holiday);
 			activity.shakersCountView.setOnClickListener(new ShakeShakerClickListener(activity, info));
 		} else {
 			activity.shakersCountView.setTextColor(activity.getResources().getColor(R.color.vendor_secondary));
 			activity.shakersCountView.setBackgroundDrawable(null);
-			if (!TextUtils.isEmpty(info.getTitle())) {
-				activity.shakersCountView.setText(info.getTitle());
+			if (!TextUtils.isEmpty(info.getShakerTimes())) {
+				activity.shakersCountView.setText(info.getShakerTimes());
 			} else {
 				activity.shakersCountView.setText(R.string.shake_shakers_count_failed);
 			}

@@ -16,6 +16,6 @@ final class ShakeTypeCacheRefreshRunnable implements Runnable {
 	public final void run() {
 		// The shaker's link is the md5 of the type lists; a new one refreshes the type cache. A
 		// null shaker throws here.
-		CommonTypeCache.getInstanceForMd5(activity, shaker.getLink());
+		CommonTypeCache.getInstanceForMd5(activity, shaker.getTypesMd5());
 	}
 }

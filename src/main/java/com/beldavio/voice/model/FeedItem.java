@@ -26,59 +26,59 @@ public final class FeedItem implements Serializable {
 
 	private int page = 0;
 
-	public final String getName() {
+	public final String getHolidayFlag() {
 		return name;
 	}
 
-	public final void setPage(int page) {
+	public final void setNewFriendCount(int page) {
 		this.page = page;
 	}
 
-	public final void setName(String name) {
+	public final void setHolidayFlag(String name) {
 		this.name = name;
 	}
 
-	public final String getAvatar() {
+	public final String getHolidayTagCode() {
 		return avatar;
 	}
 
-	public final void setTotal(int total) {
+	public final void setMessageCount(int total) {
 		this.total = total;
 	}
 
-	public final void setAvatar(String avatar) {
+	public final void setHolidayTagCode(String avatar) {
 		this.avatar = avatar;
 	}
 
-	public final String getDesc() {
+	public final String getHolidayTagName() {
 		return desc;
 	}
 
-	public final void setDesc(String desc) {
+	public final void setHolidayTagName(String desc) {
 		this.desc = desc;
 	}
 
-	public final String getTitle() {
+	public final String getShakerTimes() {
 		return title;
 	}
 
-	public final void setTitle(String title) {
+	public final void setShakerTimes(String title) {
 		this.title = title;
 	}
 
-	public final int getPage() {
+	public final int getNewFriendCount() {
 		return page;
 	}
 
-	public final void setLink(String link) {
+	public final void setTypesMd5(String link) {
 		this.link = link;
 	}
 
-	public final int getTotal() {
+	public final int getMessageCount() {
 		return total;
 	}
 
-	public final String getLink() {
+	public final String getTypesMd5() {
 		return link;
 	}
 

@@ -50,7 +50,7 @@ final class MessageCheckThread extends Thread
                         intent.putExtra("EXTRA_SHAKERS", shakers);
                         service.sendBroadcast(intent);
                            
-                        int signCount = shakers.getTotal();
+                        int signCount = shakers.getMessageCount();
                         if(signCount > LeheApplication.getNoticeCount())
                         {
                             LeheApplication.setNoticeCount(signCount);
@@ -71,7 +71,7 @@ final class MessageCheckThread extends Thread
                             myintent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                             service.showNotification(signCount,10000001, contentText,myintent);
                         }
-                        signCount = shakers.getPage();
+                        signCount = shakers.getNewFriendCount();
                         if(signCount > LeheApplication.getNewFriendCount())
                         {
                             LeheApplication.setNewFriendCount(signCount);

@@ -393,14 +393,14 @@ public final class JsonEntityParser
         FeedItem shouter = null;
         try {
             shouter = new FeedItem();
-            shouter.setTitle(json.getString("shaker_times"));
-            shouter.setTotal(json.getInt("msg_count"));
-            shouter.setPage(json.getInt("new_friends"));
-            shouter.setName(json.getString("holiday_flag"));
-            shouter.setLink(json.getString("sct_md5"));
-            if (shouter.getName().equals(FeedItem.DEFAULT_TYPE)) {
-                shouter.setAvatar(json.getString("holiday_tag_code"));
-                shouter.setDesc(json.getString("holiday_tag_name"));
+            shouter.setShakerTimes(json.getString("shaker_times"));
+            shouter.setMessageCount(json.getInt("msg_count"));
+            shouter.setNewFriendCount(json.getInt("new_friends"));
+            shouter.setHolidayFlag(json.getString("holiday_flag"));
+            shouter.setTypesMd5(json.getString("sct_md5"));
+            if (shouter.getHolidayFlag().equals(FeedItem.DEFAULT_TYPE)) {
+                shouter.setHolidayTagCode(json.getString("holiday_tag_code"));
+                shouter.setHolidayTagName(json.getString("holiday_tag_name"));
             }
 
         } catch (Exception e) {

@@ -254,15 +254,15 @@ public class ShakeScreenTest {
 	@Test
 	public void shakersBannerOpensRecommended() throws Exception {
 		located(LAT, LON);
-		int before = Integer.parseInt(StartupTest.api().getShouter().getTitle());
+		int before = Integer.parseInt(StartupTest.api().getShouter().getShakerTimes());
 		startService(MessageService.class);
 		assertTrue(Host.until(() -> !text(R.id.shakeShakers).isEmpty()));
 		int shown = Integer.parseInt(text(R.id.shakeShakers));
-		assertTrue(before <= shown && shown <= Integer.parseInt(StartupTest.api().getShouter().getTitle()));
+		assertTrue(before <= shown && shown <= Integer.parseInt(StartupTest.api().getShouter().getShakerTimes()));
 		activity.findViewById(R.id.shakeShakers).performClick();
 		Intent recommend = next();
 		assertEquals("RecommendActivity", target(recommend));
-		assertEquals(FeedItem.DEFAULT_TYPE, ((FeedItem) recommend.getSerializableExtra("EXTRA_SHAKERS")).getName());
+		assertEquals(FeedItem.DEFAULT_TYPE, ((FeedItem) recommend.getSerializableExtra("EXTRA_SHAKERS")).getHolidayFlag());
 	}
 
 	/** The host runs the service that the app started. */

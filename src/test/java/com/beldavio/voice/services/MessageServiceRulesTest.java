@@ -82,7 +82,7 @@ public class MessageServiceRulesTest {
 		SettingsTest.ownDevice();
 		SettingsTest.main();
 		Intent start = SettingsTest.startedService(MessageService.class);
-		int count = ShakeApi.getInstance(app).getShouter().getTotal();
+		int count = ShakeApi.getInstance(app).getShouter().getMessageCount();
 		assertTrue(count > 1);
 		LeheApplication.setNewFriendCount(0);
 		TimeZone zone = TimeZone.getDefault();

@@ -80,8 +80,8 @@ public class ServicesTest {
 		LeheApplication.setNewFriendCount(0);
 		ServiceController<MessageService> service = run(MessageService.class, SettingsTest.startedService(MessageService.class));
 		Notification messages = posted(10000001);
-		assertEquals(app.getString(R.string.notice_msg_notify, counts.getTotal()), messages.tickerText);
-		assertEquals(counts.getTotal(), messages.number);
+		assertEquals(app.getString(R.string.notice_msg_notify, counts.getMessageCount()), messages.tickerText);
+		assertEquals(counts.getMessageCount(), messages.number);
 		assertEquals(CommonActivity.class.getName(), shadowOf(messages.contentIntent).getSavedIntent().getComponent().getClassName());
 		Notification friends = posted(10000002);
 		assertEquals(app.getString(R.string.friend_msg_notify, 1), friends.tickerText);
@@ -90,7 +90,7 @@ public class ServicesTest {
 		for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
 			if ("ACTION_UPDATE_SHAKERS".equals(i.getAction()))
 				shakers = i;
-		assertEquals(counts.getTotal(), ((FeedItem) shakers.getSerializableExtra("EXTRA_SHAKERS")).getTotal());
+		assertEquals(counts.getMessageCount(), ((FeedItem) shakers.getSerializableExtra("EXTRA_SHAKERS")).getMessageCount());
 		service.destroy();
 		assertNull(shadowOf(notifications).getNotification(10000001));
 	}
