@@ -3,7 +3,7 @@ package com.beldavio.voice.model;
 import java.io.Serializable;
 
 /**
- * Feed entry with paging counters total and page, both starting at 0.
+ * Shake status with the message count and the new friend count, both starting at 0.
  */
 public final class FeedItem implements Serializable {
 
@@ -12,74 +12,74 @@ public final class FeedItem implements Serializable {
 	 */
 	public static String DEFAULT_TYPE = "1";
 
-	private String title;
+	private String shakerTimes;
 
-	private String desc;
+	private String holidayTagName;
 
-	private String avatar;
+	private String holidayTagCode;
 
-	private String name;
+	private String holidayFlag;
 
-	private String link;
+	private String typesMd5;
 
-	private int total = 0;
+	private int messageCount = 0;
 
-	private int page = 0;
+	private int newFriendCount = 0;
 
 	public final String getHolidayFlag() {
-		return name;
+		return holidayFlag;
 	}
 
-	public final void setNewFriendCount(int page) {
-		this.page = page;
+	public final void setNewFriendCount(int newFriendCount) {
+		this.newFriendCount = newFriendCount;
 	}
 
-	public final void setHolidayFlag(String name) {
-		this.name = name;
+	public final void setHolidayFlag(String holidayFlag) {
+		this.holidayFlag = holidayFlag;
 	}
 
 	public final String getHolidayTagCode() {
-		return avatar;
+		return holidayTagCode;
 	}
 
-	public final void setMessageCount(int total) {
-		this.total = total;
+	public final void setMessageCount(int messageCount) {
+		this.messageCount = messageCount;
 	}
 
-	public final void setHolidayTagCode(String avatar) {
-		this.avatar = avatar;
+	public final void setHolidayTagCode(String holidayTagCode) {
+		this.holidayTagCode = holidayTagCode;
 	}
 
 	public final String getHolidayTagName() {
-		return desc;
+		return holidayTagName;
 	}
 
-	public final void setHolidayTagName(String desc) {
-		this.desc = desc;
+	public final void setHolidayTagName(String holidayTagName) {
+		this.holidayTagName = holidayTagName;
 	}
 
 	public final String getShakerTimes() {
-		return title;
+		return shakerTimes;
 	}
 
-	public final void setShakerTimes(String title) {
-		this.title = title;
+	public final void setShakerTimes(String shakerTimes) {
+		this.shakerTimes = shakerTimes;
 	}
 
 	public final int getNewFriendCount() {
-		return page;
+		return newFriendCount;
 	}
 
-	public final void setTypesMd5(String link) {
-		this.link = link;
+	public final void setTypesMd5(String typesMd5) {
+		this.typesMd5 = typesMd5;
 	}
 
 	public final int getMessageCount() {
-		return total;
+		return messageCount;
 	}
 
 	public final String getTypesMd5() {
-		return link;
+		return typesMd5;
 	}
 
 }
