@@ -321,30 +321,30 @@ public class CommonActivity extends Activity implements View.OnClickListener, Ad
 						this);
 				// 后台线程获取VendorInfo
 				new FindTask(this, new GetVendorCallback(this, loadingHelper))
-						.execute(notice.name);
+						.execute(notice.vendorId);
 			}else if(this.listType == NoticeType.WWW_COMMENT){
 				;
 			}else {
 				Article notice = (Article) ((MessageListAdapter) this.adapter)
 						.getItem(position);
 				// Count 11 opens nothing; the other counts pick the target screen below.
-				if(notice != null && notice.getCount() != 11){
-					VoiceInfo vendor = notice.getTarget();
-					if(notice.getCount() == 6){
-						Navigator.openAskVendor(this, vendor, notice.getSummary(), notice.getNote(), notice.getUrl());
-					}else if(notice.getCount() == 7 || notice.getCount() == 8 || notice.getCount() == 9 || notice.getCount() == 10){
+				if(notice != null && notice.getType() != 11){
+					VoiceInfo vendor = notice.getVendor();
+					if(notice.getType() == 6){
+						Navigator.openAskVendor(this, vendor, notice.getFriendUuid(), notice.getFriendName(), notice.getFriendPhone());
+					}else if(notice.getType() == 7 || notice.getType() == 8 || notice.getType() == 9 || notice.getType() == 10){
 						Navigator.openNoticeDetail(this, notice);
-					}else if(notice.getCount() == 13){
+					}else if(notice.getType() == 13){
 						// no action for this type
-					}else if(notice.getCount() == 5){
-						if(!TextUtils.isEmpty(notice.getUrl())){
-							Navigator.openFriend(this, notice.getSummary(), notice.getNote(), notice.getUrl(), "");
+					}else if(notice.getType() == 5){
+						if(!TextUtils.isEmpty(notice.getFriendPhone())){
+							Navigator.openFriend(this, notice.getFriendUuid(), notice.getFriendName(), notice.getFriendPhone(), "");
 						}
 					}else{
 						// Counts 2 and 12 open the vendor with mode 2; every other count left over
 						// uses mode 9.
-						Navigator.openShakeVendor(this, vendor, notice.getCount() == 2 || notice.getCount() == 12?2:9, 
-								notice.getSummary(), notice.getNote(), notice.getUrl(), -1);
+						Navigator.openShakeVendor(this, vendor, notice.getType() == 2 || notice.getType() == 12?2:9, 
+								notice.getFriendUuid(), notice.getFriendName(), notice.getFriendPhone(), -1);
 					}
 				}
 			}

@@ -154,20 +154,20 @@ public class FriendActivity extends Activity implements View.OnClickListener {
 				View view = activity.inflater.inflate(R.layout.item_notice, null);
 				Article notice = (Article) news.get(position);
 				TitleHolder holder = new TitleHolder(view);
-				holder.titleText.setText(notice.time);
-				holder.dateText.setText(TextFormatUtils.formatTimeAgo(activity, notice.desc));
+				holder.titleText.setText(notice.content);
+				holder.dateText.setText(TextFormatUtils.formatTimeAgo(activity, notice.commitTime));
 				holder.infoText.setVisibility(View.GONE);
 				holder.arrowView.setVisibility(View.GONE);
 				TextHighlighter.highlightHashtags(holder.titleText);
 				// Notice types other than 2, 3, 4 and 12 leave iconRes at 0.
 				int iconRes = 0;
-				if (notice.getCount() == 2) {
+				if (notice.getType() == 2) {
 					iconRes = R.drawable.ico_mes_favor;
-				} else if (notice.getCount() == 3) {
+				} else if (notice.getType() == 3) {
 					iconRes = R.drawable.ico_mes_comment;
-				} else if (notice.getCount() == 4) {
+				} else if (notice.getType() == 4) {
 					iconRes = R.drawable.ico_mes_group;
-				} else if (notice.getCount() == 12) {
+				} else if (notice.getType() == 12) {
 					iconRes = R.drawable.ico_mes_photo;
 				}
 				holder.iconImage.setImageBitmap(BitmapUtils.decodeResource(activity, iconRes));

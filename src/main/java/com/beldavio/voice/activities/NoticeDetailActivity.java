@@ -43,7 +43,7 @@ public class NoticeDetailActivity extends Activity {
 			return;
 		}
 
-		msgType = notice.getCount();
+		msgType = notice.getType();
 		if (msgType == 0) {
 			CommonUtils.logDebug("mMsgType is null.");
 			finish();
@@ -62,7 +62,7 @@ public class NoticeDetailActivity extends Activity {
 			// For type 10, content is the contact's phone. The source line appears only when an
 			// email exists, and it is clickable only when an address exists too.
 			if (msgType == 10) {
-				contact = notice.getTarget().getDeal();
+				contact = notice.getVendor().getDeal();
 				content = contact.getContent();
 				title = notice.location;
 				

@@ -19,6 +19,6 @@ final class VendorFetchClickListener implements OnClickListener {
     @Override
     public final void onClick(View v) {
         new FindTask(this.activity, new VendorFetchCallback(this))
-        	.execute(new String[]{friend.name});
+        	.execute(new String[]{friend.vendorId});
     }
 }

@@ -377,38 +377,38 @@ public final class ShakeApi extends ApiClient {
 					// Only counts 1 through 13 are accepted, and all thirteen values appear in
 					// this list. Any other count drops the message. Adding a new message type
 					// means adding it here as well.
-					if (item.getCount() != 1
-							&& item.getCount() != 2 
-							&& item.getCount() != 3 
-							&& item.getCount() != 4
-							&& item.getCount() != 6
-							&& item.getCount() != 8
-							&& item.getCount() != 9
-							&& item.getCount() != 10
-							&& item.getCount() != 11
-							&& item.getCount() != 7
-							&& item.getCount() != 12
-							&& item.getCount() != 13
-							&& item.getCount() != 5)  {
+					if (item.getType() != 1
+							&& item.getType() != 2 
+							&& item.getType() != 3 
+							&& item.getType() != 4
+							&& item.getType() != 6
+							&& item.getType() != 8
+							&& item.getType() != 9
+							&& item.getType() != 10
+							&& item.getType() != 11
+							&& item.getType() != 7
+							&& item.getType() != 12
+							&& item.getType() != 13
+							&& item.getType() != 5)  {
 						continue;
 					}
 
 					try {
 						// message types that carry a vendor
-						if (item.getCount() == 1  
-								|| item.getCount() == 2
-								|| item.getCount() == 3 
-								|| item.getCount() == 4
-								|| item.getCount() == 10
-								|| item.getCount() == 12) {
+						if (item.getType() == 1  
+								|| item.getType() == 2
+								|| item.getType() == 3 
+								|| item.getType() == 4
+								|| item.getType() == 10
+								|| item.getType() == 12) {
 							v = JsonEntityParser.parseVendor(obj.optJSONObject("vendor"));
 							if (v != null) {
-								item.setTarget(v);
+								item.setVendor(v);
 							} else {
 								continue;
 							}
-						} else if (item.getCount() == 7 || item.getCount() == 8 
-								|| item.getCount() == 9) {
+						} else if (item.getType() == 7 || item.getType() == 8 
+								|| item.getType() == 9) {
 							JSONArray tagsArray = obj.getJSONArray("items");
 							if (tagsArray != null && tagsArray.length() > 0) {
 								ArrayList<KeyValue> kvs = new ArrayList<KeyValue>();

@@ -28,17 +28,17 @@ public final class Article implements Serializable {
 
 	private ArrayList items;
 	
-	public String name; // 活动标题
+	public String vendorId; // 活动标题
 	
-	public String cover; // 活动封面
+	public String readFlag; // 活动封面
 	
 	public String location; // 活动地区
 	
-	public String time; // 活动时间
+	public String content; // 活动时间
 	
-	public String avatar; // 主人头像
+	public String vendorName; // 主人头像
 	
-	public String desc; // 活动描述
+	public String commitTime; // 活动描述
 
 
 	private String note;
@@ -52,7 +52,7 @@ public final class Article implements Serializable {
 		return location;
 	}
 
-	public final void setCount(int count) {
+	public final void setType(int count) {
 		this.count = count;
 	}
 
@@ -60,7 +60,7 @@ public final class Article implements Serializable {
 		this.badge = badge;
 	}
 
-	public final void setTarget(VoiceInfo target) {
+	public final void setVendor(VoiceInfo target) {
 		this.target = target;
 	}
 
@@ -68,7 +68,7 @@ public final class Article implements Serializable {
 		this.items = items;
 	}
 
-	public final void setTitle(String title) {
+	public final void setId(String title) {
 		this.title = title;
 	}
 
@@ -76,44 +76,44 @@ public final class Article implements Serializable {
 		return items;
 	}
 
-	public final void setSubtitle(String subtitle) {
+	public final void setOwnerUuid(String subtitle) {
 		this.subtitle = subtitle;
 	}
 
-	public final int getCount() {
+	public final int getType() {
 		return count;
 	}
 
-	public final void setKeyword(String keyword) {
+	public final void setMessage(String keyword) {
 		this.keyword = keyword;
 	}
 
-	public final String getSummary() {
+	public final String getFriendUuid() {
 		return summary;
 	}
 
-	public final void setSummary(String summary) {
+	public final void setFriendUuid(String summary) {
 		this.summary = summary;
 	}
 
 
-	public final String getNote() {
+	public final String getFriendName() {
 		return note;
 	}
 
-	public final void setNote(String note) {
+	public final void setFriendName(String note) {
 		this.note = note;
 	}
 
-	public final VoiceInfo getTarget() {
+	public final VoiceInfo getVendor() {
 		return target;
 	}
 	
-	public final void setUrl(String interactUrl){
+	public final void setFriendPhone(String interactUrl){
 		this.url=interactUrl;
 	}
 	
-	public final String getUrl(){
+	public final String getFriendPhone(){
 		return this.url;
 	}
 

@@ -539,23 +539,23 @@ public final class JsonEntityParser
         Article message = null;
         try {
             message = new Article();
-            message.setTitle(json.optString("id"));
-            message.setSubtitle(json.optString("uuid"));
-            message.setCount(json.optInt("msg_type"));
-            message.setKeyword(json.optString("message"));
-            message.name = json.optString("vendor_id");
-            message.avatar = json.optString("vendor_name");
+            message.setId(json.optString("id"));
+            message.setOwnerUuid(json.optString("uuid"));
+            message.setType(json.optInt("msg_type"));
+            message.setMessage(json.optString("message"));
+            message.vendorId = json.optString("vendor_id");
+            message.vendorName = json.optString("vendor_name");
 
-            message.setSummary(json.optString("fuuid"));
-            message.setNote(json.optString("friend_name"));
-            message.setUrl(json.optString("friend_phone"));
-            message.cover = json.optString("read_flag");
-            message.desc = json.optString("commit_time");
-            message.time = json.optString("content");
+            message.setFriendUuid(json.optString("fuuid"));
+            message.setFriendName(json.optString("friend_name"));
+            message.setFriendPhone(json.optString("friend_phone"));
+            message.readFlag = json.optString("read_flag");
+            message.commitTime = json.optString("commit_time");
+            message.content = json.optString("content");
             message.location = json.optString("title");
             try {
                 // message type 13 carries a card
-                if (message.getCount() == 13) {
+                if (message.getType() == 13) {
                     Badge badge = new Badge();
                     // "status" is required for the card. If it is missing or not an int, no badge
                     // is attached and the message is still returned.

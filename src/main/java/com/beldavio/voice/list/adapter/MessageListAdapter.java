@@ -135,32 +135,32 @@ public final class MessageListAdapter extends BaseListAdapter implements DataLis
 				holder.arrowView.setVisibility(View.VISIBLE);
 				// resId stays 0 for any count outside 1–13.
 				int resId = 0;
-				if (item.getCount() == 1) {
+				if (item.getType() == 1) {
 					resId = R.drawable.ico_mes_coupon;
-				} else if (item.getCount() == 2) {
+				} else if (item.getType() == 2) {
 					resId = R.drawable.ico_mes_favor;
-				} else if (item.getCount() == 3) {
+				} else if (item.getType() == 3) {
 					resId = R.drawable.ico_mes_comment;
-				} else if (item.getCount() == 4) {
+				} else if (item.getType() == 4) {
 					resId = R.drawable.ico_mes_group;
-				} else if (item.getCount() == 6) {
+				} else if (item.getType() == 6) {
 					resId = R.drawable.ico_mes_mes;
-				} else if (item.getCount() == 5) {
+				} else if (item.getType() == 5) {
 					resId = R.drawable.ico_mes_newuser;
-				} else if (item.getCount() == 7) {
+				} else if (item.getType() == 7) {
 					resId = R.drawable.ico_mes_version;
-				} else if (item.getCount() == 8) {
+				} else if (item.getType() == 8) {
 					resId = R.drawable.ico_mes_activty;
-				} else if (item.getCount() == 9) {
+				} else if (item.getType() == 9) {
 					resId = R.drawable.ico_mes_skill;
-				} else if (item.getCount() == 10) {
+				} else if (item.getType() == 10) {
 					resId = R.drawable.ico_mes_tuan;
-				} else if (item.getCount() == 11) {
+				} else if (item.getType() == 11) {
 					resId = R.drawable.ico_mes_impression;
 					holder.arrowView.setVisibility(View.GONE);
-				} else if (item.getCount() == 12) {
+				} else if (item.getType() == 12) {
 					resId = R.drawable.ico_mes_photo;
-				} else if (item.getCount() == 13) {
+				} else if (item.getType() == 13) {
 					resId = R.drawable.ico_mes_lottery;
 				}
 
@@ -169,10 +169,10 @@ public final class MessageListAdapter extends BaseListAdapter implements DataLis
 				holder.dateText.setVisibility(View.GONE);
 				holder.iconImage.setImageBitmap(BitmapUtils.decodeResource(activity, resId));
 				holder.titleText.setText(item.location);
-				if (TextUtils.isEmpty(item.time)) {
+				if (TextUtils.isEmpty(item.content)) {
 					holder.infoText.setVisibility(View.GONE);
 				} else {
-					holder.infoText.setText(item.time);
+					holder.infoText.setText(item.content);
 					holder.infoText.setVisibility(View.VISIBLE);
 				}
 

@@ -131,21 +131,21 @@ public final class NoticeListAdapter extends BaseListAdapter implements DataList
 
 				// resId stays 0 for any count other than 2, 3, 4 or 12.
 				int resId = 0;
-				if (item.getCount() == 2) {
+				if (item.getType() == 2) {
 					resId = R.drawable.ico_mes_favor;
-				} else if (item.getCount() == 3) {
+				} else if (item.getType() == 3) {
 					resId = R.drawable.ico_mes_comment;
-				} else if (item.getCount() == 4) {
+				} else if (item.getType() == 4) {
 					resId = R.drawable.ico_mes_group;
-				} else if (item.getCount() == 12) {
+				} else if (item.getType() == 12) {
 					resId = R.drawable.ico_mes_photo;
 				}
 
 				holder.iconImage.setImageBitmap(BitmapUtils.decodeResource(activity, resId));
-				if (TextUtils.isEmpty(item.time)) {
+				if (TextUtils.isEmpty(item.content)) {
 					holder.titleText.setVisibility(View.GONE);
 				} else {
-					holder.titleText.setText(item.time);
+					holder.titleText.setText(item.content);
 					holder.titleText.setVisibility(View.VISIBLE);
 				}
 				if (TextUtils.isEmpty(item.location)) {
@@ -157,7 +157,7 @@ public final class NoticeListAdapter extends BaseListAdapter implements DataList
 
 				// item.desc is the value given to the time-ago formatter. item.time and
 				// item.location fill the title and info texts.
-				holder.dateText.setText(TextFormatUtils.formatTimeAgo(activity, item.desc));
+				holder.dateText.setText(TextFormatUtils.formatTimeAgo(activity, item.commitTime));
 				holder.arrowView.setVisibility(View.GONE);
 				TextHighlighter.highlightHashtags(holder.titleText);
 				TextHighlighter.highlightHashtags(holder.infoText);
