@@ -4,46 +4,46 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Search fields sit alongside the public event fields. Keyword, title, subtitle and badge have
- * setters only, and the public fields have no accessors.
+ * One message. Its text, id, owner uuid and badge have setters only, and the public fields have
+ * no accessors.
  */
 public final class Article implements Serializable {
 	
-	private String keyword; // 搜索词条
+	private String message; // 消息
 	
-	private String url;
+	private String friendPhone;
 	
-	private int count; // 搜索总数
+	private int type; // 消息类型
 	
 	/**
 	 * Defaults to 61 and has no accessor, so nothing here changes it.
 	 */
 	private int pageSize=61;
 
-	private String title;
+	private String id;
 
-	private String subtitle;
+	private String ownerUuid;
 
-	private String summary;
+	private String friendUuid;
 
 	private ArrayList items;
 	
-	public String vendorId; // 活动标题
+	public String vendorId; // 商家编号
 	
-	public String readFlag; // 活动封面
+	public String readFlag; // 已读标记
 	
 	public String location; // 活动地区
 	
-	public String content; // 活动时间
+	public String content; // 消息内容
 	
-	public String vendorName; // 主人头像
+	public String vendorName; // 商家名称
 	
-	public String commitTime; // 活动描述
+	public String commitTime; // 提交时间
 
 
-	private String note;
+	private String friendName;
 
-	private VoiceInfo target;
+	private VoiceInfo vendor;
 
 	private Badge badge; // 徽章
 
@@ -52,69 +52,69 @@ public final class Article implements Serializable {
 		return location;
 	}
 
-	public final void setType(int count) {
-		this.count = count;
+	public final void setType(int type) {
+		this.type = type;
 	}
 
 	public final void setBadge(Badge badge) {
 		this.badge = badge;
 	}
 
-	public final void setVendor(VoiceInfo target) {
-		this.target = target;
+	public final void setVendor(VoiceInfo vendor) {
+		this.vendor = vendor;
 	}
 
 	public final void setItems(ArrayList items) {
 		this.items = items;
 	}
 
-	public final void setId(String title) {
-		this.title = title;
+	public final void setId(String id) {
+		this.id = id;
 	}
 
 	public final ArrayList getItems() {
 		return items;
 	}
 
-	public final void setOwnerUuid(String subtitle) {
-		this.subtitle = subtitle;
+	public final void setOwnerUuid(String ownerUuid) {
+		this.ownerUuid = ownerUuid;
 	}
 
 	public final int getType() {
-		return count;
+		return type;
 	}
 
-	public final void setMessage(String keyword) {
-		this.keyword = keyword;
+	public final void setMessage(String message) {
+		this.message = message;
 	}
 
 	public final String getFriendUuid() {
-		return summary;
+		return friendUuid;
 	}
 
-	public final void setFriendUuid(String summary) {
-		this.summary = summary;
+	public final void setFriendUuid(String friendUuid) {
+		this.friendUuid = friendUuid;
 	}
 
 
 	public final String getFriendName() {
-		return note;
+		return friendName;
 	}
 
-	public final void setFriendName(String note) {
-		this.note = note;
+	public final void setFriendName(String friendName) {
+		this.friendName = friendName;
 	}
 
 	public final VoiceInfo getVendor() {
-		return target;
+		return vendor;
 	}
 	
-	public final void setFriendPhone(String interactUrl){
-		this.url=interactUrl;
+	public final void setFriendPhone(String friendPhone){
+		this.friendPhone=friendPhone;
 	}
 	
 	public final String getFriendPhone(){
-		return this.url;
+		return this.friendPhone;
 	}
 
 
