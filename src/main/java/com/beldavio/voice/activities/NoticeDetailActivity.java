@@ -64,7 +64,7 @@ public class NoticeDetailActivity extends Activity {
 			if (msgType == 10) {
 				contact = notice.getVendor().getDeal();
 				content = contact.getContent();
-				title = notice.location;
+				title = notice.title;
 				
 				if (!TextUtils.isEmpty(contact.getSourceName())) {
 					TextView tvSource = (TextView) findViewById(R.id.tvTuanSource);
@@ -96,7 +96,7 @@ public class NoticeDetailActivity extends Activity {
 						}
 					}
 				}
-				title = notice.getLocation();
+				title = notice.getTitle();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -109,7 +109,7 @@ public class NoticeDetailActivity extends Activity {
 		
 		// Visibility follows notice.getLocation(), not the title variable, which for type 10 comes
 		// from the location field.
-		if(TextUtils.isEmpty(notice.getLocation())){
+		if(TextUtils.isEmpty(notice.getTitle())){
 			titleView.setVisibility(View.GONE);
 		}else{
 			titleView.setText(title);

@@ -32,7 +32,7 @@ public final class Article implements Serializable {
 	
 	public String readFlag; // 已读标记
 	
-	public String location; // 活动地区
+	public String title; // 活动地区
 	
 	public String content; // 消息内容
 	
@@ -48,8 +48,8 @@ public final class Article implements Serializable {
 	private Badge badge; // 徽章
 
 
-	public final String getLocation() {
-		return location;
+	public final String getTitle() {
+		return title;
 	}
 
 	public final void setType(int type) {

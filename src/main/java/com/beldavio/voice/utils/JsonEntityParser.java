@@ -552,7 +552,7 @@ public final class JsonEntityParser
             message.readFlag = json.optString("read_flag");
             message.commitTime = json.optString("commit_time");
             message.content = json.optString("content");
-            message.location = json.optString("title");
+            message.title = json.optString("title");
             try {
                 // message type 13 carries a card
                 if (message.getType() == 13) {

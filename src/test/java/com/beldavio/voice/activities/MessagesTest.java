@@ -91,7 +91,7 @@ public class MessagesTest {
 	static void tap(ListView list, String title) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
 			if (list.getAdapter().getItem(i) instanceof Article
-					&& title.equals(((Article) list.getAdapter().getItem(i)).location)) {
+					&& title.equals(((Article) list.getAdapter().getItem(i)).title)) {
 				list.performItemClick(null, i, i);
 				return;
 			}
@@ -115,7 +115,7 @@ public class MessagesTest {
 		assertEquals("凭短信送甜品一份", text(first, R.id.tvInfo));
 		assertNull(shadowOf(nm).getNotification(10000001));
 		more(list, 15);
-		assertEquals("客服留言", ((Article) list.getAdapter().getItem(14)).location);
+		assertEquals("客服留言", ((Article) list.getAdapter().getItem(14)).title);
 	}
 
 	@Test

@@ -168,7 +168,7 @@ public final class MessageListAdapter extends BaseListAdapter implements DataLis
 				// and the date is always hidden.
 				holder.dateText.setVisibility(View.GONE);
 				holder.iconImage.setImageBitmap(BitmapUtils.decodeResource(activity, resId));
-				holder.titleText.setText(item.location);
+				holder.titleText.setText(item.title);
 				if (TextUtils.isEmpty(item.content)) {
 					holder.infoText.setVisibility(View.GONE);
 				} else {

@@ -148,10 +148,10 @@ public final class NoticeListAdapter extends BaseListAdapter implements DataList
 					holder.titleText.setText(item.content);
 					holder.titleText.setVisibility(View.VISIBLE);
 				}
-				if (TextUtils.isEmpty(item.location)) {
+				if (TextUtils.isEmpty(item.title)) {
 					holder.infoText.setVisibility(View.GONE);
 				} else {
-					holder.infoText.setText(item.location);
+					holder.infoText.setText(item.title);
 					holder.infoText.setVisibility(View.VISIBLE);
 				}
 
