@@ -32,7 +32,7 @@ public final class Article implements Serializable {
 	
 	public String readFlag; // 已读标记
 	
-	public String title; // 活动地区
+	public String title; // 消息标题
 	
 	public String content; // 消息内容
 	
