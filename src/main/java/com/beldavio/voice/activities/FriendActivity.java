@@ -79,7 +79,7 @@ public class FriendActivity extends Activity implements View.OnClickListener {
 		activity.groupFavorite.setVisibility(View.VISIBLE);
 		activity.groupNews.setVisibility(View.VISIBLE);
 
-		ArrayList vendors = activity.friendInfo.images;
+		ArrayList vendors = activity.friendInfo.vendors;
 		LinearLayout vendorLayout = (LinearLayout) activity.findViewById(R.id.layoutVendors);
 		// At most vendorLimit rows are drawn, e.g. limit 3 with 5 vendors gives 3 rows and 0
 		// vendors gives the empty placeholder.
@@ -88,7 +88,7 @@ public class FriendActivity extends Activity implements View.OnClickListener {
 			// The footer appears only when the reported total is larger than the number of vendors
 			// received, e.g. "8" against 5 received. imageUrl must be a numeric string or
 			// parseInt throws.
-			boolean hasMore = Integer.parseInt(activity.friendInfo.imageUrl) > vendors.size();
+			boolean hasMore = Integer.parseInt(activity.friendInfo.vendorCount) > vendors.size();
 			for (int position = 0; position < vendorCount; position++) {
 				View view = activity.inflater.inflate(R.layout.item_friend_vendor, null);
 				VoiceInfo vendor = (VoiceInfo) vendors.get(position);
@@ -144,12 +144,12 @@ public class FriendActivity extends Activity implements View.OnClickListener {
 			activity.findViewById(R.id.layoutNoFavourite).setVisibility(View.VISIBLE);
 		}
 
-		ArrayList news = activity.friendInfo.tags;
+		ArrayList news = activity.friendInfo.news;
 		LinearLayout newsLayout = (LinearLayout) activity.findViewById(R.id.layoutNews);
 		// Same limit and layout rules as the vendor section, using newsLimit and newsCount.
 		int newsCount = Math.min(activity.newsLimit, news.size());
 		if (newsCount > 0) {
-			boolean hasMore = Integer.parseInt(activity.friendInfo.linkUrl) > news.size();
+			boolean hasMore = Integer.parseInt(activity.friendInfo.newsCount) > news.size();
 			for (int position = 0; position < newsCount; position++) {
 				View view = activity.inflater.inflate(R.layout.item_notice, null);
 				Article notice = (Article) news.get(position);
@@ -196,21 +196,21 @@ public class FriendActivity extends Activity implements View.OnClickListener {
 
 		ShareData info = activity.friendInfo;
 		activity.groupFriendRemark.setText(activity.getString(R.string.friend_friend_remark, activity.friendName));
-		activity.groupFavorite.setText(activity.getString(R.string.friend_favorite, activity.friendName, info.imageUrl));
-		activity.groupNews.setText(activity.getString(R.string.friend_news, activity.friendName, info.linkUrl));
+		activity.groupFavorite.setText(activity.getString(R.string.friend_favorite, activity.friendName, info.vendorCount));
+		activity.groupNews.setText(activity.getString(R.string.friend_news, activity.friendName, info.newsCount));
 		// When the profile carries a user, its avatar replaces the one taken from the intent in
 		// onCreate.
-		if (info.payload != null) {
-			activity.avatarLoader.display(info.payload.avatarUrl, R.drawable.ico_default_user,
+		if (info.user != null) {
+			activity.avatarLoader.display(info.user.avatarUrl, R.drawable.ico_default_user,
 					activity.portrait, 15, 0);
 		}
 		// Empty descriptions keep the layout's default text; tasteLike is always overwritten.
-		if (!TextUtils.isEmpty(info.title)) {
-			activity.tasteDesc.setText(info.title);
+		if (!TextUtils.isEmpty(info.taste)) {
+			activity.tasteDesc.setText(info.taste);
 		}
-		activity.tasteLike.setText(info.desc);
-		if (!TextUtils.isEmpty(info.text)) {
-			activity.commentDesc.setText(info.text);
+		activity.tasteLike.setText(info.alike);
+		if (!TextUtils.isEmpty(info.friendRemark)) {
+			activity.commentDesc.setText(info.friendRemark);
 		}
 	}
 	

@@ -1414,18 +1414,18 @@ public final class ShakeApi extends ApiClient {
 			try {
 				// The response keys map to ShareData fields as follows: taste to title, alike to
 				// desc, friend_remark to text, news_sum to linkUrl, vendors_sum to imageUrl.
-				shareData.title = json.getString("taste");
-				shareData.desc = json.getString("alike");
-				shareData.text = json.getString("friend_remark");
-				shareData.linkUrl = json.getString("news_sum");
-				shareData.imageUrl = json.getString("vendors_sum");
+				shareData.taste = json.getString("taste");
+				shareData.alike = json.getString("alike");
+				shareData.friendRemark = json.getString("friend_remark");
+				shareData.newsCount = json.getString("news_sum");
+				shareData.vendorCount = json.getString("vendors_sum");
 				
-				shareData.payload = JsonEntityParser.parseShakeUser(json.getJSONObject("user"));
+				shareData.user = JsonEntityParser.parseShakeUser(json.getJSONObject("user"));
 			} catch (Exception e) {
 				// missing profile fields are ignored
 			}
 			
-			shareData.images = new ArrayList<>();
+			shareData.vendors = new ArrayList<>();
 			// Unlike the fields above, "vendors" and "news" are required. A missing array throws
 			// JSONException, and the call fails as NetworkException.
 			JSONArray jsonarray = json.getJSONArray("vendors");
@@ -1439,7 +1439,7 @@ public final class ShakeApi extends ApiClient {
 					}
 					v = JsonEntityParser.parseVendor(obj);
 					if (v != null) {
-						shareData.images.add(v);
+						shareData.vendors.add(v);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1447,7 +1447,7 @@ public final class ShakeApi extends ApiClient {
 			}
 			
 			JSONArray newsArray = json.getJSONArray("news");
-			shareData.tags = new ArrayList<>();
+			shareData.news = new ArrayList<>();
 			Article item = null;
 			for (int i = 0; i < newsArray.length(); i++)  {
 				try {
@@ -1457,7 +1457,7 @@ public final class ShakeApi extends ApiClient {
 					}
 					item = JsonEntityParser.parseMessage(obj);
 					if (item != null) {
-						shareData.tags.add(item);	
+						shareData.news.add(item);	
 					} 
 				} catch (Exception e) {
 					e.printStackTrace();

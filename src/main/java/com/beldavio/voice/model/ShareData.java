@@ -7,20 +7,20 @@ import java.util.ArrayList;
  */
 public final class ShareData {
 
-	public ArrayList tags;
+	public ArrayList news;
 
-	public String imageUrl;
+	public String vendorCount;
 
-	public String linkUrl;
+	public String newsCount;
 
-	public PersonDetail payload;
+	public PersonDetail user;
 
-	public ArrayList images;
+	public ArrayList vendors;
 
-	public String title;
+	public String taste;
 
-	public String desc;
+	public String alike;
 
-	public String text;
+	public String friendRemark;
 
 }
