@@ -3,7 +3,8 @@ package com.beldavio.voice.model;
 import java.util.ArrayList;
 
 /**
- * Holder for share content; payload carries a PersonDetail.
+ * A friend's profile: taste, likes in common, remark, news and vendor counts and lists; user
+ * carries a PersonDetail.
  */
 public final class ShareData {
 
