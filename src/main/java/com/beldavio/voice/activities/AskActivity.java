@@ -69,10 +69,10 @@ public class AskActivity extends Activity implements View.OnClickListener {
             return 0;
         }
         // The conversation holds both participants; take the id of the one matching the current account.
-        if (conversation.getSignature().equalsIgnoreCase(LeheApplication.deviceId)) {
-            myId = conversation.getAvatar();
-        } else if (conversation.getRegion().equalsIgnoreCase(LeheApplication.deviceId)) {
-            myId = conversation.getGender();
+        if (conversation.getFirstUuid().equalsIgnoreCase(LeheApplication.deviceId)) {
+            myId = conversation.getFirstId();
+        } else if (conversation.getSecondUuid().equalsIgnoreCase(LeheApplication.deviceId)) {
+            myId = conversation.getSecondId();
         } else {
             myId = null;
         }
@@ -80,7 +80,7 @@ public class AskActivity extends Activity implements View.OnClickListener {
         if (TextUtils.isEmpty(myId)) {
             return 0;
         }
-        ArrayList messages = conversation.getTags();
+        ArrayList messages = conversation.getMessages();
         if (messages != null && messages.size() > 0) {
             return addMessages(messages, 0);
         }

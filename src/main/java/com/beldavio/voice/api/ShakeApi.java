@@ -1042,7 +1042,7 @@ public final class ShakeApi extends ApiClient {
 							e.printStackTrace();
 						}
 					}
-					item.setTags(chats);
+					item.setMessages(chats);
 				}
 			}
 			return item;

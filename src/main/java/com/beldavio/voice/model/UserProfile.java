@@ -25,55 +25,55 @@ public final class UserProfile implements Serializable {
 
 	private ArrayList tags;
 
-	public final String getAvatar() {
+	public final String getFirstId() {
 		return avatar;
 	}
 
-	public final void setTags(ArrayList tags) {
+	public final void setMessages(ArrayList tags) {
 		this.tags = tags;
 	}
 
-	public final void setNickname(String nickname) {
+	public final void setId(String nickname) {
 		this.nickname = nickname;
 	}
 
-	public final String getSignature() {
+	public final String getFirstUuid() {
 		return signature;
 	}
 
-	public final void setAvatar(String avatar) {
+	public final void setFirstId(String avatar) {
 		this.avatar = avatar;
 	}
 
-	public final String getGender() {
+	public final String getSecondId() {
 		return gender;
 	}
 
-	public final void setSignature(String signature) {
+	public final void setFirstUuid(String signature) {
 		this.signature = signature;
 	}
 
-	public final String getRegion() {
+	public final String getSecondUuid() {
 		return region;
 	}
 
-	public final void setBirthday(String birthday) {
+	public final void setFirstPhone(String birthday) {
 		this.birthday = birthday;
 	}
 
-	public final ArrayList getTags() {
+	public final ArrayList getMessages() {
 		return tags;
 	}
 
-	public final void setGender(String gender) {
+	public final void setSecondId(String gender) {
 		this.gender = gender;
 	}
 
-	public final void setRegion(String region) {
+	public final void setSecondUuid(String region) {
 		this.region = region;
 	}
 
-	public final void setHometown(String hometown) {
+	public final void setSecondPhone(String hometown) {
 		this.hometown = hometown;
 	}
 }

@@ -346,13 +346,13 @@ public final class JsonEntityParser
         UserProfile session = null;
         try {
             session = new UserProfile();
-            session.setNickname(json.getString("id"));
-            session.setAvatar(json.getString("act1_id"));
-            session.setSignature(json.getString("act1_uuid"));
-            session.setBirthday(json.getString("act1_phone"));
-            session.setGender(json.getString("act2_id"));
-            session.setRegion(json.getString("act2_uuid"));
-            session.setHometown(json.getString("act2_phone"));
+            session.setId(json.getString("id"));
+            session.setFirstId(json.getString("act1_id"));
+            session.setFirstUuid(json.getString("act1_uuid"));
+            session.setFirstPhone(json.getString("act1_phone"));
+            session.setSecondId(json.getString("act2_id"));
+            session.setSecondUuid(json.getString("act2_uuid"));
+            session.setSecondPhone(json.getString("act2_phone"));
 
         } catch (Exception e) {
 
