@@ -4,76 +4,76 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Birthday and the other profile fields are plain strings with no format check. Nickname, birthday
- * and hometown have setters only. Tags is stored by reference.
+ * A chat session: its id and each participant's id, uuid and phone, plain strings with no format
+ * check. The session id and the phones have setters only. Messages is stored by reference.
  */
 public final class UserProfile implements Serializable {
 
-	private String avatar;
+	private String firstId;
 
-	private String nickname;
+	private String id;
 
-	private String signature;
+	private String firstUuid;
 
-	private String gender;
+	private String secondId;
 
-	private String birthday;
+	private String firstPhone;
 
-	private String hometown;
+	private String secondPhone;
 
-	private String region;
+	private String secondUuid;
 
-	private ArrayList tags;
+	private ArrayList messages;
 
 	public final String getFirstId() {
-		return avatar;
+		return firstId;
 	}
 
-	public final void setMessages(ArrayList tags) {
-		this.tags = tags;
+	public final void setMessages(ArrayList messages) {
+		this.messages = messages;
 	}
 
-	public final void setId(String nickname) {
-		this.nickname = nickname;
+	public final void setId(String id) {
+		this.id = id;
 	}
 
 	public final String getFirstUuid() {
-		return signature;
+		return firstUuid;
 	}
 
-	public final void setFirstId(String avatar) {
-		this.avatar = avatar;
+	public final void setFirstId(String firstId) {
+		this.firstId = firstId;
 	}
 
 	public final String getSecondId() {
-		return gender;
+		return secondId;
 	}
 
-	public final void setFirstUuid(String signature) {
-		this.signature = signature;
+	public final void setFirstUuid(String firstUuid) {
+		this.firstUuid = firstUuid;
 	}
 
 	public final String getSecondUuid() {
-		return region;
+		return secondUuid;
 	}
 
-	public final void setFirstPhone(String birthday) {
-		this.birthday = birthday;
+	public final void setFirstPhone(String firstPhone) {
+		this.firstPhone = firstPhone;
 	}
 
 	public final ArrayList getMessages() {
-		return tags;
+		return messages;
 	}
 
-	public final void setSecondId(String gender) {
-		this.gender = gender;
+	public final void setSecondId(String secondId) {
+		this.secondId = secondId;
 	}
 
-	public final void setSecondUuid(String region) {
-		this.region = region;
+	public final void setSecondUuid(String secondUuid) {
+		this.secondUuid = secondUuid;
 	}
 
-	public final void setSecondPhone(String hometown) {
-		this.hometown = hometown;
+	public final void setSecondPhone(String secondPhone) {
+		this.secondPhone = secondPhone;
 	}
 }
