@@ -164,7 +164,7 @@ public class SelectCbdActivity extends Activity implements View.OnClickListener 
 
 			} else {
 
-				ArrayList<Coordinate> districts = city.getStops();
+				ArrayList<Coordinate> districts = city.getDistricts();
 				if (districts == null) {
 					CommonUtils.logDebug("districts is null.");
 

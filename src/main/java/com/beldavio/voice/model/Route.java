@@ -31,7 +31,7 @@ public final class Route implements Serializable {
 		this.name = address;
 	}
 
-	public final ArrayList getStops() {
+	public final ArrayList getDistricts() {
 		return stops;
 	}
 
@@ -39,11 +39,11 @@ public final class Route implements Serializable {
 		this.latitude = latitude;
 	}
 
-	public final void setAddress(String address) {
+	public final void setPinyin(String address) {
 		this.address = address;
 	}
 
-	public final void setStops(ArrayList stops) {
+	public final void setDistricts(ArrayList stops) {
 		this.stops = stops;
 	}
 
@@ -59,7 +59,7 @@ public final class Route implements Serializable {
 		this.name = name;
 	}
 
-	public final void setSegments(ArrayList segments) {
+	public final void setHotDistricts(ArrayList segments) {
 		this.segments = segments;
 	}
 

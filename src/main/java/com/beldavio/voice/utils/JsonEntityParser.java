@@ -50,7 +50,7 @@ public final class JsonEntityParser
             // carry NaN coordinates.
             city.setLatitude(json.optDouble("lat"));
             city.setLongitude(json.optDouble("lon"));
-            city.setAddress(json.optString("city_py"));
+            city.setPinyin(json.optString("city_py"));
             // A missing array leaves the list unset. An entry that fails to parse is added as
             // null, so the list length always matches the JSON array.
             JSONArray districts = json.optJSONArray("districts");
@@ -59,7 +59,7 @@ public final class JsonEntityParser
                 for (int i = 0; i < districts.length(); i++) {
                     list.add(parseDistrict(districts.optJSONObject(i)));
                 }
-                city.setStops(list);
+                city.setDistricts(list);
             }
             JSONArray hotDistricts = json.optJSONArray("hot_districts");
             if (hotDistricts != null) {
@@ -67,7 +67,7 @@ public final class JsonEntityParser
                 for (int i = 0; i < hotDistricts.length(); i++) {
                     list.add(parseDistrict(hotDistricts.optJSONObject(i)));
                 }
-                city.setSegments(list);
+                city.setHotDistricts(list);
             }
         } catch (Exception e) {
 

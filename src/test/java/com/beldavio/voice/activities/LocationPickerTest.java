@@ -240,7 +240,7 @@ public class LocationPickerTest {
 		assertEquals("上海", ((TextView) cbd.findViewById(R.id.tvCityName)).getText().toString());
 		Route shanghai = (Route) CommonTypeCache.getInstance(cbd).cityByName.get("上海");
 		List<String> districts = new ArrayList<>();
-		for (Object d : shanghai.getStops())
+		for (Object d : shanghai.getDistricts())
 			districts.add(((Coordinate) d).getName());
 		assertEquals(districts, texts(cbd.findViewById(R.id.baseLayout), new ArrayList<>()));
 
@@ -251,7 +251,7 @@ public class LocationPickerTest {
 		assertEquals("静安区", ((TextView) shake.findViewById(R.id.tvLocation)).getText().toString());
 		assertEquals(shake.getString(R.string.location_cbd), ((TextView) shake.findViewById(R.id.tvLocationTip)).getText().toString());
 
-		Coordinate jingan = (Coordinate) shanghai.getStops().get(districts.indexOf("静安区"));
+		Coordinate jingan = (Coordinate) shanghai.getDistricts().get(districts.indexOf("静安区"));
 		NearbyActivity nearby = NearbyMapTest.openNearby(shake);
 		assertEquals(NearbyMapTest.within(jingan.getLatitude(), jingan.getLongitude(), 1), new java.util.TreeSet<>(NearbyMapTest.bubbles(nearby).keySet()));
 		assertFalse(NearbyMapTest.bubbles(nearby).isEmpty());
