@@ -4,18 +4,18 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Latitude and longitude default to 0.0 when unset. Segments, stops and address have no getter
- * pairs, except stops.
+ * A city. Latitude and longitude default to 0.0 when unset. Hot districts and pinyin have setters
+ * only; districts has a getter too.
  */
 public final class Route implements Serializable {
 
-	private ArrayList segments;
+	private ArrayList hotDistricts;
 
 	private String name;
 
-	private String address;
+	private String pinyin;
 
-	private ArrayList stops;
+	private ArrayList districts;
 
 	private double latitude;
 
@@ -25,26 +25,26 @@ public final class Route implements Serializable {
 	}
 
 	/**
-	 * The parameter is named address but is stored in name.
+	 * Starts a city with its name alone.
 	 */
-	public Route(String address) {
-		this.name = address;
+	public Route(String name) {
+		this.name = name;
 	}
 
 	public final ArrayList getDistricts() {
-		return stops;
+		return districts;
 	}
 
 	public final void setLatitude(double latitude) {
 		this.latitude = latitude;
 	}
 
-	public final void setPinyin(String address) {
-		this.address = address;
+	public final void setPinyin(String pinyin) {
+		this.pinyin = pinyin;
 	}
 
-	public final void setDistricts(ArrayList stops) {
-		this.stops = stops;
+	public final void setDistricts(ArrayList districts) {
+		this.districts = districts;
 	}
 
 	public final String getName() {
@@ -59,8 +59,8 @@ public final class Route implements Serializable {
 		this.name = name;
 	}
 
-	public final void setHotDistricts(ArrayList segments) {
-		this.segments = segments;
+	public final void setHotDistricts(ArrayList hotDistricts) {
+		this.hotDistricts = hotDistricts;
 	}
 
 	public final double getLatitude() {
