@@ -13,15 +13,15 @@ public final class Badge implements Serializable {
 
 	private int count = 0;
 
-	public final void setCount(int count) {
+	public final void setStatus(int count) {
 		this.count = count;
 	}
 
-	public final void setLabel(String label) {
+	public final void setTitle(String label) {
 		this.label = label;
 	}
 
-	public final void setColor(String color) {
+	public final void setContent(String color) {
 		this.color = color;
 	}
 

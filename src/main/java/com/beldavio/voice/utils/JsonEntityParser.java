@@ -559,9 +559,9 @@ public final class JsonEntityParser
                     Badge badge = new Badge();
                     // "status" is required for the card. If it is missing or not an int, no badge
                     // is attached and the message is still returned.
-                    badge.setCount(json.getInt("status"));
-                    badge.setLabel(json.optString("card_title"));
-                    badge.setColor(json.optString("card_content"));
+                    badge.setStatus(json.getInt("status"));
+                    badge.setTitle(json.optString("card_title"));
+                    badge.setContent(json.optString("card_content"));
                     message.setBadge(badge);
                 }
             } catch (Exception e) {
