@@ -88,8 +88,8 @@ public class NoticeDetailActivity extends Activity {
 					// last index, so "a", "b", "" gives "a\nb\n".
 					for (int i = 0; i < items.size(); i++) {
 						KeyValue kv = (KeyValue) items.get(i);
-						if (kv != null && !TextUtils.isEmpty(kv.getValue())) {
-							content += kv.getValue();
+						if (kv != null && !TextUtils.isEmpty(kv.getMessage())) {
+							content += kv.getMessage();
 
 							if (i != items.size() - 1)
 								content += "\n";

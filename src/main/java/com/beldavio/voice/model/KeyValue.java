@@ -11,15 +11,15 @@ public final class KeyValue implements Serializable {
 
 	private String value;
 
-	public final String getValue() {
+	public final String getMessage() {
 		return value;
 	}
 
-	public final void setKey(String key) {
+	public final void setParentId(String key) {
 		this.key = key;
 	}
 
-	public final void setValue(String value) {
+	public final void setMessage(String value) {
 		this.value = value;
 	}
 

@@ -259,8 +259,8 @@ public final class JsonEntityParser
         KeyValue entry = null;
         try {
             entry = new KeyValue();
-            entry.setKey(json.getString("parent_id"));
-            entry.setValue(json.getString("message"));
+            entry.setParentId(json.getString("parent_id"));
+            entry.setMessage(json.getString("message"));
 
         } catch (Exception e) {
 
