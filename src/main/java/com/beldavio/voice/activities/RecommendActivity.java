@@ -471,14 +471,14 @@ public class RecommendActivity extends Activity implements
 								R.layout.recommend_page, null);
 					}
 					int resId = IconResources.getPicSmallResId(this,
-							item.getRank());
+							item.getImageIndex());
 					StrokeTextView textView = (StrokeTextView) pageView
 							.findViewById(getResources().getIdentifier(
 									new StringBuilder("column").append(cell)
 											.toString(), "id", getPackageName()));
 					textView.setTag(new StringBuilder(textView.getTag()
 							.toString()).append(",").append(item.getKey())
-							.append(",").append(item.getRank()).append(",")
+							.append(",").append(item.getImageIndex()).append(",")
 							.append(item.getTitle()).toString());
 					textView.setBackgroundResource(resId);
 					textView.setOnClickListener(this);

@@ -29,7 +29,7 @@ public final class SortableItem implements Serializable, Comparable {
 		return title;
 	}
 
-	public final void setRank(int rank) {
+	public final void setImageIndex(int rank) {
 		this.rank = rank;
 	}
 
@@ -41,7 +41,7 @@ public final class SortableItem implements Serializable, Comparable {
 		return children;
 	}
 
-	public final void setCode(String code) {
+	public final void setId(String code) {
 		this.code = code;
 	}
 
@@ -49,7 +49,7 @@ public final class SortableItem implements Serializable, Comparable {
 		return key;
 	}
 
-	public final void setSummary(String summary) {
+	public final void setParentId(String summary) {
 		this.summary = summary;
 	}
 
@@ -68,7 +68,7 @@ public final class SortableItem implements Serializable, Comparable {
 
 	}
 
-	public final int getRank() {
+	public final int getImageIndex() {
 		return rank;
 	}
 

@@ -406,11 +406,11 @@ public class CommonTypeCache {
         SortableItem type = new SortableItem();
         try {
 
-            type.setCode(json.optString("id"));
+            type.setId(json.optString("id"));
             type.setKey(json.getString("code"));
             type.setTitle(json.getString("name"));
-            type.setSummary(json.optString("parentid"));
-            type.setRank(json.optInt("img"));
+            type.setParentId(json.optString("parentid"));
+            type.setImageIndex(json.optInt("img"));
             JSONArray children = json.optJSONArray("sub");
             if (children != null) {
                 for (int i = 0; i < children.length(); i++) {
