@@ -3,26 +3,27 @@ package com.beldavio.voice.model;
 import java.io.Serializable;
 
 /**
- * Count defaults to 0. The class defines no getters, so values can only be set here.
+ * The card of a message: status, title and content. Status defaults to 0. The class defines no
+ * getters, so values can only be set here.
  */
 public final class Badge implements Serializable {
 
-	private String color;
+	private String content;
 
-	private String label;
+	private String title;
 
-	private int count = 0;
+	private int status = 0;
 
-	public final void setStatus(int count) {
-		this.count = count;
+	public final void setStatus(int status) {
+		this.status = status;
 	}
 
-	public final void setTitle(String label) {
-		this.label = label;
+	public final void setTitle(String title) {
+		this.title = title;
 	}
 
-	public final void setContent(String color) {
-		this.color = color;
+	public final void setContent(String content) {
+		this.content = content;
 	}
 
 }

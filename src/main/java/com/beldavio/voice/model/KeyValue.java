@@ -3,24 +3,24 @@ package com.beldavio.voice.model;
 import java.io.Serializable;
 
 /**
- * Key can be set but has no getter; value has both.
+ * The parent id can be set but has no getter; the message has both.
  */
 public final class KeyValue implements Serializable {
 
-	private String key;
+	private String parentId;
 
-	private String value;
+	private String message;
 
 	public final String getMessage() {
-		return value;
+		return message;
 	}
 
-	public final void setParentId(String key) {
-		this.key = key;
+	public final void setParentId(String parentId) {
+		this.parentId = parentId;
 	}
 
-	public final void setMessage(String value) {
-		this.value = value;
+	public final void setMessage(String message) {
+		this.message = message;
 	}
 
 }

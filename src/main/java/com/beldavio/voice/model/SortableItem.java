@@ -17,20 +17,20 @@ public final class SortableItem implements Serializable, Comparable {
 
 	private ArrayList children = new ArrayList();
 
-	private int rank;
+	private int imageIndex;
 
-	private String summary;
+	private String parentId;
 
 	private String title;
 
-	private String code;
+	private String id;
 
 	public final String getTitle() {
 		return title;
 	}
 
-	public final void setImageIndex(int rank) {
-		this.rank = rank;
+	public final void setImageIndex(int imageIndex) {
+		this.imageIndex = imageIndex;
 	}
 
 	public final void setTitle(String title) {
@@ -41,16 +41,16 @@ public final class SortableItem implements Serializable, Comparable {
 		return children;
 	}
 
-	public final void setId(String code) {
-		this.code = code;
+	public final void setId(String id) {
+		this.id = id;
 	}
 
 	public final String getKey() {
 		return key;
 	}
 
-	public final void setParentId(String summary) {
-		this.summary = summary;
+	public final void setParentId(String parentId) {
+		this.parentId = parentId;
 	}
 
 	/**
@@ -69,7 +69,7 @@ public final class SortableItem implements Serializable, Comparable {
 	}
 
 	public final int getImageIndex() {
-		return rank;
+		return imageIndex;
 	}
 
 	public final void setKey(String key) {
