@@ -146,8 +146,8 @@ public final class JsonEntityParser
 
 
             // Within a group, a missing key stops the group there. Setters already run keep their
-            // values and the rest keep their defaults. For example, without "environment", width
-            // is set but height and depth are not.
+            // values and the rest keep their defaults. For example, without "environment", the
+            // flavour score is set but the environment and service scores are not.
             try {
                 vendor.setFlavorScore(json.getInt("dish_taste"));
                 vendor.setEnvironmentScore(json.getInt("environment"));
@@ -192,7 +192,7 @@ public final class JsonEntityParser
             }
 
             try {
-                // Position 1 and the session are set only when the deal parsed. A deal missing
+                // Deal flag 1 and the deal are set only when the deal parsed. A deal missing
                 // required keys leaves both untouched.
                 JSONObject dealJson = json.optJSONObject("tuangou");
                 if (dealJson != null) {
@@ -213,8 +213,8 @@ public final class JsonEntityParser
                 vendor.setDetail(parseLocation(location));
             }
             try {
-                // "likes" is read first, so when it is missing the coupon is skipped too. Status 1
-                // is set only after both coupon fields were read.
+                // "likes" is read first, so when it is missing the coupon is skipped too. Coupon
+                // flag 1 is set only after both coupon fields were read.
                 vendor.setLikes(json.getString("likes"));
                 JSONObject coupon = json.optJSONObject("coupon");
                 if (coupon != null) {
@@ -486,7 +486,7 @@ public final class JsonEntityParser
     }
 
     /**
-     * All five keys are required. A null result here becomes a null entry in parseVendor's tag list.
+     * All five keys are required. A null result here becomes a null entry in parseVendor's comment list.
      */
     public static Notice parseComment(JSONObject json)
     {

@@ -7,7 +7,7 @@ import com.beldavio.voice.model.VoiceInfo;
 public final class ShopCacheHelper
 {
     /**
-     * Never returns null; a null input gives an empty VoiceInfo. Session and detail are rebuilt
+     * Never returns null; a null input gives an empty VoiceInfo. Deal and detail are rebuilt
      * field by field, and other values go straight through the setters. A new field on VoiceInfo
      * needs a line here or the copy loses it.
      */
@@ -44,21 +44,21 @@ public final class ShopCacheHelper
             copy.setLikes(info.getLikes());
             copy.setDealFlag(info.getDealFlag());
             copy.setCheckInCount(info.getCheckInCount());
-            Contact session = info.getDeal();
-            Contact sessionCopy;
-            // A null session or detail becomes an empty object, so the copy never carries null
+            Contact deal = info.getDeal();
+            Contact dealCopy;
+            // A null deal or detail becomes an empty object, so the copy never carries null
             // there.
-            if (session == null)
-                sessionCopy = new Contact();
+            if (deal == null)
+                dealCopy = new Contact();
             else {
-                sessionCopy = new Contact();
-                sessionCopy.setId(session.getId());
-                sessionCopy.setContent(session.getContent());
-                sessionCopy.setSourceName(session.getSourceName());
-                sessionCopy.setSourceUrl(session.getSourceUrl());
-                sessionCopy.setExpireTime(session.getExpireTime());
+                dealCopy = new Contact();
+                dealCopy.setId(deal.getId());
+                dealCopy.setContent(deal.getContent());
+                dealCopy.setSourceName(deal.getSourceName());
+                dealCopy.setSourceUrl(deal.getSourceUrl());
+                dealCopy.setExpireTime(deal.getExpireTime());
             }
-            copy.setDeal(sessionCopy);
+            copy.setDeal(dealCopy);
 
             LocationInfo detail = info.getDetail();
             LocationInfo detailCopy;
