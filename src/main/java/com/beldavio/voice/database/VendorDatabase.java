@@ -128,8 +128,8 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 				.getCheckInCount()));
 		localContentValues.put("hasCoupon", Integer.valueOf(paramVendor
 				.getCouponFlag()));
-		// Coupon columns are written only when status is 1, so a vendor that loses its coupon
-		// keeps its old coupon text after an update.
+		// Coupon columns are written only when the coupon flag is 1, so a vendor that loses its
+		// coupon keeps its old coupon text after an update.
 		if (paramVendor.getCouponFlag() == 1) {
 			localContentValues.put("couponContent", paramVendor.getCouponContent());
 			localContentValues.put("couponId", paramVendor.getCouponId());
@@ -146,7 +146,7 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 		}
 		localContentValues.put("hasTuan", Integer.valueOf(paramVendor
 				.getDealFlag()));
-		// When position is 1, getSession() must not be null, or the NullPointerException is caught
+		// When the deal flag is 1, getDeal() must not be null, or the NullPointerException is caught
 		// by the caller and the vendor is not saved.
 		if (paramVendor.getDealFlag() == 1) {
 			localContentValues.put("tuan_id", paramVendor.getDeal()
@@ -437,8 +437,8 @@ public final class VendorDatabase extends SQLiteOpenHelper {
 							.getColumnIndex("checkInNum")));
 					localVendor.setCouponFlag(localCursor.getInt(localCursor
 							.getColumnIndex("hasCoupon")));
-					// Coupon fields are read only when status is 1, which mirrors how they are
-					// written.
+					// Coupon fields are read only when the coupon flag is 1, which mirrors how they
+					// are written.
 					if (localVendor.getCouponFlag() == 1) {
 						localVendor.setCouponContent(localCursor.getString(localCursor
 								.getColumnIndex("couponContent")));
