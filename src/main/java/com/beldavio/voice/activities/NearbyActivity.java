@@ -123,7 +123,7 @@ public class NearbyActivity extends MapActivity implements
 					
 					holder.scoreBar.setRating(vendor.getRank());
 
-					// A code of zero or less is shown as "?" rather than a number.
+					// An average price of zero or less is shown as "?" rather than a number.
 					if (vendor.getAvgPrice() > 0) {
 						holder.avgView.setText(getString(R.string.avg_content,
 								vendor.getAvgPrice()));
@@ -417,13 +417,13 @@ public class NearbyActivity extends MapActivity implements
 						VoiceInfo vendor = (VoiceInfo) vendors.get(i);
 
 						try {
-							// The first vendor's category is parsed as a radius: "2" gives 2 *
-							// 1000 = 2000. If parsing fails, the previous lastScaledDistance is
-							// kept and drawn.
+							// The first vendor's radius is scaled: "2" gives 2 * 1000 = 2000.
+							// If parsing fails, the previous lastScaledDistance is kept and
+							// drawn.
 							if (i == 0) {
 								CommonUtils.logDebug("drawAreaLocation");
 
-								String distance = vendor.getRadius();
+								String radius = vendor.getRadius();
 								GeoPoint currentAreaPoint = LeheApplication
 										.getSelectedLocation();
 
@@ -432,7 +432,7 @@ public class NearbyActivity extends MapActivity implements
 
 								// draw a circle
 								try {
-									int scaledDistance = Integer.parseInt(distance)
+									int scaledDistance = Integer.parseInt(radius)
 											* distanceScale;
 
 									// Skips the circle and pin when the radius is unchanged.
@@ -442,7 +442,7 @@ public class NearbyActivity extends MapActivity implements
 										continue;
 
 									lastScaledDistance = Integer
-											.parseInt(distance)
+											.parseInt(radius)
 											* distanceScale;
 								} catch (Exception e) {
 									e.printStackTrace();

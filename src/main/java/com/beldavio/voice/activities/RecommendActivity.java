@@ -83,8 +83,9 @@ public class RecommendActivity extends Activity implements
 		ShopViewHolder viewHolder = new ShopViewHolder(view);
 		try {
 			viewHolder.nameView.setText(vendor.getTitle());
-			// Type 1 shows the mark, status 1 the coupon badge, position 1 the tuan badge. A code
-			// of 0 or less shows "?" and a distance of 0 or less hides the distance.
+			// Recommend flag 1 shows the mark, coupon flag 1 the coupon badge, deal flag 1 the tuan
+			// badge. An average price of 0 or less shows "?" and a distance of 0 or less hides the
+			// distance.
 			if (vendor.getRecommendFlag() == 1) {
 				viewHolder.markView.setVisibility(View.VISIBLE);
 			} else {
@@ -344,7 +345,7 @@ public class RecommendActivity extends Activity implements
 		pager.touchEnabled = false;
 		AbsoluteLayout baseLayout = getBaseLayout();
 		LinearLayout scrollLayout = getScrollLayout();
-		// The tag holds row, then column, then the fields appended in onCreate: item key, rank
+		// The tag holds row, then column, then the fields appended in onCreate: item key, image index
 		// and title. Parse order must match that append order; the title comes last and whole,
 		// commas and all.
 		String[] parts = view.getTag().toString().split(",", 5);
