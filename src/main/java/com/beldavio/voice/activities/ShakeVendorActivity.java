@@ -284,9 +284,9 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 			return;
 		}
 		String title = vendor.getTitle();
-		String address = vendor.getTelephone();
-		String tel = vendor.getDetail() != null ? vendor.getDetail().getAddress() : "无";
-		Navigator.showShareDialog(this, getString(R.string.sms_content, new Object[] { title, tel, address }), vendor.getUid());
+		String telephone = vendor.getTelephone();
+		String address = vendor.getDetail() != null ? vendor.getDetail().getAddress() : "无";
+		Navigator.showShareDialog(this, getString(R.string.sms_content, new Object[] { title, address, telephone }), vendor.getUid());
 
 	}
 	
@@ -460,8 +460,7 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 			if (vendor == null) {
 				CommonUtils.logDebug("mVendor is null.");
 			} else if (!TextUtils.isEmpty(vendor.getTelephone()) && !vendor.getTelephone().equals("无")) {
-				// The vendor's address field is what the contact section shows as the phone
-				// number. "无" means none, so no call is placed.
+				// "无" means no telephone, so no call is placed.
 				Navigator.dialPhone(this, vendor.getTelephone());
 				LeheApplication.calledVendorIds.add(vendor.getUid());
 			}
@@ -617,7 +616,7 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 								categoryView.setText(vendor.getCategoryName());
 								boolean visible = false;
 								// The recommendation text is shown only for vendor types 1, 6 and
-								// 8, and only when the key is not empty.
+								// 8, and only when it is not empty.
 								if (vendorType == 1 || vendorType == 6) {
 									visible = true;
 								} else if (vendorType == 8) {
@@ -687,8 +686,8 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 							
 							// coupon
 							View couponRootView = getLayoutInflater().inflate(R.layout.vendor_coupon, null);
-							// Status 0 means no coupon. The same check in onClick decides whether
-							// the phone-input dialog opens.
+							// Coupon flag 0 means no coupon. The same check in onClick decides
+							// whether the phone-input dialog opens.
 							if (vendor.getCouponFlag() == 0) {
 								couponRootView.setVisibility(View.GONE);
 								couponRootView = null;
@@ -701,7 +700,7 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 							
 							// tuan
 							View tuanRootView = getLayoutInflater().inflate(R.layout.vendor_tuan, null);
-							// The tuan section needs both a non-zero position and a session;
+							// The tuan section needs both a non-zero deal flag and a deal;
 							// otherwise it is dropped from the section list.
 							if (vendor.getDealFlag() == 0) {
 								tuanRootView.setVisibility(View.GONE);
@@ -737,7 +736,7 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 								int level = vendor.getLevel();
 								List comments = vendor.getComments();
 								// The web-comment section is dropped when the level is not
-								// positive or there are no tags. At most three tags are shown.
+								// positive or there are no comments. At most three are shown.
 								if (level <= 0 || comments == null || comments.size() <= 0) {
 									CommonUtils.logDebug("wwwcomment is null.");
 									wwwRootView.setVisibility(View.GONE);
@@ -811,8 +810,8 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 								traffic = vendor.getTraffic();
 							}
 							
-							// Description and model are joined with no separator. Either field
-							// ends up as "无" when nothing was found.
+							// Feature and opening time are joined with no separator. Either
+							// field ends up as "无" when nothing was found.
 							if (TextUtils.isEmpty(others)) others = "无";
 							if (TextUtils.isEmpty(traffic)) traffic = "无";
 							TextView othersView = (TextView) otherRootView.findViewById(R.id.tvOthers);
@@ -989,7 +988,8 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 		
 		try {
 			// skipResume starts true, so the first onResume after onCreate stops here. The
-			// duration bump, favourite save and image runnable only happen on later resumes.
+			// photo count bump, favourite save and image runnable only happen on later
+			// resumes.
 			if (skipResume) {
 				skipResume = false;
 				return;
@@ -1007,8 +1007,8 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 			}
 			
 			try {
-				// Each later resume adds one to the vendor's duration, records it again in the
-				// shaken list, and updates the photo header that shows the same number.
+				// Each later resume adds one to the vendor's photo count, records it again in
+				// the shaken list, and updates the photo header that shows the same number.
 				vendor.setPhotoCount(vendor.getPhotoCount() + 1);
 				recordShake();
 				
