@@ -113,7 +113,7 @@ public final class VendorListAdapter extends BaseAdapter {
                     holder.nameView.setText(vendor.getTitle());
                     holder.markView.setVisibility(View.GONE);
                     holder.scoreBar.setRating(vendor.getRank());
-                    // The average is shown only when the code is positive. Zero or a negative
+                    // The average price is shown only when positive. Zero or a negative
                     // value shows "?".
                     if (vendor.getAvgPrice() > 0) {
                         holder.avgView.setText(this.context.getString(R.string.avg_content, vendor.getAvgPrice()));

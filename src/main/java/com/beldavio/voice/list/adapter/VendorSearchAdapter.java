@@ -119,7 +119,7 @@ public final class VendorSearchAdapter extends BaseListAdapter implements DataLi
                 holder.nameView.setText(vendor.getTitle());
                 holder.markView.setVisibility(View.GONE);
                 holder.scoreBar.setRating(vendor.getRank());
-                // The average is shown only when the code is positive, otherwise "?".
+                // The average price is shown only when positive, otherwise "?".
                 if (vendor.getAvgPrice() > 0) {
                     holder.avgView.setText(this.activity.getString(R.string.avg_content, vendor.getAvgPrice()));
                 } else {
