@@ -310,7 +310,7 @@ public final class ShakeApi extends ApiClient {
 			JSONObject json = new JSONObject(sb.toString()).getJSONObject("data");
 			
 			// The response shape depends on category. Category 5 reads
-			// data.shake_upload.shake_user and returns its remark. All others read
+			// data.shake_upload.shake_user and returns its avatar url. All others read
 			// data.shake_upload as a picture and return its address. The result is null when the
 			// parser returns null.
 			if (category == 5) {
@@ -374,8 +374,8 @@ public final class ShakeApi extends ApiClient {
 					if (item == null) {
 						continue;
 					}
-					// Only counts 1 through 13 are accepted, and all thirteen values appear in
-					// this list. Any other count drops the message. Adding a new message type
+					// Only types 1 through 13 are accepted, and all thirteen values appear in
+					// this list. Any other type drops the message. Adding a new message type
 					// means adding it here as well.
 					if (item.getType() != 1
 							&& item.getType() != 2 
@@ -588,8 +588,7 @@ public final class ShakeApi extends ApiClient {
 						continue;	
 					} 
 					
-					// Every vendor in this result gets the same search radius, taken from "r", as
-					// its category.
+					// Every vendor in this result gets the same search radius, taken from "r".
 					item.setRadius(radius);
 					list.add(item);
 				} catch (Exception e) {
@@ -847,7 +846,7 @@ public final class ShakeApi extends ApiClient {
 			String rs = get(pramas);
 			JSONObject json = new JSONObject(rs).getJSONObject("data");
 			// comments_count is required, and the same total is stored on every comment through
-			// setLevel.
+			// setCommentsCount.
 			int comments_count = json.getInt("comments_count");
 			JSONArray jsonarray = json.getJSONArray("shake_vendor_comments");
 			JSONObject obj = null;
@@ -1409,11 +1408,9 @@ public final class ShakeApi extends ApiClient {
 			String rs = get(pramas);
 			JSONObject json = new JSONObject(rs).getJSONObject("data");			
 			// Fields are read in this order, and the first missing key stops the rest. Earlier
-			// fields keep their values, and payload stays unset if any field before it fails. The
+			// fields keep their values, and user stays unset if any field before it fails. The
 			// call itself does not fail.
 			try {
-				// The response keys map to ShareData fields as follows: taste to title, alike to
-				// desc, friend_remark to text, news_sum to linkUrl, vendors_sum to imageUrl.
 				shareData.taste = json.getString("taste");
 				shareData.alike = json.getString("alike");
 				shareData.friendRemark = json.getString("friend_remark");
