@@ -86,7 +86,7 @@ public class FriendActivity extends Activity implements View.OnClickListener {
 		int vendorCount = Math.min(activity.vendorLimit, vendors.size());
 		if (vendorCount > 0) {
 			// The footer appears only when the reported total is larger than the number of vendors
-			// received, e.g. "8" against 5 received. imageUrl must be a numeric string or
+			// received, e.g. "8" against 5 received. vendorCount must be a numeric string or
 			// parseInt throws.
 			boolean hasMore = Integer.parseInt(activity.friendInfo.vendorCount) > vendors.size();
 			for (int position = 0; position < vendorCount; position++) {

@@ -33,9 +33,8 @@ public final class FlowTextLayout
     private int currentLine;
 
     /**
-     * Copies the size (width) and color resource (height) and keeps the full source text in name.
-     * Both pieces of a split word therefore share a name, which is used for pairing and click
-     * reporting.
+     * Copies the text size and color resource and keeps the source text in fullText. Both pieces
+     * of a split word therefore share a full text, which is used for pairing and click reporting.
      */
     private static ImageItem cloneWithText(final ImageItem original, final String text)
     {
@@ -257,12 +256,12 @@ public final class FlowTextLayout
                 
                 try
                 {
-                	// An entry without a name highlights only itself.
+                	// An entry without a full text highlights only itself.
                 	if (TextUtils.isEmpty(entry.getFullText()))
                 		TextHighlighter.bindHighlightTouch(textView, null);
 
-                	// Adjacent pieces split from one word share a name and light together; the
-                	// head is given the paired listener here as well.
+                	// Adjacent pieces split from one word share a full text and light together;
+                	// the head is given the paired listener here as well.
                 	if (lastEntry != null && lastTextView != null &&
                 			!TextUtils.isEmpty(lastEntry.getFullText()) &&
                 			!TextUtils.isEmpty(entry.getFullText()) &&
