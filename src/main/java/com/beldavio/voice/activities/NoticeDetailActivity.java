@@ -56,22 +56,22 @@ public class NoticeDetailActivity extends Activity {
 		String content = "";
 		String title = "";
 		
-		Contact contact = null;
+		Contact deal = null;
 		
 		try {
-			// For type 10, content is the contact's phone. The source line appears only when an
-			// email exists, and it is clickable only when an address exists too.
+			// For type 10, content is the deal's. The source line appears only when a source name
+			// exists, and it is clickable only when a source url exists too.
 			if (msgType == 10) {
-				contact = notice.getVendor().getDeal();
-				content = contact.getContent();
+				deal = notice.getVendor().getDeal();
+				content = deal.getContent();
 				title = notice.title;
 				
-				if (!TextUtils.isEmpty(contact.getSourceName())) {
+				if (!TextUtils.isEmpty(deal.getSourceName())) {
 					TextView tvSource = (TextView) findViewById(R.id.tvTuanSource);
-					tvSource.setText(getString(R.string.resource, contact.getSourceName()));
+					tvSource.setText(getString(R.string.resource, deal.getSourceName()));
 					
-					if(!TextUtils.isEmpty(contact.getSourceUrl())) {
-						tvSource.setOnClickListener(new NoticeSourceClickListener(this,contact));
+					if(!TextUtils.isEmpty(deal.getSourceUrl())) {
+						tvSource.setOnClickListener(new NoticeSourceClickListener(this,deal));
 					}
 					
 					tvSource.setVisibility(View.VISIBLE);
@@ -107,8 +107,8 @@ public class NoticeDetailActivity extends Activity {
 			finish();
 		}
 		
-		// Visibility follows notice.getLocation(), not the title variable, which for type 10 comes
-		// from the location field.
+		// Visibility follows notice.getTitle(), not the title variable, which for type 10 comes
+		// from the title field.
 		if(TextUtils.isEmpty(notice.getTitle())){
 			titleView.setVisibility(View.GONE);
 		}else{

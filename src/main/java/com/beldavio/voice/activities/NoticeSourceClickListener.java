@@ -6,23 +6,23 @@ import com.beldavio.voice.model.Contact;
 import com.beldavio.voice.utils.Navigator;
 
 /**
- * Opens the notice contact's address through openUrl.
+ * Opens the notice deal's source url through openUrl.
  */
 final class NoticeSourceClickListener implements View.OnClickListener {
 
-  private final Contact contact;
+  private final Contact deal;
 
   final NoticeDetailActivity activity;
 
-  NoticeSourceClickListener(NoticeDetailActivity activity, Contact contact) {
+  NoticeSourceClickListener(NoticeDetailActivity activity, Contact deal) {
     this.activity = activity;
-    this.contact = contact;
+    this.deal = deal;
   }
 
   @Override
   public final void onClick(View view) {
     try {
-      Navigator.openUrl(activity, contact.getSourceUrl());
+      Navigator.openUrl(activity, deal.getSourceUrl());
     } catch (Exception e) {
       e.printStackTrace();
     }

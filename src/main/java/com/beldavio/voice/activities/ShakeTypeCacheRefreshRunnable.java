@@ -14,8 +14,8 @@ final class ShakeTypeCacheRefreshRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// The shaker's link is the md5 of the type lists; a new one refreshes the type cache. A
-		// null shaker throws here.
+		// The shaker's typesMd5 is the md5 of the type lists; a new one refreshes the type
+		// cache. A null shaker throws here.
 		CommonTypeCache.getInstanceForMd5(activity, shaker.getTypesMd5());
 	}
 }

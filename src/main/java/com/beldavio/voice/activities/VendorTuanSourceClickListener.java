@@ -17,7 +17,7 @@ final class VendorTuanSourceClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            // Opens the contact's address as a url; if that throws, clearLocationRefreshPending is
+            // Opens the deal's source url; if that throws, clearLocationRefreshPending is
             // skipped and the error only logged.
             Navigator.openUrl(activity, item.getSourceUrl());
             ShakeVendorActivity.clearLocationRefreshPending(activity);
