@@ -100,7 +100,6 @@ public class ReportOtherActivity extends Activity {
 				telInput.setText(vendor.getTelephone());
 
 			}
-			// Traffic is prefilled from getCover and feature from getDescription.
 			trafficInput.setText(vendor.getTraffic());
 			featureView.setText(vendor.getFeature());
 

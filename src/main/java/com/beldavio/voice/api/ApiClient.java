@@ -210,7 +210,7 @@ public class ApiClient
 
       HttpUriRequest request = buildRequest(params, method);
 
-      // Falls back to a fixed desktop browser string when no channel is set.
+      // Falls back to a fixed desktop browser string when no user agent is set.
       request.setHeader("User-Agent", LeheApplication.userAgent == null ? "Mozilla/5.0 (X11; U; Linux x86_64; en-US; rv:1.9.1.4) Gecko/20091111 Gentoo Firefox/3.5.4" : LeheApplication.userAgent);
 
       request.setHeader("Accept-Encoding", "gzip,deflate");

@@ -122,7 +122,7 @@ public final class FriendVendorAdapter extends BaseListAdapter implements DataLi
 			categoryholder.nameText.setText(voiceinfo.getTitle());
 			categoryholder.categoryText.setText(voiceinfo.getCategoryName());
 			categoryholder.avgText.setText(activity.getString(R.string.avg_content, new Object[] { Integer.valueOf(voiceinfo.getAvgPrice()) }));
-			// The familiar marker shows only when getRetryCount is above 5: 6 shows it, 5 does
+			// The familiar marker shows only when getCheckInCount is above 5: 6 shows it, 5 does
 			// not.
 			if (voiceinfo.getCheckInCount() > 5) {
 				categoryholder.familiarImage.setVisibility(View.VISIBLE);
