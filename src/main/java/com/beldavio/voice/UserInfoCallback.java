@@ -16,8 +16,8 @@ final class UserInfoCallback extends SimpleCallback {
 	public final void onSuccess(Object result) {
 		if(null != result){
 			PersonDetail detail = (PersonDetail)result;
-			// The remark is copied only together with a non-empty phone; otherwise both stay
-			// unchanged.
+			// The avatar url is copied only together with a non-empty phone; otherwise both
+			// stay unchanged.
 			if(!TextUtils.isEmpty(detail.phone)){
 				LeheApplication.settings.setPhoneNumber(detail.phone);
 				LeheApplication.settings.avatarUrl = detail.avatarUrl;

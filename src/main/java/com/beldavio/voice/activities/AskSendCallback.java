@@ -32,8 +32,7 @@ final class AskSendCallback extends SimpleCallback {
         CommonUtils.showShortToast(activity, R.string.send_succeed);
         // 加入消息到聊天窗口中
         activity.contentEdit.setText("");
-        // The message is carried in PostalAddress: street holds the send time, district the text,
-        // province the sender id, and city the vendor title when there is a vendor.
+        // The vendor name is set only when there is a vendor.
         PostalAddress message = new PostalAddress();
         message.setCommitTime(DateUtils.now());
         message.setContent(content);

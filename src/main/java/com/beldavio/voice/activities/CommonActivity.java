@@ -327,7 +327,7 @@ public class CommonActivity extends Activity implements View.OnClickListener, Ad
 			}else {
 				Article notice = (Article) ((MessageListAdapter) this.adapter)
 						.getItem(position);
-				// Count 11 opens nothing; the other counts pick the target screen below.
+				// Type 11 opens nothing; the other types pick the target screen below.
 				if(notice != null && notice.getType() != 11){
 					VoiceInfo vendor = notice.getVendor();
 					if(notice.getType() == 6){
@@ -341,7 +341,7 @@ public class CommonActivity extends Activity implements View.OnClickListener, Ad
 							Navigator.openFriend(this, notice.getFriendUuid(), notice.getFriendName(), notice.getFriendPhone(), "");
 						}
 					}else{
-						// Counts 2 and 12 open the vendor with mode 2; every other count left over
+						// Types 2 and 12 open the vendor with mode 2; every other type left over
 						// uses mode 9.
 						Navigator.openShakeVendor(this, vendor, notice.getType() == 2 || notice.getType() == 12?2:9, 
 								notice.getFriendUuid(), notice.getFriendName(), notice.getFriendPhone(), -1);

@@ -26,7 +26,7 @@ public final class VendorCommentDao
         notice = (Notice)notices.get(i);
         ContentValues values = new ContentValues();
         values.put("id", notice.id);
-        // The stored vendorId comes from each notice's subtitle, so replaced rows match vendorId
+        // The stored vendorId comes from each notice, so replaced rows match vendorId
         // only when the two are equal.
         values.put("vendorId", notice.vendorId);
         values.put("message", notice.content);

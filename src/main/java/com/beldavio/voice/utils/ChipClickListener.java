@@ -6,8 +6,8 @@ import android.view.View;
 import com.beldavio.voice.model.ImageItem;
 
 /**
- * Reports the tapped word: the full source word for a split piece (kept in name), otherwise the
- * shown text. Errors from the callback are printed and dropped.
+ * Reports the tapped word: the full source word for a split piece (kept in fullText), otherwise
+ * the shown text. Errors from the callback are printed and dropped.
  */
 final class ChipClickListener implements View.OnClickListener
 {

@@ -133,7 +133,7 @@ public final class MessageListAdapter extends BaseListAdapter implements DataLis
 				// The arrow is shown again on every bind, because only type 11 hides it and a
 				// recycled view may still carry that state.
 				holder.arrowView.setVisibility(View.VISIBLE);
-				// resId stays 0 for any count outside 1–13.
+				// resId stays 0 for any type outside 1–13.
 				int resId = 0;
 				if (item.getType() == 1) {
 					resId = R.drawable.ico_mes_coupon;
@@ -164,7 +164,7 @@ public final class MessageListAdapter extends BaseListAdapter implements DataLis
 					resId = R.drawable.ico_mes_lottery;
 				}
 
-				// Unlike NoticeListAdapter, location goes in the title and time in the info line,
+				// Unlike NoticeListAdapter, title goes in the title and content in the info line,
 				// and the date is always hidden.
 				holder.dateText.setVisibility(View.GONE);
 				holder.iconImage.setImageBitmap(BitmapUtils.decodeResource(activity, resId));

@@ -129,7 +129,7 @@ public final class NoticeListAdapter extends BaseListAdapter implements DataList
 					}
 				}
 
-				// resId stays 0 for any count other than 2, 3, 4 or 12.
+				// resId stays 0 for any type other than 2, 3, 4 or 12.
 				int resId = 0;
 				if (item.getType() == 2) {
 					resId = R.drawable.ico_mes_favor;
@@ -155,8 +155,8 @@ public final class NoticeListAdapter extends BaseListAdapter implements DataList
 					holder.infoText.setVisibility(View.VISIBLE);
 				}
 
-				// item.desc is the value given to the time-ago formatter. item.time and
-				// item.location fill the title and info texts.
+				// item.commitTime is the value given to the time-ago formatter. item.content and
+				// item.title fill the title and info texts.
 				holder.dateText.setText(TextFormatUtils.formatTimeAgo(activity, item.commitTime));
 				holder.arrowView.setVisibility(View.GONE);
 				TextHighlighter.highlightHashtags(holder.titleText);
