@@ -28,7 +28,7 @@ final class CropUploadCallback extends SimpleCallback {
         LeheApplication.uploadedImageUrl = url;
         this.progress.dismissDialog();
         CommonUtils.showShortToast(this.activity, R.string.send_succeed);// 上传照片完成
-        // Only category 5 also stores the url as imageUrl and the temp key as localImagePath.
+        // Only category 5 also stores the url as avatarUrl and the temp key as localImagePath.
         if (this.activity.cameraCategory == 5) {// 更新本地设置
             LeheApplication.settings.avatarUrl = url;
             LeheApplication.localImagePath = this.activity.uploadKey;

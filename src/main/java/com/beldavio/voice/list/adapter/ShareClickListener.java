@@ -19,8 +19,8 @@ final class ShareClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		// keyword, categoryId and sourceId are read at click time, so a refresh made after binding
-		// changes what is passed.
+		// friendUuid, friendName and friendPhone are read at click time, so a refresh made after
+		// binding changes what is passed.
 		Navigator.openAskVendor(adapter.activity, item, adapter.friendUuid, adapter.friendName, adapter.friendPhone);
 	}
 
