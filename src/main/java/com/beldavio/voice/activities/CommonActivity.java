@@ -305,8 +305,8 @@ public class CommonActivity extends Activity implements View.OnClickListener, Ad
 				ContactInfo friend = (ContactInfo) ((FootPrintAdapter) this.adapter)
 						.getItem(position - 1);
 				if(friend != null){
-					Navigator.openFriend(this, friend.getAvatar(),
-							friend.getPhone(), friend.getEmail(), friend.getRemark());
+					Navigator.openFriend(this, friend.getFriendUuid(),
+							friend.getFriendName(), friend.getFriendPhone(), friend.getAvatarUrl());
 				}
 			} else if (this.listType == NoticeType.FRIEND_FAVORITE) {
 				VoiceInfo vendor = (VoiceInfo) ((FriendVendorAdapter) this.adapter)

@@ -309,20 +309,20 @@ public class ShakeVendorActivity extends Activity implements MenuItem.OnMenuItem
 	 */
 	@SuppressWarnings("deprecation")
 	private void bindVendorItem(View view, ContactInfo info) {
-		if (TextUtils.isEmpty(info.getPhoto())) {
+		if (TextUtils.isEmpty(info.getTitle())) {
 			CommonUtils.logDebug("fp.getTitle() is null");
 			return;
 		}
 		AvatarHolder h = new AvatarHolder(view);
 		
 		// Load avatar
-		if (!TextUtils.isEmpty(info.getRemark())) {
-			imageLoader.display(info.getRemark(), R.drawable.ico_default_user, h.avatarImage, 15, 0);
+		if (!TextUtils.isEmpty(info.getAvatarUrl())) {
+			imageLoader.display(info.getAvatarUrl(), R.drawable.ico_default_user, h.avatarImage, 15, 0);
 		}
 		
-		h.nameText.setText(info.getPhoto());
-		h.infoText.setText(info.getExtra());
-		h.dateText.setText(TextFormatUtils.formatTimeAgo(this, info.getAddress()));
+		h.nameText.setText(info.getTitle());
+		h.infoText.setText(info.getContent());
+		h.dateText.setText(TextFormatUtils.formatTimeAgo(this, info.getCommitTime()));
 	}
 	
 	/**

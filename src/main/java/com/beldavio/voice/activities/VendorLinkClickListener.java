@@ -18,7 +18,7 @@ final class VendorLinkClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Same as the product and other listeners: the friend screen from the contact's four
 		// fields.
-		Navigator.openFriend(activity, product.getAvatar(), product.getPhone(), product.getEmail(), product.getRemark());
+		Navigator.openFriend(activity, product.getFriendUuid(), product.getFriendName(), product.getFriendPhone(), product.getAvatarUrl());
 		ShakeVendorActivity.clearLocationRefreshPending(activity);
 	}
 }

@@ -18,7 +18,7 @@ final class VendorOtherClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Same as the product and link listeners: the friend screen from the contact's four
 		// fields.
-		Navigator.openFriend(activity, product.getAvatar(), product.getPhone(), product.getEmail(), product.getRemark());
+		Navigator.openFriend(activity, product.getFriendUuid(), product.getFriendName(), product.getFriendPhone(), product.getAvatarUrl());
 		ShakeVendorActivity.clearLocationRefreshPending(activity);
 	}
 }

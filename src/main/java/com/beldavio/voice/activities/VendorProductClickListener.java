@@ -18,7 +18,7 @@ final class VendorProductClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Opens the friend screen from the contact's avatar, phone, email and remark, then notes
         // the navigation.
-        Navigator.openFriend(activity, product.getAvatar(), product.getPhone(), product.getEmail(), product.getRemark());
+        Navigator.openFriend(activity, product.getFriendUuid(), product.getFriendName(), product.getFriendPhone(), product.getAvatarUrl());
         ShakeVendorActivity.clearLocationRefreshPending(activity);
     }
 }

@@ -8,76 +8,76 @@ import java.io.Serializable;
  */
 public final class ContactInfo implements Serializable {
 
-	public String phone;
+	public String friendName;
 
-	public String avatar;
+	public String friendUuid;
 
-	public String name;
+	public String vendorId;
 
-	public String email;
+	public String friendPhone;
 
-	public String address;
+	public String commitTime;
 
-	public String remark;
+	public String avatarUrl;
 
-	public String extra;
+	public String content;
 
-	public String photo;
+	public String title;
 
-	public final String getPhoto() {
-		return photo;
+	public final String getTitle() {
+		return title;
 	}
 
-	public final void setPhoto(String photo) {
-		this.photo = photo;
+	public final void setTitle(String photo) {
+		this.title = photo;
 	}
 
-	public final String getExtra() {
-		return extra;
+	public final String getContent() {
+		return content;
 	}
 
-	public final void setExtra(String extra) {
-		this.extra = extra;
+	public final void setContent(String extra) {
+		this.content = extra;
 	}
 
-	public final String getRemark() {
-		return remark;
+	public final String getAvatarUrl() {
+		return avatarUrl;
 	}
 
-	public final void setRemark(String remark) {
-		this.remark = remark;
+	public final void setAvatarUrl(String remark) {
+		this.avatarUrl = remark;
 	}
 
-	public final String getAddress() {
-		return address;
+	public final String getCommitTime() {
+		return commitTime;
 	}
 
-	public final void setAddress(String address) {
-		this.address = address;
+	public final void setCommitTime(String address) {
+		this.commitTime = address;
 	}
 
-	public final String getAvatar() {
-		return avatar;
+	public final String getFriendUuid() {
+		return friendUuid;
 	}
 
-	public final void setAvatar(String avatar) {
-		this.avatar = avatar;
+	public final void setFriendUuid(String avatar) {
+		this.friendUuid = avatar;
 	}
 
-	public final String getPhone() {
-		return phone;
+	public final String getFriendName() {
+		return friendName;
 	}
 
-	public final void setPhone(String phone) {
-		this.phone = phone;
+	public final void setFriendName(String phone) {
+		this.friendName = phone;
 	}
 
-	public final String getEmail() {
-		return email;
+	public final String getFriendPhone() {
+		return friendPhone;
 	}
 
-	public final void setEmail(String email) {
-		this.email = email;
+	public final void setFriendPhone(String email) {
+		this.friendPhone = email;
 	}
 
 }

@@ -420,15 +420,15 @@ public final class JsonEntityParser
         ContactInfo footprint = null;
         try {
             footprint = new ContactInfo();
-            footprint.name = session;
-            footprint.setAddress(json.getString("commit_time"));
-            footprint.setPhoto(json.getString("title"));
-            footprint.setExtra(json.getString("content"));
-            footprint.setRemark(json.getString("avatar"));
+            footprint.vendorId = session;
+            footprint.setCommitTime(json.getString("commit_time"));
+            footprint.setTitle(json.getString("title"));
+            footprint.setContent(json.getString("content"));
+            footprint.setAvatarUrl(json.getString("avatar"));
             try {
-                footprint.setAvatar(json.getString("fuuid"));
-                footprint.setPhone(json.getString("name"));
-                footprint.setEmail(json.getString("phone"));
+                footprint.setFriendUuid(json.getString("fuuid"));
+                footprint.setFriendName(json.getString("name"));
+                footprint.setFriendPhone(json.getString("phone"));
             } catch (Exception e) {
                 e.printStackTrace();
             }

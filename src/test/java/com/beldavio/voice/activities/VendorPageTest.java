@@ -165,21 +165,21 @@ public class VendorPageTest {
 		List<ContactInfo> visits = ShakeApi.getInstance(main).getVendorFootprints("bj01", 0);
 		ShakeVendorActivity page = open(main, vendor("bj01"), 6);
 		View kinesis = section(page, 3);
-		assertEquals(visits.get(0).getPhoto(), text(kinesis.findViewById(R.id.kinesis1), R.id.tvName));
-		assertEquals(visits.get(1).getExtra(), text(kinesis.findViewById(R.id.kinesis2), R.id.tvInfo));
+		assertEquals(visits.get(0).getTitle(), text(kinesis.findViewById(R.id.kinesis1), R.id.tvName));
+		assertEquals(visits.get(1).getContent(), text(kinesis.findViewById(R.id.kinesis2), R.id.tvInfo));
 		assertEquals(visits.size() > 2, kinesis.findViewById(R.id.kinesis3).getVisibility() == View.VISIBLE);
 		assertEquals(visits.size() > 3, kinesis.findViewById(R.id.kinesis_more).getVisibility() == View.VISIBLE);
 		kinesis.findViewById(R.id.kinesis2).performClick();
 		Intent friend = shadowOf(page).getNextStartedActivity();
 		assertEquals(FriendActivity.class.getName(), friend.getComponent().getClassName());
-		assertEquals(visits.get(1).getAvatar(), friend.getStringExtra("EXTRA_FRIEND_UUID"));
+		assertEquals(visits.get(1).getFriendUuid(), friend.getStringExtra("EXTRA_FRIEND_UUID"));
 
 		Navigator.openFootprint(page, page.vendor);
 		CommonActivity list = next(page, CommonActivity.class);
 		assertTrue(Host.until(() -> list.adapter.getCount() == visits.size()));
 		ListView rows = (ListView) list.findViewById(R.id.listView);
 		rows.performItemClick(null, 1, 0); // the first row, under the list's title
-		assertEquals(visits.get(0).getAvatar(), shadowOf(list).getNextStartedActivity().getStringExtra("EXTRA_FRIEND_UUID"));
+		assertEquals(visits.get(0).getFriendUuid(), shadowOf(list).getNextStartedActivity().getStringExtra("EXTRA_FRIEND_UUID"));
 	}
 
 	@Test

@@ -128,11 +128,11 @@ public final class FootPrintAdapter extends BaseListAdapter implements DataListe
 					}
 				}
 				// The avatar is requested only when getRemark is non-empty.
-				if (!TextUtils.isEmpty(contactinfo.getRemark()))
-					imageLoader.display(contactinfo.getRemark(), R.drawable.ico_default_user, holder.avatarImage, 15, 0);
-				holder.nameText.setText(contactinfo.getPhoto());
-				holder.infoText.setText(contactinfo.getExtra());
-				holder.dateText.setText(TextFormatUtils.formatTimeAgo(activity, contactinfo.getAddress()));
+				if (!TextUtils.isEmpty(contactinfo.getAvatarUrl()))
+					imageLoader.display(contactinfo.getAvatarUrl(), R.drawable.ico_default_user, holder.avatarImage, 15, 0);
+				holder.nameText.setText(contactinfo.getTitle());
+				holder.infoText.setText(contactinfo.getContent());
+				holder.dateText.setText(TextFormatUtils.formatTimeAgo(activity, contactinfo.getCommitTime()));
 			} catch (Exception exception) {
 				exception.printStackTrace();
 			}
