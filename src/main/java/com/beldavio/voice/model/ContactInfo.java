@@ -3,8 +3,8 @@ package com.beldavio.voice.model;
 import java.io.Serializable;
 
 /**
- * Fields are public as well as behind accessors. Name has no getter or setter and is reached only
- * through the field.
+ * A visit to a vendor (a footprint). Fields are public as well as behind accessors. vendorId has no
+ * getter or setter and is reached only through the field.
  */
 public final class ContactInfo implements Serializable {
 
@@ -28,56 +28,56 @@ public final class ContactInfo implements Serializable {
 		return title;
 	}
 
-	public final void setTitle(String photo) {
-		this.title = photo;
+	public final void setTitle(String title) {
+		this.title = title;
 	}
 
 	public final String getContent() {
 		return content;
 	}
 
-	public final void setContent(String extra) {
-		this.content = extra;
+	public final void setContent(String content) {
+		this.content = content;
 	}
 
 	public final String getAvatarUrl() {
 		return avatarUrl;
 	}
 
-	public final void setAvatarUrl(String remark) {
-		this.avatarUrl = remark;
+	public final void setAvatarUrl(String avatarUrl) {
+		this.avatarUrl = avatarUrl;
 	}
 
 	public final String getCommitTime() {
 		return commitTime;
 	}
 
-	public final void setCommitTime(String address) {
-		this.commitTime = address;
+	public final void setCommitTime(String commitTime) {
+		this.commitTime = commitTime;
 	}
 
 	public final String getFriendUuid() {
 		return friendUuid;
 	}
 
-	public final void setFriendUuid(String avatar) {
-		this.friendUuid = avatar;
+	public final void setFriendUuid(String friendUuid) {
+		this.friendUuid = friendUuid;
 	}
 
 	public final String getFriendName() {
 		return friendName;
 	}
 
-	public final void setFriendName(String phone) {
-		this.friendName = phone;
+	public final void setFriendName(String friendName) {
+		this.friendName = friendName;
 	}
 
 	public final String getFriendPhone() {
 		return friendPhone;
 	}
 
-	public final void setFriendPhone(String email) {
-		this.friendPhone = email;
+	public final void setFriendPhone(String friendPhone) {
+		this.friendPhone = friendPhone;
 	}
 
 }

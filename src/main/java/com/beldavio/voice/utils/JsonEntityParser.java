@@ -415,12 +415,12 @@ public final class JsonEntityParser
      * The session argument is stored as name whatever the JSON holds. The first four keys are
      * required and the last three are optional.
      */
-    public static ContactInfo parseFootprint(JSONObject json, String session)
+    public static ContactInfo parseFootprint(JSONObject json, String vendorId)
     {
         ContactInfo footprint = null;
         try {
             footprint = new ContactInfo();
-            footprint.vendorId = session;
+            footprint.vendorId = vendorId;
             footprint.setCommitTime(json.getString("commit_time"));
             footprint.setTitle(json.getString("title"));
             footprint.setContent(json.getString("content"));

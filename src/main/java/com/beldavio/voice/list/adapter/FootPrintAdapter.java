@@ -127,7 +127,7 @@ public final class FootPrintAdapter extends BaseListAdapter implements DataListe
 						holder.itemLayout.setLayoutParams(lastRowParams);
 					}
 				}
-				// The avatar is requested only when getRemark is non-empty.
+				// The avatar is requested only when getAvatarUrl is non-empty.
 				if (!TextUtils.isEmpty(contactinfo.getAvatarUrl()))
 					imageLoader.display(contactinfo.getAvatarUrl(), R.drawable.ico_default_user, holder.avatarImage, 15, 0);
 				holder.nameText.setText(contactinfo.getTitle());
