@@ -34,7 +34,7 @@ final class ShakeShakingCallback extends SimpleCallback {
 			if (group != null) {
 				// Cleared before navigating away; the failure path clears it too.
 				ShakeActivity.locationRefreshEnabled = false;
-				group.setType(this.activity.recognizedText);
+				group.setKeyword(this.activity.recognizedText);
 				Navigator.openVoiceVendor(activity, group, this.searchType);
 			} else {
 				CommonUtils.showShortToast(activity,

@@ -104,8 +104,8 @@ public class VoiceVendorActivity
         	// 此模式下不显示关键词
         	keywordView.setVisibility(View.GONE);
         } else {        	
-	        keywordView.setText(vendorList.getIcon());// 填充关键字内容
-	        TextHighlighter.highlightKeywords(keywordView, vendorList.getTitle());
+	        keywordView.setText(vendorList.getTitle());// 填充关键字内容
+	        TextHighlighter.highlightKeywords(keywordView, vendorList.getCategoryName());
         }
         
         // A background index from the intent takes priority. A missing extra or -1 falls back to
@@ -312,7 +312,7 @@ public class VoiceVendorActivity
        if (LocationUtils.isInvalid(LocationUtils.getSelectedLocation())) {
             CommonUtils.showShortToast(this, R.string.search_no_location);
         } else {
-            searchVendors(vendorList.getType());
+            searchVendors(vendorList.getKeyword());
         }
 	}
 }

@@ -131,8 +131,8 @@ public final class ShakeApi extends ApiClient {
 			}
 			// optString yields an empty string when a key is absent, so title and icon are never
 			// null here.
-			group.setTitle(json.optString("catename"));
-			group.setIcon(json.optString("title"));
+			group.setCategoryName(json.optString("catename"));
+			group.setTitle(json.optString("title"));
 			group.setItems(items);
 			return group;
 		} catch (NetworkException e) {

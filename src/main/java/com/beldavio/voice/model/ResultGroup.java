@@ -8,43 +8,43 @@ import java.util.List;
  */
 public final class ResultGroup implements Serializable {
 
-	private String type;
+	private String keyword;
+
+	private String categoryName;
 
 	private String title;
 
-	private String icon;
-
 	private List items;
 
-	public final String getType() {
-		return type;
+	public final String getKeyword() {
+		return keyword;
 	}
 
-	public final void setType(String type) {
-		this.type = type;
+	public final void setKeyword(String type) {
+		this.keyword = type;
 	}
 
 	public final void setItems(List items) {
 		this.items = items;
 	}
 
-	public final String getTitle() {
-		return title;
+	public final String getCategoryName() {
+		return categoryName;
 	}
 
-	public final void setTitle(String title) {
-		this.title = title;
+	public final void setCategoryName(String title) {
+		this.categoryName = title;
 	}
 
 	public final List getItems() {
 		return items;
 	}
 
-	public final void setIcon(String icon) {
-		this.icon = icon;
+	public final void setTitle(String icon) {
+		this.title = icon;
 	}
 
-	public final String getIcon() {
-		return icon;
+	public final String getTitle() {
+		return title;
 	}
 }

@@ -195,7 +195,7 @@ public class SettingsTest {
 		assertTrue(Host.until(() -> shadowOf(main.get()).peekNextStartedActivity() != null));
 		ResultGroup group = (ResultGroup) shadowOf(main.get()).getNextStartedActivity().getSerializableExtra("EXTRA_VENDOR_LIST");
 		// 火锅 or 京菜 within 5 km of the fix, under 50 元, not spicy, cheapest first
-		assertTrue(group.getIcon(), group.getIcon().contains("5公里内有2家"));
+		assertTrue(group.getTitle(), group.getTitle().contains("5公里内有2家"));
 		List<String> names = new ArrayList<>();
 		for (Object v : group.getItems())
 			names.add(((VoiceInfo) v).getTitle());

@@ -181,7 +181,7 @@ public class ShakeScreenTest {
 		assertEquals("VoiceVendorActivity", target(list));
 		assertEquals(2, list.getIntExtra("EXTRA_MODE", 0));
 		ResultGroup group = (ResultGroup) list.getSerializableExtra("EXTRA_VENDOR_LIST");
-		assertEquals("水煮鱼", group.getType());
+		assertEquals("水煮鱼", group.getKeyword());
 		ResultGroup asked = StartupTest.api().shout(2, LeheApplication.settings.getSearchParams(activity), "水煮鱼");
 		assertEquals(StartupTest.uids(asked.getItems()), StartupTest.uids(group.getItems()));
 		say("搜索火锅");
