@@ -129,8 +129,8 @@ public final class ShakeApi extends ApiClient {
 					e.printStackTrace();
 				}
 			}
-			// optString yields an empty string when a key is absent, so title and icon are never
-			// null here.
+			// optString yields an empty string when a key is absent, so the category name and title
+			// are never null here.
 			group.setCategoryName(json.optString("catename"));
 			group.setTitle(json.optString("title"));
 			group.setItems(items);

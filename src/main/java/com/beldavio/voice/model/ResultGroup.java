@@ -4,7 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * A titled, typed group with an icon. The items list is raw and is stored as given, not copied.
+ * A search's vendors with the keyword searched, the category name and the result title. The items
+ * list is raw and is stored as given, not copied.
  */
 public final class ResultGroup implements Serializable {
 
@@ -20,8 +21,8 @@ public final class ResultGroup implements Serializable {
 		return keyword;
 	}
 
-	public final void setKeyword(String type) {
-		this.keyword = type;
+	public final void setKeyword(String keyword) {
+		this.keyword = keyword;
 	}
 
 	public final void setItems(List items) {
@@ -32,16 +33,16 @@ public final class ResultGroup implements Serializable {
 		return categoryName;
 	}
 
-	public final void setCategoryName(String title) {
-		this.categoryName = title;
+	public final void setCategoryName(String categoryName) {
+		this.categoryName = categoryName;
 	}
 
 	public final List getItems() {
 		return items;
 	}
 
-	public final void setTitle(String icon) {
-		this.title = icon;
+	public final void setTitle(String title) {
+		this.title = title;
 	}
 
 	public final String getTitle() {
